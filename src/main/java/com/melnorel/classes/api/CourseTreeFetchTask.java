@@ -1,0 +1,34 @@
+package com.melnorel.classes.api;
+
+import com.melnorel.classes.entity.CourseTressResult;
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+class CourseTreeFetchTask implements Callable<CourseTressResult> {
+
+    final CourseTreeApi owner;
+
+    final String lastUpdatedTime;
+
+    CourseTreeFetchTask(CourseTreeApi owner, String updateTime) {
+        this.owner = owner;
+        this.lastUpdatedTime = updateTime;
+    }
+
+    @Override
+    public CourseTressResult call() {
+        return fetchCourseTree();
+    }
+
+    public CourseTressResult fetchCourseTree() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("lastUpdatedTime", lastUpdatedTime);
+        CourseTressResult result = HttpHelper.request(DocumentFormat.PASSPORT, "mapi/coursetree/getList", params, CourseTressResult.class, NetErrorHandler.INSTANCE);
+        return result;
+    }
+}

@@ -1,0 +1,32 @@
+package com.melnorel.classes.api;
+
+import com.melnorel.classes.db.CommonDatabaseHelper;
+import com.melnorel.classes.entity.CourseTree;
+import com.melnorel.classes.entity.CourseTressResult;
+import com.melnorel.classes.util.PreferenceUtils2;
+
+import java.util.List;
+
+class CourseTreeResultHandler implements b.g {
+
+    final CourseTreeApi owner;
+
+    CourseTreeResultHandler(CourseTreeApi owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object then(b.h task) {
+        return processCourseTreeResult(task);
+    }
+
+    public CourseTressResult processCourseTreeResult(b.h<CourseTressResult> task) {
+        CourseTressResult result = task.e();
+        if (result.code == 1) {
+            List<CourseTree> list = result.getDate();
+            CommonDatabaseHelper.getInstance().saveCourseTrees(list);
+            PreferenceUtils2.saveLastUpdateTime(String.valueOf(System.currentTimeMillis()));
+        }
+        return result;
+    }
+}

@@ -1,0 +1,34 @@
+package com.melnorel.classes.api;
+
+import com.melnorel.classes.entity.EnumItemResult;
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+class EnumItemFetchTask implements Callable<EnumItemResult> {
+
+    final DictionaryApi owner;
+
+    final String enumCode;
+
+    EnumItemFetchTask(DictionaryApi owner, String enumcode) {
+        this.owner = owner;
+        this.enumCode = enumcode;
+    }
+
+    @Override
+    public EnumItemResult call() {
+        return fetchEnumItems();
+    }
+
+    public EnumItemResult fetchEnumItems() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("enumcode", enumCode);
+        EnumItemResult result = HttpHelper.request(DocumentFormat.YML, "mapi/enumitem/getList", params, EnumItemResult.class, NetErrorHandler.INSTANCE);
+        return result;
+    }
+}

@@ -1,0 +1,21 @@
+package com.melnorel.classes.common;
+
+import com.melnorel.classes.App;
+
+public class DesktopUpdateUtils {
+	public static String getAdTimeStamp() {
+		return "Desktop_ad_update_time_" + UserUtils.getRoleType();
+	}
+
+	public static void setAdUpdateTime() {
+		SharedPreferencesUtils.setStringPreference(App.getInstance(), getAdTimeStamp(), DateUtils.Date2String(DateUtils.getCurrentDate(), "yyyy-MM-dd"));
+	}
+
+	public static boolean needUpdateAd() {
+		String lastupdateTime = SharedPreferencesUtils.getStringPreference(App.getInstance(), getAdTimeStamp());
+		if (StringUtils.isBlank(lastupdateTime) || DateUtils.ConvertStrToDate(lastupdateTime, "yyyy-MM-dd").before(DateUtils.ConvertStrToDate(DateUtils.Date2String(DateUtils.getCurrentDate(), "yyyy-MM-dd"), "yyyy-MM-dd"))) {
+			return true;
+		}
+		return false;
+	}
+}

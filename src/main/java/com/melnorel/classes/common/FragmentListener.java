@@ -1,0 +1,5 @@
+package com.melnorel.classes.common;
+
+public interface FragmentListener {
+	public  void refresh();
+}

@@ -1,0 +1,54 @@
+package com.melnorel.classes.desktop.activity;
+
+import android.widget.Toast;
+
+import b.g;
+import b.h;
+
+import com.melnorel.classes.App;
+import com.melnorel.classes.R;
+import com.melnorel.classes.desktop.api.AuthCodeCountdownTask;
+import com.melnorel.classes.entity.IdentifyingCodeResult;
+
+class RegisterActivity$3 implements g<IdentifyingCodeResult, Object> {
+	final RegisterActivity activity;
+
+	RegisterActivity$3(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public Object then(
+			h<IdentifyingCodeResult> task) {
+		activity.btnSendCode
+				.setBackgroundResource(R.drawable.btn_bg_default);
+		activity.btnSendCode
+				.setText(activity.getString(R.string.get_code_txt));
+		if (task != null) {
+			IdentifyingCodeResult result = task
+					.e();
+			if (result.code == 1) {// 成功
+				new AuthCodeCountdownTask(
+						activity,
+						activity.btnSendCode)
+						.execute(60);
+			} else {
+				activity.btnSendCode.setEnabled(true);
+				activity.btnSendCode
+						.setText(activity.getResources()
+								.getString(
+										R.string.get_code_txt));
+				activity.btnSendCode.setTextSize(18);
+				activity.btnSendCode
+						.setBackgroundResource(R.drawable.btn_gradient_red);
+				Toast.makeText(
+						App.getInstance2(),
+						result.msg,
+						Toast.LENGTH_SHORT)
+						.show();
+			}
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.melnorel.classes.desktop.activity;
+
+import android.widget.Toast;
+
+import b.g;
+import b.h;
+
+import com.melnorel.classes.App;
+import com.melnorel.classes.entity.UserInfoResult;
+
+class RegisterActivity$5 implements g<UserInfoResult, Object> {
+	final RegisterActivity activity;
+	final String mobile;
+
+	RegisterActivity$5(RegisterActivity activity, String mobile) {
+		this.activity = activity;
+		this.mobile = mobile;
+	}
+
+	@Override
+	public Object then(h<UserInfoResult> task) {
+		if (task != null) {
+			UserInfoResult result = task.e();
+			if (result.code == 1) {// 成功
+				activity.tryToLogin(mobile, result.getUserInfo()
+						.getDtoken());
+			} else {
+				Toast.makeText(App.getInstance2(),
+						result.msg, Toast.LENGTH_SHORT)
+						.show();
+			}
+		}
+		activity.progressDismiss();
+		return null;
+	}
+
+}

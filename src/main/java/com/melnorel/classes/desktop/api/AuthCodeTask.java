@@ -1,0 +1,39 @@
+package com.melnorel.classes.desktop.api;
+
+import com.melnorel.classes.entity.IdentifyingCodeResult;
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+class AuthCodeTask implements Callable {
+
+    final AccountApi repository;
+    final String mobile;
+    final String codeType;
+
+    AuthCodeTask(AccountApi repository, String mobile, String codeType) {
+        this.repository = repository;
+        this.mobile = mobile;
+        this.codeType = codeType;
+    }
+
+    @Override
+    public Object call() {
+        return requestAuthCode();
+    }
+
+    public IdentifyingCodeResult requestAuthCode() {
+        Map<String, String> map = new HashMap<>();
+        map.put("mobile", mobile);
+        map.put("type", codeType);
+
+        IdentifyingCodeResult result = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
+                "mapi/user/getAuthCode", map, IdentifyingCodeResult.class, NetErrorHandler.INSTANCE);
+
+        return result;
+    }
+}

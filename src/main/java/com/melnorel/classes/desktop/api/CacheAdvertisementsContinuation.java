@@ -1,0 +1,43 @@
+package com.melnorel.classes.desktop.api;
+
+import com.melnorel.classes.entity.Advertisement;
+import com.melnorel.classes.entity.AdvertisementResult;
+
+import java.util.List;
+
+class CacheAdvertisementsContinuation implements b.g {
+    final AdvertisementRepository repository;
+    final int roleType;
+
+    CacheAdvertisementsContinuation(AdvertisementRepository repository, int roleType) {
+        this.repository = repository;
+        this.roleType = roleType;
+    }
+
+    @Override
+    public Object then(b.h task) {
+        return cacheAdvertisements(task);
+    }
+
+    public AdvertisementResult cacheAdvertisements(b.h<AdvertisementResult> task) {
+        if (task == null || task.e() == null || task.e().code != 1) {
+            return null;
+        }
+
+        try {
+            List<Advertisement> advertisements = task.e().getData();
+            repository.database.beginTransaction2();
+            repository.database.deleteAdvertisementsByRoleType(roleType);
+            for (Advertisement advertisement : advertisements) {
+                advertisement.setRoletype(roleType);
+                repository.database.saveAdvertisement(advertisement);
+            }
+            repository.database.markTransactionSuccessful();
+        } finally {
+            repository.database.endTransaction2();
+            repository.database.release();
+        }
+
+        return task.e();
+    }
+}

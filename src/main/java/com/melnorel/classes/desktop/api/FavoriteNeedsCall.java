@@ -1,0 +1,40 @@
+package com.melnorel.classes.desktop.api;
+
+import com.melnorel.classes.entity.MyNeedsResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+import com.melnorel.classes.net.NetErrorHandler;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+class FavoriteNeedsCall implements Callable {
+    final NeedsRepository owner;
+    final String lastUpdatedTime;
+
+    FavoriteNeedsCall(NeedsRepository owner, String lastUpdatedTime) {
+        this.owner = owner;
+        this.lastUpdatedTime = lastUpdatedTime;
+    }
+
+    @Override
+    public Object call() {
+        return request();
+    }
+
+    public MyNeedsResult request() {
+
+        HashMap<String, String> params = null;
+
+        if (lastUpdatedTime != null) {
+            params = new HashMap<>();
+            params.put("lastUpdatedTime", lastUpdatedTime);
+        } else {
+            params = new HashMap<>();
+            params.put("lastUpdatedTime", "");
+        }
+
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/favoritedemand/getList"
+                , params, MyNeedsResult.class, NetErrorHandler.INSTANCE);
+    }
+}

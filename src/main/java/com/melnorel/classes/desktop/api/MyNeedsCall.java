@@ -1,0 +1,43 @@
+package com.melnorel.classes.desktop.api;
+
+import com.melnorel.classes.entity.MyNeedsResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+import com.melnorel.classes.net.NetErrorHandler;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+/**
+ * 获取我的需求列表
+ */
+class MyNeedsCall implements Callable {
+    final NeedsRepository owner;
+    final String updatedTime;
+
+    MyNeedsCall(NeedsRepository owner, String updatedTime) {
+        this.owner = owner;
+        this.updatedTime = updatedTime;
+    }
+
+    @Override
+    public Object call() {
+        return request();
+    }
+
+    public MyNeedsResult request() {
+
+        HashMap<String, String> params = null;
+
+        if (updatedTime != null) {
+            params = new HashMap<>();
+            params.put("updatedtime", updatedTime);
+        } else {
+            params = new HashMap<>();
+            params.put("updatedtime", "");
+        }
+
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/tutoringDemand/getList"
+                , params, MyNeedsResult.class, NetErrorHandler.INSTANCE);
+    }
+}

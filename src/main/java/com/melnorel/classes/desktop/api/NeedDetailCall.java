@@ -1,0 +1,33 @@
+package com.melnorel.classes.desktop.api;
+
+import com.melnorel.classes.entity.NeedsResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+import com.melnorel.classes.net.NetErrorHandler;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+class NeedDetailCall implements Callable {
+    final NeedsRepository owner;
+    final String needsId;
+
+    NeedDetailCall(NeedsRepository owner, String needsId) {
+        this.owner = owner;
+        this.needsId = needsId;
+    }
+
+    @Override
+    public Object call() {
+        return request();
+    }
+
+    public NeedsResult request() {
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id",needsId);
+
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/tutoringDemand/get"
+                , params, NeedsResult.class, NetErrorHandler.INSTANCE);
+    }
+}

@@ -1,0 +1,28 @@
+package com.melnorel.classes.desktop.api;
+
+import com.melnorel.classes.entity.TeacherQueryResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+import com.melnorel.classes.net.NetErrorHandler;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+class RecommendedTeachersCall implements Callable {
+    final NeedsRepository owner;
+    final HashMap params;
+
+    RecommendedTeachersCall(NeedsRepository owner, HashMap params) {
+        this.owner = owner;
+        this.params = params;
+    }
+
+    @Override
+    public Object call() {
+        return request();
+    }
+
+    public TeacherQueryResult request() {
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/tutoringDemand/getRecommendTeacherList", params, TeacherQueryResult.class, NetErrorHandler.INSTANCE);
+    }
+}

@@ -1,0 +1,32 @@
+package com.melnorel.classes.desktop.api;
+
+import com.melnorel.classes.entity.TeacherQueryResult;
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+class RequestRecommendTeachersTask implements Callable {
+
+    final AdvertisementRepository owner;
+    final HashMap filters;
+
+    RequestRecommendTeachersTask(AdvertisementRepository owner, HashMap filters) {
+        this.owner = owner;
+        this.filters = filters;
+    }
+
+    @Override
+    public Object call() {
+        return requestRecommendTeachers();
+    }
+
+    public TeacherQueryResult requestRecommendTeachers() {
+        TeacherQueryResult requestRecommendTeachers = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
+                "mapi/teacher/getRecommendTeachers", filters, TeacherQueryResult.class, NetErrorHandler.INSTANCE);
+
+        return requestRecommendTeachers;
+    }
+}

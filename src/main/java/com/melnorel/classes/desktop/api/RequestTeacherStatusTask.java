@@ -1,0 +1,29 @@
+package com.melnorel.classes.desktop.api;
+
+import com.melnorel.classes.entity.TeacherTotalInfoReslut;
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.concurrent.Callable;
+
+class RequestTeacherStatusTask implements Callable {
+
+    final AdvertisementRepository owner;
+
+    RequestTeacherStatusTask(AdvertisementRepository owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object call() {
+        return requestTeacherStatus();
+    }
+
+    public TeacherTotalInfoReslut requestTeacherStatus() {
+        TeacherTotalInfoReslut requestTeacherStatus = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
+                "mapi/teacher/getStatusInfoV2", null, TeacherTotalInfoReslut.class, NetErrorHandler.INSTANCE);
+
+        return requestTeacherStatus;
+    }
+}

@@ -1,0 +1,25 @@
+package com.melnorel.classes.desktop.api;
+
+import com.melnorel.classes.entity.TeacherInfoResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+import com.melnorel.classes.net.NetErrorHandler;
+
+import java.util.concurrent.Callable;
+
+class TeacherInfoCall implements Callable {
+    final AccountApi owner;
+
+    TeacherInfoCall(AccountApi owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object call() {
+        return request();
+    }
+
+    public TeacherInfoResult request() {
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teacher/getTeacherInfo", null,  TeacherInfoResult.class, NetErrorHandler.INSTANCE);
+    }
+}

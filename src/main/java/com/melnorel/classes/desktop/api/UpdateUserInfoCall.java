@@ -1,0 +1,28 @@
+package com.melnorel.classes.desktop.api;
+
+import com.melnorel.classes.util.BaseResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+import com.melnorel.classes.net.NetErrorHandler;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+class UpdateUserInfoCall implements Callable {
+    final AccountApi owner;
+    final HashMap params;
+
+    UpdateUserInfoCall(AccountApi owner, HashMap params) {
+        this.owner = owner;
+        this.params = params;
+    }
+
+    @Override
+    public Object call() {
+        return request();
+    }
+
+    public BaseResult request() {
+        return HttpHelper.requestEntity(DocumentFormat.PASSPORT, "mapi/user/updateUserInfo", params, BaseResult.class,NetErrorHandler.INSTANCE);
+    }
+}

@@ -1,0 +1,6 @@
+package com.melnorel.classes.entity;
+
+public class ConvertResult {
+	public String path = null;
+	public int code = 0;
+}

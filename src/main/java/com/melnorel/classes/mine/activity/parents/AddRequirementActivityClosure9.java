@@ -1,0 +1,39 @@
+package com.melnorel.classes.mine.activity.parents;
+
+import android.widget.Toast;
+
+import bolts.Continuation;
+import bolts.Task;
+
+import com.melnorel.classes.entity.NeedsIdResult;
+import com.melnorel.classes.util.ToastUtils;
+
+class AddRequirementActivityClosure9
+  implements Continuation<NeedsIdResult, Object>
+{
+  final AddRequirementActivity activity;
+
+  AddRequirementActivityClosure9(AddRequirementActivity paramAddRequirementActivity)
+  {
+    this.activity = paramAddRequirementActivity;
+  }
+  
+  @Override
+  public Object then(Task<NeedsIdResult> paramTask)
+  {
+    if (paramTask.getResult() != null)
+    {
+      this.activity.progressWheel.dismiss();
+      if (paramTask.getResult().code == 1)
+      {
+        ToastUtils.show(this.activity, "修改成功");
+        this.activity.ReturnActivity();
+        return null;
+      }
+      ToastUtils.show(this.activity, paramTask.getResult().msg);
+      return null;
+    }
+    Toast.makeText(this.activity, "添加失败", 0).show();
+    return null;
+  }
+}

@@ -1,0 +1,27 @@
+package com.melnorel.classes.mine.activity.teacher;
+
+import bolts.Continuation;
+import bolts.Task;
+
+import com.melnorel.classes.util.BaseResult;
+import com.melnorel.classes.util.ToastUtils;
+
+class UpdateResultContinuation implements Continuation<BaseResult, Object> {
+    final WorkExperienceEditActivity activity;
+
+    UpdateResultContinuation(WorkExperienceEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object then(Task<BaseResult> task) throws Exception {
+        BaseResult result = task.getResult();
+        if (result.code == 1) {
+            activity.setResult(-1);
+            activity.finish();
+        } else {
+            ToastUtils.show(activity, result.msg);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,44 @@
+package com.melnorel.classes.mine.activity.teacher;
+
+import android.content.Intent;
+
+import b.Continuation;
+import b.Task;
+
+import com.melnorel.classes.util.BaseResult;
+import com.melnorel.classes.util.ToastUtils;
+
+class WithdrawCallback implements Continuation<BaseResult, Object> {
+    final BindingAccountActivity activity;
+
+    WithdrawCallback(BindingAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object then(Task<BaseResult> task) {
+        activity.progressWheel.dismiss();
+        if (task.e() == null) {
+            activity.showErrorInfo(task.e().msg);
+        } else {
+            if (task.e().code == 1) {
+                Intent intent = new Intent(activity, WithdrawCashActivity.class);
+                intent.putExtra("getMoney", activity.getMoney);
+                intent.putExtra("username", activity.et_user.getText().toString());
+                intent.putExtra("cardno", activity.et_user_number.getText().toString());
+                intent.putExtra("type", activity.type);
+                activity.startActivity(intent);
+
+            } else if (task.e().code == -16) {
+                if (activity.dialog != null) {
+                    activity.dialog.ClearPasswordNow();
+                    activity.dialog.ShowSoftInput();
+                }
+                ToastUtils.show(activity, task.e().msg);
+            } else {
+                activity.showErrorInfo(task.e().msg);
+            }
+        }
+        return null;
+    }
+}

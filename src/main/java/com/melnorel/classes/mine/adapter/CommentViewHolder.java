@@ -1,0 +1,28 @@
+package com.melnorel.classes.mine.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melnorel.classes.widget.AttachmentView;
+import com.melnorel.classes.widget.FlowLayout;
+
+/**
+ * 说明：列表项ViewHolder
+ */
+class CommentViewHolder {
+    ImageView avatar;
+    View dividerView;
+    TextView titleText;
+    FlowLayout tagLayout;
+    AttachmentView attachmentView;
+    TextView statusText;
+    View bottomDivider;
+    TextView timeText;
+    TextView priceText;
+    final CommentAdapter adapter;
+
+    CommentViewHolder(CommentAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

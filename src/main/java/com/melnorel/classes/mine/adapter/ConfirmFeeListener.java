@@ -1,0 +1,30 @@
+package com.melnorel.classes.mine.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.melnorel.classes.entity.LessonRequestData;
+
+class ConfirmFeeListener implements View.OnClickListener {
+    final LessonRequestAdapter4 adapter;
+    final TextView actionView;
+    final LessonRequestData lessonRequest;
+    final int position;
+    final TextView statusView;
+
+    ConfirmFeeListener(LessonRequestAdapter4 adapter2, LessonRequestData lessonRequestData, int i, TextView textView, TextView textView2) {
+        this.adapter = adapter2;
+        this.lessonRequest = lessonRequestData;
+        this.position = i;
+        this.statusView = textView;
+        this.actionView = textView2;
+    }
+
+    public void onClick(View v) {
+        if (this.lessonRequest.getCoursetype() == 2) {
+            this.adapter.groupChat(this.lessonRequest, this.position, v);
+        } else {
+            this.adapter.startLessonOrderDetail(this.lessonRequest, this.position, this.statusView, this.actionView, "待确认课酬");
+        }
+    }
+}

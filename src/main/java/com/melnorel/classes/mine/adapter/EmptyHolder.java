@@ -1,0 +1,5 @@
+package com.melnorel.classes.mine.adapter;
+
+class EmptyHolder {
+
+}

@@ -1,0 +1,4 @@
+package com.melnorel.classes.mine.adapter;
+
+class PlaceholderHolder {
+}

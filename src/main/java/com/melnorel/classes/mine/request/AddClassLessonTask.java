@@ -1,0 +1,41 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.entity.CourseGroup;
+import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+/* package */class AddClassLessonTask implements Callable {
+    final ClassLessonApi owner;
+    final CourseGroup classLesson;
+
+    /* package */AddClassLessonTask(ClassLessonApi owner, CourseGroup classLesson) {
+        this.owner = owner;
+        this.classLesson = classLesson;
+    }
+
+    @Override
+    public Object call() {
+        return execute();
+    }
+    public StringResult execute() {
+        HashMap params = new HashMap();
+        params.put("coursetreeid", String.valueOf(classLesson.getCoursetreeid()));
+        params.put("coursename", String.valueOf(classLesson.getCoursename()));
+        params.put("studentnummin", String.valueOf(classLesson.getStudentnummin()));
+        params.put("studentnummax", String.valueOf(classLesson.getStudentnummax()));
+        params.put("location", String.valueOf(classLesson.getLocation()));
+        params.put("price", String.valueOf(classLesson.getPrice()));
+        params.put("description", String.valueOf(classLesson.getDescription()));
+        params.put("deadline", String.valueOf(classLesson.getDeadline()));
+
+        StringResult result = HttpHelper.requestEntity(DocumentFormat.YML,
+                "mapi/classlesson/add", params, StringResult.class,
+                NetErrorHandler.INSTANCE);
+        return result;
+    }
+}

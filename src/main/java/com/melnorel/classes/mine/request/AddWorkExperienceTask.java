@@ -1,0 +1,38 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.entity.WorkExperienceResult;
+import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.util.BaseResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+import com.melnorel.classes.util.StringUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+class AddWorkExperienceTask implements Callable {
+    final WorkExperienceApi owner;
+    final WorkExperienceResult.WorkExperience experience;
+
+    AddWorkExperienceTask(WorkExperienceApi owner, WorkExperienceResult.WorkExperience experience) {
+        this.owner = owner;
+        this.experience = experience;
+    }
+
+    @Override
+    public Object call() {
+        return postAddWorkExperience();
+    }
+
+    public BaseResult postAddWorkExperience() {
+        Map<String, String> params = new HashMap<>();
+        params.put("description", experience.getDescription());
+
+        if (StringUtils.isNotEmpty(experience.getAttachmentids())) {
+            params.put("attachmentids", experience.getAttachmentids());
+        }
+
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/workexperience/v2/add", params, BaseResult.class, NetErrorHandler.INSTANCE);
+    }
+}

@@ -1,0 +1,31 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.entity.AddressBookResult;
+import com.melnorel.classes.mine.database.MineDatabaseHelper;
+import com.melnorel.classes.util.PreferenceUtils2;
+
+import java.util.List;
+
+class AddressBookSyncCallback implements b.g {
+    final AddressBookApi owner;
+
+    AddressBookSyncCallback(AddressBookApi owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object then(b.h task) {
+        return processResult(task);
+    }
+
+    public AddressBookResult processResult(b.h<AddressBookResult> task) {
+        AddressBookResult result = task.e();
+        if (result.code == 1) {
+            List<AddressBookResult.AddressBook> list = result.getData();
+
+            MineDatabaseHelper.getInstance().syncAddressBooks(list, "attention");
+            PreferenceUtils2.setAttentionTimestamp(result.timestamp);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,32 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.util.BaseResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+class CancelLessonCall implements Callable<BaseResult> {
+  CancelLessonCall(LessonRequestApi api, String lessonId) {
+    this.api = api;
+    this.lessonId = lessonId;
+  }
+
+  @Override
+  public BaseResult call() throws Exception {
+    return cancelLesson();
+  }
+
+  public BaseResult cancelLesson() {
+    Map<String, String> parameters = new HashMap<>();
+    parameters.put("id", "" + lessonId);
+    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lesson/cancel",
+      parameters, BaseResult.class, NetErrorHandler.INSTANCE);
+  }
+
+  final LessonRequestApi api;
+  final String lessonId;
+}

@@ -1,0 +1,36 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.util.BaseResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * 取消课程邀请
+ */
+class CancelLessonRequestCall implements Callable<BaseResult> {
+
+  CancelLessonRequestCall(LessonRequestApi api, Long requestId) {
+    this.api = api;
+    this.requestId = requestId;
+  }
+
+  @Override
+  public BaseResult call() throws Exception {
+    return cancelLessonRequest();
+  }
+
+  public BaseResult cancelLessonRequest() {
+    Map<String, String> parameters = new HashMap<>();
+    parameters.put("id", "" + requestId);
+    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessonrequest/cancel",
+      parameters, BaseResult.class, NetErrorHandler.INSTANCE);
+  }
+
+  final LessonRequestApi api;
+  final Long requestId;
+}

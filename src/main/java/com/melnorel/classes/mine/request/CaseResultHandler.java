@@ -1,0 +1,31 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.entity.CaseResult;
+
+import java.util.List;
+
+/**
+ * 成功时保存返回的案例
+ */
+/* package */class CaseResultHandler implements b.g {
+    final TeachingRequests owner;
+
+    /* package */
+    CaseResultHandler(TeachingRequests owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object then(b.h task) {
+        return process(task);
+    }
+
+    public CaseResult process(b.h<CaseResult> task) {
+        CaseResult result = task.e();
+        if (result.code == 1) {
+            List<CaseResult.Case> cases = result.getData();
+            owner.saveCases(cases,result.timestamp);
+        }
+        return result;
+    }
+}

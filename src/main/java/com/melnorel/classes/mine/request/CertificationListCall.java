@@ -1,0 +1,25 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.entity.CertificationResult;
+import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+class CertificationListCall implements Callable<CertificationResult> {
+
+    @Override
+    public CertificationResult call() {
+        return fetchCertificationList();
+    }
+
+    public CertificationResult fetchCertificationList() {
+        Map<String, String> params = new HashMap<String, String>();
+        return HttpHelper.requestEntity(DocumentFormat.YML,
+                "mapi/certification/getList", null,
+                CertificationResult.class, NetErrorHandler.INSTANCE);
+    }
+}

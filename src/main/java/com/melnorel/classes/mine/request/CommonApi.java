@@ -1,0 +1,12 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.entity.CommonResult;
+
+import bolts.Task;
+
+public class CommonApi {
+
+  public Task<CommonResult> fetchCommonResult(){
+    return Task.a(new RandomNameTask(this));
+  }
+}

@@ -1,0 +1,40 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.entity.AddressBookResult;
+import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+import com.melnorel.classes.util.PreferenceUtils2;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+class ContactListCall implements Callable<AddressBookResult> {
+    private final boolean isStudent;
+
+    ContactListCall(boolean isStudent) {
+        this.isStudent = isStudent;
+    }
+
+    @Override
+    public AddressBookResult call() {
+        return fetchContactList();
+    }
+
+    public AddressBookResult fetchContactList() {
+        Map<String, String> params = null;
+        String lastUpdatedTime = PreferenceUtils2.getContactUpdateTime();
+        if (lastUpdatedTime != null && !lastUpdatedTime.equals("")) {
+            params = new HashMap<String, String>();
+            params.put("lastUpdatedTime", lastUpdatedTime);
+        }
+
+        return isStudent ? HttpHelper.requestEntity(DocumentFormat.YML,
+                        "mapi/contact/student", params,
+                        AddressBookResult.class, NetErrorHandler.INSTANCE) :
+                HttpHelper.requestEntity(DocumentFormat.YML,
+                        "mapi/contact/teacher", params,
+                        AddressBookResult.class, NetErrorHandler.INSTANCE);
+    }
+}

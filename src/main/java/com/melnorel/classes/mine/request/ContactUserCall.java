@@ -1,0 +1,31 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.entity.AddressBookRecentResult;
+import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+class ContactUserCall implements Callable<AddressBookRecentResult> {
+    private final String id;
+
+    ContactUserCall(String id) {
+        this.id = id;
+    }
+
+    @Override
+    public AddressBookRecentResult call() {
+        return fetchContactUser();
+    }
+
+    public AddressBookRecentResult fetchContactUser() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("id", id);
+        return HttpHelper.requestEntity(DocumentFormat.YML,
+                "mapi/contact/getContactUser", params,
+                AddressBookRecentResult.class, NetErrorHandler.INSTANCE);
+    }
+}

@@ -1,0 +1,36 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.util.BaseResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+/* package */
+class DeleteTeachingPlanTask implements Callable {
+    final ClassLessonApi owner;
+    final long id;
+
+    /* package */
+    DeleteTeachingPlanTask(ClassLessonApi owner, long id) {
+        this.owner = owner;
+        this.id = id;
+    }
+
+
+    @Override
+    public Object call() {
+        return execute();
+    }
+
+    public BaseResult execute() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("id", String.valueOf(id));
+        BaseResult result = HttpHelper.requestEntity(DocumentFormat.YML,
+                "mapi/teachingplan/delete", params, BaseResult.class,
+                NetErrorHandler.INSTANCE);
+        return result;
+    }
+}

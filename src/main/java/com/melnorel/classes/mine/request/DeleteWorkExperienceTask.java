@@ -1,0 +1,31 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.util.BaseResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+class DeleteWorkExperienceTask implements Callable {
+    final WorkExperienceApi owner;
+    final long id;
+
+    DeleteWorkExperienceTask(WorkExperienceApi owner, long id) {
+        this.owner = owner;
+        this.id = id;
+    }
+
+    @Override
+    public Object call() {
+        return postDeleteWorkExperience();
+    }
+
+    public BaseResult postDeleteWorkExperience() {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", String.valueOf(id));
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/workexperience/delete", params, BaseResult.class, NetErrorHandler.INSTANCE);
+    }
+}

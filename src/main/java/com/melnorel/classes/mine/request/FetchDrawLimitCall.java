@@ -1,0 +1,27 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.entity.DrawLimitResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.concurrent.Callable;
+
+class FetchDrawLimitCall implements Callable<DrawLimitResult> {
+
+  FetchDrawLimitCall(WalletApi api) {
+    this.api = api;
+  }
+
+  @Override
+  public DrawLimitResult call() throws Exception {
+    return fetchDrawLimit();
+  }
+
+  public DrawLimitResult fetchDrawLimit(){
+    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/applymoney/getDrawLimit",
+      null, DrawLimitResult.class, NetErrorHandler.INSTANCE);
+  }
+
+  final WalletApi api;
+}

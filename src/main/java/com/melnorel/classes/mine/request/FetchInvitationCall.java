@@ -1,0 +1,27 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.entity.MyInvitationResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.concurrent.Callable;
+
+class FetchInvitationCall implements Callable<MyInvitationResult> {
+
+  FetchInvitationCall(InvitationApi api) {
+    this.api = api;
+  }
+
+  @Override
+  public MyInvitationResult call() throws Exception {
+    return fetchInvitation();
+  }
+
+  public MyInvitationResult fetchInvitation() {
+    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/recommendactivity/get",
+      null, MyInvitationResult.class, NetErrorHandler.INSTANCE);
+  }
+
+  final InvitationApi api;
+}

@@ -1,0 +1,27 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.entity.PaycardListResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.concurrent.Callable;
+
+class FetchPaycardListCall implements Callable<PaycardListResult> {
+
+  FetchPaycardListCall(WalletApi api) {
+    this.api = api;
+  }
+
+  @Override
+  public PaycardListResult call() throws Exception {
+    return fetchPaycardList();
+  }
+
+  public PaycardListResult fetchPaycardList() {
+    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/paycard/getList",
+      null, PaycardListResult.class, NetErrorHandler.INSTANCE);
+  }
+
+  final WalletApi api;
+}

@@ -1,0 +1,27 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.entity.PersonalLabelResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.concurrent.Callable;
+
+class FetchPersonalLabelCall implements Callable<PersonalLabelResult> {
+
+  FetchPersonalLabelCall(PersonalLabelApi api) {
+    this.api = api;
+  }
+
+  @Override
+  public PersonalLabelResult call() throws Exception {
+    return fetchPersonalLabel();
+  }
+
+  public PersonalLabelResult fetchPersonalLabel(){
+    return HttpHelper.requestEntity(DocumentFormat.YML,"mapi/tag/getTeacherTag",
+      null, PersonalLabelResult.class, NetErrorHandler.INSTANCE);
+  }
+
+  final PersonalLabelApi api;
+}

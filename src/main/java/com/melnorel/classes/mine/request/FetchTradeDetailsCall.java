@@ -1,0 +1,36 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.entity.TradeDetailResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+class FetchTradeDetailsCall implements Callable<TradeDetailResult> {
+
+  FetchTradeDetailsCall( WalletApi api, int pageSize, int pageIndex) {
+    this.api = api;
+    this.pageSize = pageSize;
+    this.pageIndex = pageIndex;
+  }
+
+  @Override
+  public TradeDetailResult call() throws Exception {
+    return fetchTradeDetails();
+  }
+
+  public TradeDetailResult fetchTradeDetails() {
+    Map<String,String>parameters=new HashMap<>();
+    parameters.put("pagesize",""+pageSize);
+    parameters.put("pageindex",""+pageIndex);
+    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/paymentInfo/getList",
+      parameters, TradeDetailResult.class, NetErrorHandler.INSTANCE);
+  }
+
+  final WalletApi api;
+  final int pageSize;
+  final int pageIndex;
+}

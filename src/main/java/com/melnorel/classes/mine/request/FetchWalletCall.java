@@ -1,0 +1,26 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.entity.MyWalletResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.concurrent.Callable;
+
+class FetchWalletCall implements Callable<MyWalletResult> {
+  FetchWalletCall(WalletApi api) {
+    this.api = api;
+  }
+
+  @Override
+  public MyWalletResult call() throws Exception {
+    return fetchWallet();
+  }
+
+  public MyWalletResult fetchWallet() {
+    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/wallet/getByUserId",
+      null, MyWalletResult.class, NetErrorHandler.INSTANCE);
+  }
+
+  final WalletApi api;
+}

@@ -1,0 +1,31 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.entity.AddressBookResult;
+import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+import com.melnorel.classes.util.PreferenceUtils2;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+class FollowListCall implements Callable<AddressBookResult> {
+
+    @Override
+    public AddressBookResult call() {
+        return fetchFollowList();
+    }
+
+    public AddressBookResult fetchFollowList() {
+        Map<String, String> params = null;
+        String lastUpdatedTime = PreferenceUtils2.getFollowUpdateTime();
+        if (lastUpdatedTime != null && !lastUpdatedTime.equals("")) {
+            params = new HashMap<String, String>();
+            params.put("lastUpdatedTime", lastUpdatedTime);
+        }
+        return HttpHelper.requestEntity(DocumentFormat.YML,
+                "mapi/contact/follow", params,
+                AddressBookResult.class, NetErrorHandler.INSTANCE);
+    }
+}

@@ -1,0 +1,28 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.entity.TeacherCourseResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.concurrent.Callable;
+
+/* package */class GetTeacherCoursesTask implements Callable {
+    final CourseApi owner;
+
+    /* package */GetTeacherCoursesTask(CourseApi owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object call() {
+        return execute();
+    }
+
+    public TeacherCourseResult execute() {
+        TeacherCourseResult result = HttpHelper.requestEntity(DocumentFormat.YML,
+                "mapi/course/getTeacherCourseList", null, TeacherCourseResult.class,
+                NetErrorHandler.INSTANCE);
+        return result;
+    }
+}

@@ -1,0 +1,34 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.util.BaseResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+/* package */class PublishClassLessonTask implements Callable {
+    final ClassLessonApi owner;
+    final long classlessonid;
+
+    /* package */PublishClassLessonTask(ClassLessonApi owner, long classlessonid) {
+        this.owner = owner;
+        this.classlessonid = classlessonid;
+    }
+
+    @Override
+    public Object call() {
+        return execute();
+    }
+
+    public BaseResult execute() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("id", String.valueOf(classlessonid));
+        BaseResult result = HttpHelper.requestEntity(DocumentFormat.YML,
+                "mapi/classlesson/publish", params, BaseResult.class,
+                NetErrorHandler.INSTANCE);
+        return result;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.entity.CommonResult;
+import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.concurrent.Callable;
+
+class RandomNameTask implements Callable {
+    final CommonApi api;
+
+    RandomNameTask(CommonApi pApi) {
+        api = pApi;
+    }
+
+    @Override
+    public Object call() {
+        return fetchRandomName();
+    }
+
+    public CommonResult fetchRandomName() {
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/user/getRndName", null, CommonResult.class, NetErrorHandler.INSTANCE);
+    }
+}

@@ -1,0 +1,30 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.entity.TagReslut;
+import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+class SaveTagsTask implements Callable {
+    final TagApi owner;
+    final String tagIds;
+
+    SaveTagsTask(TagApi owner, String tagIds) {
+        this.owner = owner;
+        this.tagIds = tagIds;
+    }
+
+    @Override
+    public Object call() {
+        return postTags();
+    }
+
+    public TagReslut postTags() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("tagids", tagIds);
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teacherevaltag/save", params, TagReslut.class, NetErrorHandler.INSTANCE);
+    }
+}

@@ -1,0 +1,46 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.entity.CoursePlan;
+import com.melnorel.classes.entity.CoursePlanResult;
+import com.melnorel.classes.mine.database.MineDatabaseHelper;
+
+/**
+ * 保存教案
+ */
+/* package */
+class SaveTeachingPlanHandler implements b.g {
+    final ClassLessonApi owner;
+    final MineDatabaseHelper db;
+    final long classLessonId;
+    /* package */
+    SaveTeachingPlanHandler(ClassLessonApi owner, MineDatabaseHelper db,long classLessonId) {
+        this.owner = owner;
+        this.db = db;
+        this.classLessonId = classLessonId;
+    }
+
+    @Override
+    public Object then(b.h task) {
+        return process(task);
+    }
+
+    public CoursePlanResult process(b.h<CoursePlanResult> task) {
+        if(task.e()!=null) {
+            CoursePlanResult coursePlanResult = task.e();
+            if (task.e().code == 1) {
+                try {
+                    db.beginTransaction();
+                    db.deleteCoursePlans(classLessonId);
+                    for (CoursePlan coursePlan : coursePlanResult.getCoursePlanList()) {
+                        db.saveCoursePlan(coursePlan);
+                    }
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
+                    db.release();
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,33 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+class SelectSolutionTask implements Callable {
+    final DemandApi owner;
+    final long tsid;
+    final long tdid;
+
+    SelectSolutionTask(DemandApi owner, long tsid, long tdid) {
+        this.owner = owner;
+        this.tsid = tsid;
+        this.tdid = tdid;
+    }
+
+    @Override
+    public Object call() {
+        return postSelectSolution();
+    }
+
+    public StringResult postSelectSolution() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("tsid", tsid + "");
+        params.put("tdid", tdid + "");
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingsolution/doSelected", params, StringResult.class, NetErrorHandler.INSTANCE);
+    }
+}

@@ -1,0 +1,25 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.entity.TimeResult;
+import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.concurrent.Callable;
+
+class ServerTimeTask implements Callable {
+    final TimeApi owner;
+
+    ServerTimeTask(TimeApi owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object call() {
+        return fetchServerTime();
+    }
+
+    public TimeResult fetchServerTime() {
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/system/now", null, TimeResult.class, NetErrorHandler.INSTANCE);
+    }
+}

@@ -1,0 +1,30 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.entity.SessionDataResult;
+import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+class SetTeachingTimesTask implements Callable{
+    final SessionApi owner;
+    final String teachingTime;
+
+    SetTeachingTimesTask(SessionApi owner, String teachingTime) {
+        this.owner = owner;
+        this.teachingTime = teachingTime;
+    }
+
+    @Override
+    public Object call() {
+        return postTeachingTimes();
+    }
+
+    public SessionDataResult postTeachingTimes() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("teachingTime", teachingTime);
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teacher/setTeachingTimes", params, SessionDataResult.class, NetErrorHandler.INSTANCE);
+    }
+}

@@ -1,0 +1,30 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.entity.TagReslut;
+import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+class TagsByTypeTask implements Callable {
+    final TagApi owner;
+    final int tagType;
+
+    TagsByTypeTask(TagApi owner, int tagType) {
+        this.owner = owner;
+        this.tagType = tagType;
+    }
+
+    @Override
+    public Object call() {
+        return fetchTagsByType();
+    }
+
+    public TagReslut fetchTagsByType() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("tagtype", tagType + "");
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/tag/getByTagType", params, TagReslut.class, NetErrorHandler.INSTANCE);
+    }
+}

@@ -1,0 +1,25 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.entity.TagReslut;
+import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.concurrent.Callable;
+
+class TeacherTagsTask implements Callable {
+    final TagApi owner;
+
+    TeacherTagsTask(TagApi owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object call() {
+        return fetchTeacherTags();
+    }
+
+    public TagReslut fetchTeacherTags() {
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teacherevaltag/selectByTeacherId", null, TagReslut.class, NetErrorHandler.INSTANCE);
+    }
+}

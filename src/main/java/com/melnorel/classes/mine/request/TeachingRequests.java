@@ -1,0 +1,86 @@
+package com.melnorel.classes.mine.request;
+
+import b.h;
+
+import com.melnorel.classes.entity.CaseResult;
+import com.melnorel.classes.entity.CaseResult.Case;
+import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.mine.database.MineDatabaseHelper;
+import com.melnorel.classes.util.PreferenceUtils2;
+
+import java.util.List;
+
+public class TeachingRequests {
+
+    /**
+     * 加载教学方案列表
+     *
+     * @param updatedTime 数据最后更新时间
+     * @param statusTime  筛选状态更新后的数据
+     * @param lng         经度
+     * @param lat         纬度
+     * @return Task
+     */
+    public h<CaseResult> getCases(String updatedTime, String statusTime,
+                                  Double lng, Double lat) {
+        return h.a(new CaseListCall(updatedTime, statusTime, lng, lat));
+    }
+
+    public h<StringResult> addTeachingSolution(String demandId, String content, String price,
+                                               String lessonHour, String attachIds) {
+        return h.a(new TeachingSolutionAddCall(demandId, content, price, lessonHour, attachIds));
+    }
+
+    public h<StringResult> addFavoriteDemand(String demandId) {
+        return h.a(new FavoriteDemandAddCall(demandId));
+    }
+
+    public h<StringResult> cancelFavoriteDemand(String demandId) {
+        return h.a(new CancelFavoriteTask(demandId));
+    }
+
+    public h<StringResult> queryDemand(String demandId) {
+        return h.a(new CheckFavoritedTask(demandId));
+    }
+
+    public h<StringResult> fetchStatusList() {
+        return h.a(new BadgeStatsTask());
+    }
+
+    public h<CaseResult> syncCases() {
+        return new TeachingRequests().getCases(PreferenceUtils2.getCaseUpdateTime(), null, null, null)
+                .a(new CaseResultHandler());
+    }
+
+    final void saveCases(List<Case> data, String updateTime) {
+        if (data == null || data.size() == 0) return;
+        MineDatabaseHelper helper = MineDatabaseHelper.getInstance();
+        List<String> ids = helper.getValidCaseTsids();
+        int size = ids.size();
+        helper.beginTransaction3();
+        try {
+            // update cases already stored, insert the rest
+            for (Case item : data) {
+                String itemId = item.getTsid();
+                boolean updated = false;
+                for (int i = 0; i < size; i++) {
+                    if (itemId.equals(ids.get(i))) {
+                        helper.updateCase(item);
+                        updated = true;
+                        break;
+                    }
+                }
+                if (!updated) {
+                    helper.saveCase(item);
+                }
+            }
+            helper.setTransactionSuccessful2();
+            PreferenceUtils2.setCaseUpdateTime(updateTime);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            helper.endTransaction3();
+            helper.release();
+        }
+    }
+}

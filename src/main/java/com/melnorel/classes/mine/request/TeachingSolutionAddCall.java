@@ -1,0 +1,39 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+class TeachingSolutionAddCall implements Callable<StringResult> {
+    private final String demandId, content, price, lessonHour, attachIds;
+
+    TeachingSolutionAddCall(String demandId, String content, String price, String lessonHour, String attachIds) {
+        this.demandId = demandId;
+        this.content = content;
+        this.price = price;
+        this.lessonHour = lessonHour;
+        this.attachIds = attachIds;
+    }
+
+    @Override
+    public StringResult call() {
+        return submitSolution();
+    }
+
+    public StringResult submitSolution() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("tutoringdemandid", demandId);
+        params.put("content", content);
+        params.put("price", price);
+        params.put("lessonhour", lessonHour);
+        params.put("attachids", attachIds);
+        return HttpHelper.requestEntity(DocumentFormat.YML,
+                "mapi/teachingsolution/add", params,
+                StringResult.class, NetErrorHandler.INSTANCE);
+    }
+}

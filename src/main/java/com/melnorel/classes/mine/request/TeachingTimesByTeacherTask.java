@@ -1,0 +1,30 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.entity.SessionDataResult;
+import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+class TeachingTimesByTeacherTask implements Callable{
+    final SessionApi owner;
+    final String teacherId;
+
+    TeachingTimesByTeacherTask(SessionApi owner, String teacherId) {
+        this.owner = owner;
+        this.teacherId = teacherId;
+    }
+
+    @Override
+    public Object call() {
+        return fetchTeachingTimesByTeacher();
+    }
+
+    public SessionDataResult fetchTeachingTimesByTeacher() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("teacherid", teacherId);
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teacher/getTeachingTimes", params, SessionDataResult.class, NetErrorHandler.INSTANCE);
+    }
+}

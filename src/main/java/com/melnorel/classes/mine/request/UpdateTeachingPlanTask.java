@@ -1,0 +1,31 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.util.BaseResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+/* package */
+class UpdateTeachingPlanTask implements Callable {
+    final ClassLessonApi owner;
+    final HashMap params;
+
+    /* package */
+    UpdateTeachingPlanTask(ClassLessonApi owner, HashMap params) {
+        this.owner = owner;
+        this.params = params;
+    }
+    @Override
+    public Object call() {
+        return execute();
+    }
+    public BaseResult execute() {
+        BaseResult result = HttpHelper.requestEntity(DocumentFormat.YML,
+                "mapi/teachingplan/update", params, BaseResult.class,
+                NetErrorHandler.INSTANCE);
+        return result;
+    }
+}

@@ -1,0 +1,25 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.entity.WorkExperienceResult;
+import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.concurrent.Callable;
+
+class WorkExperienceListTask implements Callable {
+    final WorkExperienceApi owner;
+
+    WorkExperienceListTask(WorkExperienceApi owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object call() {
+        return fetchWorkExperiences();
+    }
+
+    public WorkExperienceResult fetchWorkExperiences() {
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/workexperience/getWEListByTeacherId", null, WorkExperienceResult.class, NetErrorHandler.INSTANCE);
+    }
+}

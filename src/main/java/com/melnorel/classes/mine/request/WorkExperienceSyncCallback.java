@@ -1,0 +1,39 @@
+package com.melnorel.classes.mine.request;
+
+import com.melnorel.classes.entity.WorkExperienceResult;
+import com.melnorel.classes.mine.database.MineDatabaseHelper;
+
+import java.util.List;
+
+class WorkExperienceSyncCallback implements b.g {
+    final WorkExperienceApi owner;
+
+    WorkExperienceSyncCallback(WorkExperienceApi owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object then(b.h task) {
+        return processResult(task);
+    }
+
+    public WorkExperienceResult processResult(b.h<WorkExperienceResult> task) {
+        WorkExperienceResult result = task.e();
+        if (result.code == 1) {
+            List<WorkExperienceResult.WorkExperience> list = result.getData();
+            MineDatabaseHelper helper = MineDatabaseHelper.getInstance();
+            try {
+                helper.beginTransaction3();
+                helper.clearWorkExperiences();
+                for (WorkExperienceResult.WorkExperience item : list) {
+                    helper.saveWorkExperience(item);
+                }
+                helper.setTransactionSuccessful2();
+            } finally {
+                helper.endTransaction3();
+                helper.release();
+            }
+        }
+        return result;
+    }
+}

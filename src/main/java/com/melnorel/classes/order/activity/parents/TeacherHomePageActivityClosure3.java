@@ -1,0 +1,36 @@
+package com.melnorel.classes.order.activity.parents;
+
+import b.g;
+import b.h;
+
+import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.mine.database.MineDatabaseHelper;
+import com.melnorel.classes.util.ToastUtils;
+
+class TeacherHomePageActivityClosure3
+  implements g<StringResult, Object>
+{
+  final TeacherHomePageActivity activity;
+
+  TeacherHomePageActivityClosure3(TeacherHomePageActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public Object then(h<StringResult> task)
+  {
+    this.activity.needRefreshDemandDetail = true;
+    if ((task.e() != null) && (task.e().code == 1))
+    {
+      ToastUtils.show(this.activity, task.e().msg);
+      MineDatabaseHelper.getInstance().deleteById(String.valueOf(this.activity.id));
+    }
+    else
+    {
+      ToastUtils.show(this.activity, "操作失败！");
+    }
+    this.activity.isChecking = false;
+    return null;
+  }
+}

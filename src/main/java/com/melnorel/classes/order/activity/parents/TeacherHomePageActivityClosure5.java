@@ -1,0 +1,37 @@
+package com.melnorel.classes.order.activity.parents;
+
+import b.g;
+import b.h;
+
+import com.melnorel.classes.util.BaseResult;
+import com.melnorel.classes.util.ToastUtils;
+
+/**
+ * Handles the result of following the teacher.
+ */
+class TeacherHomePageActivityClosure5
+  implements g<BaseResult, Object>
+{
+  final TeacherHomePageActivity activity;
+
+  TeacherHomePageActivityClosure5(TeacherHomePageActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public Object then(h<BaseResult> task)
+  {
+    if ((task.e() != null) && (task.e().code == 1))
+    {
+      this.activity.tv_contact_add.setText("取消关注");
+      ToastUtils.show(this.activity, task.e().msg);
+    }
+    else
+    {
+      this.activity.tv_contact_add.setChecked(false);
+    }
+    this.activity.isChecking = false;
+    return null;
+  }
+}

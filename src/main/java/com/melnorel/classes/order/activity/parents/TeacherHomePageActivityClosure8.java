@@ -1,0 +1,42 @@
+package com.melnorel.classes.order.activity.parents;
+
+import b.g;
+import b.h;
+
+import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.util.ToastUtils;
+
+/**
+ * Handles the result of selecting the teacher for the demand.
+ */
+class TeacherHomePageActivityClosure8
+  implements g<StringResult, Object>
+{
+  final TeacherHomePageActivity activity;
+
+  TeacherHomePageActivityClosure8(TeacherHomePageActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public Object then(h<StringResult> task)
+  {
+    this.activity.progressWheel.dismiss();
+    this.activity.needRefreshNeedList = true;
+    this.activity.needRefreshDemandDetail = true;
+    this.activity.demandStatus = 2;
+    this.activity.teacherNeedWithCase.setStatus(2);
+    this.activity.dbHelper.update(this.activity.teacherNeedWithCase);
+    if ((task != null) && (task.e() != null) && (task.e().code == 1))
+    {
+      this.activity.btn_sign1.setText("去下单");
+      this.activity.doOrder();
+    }
+    else if ((task != null) && (task.e() != null))
+    {
+      ToastUtils.show(this.activity, task.e().msg);
+    }
+    return null;
+  }
+}

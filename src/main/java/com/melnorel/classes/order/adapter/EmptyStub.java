@@ -1,0 +1,4 @@
+package com.melnorel.classes.order.adapter;
+
+class EmptyStub {
+}

@@ -1,0 +1,37 @@
+package com.melnorel.classes.order.api;
+
+import com.melnorel.classes.common.NetErrorHandler;
+import com.melnorel.classes.entity.ClassStudentReslut;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+class ClassLessonUserListCall implements Callable<ClassStudentReslut> {
+
+	final OrderApi orderApi;
+
+	ClassLessonUserListCall(final OrderApi orderApi, final long classlessonid, final String sectionnum) {
+		this.orderApi = orderApi;
+		this.classlessonid = classlessonid;
+		this.sectionnum = sectionnum;
+	}
+
+	final long classlessonid;
+	final String sectionnum;
+
+	@Override
+	public ClassStudentReslut call() {
+		return loadClassLessonUsers();
+	}
+
+	public ClassStudentReslut loadClassLessonUsers() {
+		final HashMap<String, String> query = new HashMap<String, String>();
+		query.put("classlessonid", "" + classlessonid);
+		query.put("sectionnum", sectionnum);
+		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/classlesson/getLessonUserVoList", query,
+				ClassStudentReslut.class, NetErrorHandler.INSTANCE);
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.melnorel.classes.order.api;
+
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.util.BaseResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+class ContactAddCallable implements Callable {
+    final OrderApi outer;
+    final HashMap params;
+
+    ContactAddCallable(OrderApi orderApi, HashMap params) {
+        this.outer = orderApi;
+        this.params = params;
+    }
+
+    @Override
+    public Object call() {
+        return addContact();
+    }
+
+    public BaseResult addContact() {
+        BaseResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/contact/add", params, BaseResult.class, NetErrorHandler.INSTANCE);
+        return post;
+    }
+}

@@ -1,0 +1,29 @@
+package com.melnorel.classes.order.api;
+
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.util.BaseResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+class ContactCancelCallable implements Callable {
+    final OrderApi outer;
+    final HashMap params;
+
+    ContactCancelCallable(OrderApi orderApi, HashMap params) {
+        this.outer = orderApi;
+        this.params = params;
+    }
+
+    @Override
+    public Object call() {
+        return cancelContact();
+    }
+
+    public BaseResult cancelContact() {
+        BaseResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/contact/cancel", params, BaseResult.class, NetErrorHandler.INSTANCE);
+        return post;
+    }
+}

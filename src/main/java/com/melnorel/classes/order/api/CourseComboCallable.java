@@ -1,0 +1,31 @@
+package com.melnorel.classes.order.api;
+
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.entity.CourseSignUp;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+class CourseComboCallable implements Callable {
+    final TeachingOrderApi outer;
+    final Long teacherId;
+
+    CourseComboCallable(TeachingOrderApi orderApi, Long teacherId) {
+        this.outer = orderApi;
+        this.teacherId = teacherId;
+    }
+
+    @Override
+    public Object call() {
+        return getCourseComboList();
+    }
+
+    public CourseSignUp getCourseComboList() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("teacherId", String.valueOf(teacherId));
+        CourseSignUp post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/course/getCourseComboBoxList", params, CourseSignUp.class, NetErrorHandler.INSTANCE);
+        return post;
+    }
+}

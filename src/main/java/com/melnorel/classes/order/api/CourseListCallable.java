@@ -1,0 +1,29 @@
+package com.melnorel.classes.order.api;
+
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.entity.TeacherCourseResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+class CourseListCallable implements Callable {
+    final OrderApi outer;
+    final HashMap params;
+
+    CourseListCallable(OrderApi orderApi, HashMap params) {
+        this.outer = orderApi;
+        this.params = params;
+    }
+
+    @Override
+    public Object call() {
+        return getCourseList();
+    }
+
+    public TeacherCourseResult getCourseList() {
+        TeacherCourseResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/course/getCourseListByTeacherId", params, TeacherCourseResult.class, NetErrorHandler.INSTANCE);
+        return post;
+    }
+}

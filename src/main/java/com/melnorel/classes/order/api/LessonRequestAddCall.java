@@ -1,0 +1,50 @@
+package com.melnorel.classes.order.api;
+
+import com.melnorel.classes.common.NetErrorHandler;
+import com.melnorel.classes.entity.LessonAddRequset;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+class LessonRequestAddCall implements Callable<LessonAddRequset> {
+
+	final LessonRequestApi lessonRequestApi;
+
+	LessonRequestAddCall(final LessonRequestApi lessonRequestApi, final String orderId, final String startDateTime, final String classHour, final String repeatType, final String repeatTimes, final String leaveWords) {
+		this.lessonRequestApi = lessonRequestApi;
+		this.orderId = orderId;
+		this.startDateTime = startDateTime;
+		this.classHour = classHour;
+		this.repeatType = repeatType;
+		this.repeatTimes = repeatTimes;
+		this.leaveWords = leaveWords;
+	}
+
+	final String classHour;
+	final String repeatType;
+	final String orderId;
+	final String startDateTime;
+	final String repeatTimes;
+	final String leaveWords;
+
+	@Override
+	public LessonAddRequset call() {
+		return postLessonRequest();
+	}
+
+	public LessonAddRequset postLessonRequest() {
+		final HashMap<String, String> query = new HashMap<String, String>();
+		query.put("orderId", orderId);
+		query.put("startDateTime", startDateTime);
+		query.put("classHour", classHour);
+		query.put("repeatType", repeatType);
+		query.put("repeatTimes", repeatTimes);
+		query.put("leaveWords", leaveWords);
+
+		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessonrequest/add", query, LessonAddRequset.class,
+				NetErrorHandler.INSTANCE);
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.melnorel.classes.order.api;
+
+import com.melnorel.classes.entity.ClassLessonTotalResult;
+import com.melnorel.classes.entity.LessonAddRequset;
+
+/**
+ * 课程申请 API
+ */
+public class LessonRequestApi {
+
+	public b.h<LessonAddRequset> addLessonRequest(final String orderId, final String startDateTime,
+			final String classHour, final String repeatType,
+			final String repeatTimes,
+			final String leaveWords
+	) {
+			return b.h.a(new LessonRequestAddCall(this, orderId, startDateTime, classHour, repeatType, repeatTimes, leaveWords));
+	}
+
+	/*
+	 * 获取课程的概要信息
+	 */
+	public b.h<ClassLessonTotalResult> getClassLessonTotal(final long classLessonId, final String sectionNum) {
+		return b.h.a(new ClassLessonStatCall(this, classLessonId, sectionNum));
+	}
+
+}

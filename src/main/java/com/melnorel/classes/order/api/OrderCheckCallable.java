@@ -1,0 +1,32 @@
+package com.melnorel.classes.order.api;
+
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.entity.NeedsGetTeacherNumResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+class OrderCheckCallable implements Callable {
+    final TeachingOrderApi outer;
+    final String id;
+
+    OrderCheckCallable(TeachingOrderApi orderApi, String id) {
+        this.outer = orderApi;
+        this.id = id;
+    }
+
+    @Override
+    public Object call() {
+        return checkOrdered();
+    }
+
+    public NeedsGetTeacherNumResult checkOrdered() {
+        Map<String, String> map = new HashMap<>();
+        map.put("id", id);
+        NeedsGetTeacherNumResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingsolution/isorder", map, NeedsGetTeacherNumResult.class, NetErrorHandler.INSTANCE);
+        return post;
+    }
+}

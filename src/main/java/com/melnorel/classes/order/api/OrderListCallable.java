@@ -1,0 +1,34 @@
+package com.melnorel.classes.order.api;
+
+import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.entity.MyOrdersResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+class OrderListCallable implements Callable {
+    final OrderApi outer;
+    final String lastUpdatedTime;
+
+    OrderListCallable(OrderApi orderApi, String lastUpdatedTime) {
+        this.outer = orderApi;
+        this.lastUpdatedTime = lastUpdatedTime;
+    }
+
+    @Override
+    public Object call() {
+        return getOrderList();
+    }
+
+    public MyOrdersResult getOrderList() {
+        HashMap<String, String> param = null;
+        if (lastUpdatedTime != null) {
+            param = new HashMap<>();
+            param.put("lastUpdatedTime", lastUpdatedTime);
+        }
+        MyOrdersResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingorder/getList", param, MyOrdersResult.class, NetErrorHandler.INSTANCE);
+        return post;
+    }
+}

@@ -1,0 +1,46 @@
+package com.melnorel.classes.order.api;
+
+import com.melnorel.classes.common.NetErrorHandler;
+import com.melnorel.classes.entity.EvalRecordResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+/**
+ * 查看学生评价老师记录
+ * */
+class StudentEvalTeacherByStudentCall implements Callable<EvalRecordResult> {
+
+	final EvaluationApi evaluationApi;
+
+	StudentEvalTeacherByStudentCall(final EvaluationApi evaluationApi, final String studentId, final String lastId,
+			final String scoreRank) {
+		this.evaluationApi = evaluationApi;
+		this.studentId = studentId;
+		this.lastId = lastId;
+		this.scoreRank = scoreRank;
+	}
+
+	final String studentId;
+	final String lastId;
+	final String scoreRank;
+
+	@Override
+	public EvalRecordResult call() {
+		return loadStudentEvalTeacherList();
+	}
+
+	public EvalRecordResult loadStudentEvalTeacherList() {
+		final HashMap<String, String> query = new HashMap<String, String>();
+		query.put("studentId", studentId);
+		query.put("lastId", lastId);
+		query.put("pageSize", evaluationApi.pageSize);
+		query.put("scorerank", scoreRank);
+		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/getStudentEvalTeacherOfStudentList",
+				query, EvalRecordResult.class, NetErrorHandler.INSTANCE);
+
+	}
+
+}

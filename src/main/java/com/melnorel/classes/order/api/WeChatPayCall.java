@@ -1,0 +1,37 @@
+package com.melnorel.classes.order.api;
+
+import com.melnorel.classes.common.NetErrorHandler;
+import com.melnorel.classes.entity.WeChatResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.HttpHelper;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+class WeChatPayCall implements Callable<WeChatResult> {
+
+	final OrderApi orderApi;
+
+	WeChatPayCall(final OrderApi orderApi, final int type, final long orderid) {
+		this.orderApi = orderApi;
+		this.type = type;
+		this.orderid = orderid;
+	}
+
+	final int type;
+	final long orderid;
+
+	@Override
+	public WeChatResult call() {
+		return postWeChatPay();
+	}
+
+	public WeChatResult postWeChatPay() {
+		final HashMap<String, String> query = new HashMap<String, String>();
+		query.put("type", String.valueOf(type));
+		query.put("orderid", String.valueOf(orderid));
+		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/pay/wechat", query, WeChatResult.class,
+				NetErrorHandler.INSTANCE);
+	}
+
+}

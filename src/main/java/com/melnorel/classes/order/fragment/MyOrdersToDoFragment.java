@@ -1,0 +1,196 @@
+package com.melnorel.classes.order.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import b.Continuation;
+import b.Task;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melnorel.classes.R;
+import com.melnorel.classes.activity.BaseFragment;
+import com.melnorel.classes.entity.MyOrdersData;
+import com.melnorel.classes.entity.MyOrdersResult;
+import com.melnorel.classes.mine.database.MineDatabaseHelper;
+import com.melnorel.classes.order.activity.parents.MyOrdersActivity;
+import com.melnorel.classes.order.adapter.MyOrdersListAdapter;
+import com.melnorel.classes.order.api.OrderApi;
+import com.melnorel.classes.util.PreferenceUtils2;
+import com.melnorel.classes.util.StringUtils;
+import com.melnorel.classes.util.ToastUtils;
+import com.melnorel.classes.util.UserSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MyOrdersToDoFragment extends BaseFragment implements View.OnClickListener {
+    private LinearLayout ll_nodata;
+    private ImageView iv_empty_data;
+
+    private TextView tv_empty_data;
+
+    View view = null;
+    PullToRefreshListView lv_Content = null;
+    private MyOrdersListAdapter myOrdersAdapter;
+
+    List<MyOrdersData> myOrdersData;
+    private List<MyOrdersData> myOrdersDataBeta;
+
+    private MyOrdersData myOrdersDataBate;
+    private Boolean isfrash = true;
+
+    public MineDatabaseHelper dbHelper = MineDatabaseHelper.getInstance();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.activity_my_order_2, container, false);
+        myOrdersData = new ArrayList<MyOrdersData>();
+        iv_empty_data = (ImageView) view.findViewById(R.id.iv_empty_data);
+        ll_nodata = (LinearLayout) view.findViewById(R.id.ll_nodata);
+        tv_empty_data = (TextView) view.findViewById(R.id.tv_empty_data);
+
+
+        myOrdersDataBate = new MyOrdersData();
+
+        lv_Content = (PullToRefreshListView) view.findViewById(R.id.ptrslv_activity_search_result);
+        lv_Content.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        lv_Content.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+                GetOrdersOther(0);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+            }
+        });
+
+
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    public void updataUIInfo() {
+        GetDataBaseInfo();
+        MyOrdersActivity myOrdersActivity = (MyOrdersActivity) getActivity();
+        if (myOrdersDataBeta.size() == 0) {
+            IsShowEmpty(1);
+        } else {
+            IsShowEmpty(0);
+        }
+
+        if (UserSession.isTeacher()) {
+            myOrdersAdapter = new MyOrdersListAdapter(getActivity(), myOrdersDataBeta, 1, 1);
+        } else {
+            myOrdersAdapter = new MyOrdersListAdapter(getActivity(), myOrdersDataBeta, 0, 1);
+        }
+        lv_Content.setAdapter(myOrdersAdapter);
+        myOrdersAdapter.notifyDataSetChanged();
+        lv_Content.setVisibility(View.VISIBLE);
+        lv_Content.onRefreshComplete();
+        myOrdersActivity.SetTitleNumber(0, myOrdersDataBeta.size());
+        myOrdersActivity.SetAllTitleNumber();
+    }
+
+    /**
+     * 获取订单
+     */
+    public void GetOrdersOther(final int i) {
+        final String token = PreferenceUtils2.get("STUDENT_ORDERS");
+        String updateTime = StringUtils.isEmpty(token) ? null : token;
+        new OrderApi().loadOrders(updateTime)
+                .a(new Continuation<MyOrdersResult, Object>() {
+                    @Override
+                    public Object then(Task<MyOrdersResult> task) throws Exception {
+                        if (task.e() != null) {
+                            if (task.e().code == 1) {
+                                myOrdersData = task.e().getData();
+                                updataDataBaseInfo(task);
+                            } else {
+                                ToastUtils.show(getActivity(), task.e().msg);
+                            }
+                        }
+                        return null;
+                    }
+                }).a(new Continuation<Object, Object>() {
+            @Override
+            public Object then(Task<Object> task) throws Exception {
+                updataUIInfo();
+                return null;
+            }
+        }, Task.b_5);
+    }
+
+    public void ReFresh() {
+        lv_Content.setRefreshing(true);
+    }
+
+    public void GetDataBaseInfo() {
+        myOrdersDataBeta = dbHelper.getMyOrders("status", "0");
+    }
+
+    public void updataDataBaseInfo(Task<MyOrdersResult> task) {
+        try {
+            dbHelper.beginTransaction3();
+            List<MyOrdersData> beta = task.e().getData();
+            GetDataBaseInfo();
+            if (beta != null) {
+                for (MyOrdersData betas : beta) {
+                    boolean isupdata = false;
+
+                    for (MyOrdersData myOrders : myOrdersDataBeta) {
+                        if (betas.getId().equals(myOrders.getId())) {
+                            isupdata = true;
+                            break;
+                        }
+                    }
+                    if (isupdata) {
+                        //更新
+                        dbHelper.updateMyOrder(betas);
+                    } else {
+                        //添加
+                        dbHelper.saveMyOrder(betas);
+                    }
+
+                }
+            }
+
+            dbHelper.setTransactionSuccessful2();
+            if (beta != null && !beta.isEmpty()) {
+                PreferenceUtils2.put("STUDENT_ORDERS", beta.get(0).getUpdatedtime());
+            }
+        } finally {
+            dbHelper.endTransaction3();
+            dbHelper.release();
+        }
+    }
+
+    /**
+     * 无数据显示
+     * <p/>
+     * type = 0 不显示 =1 显示
+     */
+    public void IsShowEmpty(int type) {
+        if (type == 0) {
+            ll_nodata.setVisibility(View.GONE);
+        } else if (type == 1) {
+            ll_nodata.setVisibility(View.VISIBLE);
+            tv_empty_data.setText("您还木有订单哦～～\n下拉可以刷新！\n您也可以到首页去搜索老师！");
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.melnorel.classes.util;
+
+public class Counter {
+
+	public static int count = 0;
+
+}

@@ -1,0 +1,5 @@
+package com.melnorel.classes.util;
+
+public enum DocumentFormat {
+	PASSPORT, YML
+}

@@ -1,0 +1,4 @@
+package com.melnorel.classes.util;
+
+public class Placeholder {
+}

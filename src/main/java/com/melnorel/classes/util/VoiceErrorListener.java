@@ -1,0 +1,5 @@
+package com.melnorel.classes.util;
+
+public interface VoiceErrorListener {
+    void Error(String msg);
+}

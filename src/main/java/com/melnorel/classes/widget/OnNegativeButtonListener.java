@@ -1,0 +1,5 @@
+package com.melnorel.classes.widget;
+
+public interface OnNegativeButtonListener {
+    void OnClickCancel();
+}

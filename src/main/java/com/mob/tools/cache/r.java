@@ -1,0 +1,8 @@
+package com.mob.tools.cache;
+
+/**
+ * a View which can scroll its children.
+ */
+public interface r {
+
+}
