@@ -7,11 +7,11 @@ import com.melnorel.classes.entity.AttachmentResult;
 import java.util.List;
 
 public class AttachmentApi {
-    public b.h<AttachmentResult> uploadAttachment(String filePath) {
-        return b.h.a(new AttachmentUploadTask(this, filePath));
+    public bolts.Task<AttachmentResult> uploadAttachment(String filePath) {
+        return bolts.Task.callInBackground(new AttachmentUploadTask(this, filePath));
     }
 
-    public b.h<AttachmentListResult> uploadAttachments(List<Attachment> attachments) {
-        return b.h.a(new AttachmentListUploadTask(this, attachments));
+    public bolts.Task<AttachmentListResult> uploadAttachments(List<Attachment> attachments) {
+        return bolts.Task.callInBackground(new AttachmentListUploadTask(this, attachments));
     }
 }

@@ -4,8 +4,8 @@ import com.melnorel.classes.entity.CourseTressResult;
 
 public class CourseTreeApi {
 
-    public b.h<CourseTressResult> fetchCourseTree(String updateTime) {
-        return b.h.a(new CourseTreeFetchTask(this, updateTime)).a(new CourseTreeResultHandler(this));
+    public bolts.Task<CourseTressResult> fetchCourseTree(String updateTime) {
+        return bolts.Task.callInBackground(new CourseTreeFetchTask(this, updateTime)).continueWith(new CourseTreeResultHandler(this));
     }
 
 }

@@ -7,7 +7,7 @@ import com.melnorel.classes.util.PreferenceUtils2;
 
 import java.util.List;
 
-class CourseTreeResultHandler implements b.g {
+class CourseTreeResultHandler implements bolts.Continuation {
 
     final CourseTreeApi owner;
 
@@ -16,12 +16,12 @@ class CourseTreeResultHandler implements b.g {
     }
 
     @Override
-    public Object then(b.h task) {
+    public Object then(bolts.Task task) {
         return processCourseTreeResult(task);
     }
 
-    public CourseTressResult processCourseTreeResult(b.h<CourseTressResult> task) {
-        CourseTressResult result = task.e();
+    public CourseTressResult processCourseTreeResult(bolts.Task<CourseTressResult> task) {
+        CourseTressResult result = task.getResult();
         if (result.code == 1) {
             List<CourseTree> list = result.getDate();
             CommonDatabaseHelper.getInstance().saveCourseTrees(list);

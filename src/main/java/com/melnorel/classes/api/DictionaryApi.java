@@ -5,16 +5,16 @@ import com.melnorel.classes.entity.GradeResult;
 
 public class DictionaryApi {
 
-    public b.h<EnumItemResult> fetchEnumItems(String enumcode) {
-        return b.h.a(new EnumItemFetchTask(this, enumcode));
+    public bolts.Task<EnumItemResult> fetchEnumItems(String enumcode) {
+        return bolts.Task.callInBackground(new EnumItemFetchTask(this, enumcode));
     }
 
-    public b.h<EnumItemResult> fetchSexOptions() {
-        return b.h.a(new SexOptionsTask(this));
+    public bolts.Task<EnumItemResult> fetchSexOptions() {
+        return bolts.Task.callInBackground(new SexOptionsTask(this));
     }
 
-    public b.h<GradeResult> fetchGrades() {
-        return b.h.a(new GradeFetchTask(this));
+    public bolts.Task<GradeResult> fetchGrades() {
+        return bolts.Task.callInBackground(new GradeFetchTask(this));
     }
 
 }

@@ -543,7 +543,7 @@ public class HttpClientUtils {
 
             LogUtils.d(TAG, "raw response = " + response.toString());
             List<String> cookies = response.headers("Set-Cookie");
-            App.saveCookie(cookies.toArray(new String[cookies.size()]));
+            App.saveCookies(cookies.toArray(new String[cookies.size()]));
 
             // process response
             entity = response.body().string();

@@ -1,101 +1,101 @@
 package com.melnorel.classes.entity;
 
-import com.b.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CourseSignUpData {
 
-    @b_2(a = "id")
+    @SerializedName("id")
     Long id;
 
     /**
      * 老师id
 
      */
-    @b_2(a = "teacherid")
+    @SerializedName("teacherid")
     Long teacherid;
 
     /**
      * 课程树id
 
      */
-    @b_2(a = "coursetreeid")
+    @SerializedName("coursetreeid")
     Long coursetreeid;
 
     /**
      * 课程名称
 
      */
-    @b_2(a = "coursename")
+    @SerializedName("coursename")
     String coursename;
 
     /**
      * 课程类型
 
      */
-    @b_2(a = "coursetype")
+    @SerializedName("coursetype")
     int coursetype;
 
     /**
      * 教师来访费
 
      */
-    @b_2(a = "teachervisit")
+    @SerializedName("teachervisit")
     Float teachervisit;
 
     /**
      * 学员来访费
 
      */
-    @b_2(a = "studentvisit")
+    @SerializedName("studentvisit")
     Float studentvisit;
 
     /**
      * 咨询费
 
      */
-    @b_2(a = "consultvisit")
+    @SerializedName("consultvisit")
     Float consultvisit;
 
     /**
      * 是否允许老师来访
 
      */
-    @b_2(a = "allowteachervisit")
+    @SerializedName("allowteachervisit")
     Boolean allowteachervisit;
 
     /**
      * 是否允许学员来访
 
      */
-    @b_2(a = "allowstudentvisit")
+    @SerializedName("allowstudentvisit")
     Boolean allowstudentvisit;
 
     /**
      * 是否允许咨询
 
      */
-    @b_2(a = "allowconsultvisit")
+    @SerializedName("allowconsultvisit")
     Boolean allowconsultvisit;
 
     /**
      * 课时
 
      */
-    @b_2(a="classhours")
+    @SerializedName("classhours")
     Float classhours;
 
     /**
      * 课程树名称
 
      */
-    @b_2(a = "coursetreename")
+    @SerializedName("coursetreename")
     private String coursetreename;
 
     /**
      * 总价
 
      */
-    @b_2(a = "totalprice")
+    @SerializedName("totalprice")
     Float totalprice;
     public void setTotalprice(Float totalprice){
         this.totalprice=totalprice;

@@ -1,13 +1,13 @@
 package com.melnorel.classes.entity;
 
-import com.b.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 import com.melnorel.classes.util.BaseResult;
 
 import java.util.List;
 
 public class EvalRecordResult extends BaseResult {
 
-    @b_2(a = "data")
+    @SerializedName("data")
     List<EvalRecord> lsData;
 
     public List<EvalRecord> getLsData() {

@@ -1,10 +1,10 @@
 package com.melnorel.classes.entity;
 
-import com.b.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 import com.melnorel.classes.util.BaseResult;
 
 public class IdentifyingCodeResult extends BaseResult {
-    @b_2(a = "data")
+    @SerializedName("data")
     IdentifyingCodeInfo identifyingCodeInfo;
 
     public IdentifyingCodeInfo getIdentifyingCodeInfo() {
@@ -17,7 +17,7 @@ public class IdentifyingCodeResult extends BaseResult {
 
     public static class IdentifyingCodeInfo {
 
-        @b_2(a = "holdtime")
+        @SerializedName("holdtime")
         String holdtime;
 
         public String getHoldtime() {

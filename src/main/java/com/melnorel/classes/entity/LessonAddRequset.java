@@ -1,11 +1,11 @@
 package com.melnorel.classes.entity;
 
-import com.b.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 import com.melnorel.classes.util.BaseResult;
 
 public class LessonAddRequset extends BaseResult {
 
-    @b_2(a = "data")
+    @SerializedName("data")
     Long data;
 
     public Long getData() {

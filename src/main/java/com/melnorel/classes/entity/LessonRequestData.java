@@ -1,6 +1,6 @@
 package com.melnorel.classes.entity;
 
-import com.b.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,80 +11,80 @@ public class LessonRequestData{
      * 课程需求id
 
      */
-    @b_2(a = "id")
+    @SerializedName("id")
     Long id;
 
     /**
      * 课程需求编码
 
      */
-    @b_2(a = "number")
+    @SerializedName("number")
     String number;
 
     /**
      * 课程名称
 
      */
-    @b_2(a = "coursename")
+    @SerializedName("coursename")
     String coursename;
 
     /**
      * 留言
 
      */
-    @b_2(a = "leavewords")
+    @SerializedName("leavewords")
     String leavewords;
 
     /**
      * 用户名
 
      */
-    @b_2(a = "username")
+    @SerializedName("username")
     String username;
 
     /**
      * 状态
 
      */
-    @b_2(a = "status")
+    @SerializedName("status")
     int status;
 
     /**
      * 教学方式
 
      */
-    @b_2(a = "teachingtype")
+    @SerializedName("teachingtype")
     int teachingtype;
 
     /**
      * 课程类型
 
      */
-    @b_2(a = "coursetype")
+    @SerializedName("coursetype")
     int coursetype;
 
     /**
      * 创建时间
 
      */
-    @b_2(a = "createdtime")
+    @SerializedName("createdtime")
     String createdtime;
 
     /**
      * 教学方式名字
 
      */
-    @b_2(a = "teachingtypename")
+    @SerializedName("teachingtypename")
     String teachingtypename;
 
-    @b_2(a = "updatedtime")
+    @SerializedName("updatedtime")
     String updatedtime;
 
-    @b_2(a = "avatar")
+    @SerializedName("avatar")
     String avatar;
 
 
-    @b_2(a = "lessons")
+    @SerializedName("lessons")
     List<LessonsData> lessons=new ArrayList<>();
 
 

@@ -1,154 +1,154 @@
 package com.melnorel.classes.entity;
 
-import com.b.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LessonRequestDataAll {
 
     /**
      * 课程需求id
      */
-    @b_2(a = "id")
+    @SerializedName("id")
     Long id;
 
     /**
      * 课程需求编码
      */
-    @b_2(a = "number")
+    @SerializedName("number")
     String number;
 
     /**
      * 课程名称
      */
-    @b_2(a = "coursename")
+    @SerializedName("coursename")
     String coursename;
 
     /**
      * 留言
      */
-    @b_2(a = "leavewords")
+    @SerializedName("leavewords")
     String leavewords;
 
     /**
      * 用户名
      */
-    @b_2(a = "username")
+    @SerializedName("username")
     String username;
 
     /**
      * 状态
      */
-    @b_2(a = "status")
+    @SerializedName("status")
     int status;
 
     /**
      * 教学方式
      */
-    @b_2(a = "teachingtype")
+    @SerializedName("teachingtype")
     int teachingtype;
 
     /**
      * 课程类型
      */
-    @b_2(a = "coursetype")
+    @SerializedName("coursetype")
     int coursetype;
 
     /**
      * 创建时间
      */
-    @b_2(a = "createdtime")
+    @SerializedName("createdtime")
     String createdtime;
 
     /**
      * 教学方式名字
      */
-    @b_2(a = "teachingtypename")
+    @SerializedName("teachingtypename")
     String teachingtypename;
 
-    @b_2(a = "updatedtime")
+    @SerializedName("updatedtime")
     String updatedtime;
 
-    @b_2(a = "avatar")
+    @SerializedName("avatar")
     String avatar;
 
     /**
      * son课程id
      */
-    @b_2(a = "sonid")
+    @SerializedName("sonid")
     Long sonid;
 
     /**
      * 课程需求id
      */
-    @b_2(a = "lessonrequestid")
+    @SerializedName("lessonrequestid")
     Long lessonrequestid;
 
     /**
      * 上课记录id
      */
-    @b_2(a = "classlessonid")
+    @SerializedName("classlessonid")
     Long classlessonid;
 
     /**
      * 第几堂课
      */
-    @b_2(a = "sectionnum")
+    @SerializedName("sectionnum")
     int sectionnum;
 
     /**
      * 老师id
      */
-    @b_2(a = "teacherid")
+    @SerializedName("teacherid")
     Long teacherid;
 
     /**
      * 父类id
      */
-    @b_2(a = "parentid")
+    @SerializedName("parentid")
     Long parentid;
 
     /**
      * 开始时间
      */
-    @b_2(a = "starttime")
+    @SerializedName("starttime")
     String starttime;
 
     /**
      * 结束时间
      */
-    @b_2(a = "endtime")
+    @SerializedName("endtime")
     String endtime;
 
     /**
      * 时长
      */
-    @b_2(a = "duration")
+    @SerializedName("duration")
     Float duration;
 
     /**
      * 状态
      */
-    @b_2(a = "sonstatus")
+    @SerializedName("sonstatus")
     int sonstatus;
 
     /**
      * 课程类型
      */
-    @b_2(a = "soncoursetype")
+    @SerializedName("soncoursetype")
     int soncoursetype;
 
     /**
      * 状态名称
      */
-    @b_2(a = "statusname")
+    @SerializedName("statusname")
     String statusname;
 
-    @b_2(a = "pid")
+    @SerializedName("pid")
     Long pid;
 
-    @b_2(a = "truestatus")
+    @SerializedName("truestatus")
     Long truestatus;
 
-    @b_2(a = "lessonintro")
+    @SerializedName("lessonintro")
     String lessonintro;
 
 

@@ -1,85 +1,85 @@
 package com.melnorel.classes.entity;
 
-import com.b.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LessonsData{
 
-    @b_2(a = "id")
+    @SerializedName("id")
     Long id;
 
     /**
      * 课程需求id
      */
-    @b_2(a = "lessonrequestid")
+    @SerializedName("lessonrequestid")
     Long lessonrequestid;
 
     /**
      * 上课记录id
      */
-    @b_2(a = "classlessonid")
+    @SerializedName("classlessonid")
     Long classlessonid;
 
     /**
      * 第几堂课
      */
-    @b_2(a = "sectionnum")
+    @SerializedName("sectionnum")
     int sectionnum;
 
     /**
      * 老师id
      */
-    @b_2(a = "teacherid")
+    @SerializedName("teacherid")
     Long teacherid;
 
     /**
      * 父类id
      */
-    @b_2(a = "parentid")
+    @SerializedName("parentid")
     Long parentid;
 
     /**
      * 开始时间
      */
-    @b_2(a = "starttime")
+    @SerializedName("starttime")
     String starttime;
 
     /**
      * 结束时间
      */
-    @b_2(a = "endtime")
+    @SerializedName("endtime")
     String endtime;
 
     /**
      * 时长
      */
-    @b_2(a = "duration")
+    @SerializedName("duration")
     Float duration;
 
     /**
      * 状态
      */
-    @b_2(a = "status")
+    @SerializedName("status")
     int status;
 
     /**
      * 课程类型
      */
-    @b_2(a = "coursetype")
+    @SerializedName("coursetype")
     int coursetype;
 
     /**
      * 状态名称
      */
-    @b_2(a = "statusname")
+    @SerializedName("statusname")
     String statusname;
 
-    @b_2(a = "pid")
+    @SerializedName("pid")
     Long pid;
 
-    @b_2(a = "truestatus")
+    @SerializedName("truestatus")
     Long truestatus;
 
-    @b_2(a = "lessonintro")
+    @SerializedName("lessonintro")
     String lessonintro;
 
     public void setLessonintro(String lessonintro) {

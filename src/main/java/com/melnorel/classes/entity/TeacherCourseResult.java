@@ -1,13 +1,13 @@
 package com.melnorel.classes.entity;
 
-import com.b.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 import com.melnorel.classes.util.BaseResult;
 
 import java.util.List;
 
 public class TeacherCourseResult extends BaseResult {
 
-	@b_2(a = "data")
+	@SerializedName("data")
 	private DataInfo data;
 
 	public DataInfo getData() {
@@ -19,11 +19,11 @@ public class TeacherCourseResult extends BaseResult {
 	}
 
 	public static class DataInfo {
-		@b_2(a = "auditions")
+		@SerializedName("auditions")
 		private List<CourseResult> auditions;
-		@b_2(a = "classLessons")
+		@SerializedName("classLessons")
 		private List<CourseGroup> classLessons;
-		@b_2(a = "oneToOnes")
+		@SerializedName("oneToOnes")
 		private List<CourseResult> oneToOnes;
 
 		public List<CourseGroup> getClassLessons() {

@@ -1,6 +1,6 @@
 package com.melnorel.classes.entity;
 
-import com.b.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 import com.melnorel.classes.util.BaseResult;
 
 public class TeacherInfoResult extends BaseResult {
@@ -12,77 +12,77 @@ public class TeacherInfoResult extends BaseResult {
 		this.data = data;
 	}
 
-	@b_2(a = "data")
+	@SerializedName("data")
 	TeacherInfo data;
 
 	public class TeacherInfo {
 
-		@b_2(a = "totalview")
+		@SerializedName("totalview")
 		private int totalview;
-		@b_2(a = "achievementnum")
+		@SerializedName("achievementnum")
 		private int achievementnum;
-		@b_2(a = "workexperiencenum")
+		@SerializedName("workexperiencenum")
 		private int workexperiencenum;
-		@b_2(a = "certcount")
+		@SerializedName("certcount")
 		private int certcount;
-		@b_2(a = "avatar")
+		@SerializedName("avatar")
 		private String avatar;
 		private Long id;
 		private String loginname;
 		private String password;
 		private Integer roletype;
-		@b_2(a = "ishidehomepage")
+		@SerializedName("ishidehomepage")
 		private Boolean ishidehomepage;
-		@b_2(a = "ishiderealname")
+		@SerializedName("ishiderealname")
 		private Boolean ishiderealname;
 		private Integer status;
 		private Boolean isdeleted;
 		private Long userid;
-		@b_2(a = "realname")
+		@SerializedName("realname")
 		private String realname;
-		@b_2(a = "nickname")
+		@SerializedName("nickname")
 		private String nickname;
 		private String randomname;
-		@b_2(a = "gender")
+		@SerializedName("gender")
 		private Integer gender;
 		private String mobile;
-		@b_2(a = "teachingplace")
+		@SerializedName("teachingplace")
 		private String teachingplace;
 		private String education;
 		private String school;
 		private String major;
-		@b_2(a = "educateage")
+		@SerializedName("educateage")
 		private int educateage;
 		private String identity;
-		@b_2(a = "tag")
+		@SerializedName("tag")
 		private String tag;
 		private String certtypes;
 		private String province;
 		private String city;
 		private String location;
-		@b_2(a = "grade")
+		@SerializedName("grade")
 		private String grade;
-		@b_2(a = "company")
+		@SerializedName("company")
 		private String company;
-		@b_2(a="totaleval")
+		@SerializedName("totaleval")
 		private int totaleval;
-		@b_2(a = "distance")
+		@SerializedName("distance")
 		private double distance;
 		private double latitude;
 		private double longitude;
 		private String geohash;
-		@b_2(a = "username")
+		@SerializedName("username")
 		private String username;
 		private Boolean isperfect;
 
 		private Integer totalstudent;
 
-		@b_2(a = "identityname")
+		@SerializedName("identityname")
 		private String identityname;
 
-		@b_2(a = "teachingregioncode")
+		@SerializedName("teachingregioncode")
 		private Integer teachingregioncode;
-		@b_2(a = "teachingregion")
+		@SerializedName("teachingregion")
 		private String teachingregion;
 
 		private Float price;
@@ -410,7 +410,7 @@ public class TeacherInfoResult extends BaseResult {
 			return certnum;
 		}
 
-		@b_2(a = "gradeid")
+		@SerializedName("gradeid")
 		private Long gradeid;
 
 		public Long getGradeid() {

@@ -1,12 +1,12 @@
 package com.melnorel.classes.entity;
 
-import com.b.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 import com.melnorel.classes.util.BaseResult;
 
 import java.util.List;
 
 public class TeacherNeedWithCaseResult extends BaseResult{
-     @b_2(a = "data")
+     @SerializedName("data")
      List<TeacherNeedWithCase> data;
 
     public List<TeacherNeedWithCase> getData() {

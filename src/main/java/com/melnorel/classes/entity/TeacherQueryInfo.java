@@ -1,38 +1,38 @@
 package com.melnorel.classes.entity;
 
-import com.b.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TeacherQueryInfo {
-	@b_2(a = "id")
+	@SerializedName("id")
 	private long id;
 
-	@b_2(a = "certcount")
+	@SerializedName("certcount")
 	private int certcount;
-	@b_2(a = "teachingplace")
+	@SerializedName("teachingplace")
 	private String teachingplace;
-	@b_2(a = "school")
+	@SerializedName("school")
 	private String school;
-	@b_2(a = "company")
+	@SerializedName("company")
 	private String company;
-	@b_2(a = "educateage")
+	@SerializedName("educateage")
 	private int educateage;
-	@b_2(a = "distance")
+	@SerializedName("distance")
 	private double distance;
-	@b_2(a = "gender")
+	@SerializedName("gender")
 	private int gender;
-	@b_2(a = "coursename")
+	@SerializedName("coursename")
 	private String coursename;
-	@b_2(a = "identitytext")
+	@SerializedName("identitytext")
 	private String identitytext;
-	@b_2(a = "username")
+	@SerializedName("username")
 	private String username;
-	@b_2(a = "avatar")
+	@SerializedName("avatar")
 	private String avatar;
-	@b_2(a = "pricemin")
+	@SerializedName("pricemin")
 	private double pricemin;
-	@b_2(a = "totalfavorrate")
+	@SerializedName("totalfavorrate")
 	private double totalfavorrate;
-	@b_2(a = "totaleval")
+	@SerializedName("totaleval")
 	private int totaleval;
 	private Object properties;
 

@@ -1,10 +1,10 @@
 package com.melnorel.classes.entity;
 
-import com.b.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 import com.melnorel.classes.util.BaseResult;
 
 public class TeacherTotalInfoReslut extends BaseResult {
-	@b_2(a = "data")
+	@SerializedName("data")
 	TeacherTotalInfo data;
 
 	public TeacherTotalInfo getData() {

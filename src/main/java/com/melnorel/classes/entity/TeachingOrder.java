@@ -1,33 +1,33 @@
 package com.melnorel.classes.entity;
 
-import com.b.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class TeachingOrder implements Serializable{
-    @b_2(a = "id")
+    @SerializedName("id")
     Long id;
-    @b_2(a="tutoringdemandid")
+    @SerializedName("tutoringdemandid")
     Long tutoringdemandid;
-    @b_2(a="teachingsolutionid")
+    @SerializedName("teachingsolutionid")
     Long teachingsolutionid;
-    @b_2(a="coursetype")
+    @SerializedName("coursetype")
     int coursetype;
-    @b_2(a="teachingtype")
+    @SerializedName("teachingtype")
     int teachingtype;
-    @b_2(a="price")
+    @SerializedName("price")
     Double price;
-    @b_2(a="totalprice")
+    @SerializedName("totalprice")
     Double totalprice;
-    @b_2(a="leavewords")
+    @SerializedName("leavewords")
     String leavewords;
-    @b_2(a="coursehours")
+    @SerializedName("coursehours")
     Double coursehours;
-    @b_2(a="teacherid")
+    @SerializedName("teacherid")
     Long teacherid;
-    @b_2(a="courseid")
+    @SerializedName("courseid")
     Long courseid;
-    @b_2(a="coursename")
+    @SerializedName("coursename")
     String coursename;
 
     public void setTeacherid(Long teacherid) {

@@ -1,13 +1,13 @@
 package com.melnorel.classes.entity;
 
-import com.b.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 import com.melnorel.classes.util.BaseResult;
 
 import java.io.Serializable;
 
 public class TeachingOrderResult extends BaseResult implements Serializable{
 
-    @b_2(a="data")
+    @SerializedName("data")
     TeachingOrder teacherOrder;
 
     public void setTeacherOrder(TeachingOrder teacherOrder) {

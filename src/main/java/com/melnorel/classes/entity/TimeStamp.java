@@ -1,9 +1,9 @@
 package com.melnorel.classes.entity;
 
-import com.b.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TimeStamp {
-    @b_2(a="studentOrders")
+    @SerializedName("studentOrders")
     String studentOrders;
 
 

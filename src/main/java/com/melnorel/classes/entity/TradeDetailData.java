@@ -1,22 +1,22 @@
 package com.melnorel.classes.entity;
 
-import com.b.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TradeDetailData {
 
-    @b_2(a = "paytypetext")
+    @SerializedName("paytypetext")
     String paytypetext;
 
-    @b_2(a = "amount")
+    @SerializedName("amount")
     Float amount;
 
-    @b_2(a = "description")
+    @SerializedName("description")
     String description;
 
-    @b_2(a = "createdtime")
+    @SerializedName("createdtime")
     String createdtime;
 
-    @b_2(a = "sign") String sign;
+    @SerializedName("sign") String sign;
 
     public void setSign(String sign) {
         this.sign = sign;

@@ -1,18 +1,18 @@
 package com.melnorel.classes.entity;
 
-import com.b.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class WalletData {
-    @b_2(a = "balance")
+    @SerializedName("balance")
     Float balance;//账户余额
 
-    @b_2(a = "tobecomfirmed")
+    @SerializedName("tobecomfirmed")
     Float tobecomfirmed;//待确认金额
 
-    @b_2(a = "drawed")
+    @SerializedName("drawed")
     Float drawed;//已提现金额
 
-    @b_2(a = "costed") Float costed;
+    @SerializedName("costed") Float costed;
 
     public void setCosted(Float costed) {
         this.costed = costed;

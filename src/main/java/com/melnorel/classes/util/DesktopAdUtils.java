@@ -15,7 +15,7 @@ public class DesktopAdUtils
 	}
 
 	public static boolean isAdUpdateNeeded() {
-		String lastDateString = PreferenceUtils.getString(App.getInstance2(), getAdUpdateKey());
+		String lastDateString = PreferenceUtils.getString2(App.getInstance2(), getAdUpdateKey());
 		if (StringUtils.isEmpty(lastDateString) || DateUtils.parseDate(lastDateString, "yyyy-MM-dd").before(DateUtils.parseDate(DateUtils.formatDate(DateUtils.now(), "yyyy-MM-dd"), "yyyy-MM-dd"))) {
 			return true;
 		}

@@ -15,8 +15,8 @@ import java.io.IOException;
 public class FileUtils {
 
 
-    private final static com.d.a.a.a.b.b_2 wordTrie = new com.d.a.a.a.b.b_2();
-    private static final com.d.a.a.a.b.c_2 wordChecker = new com.d.a.a.a.b.c_2();
+    private final static com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator wordTrie = new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator();
+    private static final com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator wordChecker = new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator();
     public static String sensitiveWordsFileName = "SensitiveWords.txt";
 
 

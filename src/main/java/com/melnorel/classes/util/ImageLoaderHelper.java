@@ -2,11 +2,10 @@ package com.melnorel.classes.util;
 
 import android.graphics.Bitmap;
 
-import com.d.a.b.a.h;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
-import com.d.a.b.l;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.melnorel.classes.App;
 import com.melnorel.classes.R;
 
@@ -16,27 +15,27 @@ public class ImageLoaderHelper {
 
     private static ImageLoaderHelper sInstance;
     private File cacheDir;
-    private g_2 imageLoader;
+    private ImageLoader imageLoader;
 
-    private static d_2 sBasicOptions;
-    private static d_2 sIconOptions;
+    private static DisplayImageOptions sBasicOptions;
+    private static DisplayImageOptions sIconOptions;
 
     private ImageLoaderHelper() {
         cacheDir = StorageDirectories.getDirectory();
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
 
-        l config = new l(App.getInstance()
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(App.getInstance()
                 .getApplicationContext());
 
-        config.a(3).a().a(getBasicOptions())
-                .a(new com.d.a.a.a.b.c_2())
-                .c(50 * 1024 * 1024).b(5 * 1024 * 1024)
-                .a(h.LIFO);
+        config.threadPriority(3).denyCacheImageMultipleSizesInMemory().defaultDisplayImageOptions(getBasicOptions())
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .diskCacheSize(50 * 1024 * 1024).memoryCacheSize(5 * 1024 * 1024)
+                .tasksProcessingOrder(QueueProcessingType.LIFO);
 
-        g_2.a().a(config.b());
+        ImageLoader.getInstance().init(config.build());
     }
 
-    public g_2 getImageLoader() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
 
@@ -48,64 +47,64 @@ public class ImageLoaderHelper {
         return sInstance;
     }
 
-    public static d_2 getIconOptions() {
+    public static DisplayImageOptions getIconOptions() {
         if (sIconOptions == null) {
-            sIconOptions = new f_2()
-                    .a(true).c(true).d(true)
-                    .b(R.drawable.default_ad_small)
-                    .c(R.drawable.default_ad_small)
-                    .d(R.drawable.default_ad_small)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(new com.d.a.b.c.c_2(10)).a();
+            sIconOptions = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                    .showImageOnLoading(R.drawable.default_ad_small)
+                    .showImageForEmptyUri(R.drawable.default_ad_small)
+                    .showImageOnFail(R.drawable.default_ad_small)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
         }
 
         return sIconOptions;
     }
 
-    public static d_2 sSizedOptions;
+    public static DisplayImageOptions sSizedOptions;
 
     /**
      * 只在首次调用时创建，之后传入的图片资源不再生效
      */
-    public static d_2 getSizedOptions(final int sized) {
+    public static DisplayImageOptions getSizedOptions(final int sized) {
         if (sSizedOptions == null) {
-            sSizedOptions = new f_2()
-                    .a(true).c(true).d(true)
-                    .b(sized)
-                    .c(sized)
-                    .d(sized)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(new com.d.a.b.c.c_2(10)).a();
+            sSizedOptions = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                    .showImageOnLoading(sized)
+                    .showImageForEmptyUri(sized)
+                    .showImageOnFail(sized)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
         }
 
         return sSizedOptions;
     }
 
-    public static d_2 sResizedOptions;
+    public static DisplayImageOptions sResizedOptions;
 
     /**
      * 只在首次调用时创建，之后传入的图片资源不再生效
      */
-    public static d_2 getResizedOptions(final int size) {
+    public static DisplayImageOptions getResizedOptions(final int size) {
         if (sResizedOptions == null) {
-            sResizedOptions = new f_2()
-                    .a(true).c(true).d(true)
-                    .b(size)
-                    .c(size)
-                    .d(size)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(new com.d.a.b.c.c_2(10)).a();
+            sResizedOptions = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                    .showImageOnLoading(size)
+                    .showImageForEmptyUri(size)
+                    .showImageOnFail(size)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
         }
 
         return sResizedOptions;
     }
 
-    public static d_2 getBasicOptions() {
+    public static DisplayImageOptions getBasicOptions() {
         if (sBasicOptions == null) {
-            sBasicOptions = new f_2()
-                    .a(true).c(true).d(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .a();
+            sBasicOptions = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
         }
 
         return sBasicOptions;

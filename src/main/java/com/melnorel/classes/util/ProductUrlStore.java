@@ -13,12 +13,12 @@ public class ProductUrlStore {
         if (StringUtils.isNotEmpty(productUrl)) {
             return productUrl;
         }
-        productUrl = PreferenceUtils.get(App.getInstance(), "product_url");
+        productUrl = PreferenceUtils.getString2(App.getInstance(), "product_url");
         return productUrl;
     }
 
     public synchronized static void setProductUrl(String s) {
-        PreferenceUtils.put(App.getInstance(), "product_url", s);
+        PreferenceUtils.putString(App.getInstance(), "product_url", s);
         productUrl = s;
     }
 
@@ -34,7 +34,7 @@ public class ProductUrlStore {
 
     public static void saveUpdateTime() {
         String s = DateUtils.formatDate(DateUtils.now(), "yyyy-MM-dd");
-        PreferenceUtils.put(App.getInstance(), getUpdateTimeKey(), s);
+        PreferenceUtils.putString(App.getInstance(), getUpdateTimeKey(), s);
     }
 
     public static boolean isProductUrlExpired() {
@@ -42,7 +42,7 @@ public class ProductUrlStore {
         if (StringUtils.isEmpty(url)) {
             return true;
         }
-        String timedesc = PreferenceUtils.get(App.getInstance(), getUpdateTimeKey());
+        String timedesc = PreferenceUtils.getString2(App.getInstance(), getUpdateTimeKey());
         if (StringUtils.isEmpty(timedesc)) {
             return true;
         }

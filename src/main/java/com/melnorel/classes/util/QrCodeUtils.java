@@ -18,13 +18,13 @@ public class QrCodeUtils {
         try {
             if (data != null && !"".equals(data) && data.length() >= 1) {
                 Hashtable hints = new Hashtable();
-                hints.put(com.b.b.b_2.CHARACTER_SET, "utf-8");
-                com.b.b.a.b_2 matrix = new com.b.b.b.a_2().a(data, com.b.b.a_2.QR_CODE, qrWidth,
+                hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8");
+                com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(data, com.google.zxing.BarcodeFormat.QR_CODE, qrWidth,
                         qrHeight, hints);
                 int[] pixels = new int[qrWidth * qrHeight];
                 for (int y = 0; y < qrHeight; y++) {
                     for (int x = 0; x < qrWidth; x++) {
-                        if (matrix.a(x, y)) {
+                        if (matrix.get(x, y)) {
                             pixels[y * qrWidth + x] = 0xff000000;
                         }
                     }
@@ -32,7 +32,7 @@ public class QrCodeUtils {
                 bitmap = Bitmap.createBitmap(qrWidth, qrHeight, Bitmap.Config.ARGB_8888);
                 bitmap.setPixels(pixels, 0, qrWidth, 0, 0, qrWidth, qrHeight);
             }
-        } catch (com.b.b.c_2 e) {
+        } catch (com.google.zxing.WriterException e) {
             e.printStackTrace();
         }
         return bitmap;

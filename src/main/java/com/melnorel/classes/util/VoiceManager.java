@@ -164,8 +164,8 @@ public class VoiceManager {
 
 
 
-    public b.h<Boolean> downloadFileAsync(String storageKey, String toFile) {
-        return b.h.a(new FileSaveTask(this, toFile, storageKey ));
+    public bolts.Task<Boolean> downloadFileAsync(String storageKey, String toFile) {
+        return bolts.Task.callInBackground(new FileSaveTask(this, toFile, storageKey ));
     }
 
 

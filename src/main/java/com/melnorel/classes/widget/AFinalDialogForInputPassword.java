@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.melnorel.classes.R;
 import com.jungly.gridpasswordview.GridPasswordView;
 
 /**

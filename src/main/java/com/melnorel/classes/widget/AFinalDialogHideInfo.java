@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.App;
 import com.melnorel.classes.R;
@@ -306,14 +306,14 @@ public class AFinalDialogHideInfo extends AlertDialog
 	private void getData()
 	{
 
-		new AccountApi().fetchTeacherInfo().a(
-				new g<TeacherInfoResult, Object>()
+		new AccountApi().fetchTeacherInfo().continueWith(
+				new Continuation<TeacherInfoResult, Object>()
 				{
 
 					@Override
-					public Object then(h<TeacherInfoResult> task)
+					public Object then(Task<TeacherInfoResult> task)
 					{
-						TeacherInfoResult result = task.e();
+						TeacherInfoResult result = task.getResult();
 						if (result != null)
 						{
 							if (result.code == 1)
@@ -329,26 +329,26 @@ public class AFinalDialogHideInfo extends AlertDialog
 
 						return null;
 					}
-				}, h.b_5).a(new g<Object, Object>()
+				}, Task.UI_THREAD_EXECUTOR).continueWith(new Continuation<Object, Object>()
 		{
 			@Override
-			public Object then(h<Object> task)
+			public Object then(Task<Object> task)
 			{
 				return null;
 			}
-		}, h.b_5);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	final void saveData()
 	{
 		initTeacherInfo();
 		progressWheel.show();
-		new AccountApi().updateTeacherInfo(teacherChangeInfo).a(new g<BaseResult, h<BaseResult>>()
+		new AccountApi().updateTeacherInfo(teacherChangeInfo).continueWith(new Continuation<BaseResult, Task<BaseResult>>()
 		{
 			@Override
-			public h<BaseResult> then(h<BaseResult> task)
+			public Task<BaseResult> then(Task<BaseResult> task)
 			{
-				BaseResult result = task.e();
+				BaseResult result = task.getResult();
 				if (result != null)
 				{
 					ToastUtils.show(App.getInstance2(), "保存成功");
@@ -359,6 +359,6 @@ public class AFinalDialogHideInfo extends AlertDialog
 				}
 				return null;
 			}
-		}, h.b_5);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 }

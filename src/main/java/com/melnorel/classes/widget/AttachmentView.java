@@ -24,8 +24,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import cn.melnorel.library.album.imageloader.SelectPhotosActivity;
 
@@ -515,10 +515,10 @@ public class AttachmentView extends GridView {
 		if (voice_load_handler.get(attch.getKey()) == null || voice_load_handler.get(attch.getKey()).equals("")) {//不在下载中
 			if(!new File(path).exists()) {			
 				voice_load_handler.put(attch.getKey(),attch.getKey());
-				voiceUtils.downloadFileAsync(attch.getUrl(),path).a(new g<Boolean, Object>() {
+				voiceUtils.downloadFileAsync(attch.getUrl(),path).continueWith(new Continuation<Boolean, Object>() {
 							@Override
-							public Object then(h<Boolean> task) {
-								boolean finished = task.e();
+							public Object then(Task<Boolean> task) {
+								boolean finished = task.getResult();
 								if (finished) {
 									//开始播放
 									playVoice(attch,adpt);								
@@ -530,7 +530,7 @@ public class AttachmentView extends GridView {
 								}
 								return null;
 							}
-						},h.b_5);
+						},Task.UI_THREAD_EXECUTOR);
 			}else{
 				//开始播放
 				playVoice(attch,adpt);

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.melnorel.classes.R;
 import com.melnorel.classes.util.ImageLoaderHelper;
 import com.melnorel.classes.util.StringUtils;
 import com.melnorel.classes.util.ToastUtils;

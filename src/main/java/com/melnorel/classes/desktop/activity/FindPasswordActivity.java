@@ -106,13 +106,13 @@ public class FindPasswordActivity extends BaseActivity implements
                     }
                     btnGetAuthCode.setBackgroundResource(R.drawable.outside_gray_h);
                     btnGetAuthCode.setText(getString(R.string.register_sending_text));
-                    new AccountApi().checkIdentifyingCode(etUserName.getText().toString(), String.valueOf(2)).a(new b.g<IdentifyingCodeResult, Object>() {
+                    new AccountApi().checkIdentifyingCode(etUserName.getText().toString(), String.valueOf(2)).continueWith(new bolts.Continuation<IdentifyingCodeResult, Object>() {
                         @Override
-                        public Object then(b.h<IdentifyingCodeResult> task) {
+                        public Object then(bolts.Task<IdentifyingCodeResult> task) {
                             btnGetAuthCode.setBackgroundResource(R.drawable.outside_purple_h);
                             btnGetAuthCode.setText(getString(R.string.register_send_code_button_text));
                             if (task != null) {
-                                IdentifyingCodeResult result = task.e();
+                                IdentifyingCodeResult result = task.getResult();
                                 if (result.code == 1) {
                                     AuthCodeCountdownTask task2 = new AuthCodeCountdownTask(FindPasswordActivity.this, btnGetAuthCode);
                                     task2.execute(60);
@@ -122,7 +122,7 @@ public class FindPasswordActivity extends BaseActivity implements
                             }
                             return null;
                         }
-                    }, b.h.b_5);
+                    }, bolts.Task.UI_THREAD_EXECUTOR);
                 }
                 break;
 
@@ -135,11 +135,11 @@ public class FindPasswordActivity extends BaseActivity implements
     }
 
     public void findPassword(final String mobile,final String authcode,final String passwrodContent){
-            new AccountApi().resetPassword(mobile,authcode,passwrodContent).a(new b.g<UserInfoResult, Object>() {
+            new AccountApi().resetPassword(mobile,authcode,passwrodContent).continueWith(new bolts.Continuation<UserInfoResult, Object>() {
                 @Override
-                public Object then(b.h<UserInfoResult> task) {
+                public Object then(bolts.Task<UserInfoResult> task) {
                     if (task != null) {
-                        UserInfoResult result = task.e();
+                        UserInfoResult result = task.getResult();
                         if (result.code == 1) {
                             if (from == 103){
                                 finish();
@@ -153,7 +153,7 @@ public class FindPasswordActivity extends BaseActivity implements
                     }
                     return null;
                 }
-            }, b.h.b_5);
+            }, bolts.Task.UI_THREAD_EXECUTOR);
     }
 
     public void progressShow(){
@@ -168,10 +168,10 @@ public class FindPasswordActivity extends BaseActivity implements
         final String username = userName;
         AccountApi api = new AccountApi();
         progressShow();
-        api.loginWithPassword(userName, passWord).a(new b.g<UserInfoResult, b.h<UserInfoResult>>() {
+        api.loginWithPassword(userName, passWord).continueWith(new bolts.Continuation<UserInfoResult, bolts.Task<UserInfoResult>>() {
             @Override
-            public b.h<UserInfoResult> then(b.h<UserInfoResult> task) {
-                UserInfoResult result = task.e();
+            public bolts.Task<UserInfoResult> then(bolts.Task<UserInfoResult> task) {
+                UserInfoResult result = task.getResult();
                 if (result != null) {
                     if (result.code == 1) {
                         UserSession.setUserInfo(result.getUserInfo());
@@ -194,7 +194,7 @@ public class FindPasswordActivity extends BaseActivity implements
                 progressDismiss();
                 return null;
             }
-        }, b.h.b_5);
+        }, bolts.Task.UI_THREAD_EXECUTOR);
     }
 
 

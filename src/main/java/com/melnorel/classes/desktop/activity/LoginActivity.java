@@ -162,13 +162,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 }
                 btnSendCode.setBackgroundResource(R.drawable.outside_gray_h);
                 btnSendCode.setText(getString(R.string.register_sending_text));
-                new AccountApi().checkIdentifyingCode(etUserName.getText().toString(), String.valueOf(2)).a(new b.g<IdentifyingCodeResult, Object>() {
+                new AccountApi().checkIdentifyingCode(etUserName.getText().toString(), String.valueOf(2)).continueWith(new bolts.Continuation<IdentifyingCodeResult, Object>() {
                     @Override
-                    public Object then(b.h<IdentifyingCodeResult> task) {
+                    public Object then(bolts.Task<IdentifyingCodeResult> task) {
                         btnSendCode.setBackgroundResource(R.drawable.outside_gray_h);
                         btnSendCode.setText(getString(R.string.register_send_code_button_text));
                         if (task != null) {
-                            IdentifyingCodeResult result = task.e();
+                            IdentifyingCodeResult result = task.getResult();
                             if (result.code == 1) {
                                 AuthCodeCountdownTask task2 = new AuthCodeCountdownTask(LoginActivity.this, btnSendCode);
                                 task2.execute(60);
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                         }
                         return null;
                     }
-                }, b.h.b_5);
+                }, bolts.Task.UI_THREAD_EXECUTOR);
             }
             break;
 
@@ -200,12 +200,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                 Toast.makeText(App.getInstance2(), getString(R.string.input_not_valid), Toast.LENGTH_SHORT).show();
             } else {
                 progress.show();
-                new AccountApi().loginByAuthCode(userName, password).a(new b.g<UserInfoResult,b.h<UserInfoResult>>() {
+                new AccountApi().loginByAuthCode(userName, password).continueWith(new bolts.Continuation<UserInfoResult,bolts.Task<UserInfoResult>>() {
 
 					@Override
-					public b.h<UserInfoResult> then(b.h<UserInfoResult> task) {
+					public bolts.Task<UserInfoResult> then(bolts.Task<UserInfoResult> task) {
 
-                        UserInfoResult result = task.e();
+                        UserInfoResult result = task.getResult();
                         if(result!=null){
 
                            if(result.code==1){
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 						return null;
 					}
                 	
-                }, b.h.b_5);
+                }, bolts.Task.UI_THREAD_EXECUTOR);
             }
 			break;
 		default:

@@ -2,14 +2,14 @@ package com.melnorel.classes.desktop.activity;
 
 import android.util.Log;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.easemob.chat.EMMessage;
 import com.melnorel.classes.entity.AddressBook;
 import com.melnorel.classes.entity.AddressBookRecentResult;
 
-class MainActivity$NewMessageBroadcastReceiver$1 implements g<AddressBookRecentResult, Object> {
+class MainActivity$NewMessageBroadcastReceiver$1 implements Continuation<AddressBookRecentResult, Object> {
 	final MainActivity$NewMessageBroadcastReceiver receiver;
 	final String from;
 	final EMMessage message;
@@ -24,7 +24,7 @@ class MainActivity$NewMessageBroadcastReceiver$1 implements g<AddressBookRecentR
 	}
 
 	@Override
-	public Object then(h<AddressBookRecentResult> task) {
+	public Object then(Task<AddressBookRecentResult> task) {
 		Log.e("AddressBookTask", from);
 		receiver.activity.push(from, message, addressBook, receiver);
 		return null;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import b.h;
+import bolts.Task;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -45,8 +45,8 @@ class MainActivity$NewMessageBroadcastReceiver extends BroadcastReceiver {
 				if (addressBook == null) {
 					AddressBookApi api = new AddressBookApi();
 					api.getRecent(from,
-							new Date(message.getMsgTime())).a(
-							new MainActivity$NewMessageBroadcastReceiver$1(this, from, message, addressBook), h.b_5);
+							new Date(message.getMsgTime())).continueWith(
+							new MainActivity$NewMessageBroadcastReceiver$1(this, from, message, addressBook), Task.UI_THREAD_EXECUTOR);
 				} else
 					activity.push(from, message,
 							null, this);

@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChat;
@@ -514,11 +514,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private void ChekVersion() {
 		VersionApi api = new VersionApi();
-		api.checkVersion(AppUtils.getVersion(this)).a(new g<VersionInfoResult, Object>() {
+		api.checkVersion(AppUtils.getVersion(this)).continueWith(new Continuation<VersionInfoResult, Object>() {
 
 			@Override
-			public Object then(h<VersionInfoResult> task) {
-				VersionInfoResult result = task.e();
+			public Object then(Task<VersionInfoResult> task) {
+				VersionInfoResult result = task.getResult();
 				if (result.code == 1) {
 
 					// 记录最近一次检查版本时间
@@ -536,7 +536,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				}
 				return null;
 			}
-		}, h.b_5);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	@Override

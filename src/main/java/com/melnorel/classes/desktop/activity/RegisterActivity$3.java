@@ -2,15 +2,15 @@ package com.melnorel.classes.desktop.activity;
 
 import android.widget.Toast;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.App;
 import com.melnorel.classes.R;
 import com.melnorel.classes.desktop.api.AuthCodeCountdownTask;
 import com.melnorel.classes.entity.IdentifyingCodeResult;
 
-class RegisterActivity$3 implements g<IdentifyingCodeResult, Object> {
+class RegisterActivity$3 implements Continuation<IdentifyingCodeResult, Object> {
 	final RegisterActivity activity;
 
 	RegisterActivity$3(RegisterActivity activity) {
@@ -19,14 +19,14 @@ class RegisterActivity$3 implements g<IdentifyingCodeResult, Object> {
 
 	@Override
 	public Object then(
-			h<IdentifyingCodeResult> task) {
+			Task<IdentifyingCodeResult> task) {
 		activity.btnSendCode
 				.setBackgroundResource(R.drawable.btn_bg_default);
 		activity.btnSendCode
 				.setText(activity.getString(R.string.get_code_txt));
 		if (task != null) {
 			IdentifyingCodeResult result = task
-					.e();
+					.getResult();
 			if (result.code == 1) {// 成功
 				new AuthCodeCountdownTask(
 						activity,

@@ -2,14 +2,14 @@ package com.melnorel.classes.desktop.activity;
 
 import android.content.Intent;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.entity.UserInfoResult;
 import com.melnorel.classes.third.emchat.task.IM;
 import com.melnorel.classes.util.UserSession;
 
-class RegisterActivity$4 implements g<UserInfoResult, h<UserInfoResult>> {
+class RegisterActivity$4 implements Continuation<UserInfoResult, Task<UserInfoResult>> {
 	final RegisterActivity activity;
 	final String mobile;
 
@@ -19,9 +19,9 @@ class RegisterActivity$4 implements g<UserInfoResult, h<UserInfoResult>> {
 	}
 
 	@Override
-	public h<UserInfoResult> then(
-			h<UserInfoResult> task) {
-		UserInfoResult result = task.e();
+	public Task<UserInfoResult> then(
+			Task<UserInfoResult> task) {
+		UserInfoResult result = task.getResult();
 		if (result != null) {
 			if (result.code == 1) {
 				UserSession.setUserInfo(result

@@ -2,13 +2,13 @@ package com.melnorel.classes.desktop.activity;
 
 import android.widget.Toast;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.App;
 import com.melnorel.classes.entity.UserInfoResult;
 
-class RegisterActivity$5 implements g<UserInfoResult, Object> {
+class RegisterActivity$5 implements Continuation<UserInfoResult, Object> {
 	final RegisterActivity activity;
 	final String mobile;
 
@@ -18,9 +18,9 @@ class RegisterActivity$5 implements g<UserInfoResult, Object> {
 	}
 
 	@Override
-	public Object then(h<UserInfoResult> task) {
+	public Object then(Task<UserInfoResult> task) {
 		if (task != null) {
-			UserInfoResult result = task.e();
+			UserInfoResult result = task.getResult();
 			if (result.code == 1) {// 成功
 				activity.tryToLogin(mobile, result.getUserInfo()
 						.getDtoken());

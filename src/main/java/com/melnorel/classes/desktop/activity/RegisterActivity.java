@@ -21,7 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.h;
+import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
@@ -149,7 +149,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
 				AccountApi api = new AccountApi();
 				api.checkIdentifyingCode(etUserName.getText().toString(),
 						String.valueOf(1))
-						.a(new RegisterActivity$3(this), h.b_5);
+						.continueWith(new RegisterActivity$3(this), Task.UI_THREAD_EXECUTOR);
 			}
 			break;
 		default:
@@ -189,8 +189,8 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
 	public void tryToLogin(final String mobile, String dtoken) {
 		AccountApi api = new AccountApi();
 		progressShow();
-		api.register(mobile, dtoken, "").a(
-				new RegisterActivity$4(this, mobile), h.b_5);
+		api.register(mobile, dtoken, "").continueWith(
+				new RegisterActivity$4(this, mobile), Task.UI_THREAD_EXECUTOR);
 	}
 
 	public void progressShow() {
@@ -211,8 +211,8 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
 				password,
 				userType,
 				((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
-						.getDeviceId()).a(
-				new RegisterActivity$5(this, mobile), h.b_5);
+						.getDeviceId()).continueWith(
+				new RegisterActivity$5(this, mobile), Task.UI_THREAD_EXECUTOR);
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class TheRoleActivity extends Activity implements OnClickListener {
 			initView();
 			return;
 		}
-		if (StringUtils.isEmpty(PreferenceUtils.getString(App.getInstance2(),
+		if (StringUtils.isEmpty(PreferenceUtils.getString2(App.getInstance2(),
 				"shilipai_the_role_choose"))) {
 			initView();
 			return;
@@ -55,7 +55,7 @@ public class TheRoleActivity extends Activity implements OnClickListener {
 		tvTeacher.setOnClickListener(this);
 		ivParent = (ImageView) findViewById(R.id.iv_parent);
 		ivParent.setOnClickListener(this);
-		tvParent = (TextView) findViewById(R.id.tv_teacher);
+		tvParent = (TextView) findViewById(R.id.tv_parent);
 		tvParent.setOnClickListener(this);
 	}
 
@@ -65,11 +65,11 @@ public class TheRoleActivity extends Activity implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.iv_teacher:
 		case R.id.tv_teacher:
-			UserSession.setRole(1);
+			UserSession.setRoleType(1);
 			break;
 		case R.id.iv_parent:
 		case R.id.tv_parent: {
-			UserSession.setRole(2);
+			UserSession.setRoleType(2);
 			break;
 		}
 		}

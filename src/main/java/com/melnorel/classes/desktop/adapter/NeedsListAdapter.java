@@ -24,7 +24,7 @@ import java.util.List;
 public class NeedsListAdapter extends BaseAdapter{
 	List<MyNeedssData> needs = new ArrayList<MyNeedssData>();
 	Context context;
-	com.d.a.b.f.a_2 imageListener = new AnimateFirstDisplayListener();
+	com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new AnimateFirstDisplayListener();
 	int pageType = 124;
 	int layoutStyle = 0;
 	
@@ -138,7 +138,7 @@ public class NeedsListAdapter extends BaseAdapter{
 
 
 		if (StringUtils.isNotEmpty(need.getAvatar())) {
-			ImageLoaderHelper.getInstance().getImageLoader().a(
+			ImageLoaderHelper.getInstance().getImageLoader().displayImage(
 					need.getAvatar(),
 					viewHolder.avatar,
 					ImageLoaderHelper.getIconOptions(),

@@ -13,29 +13,29 @@ public class AccountApi {
     /**
      * 密码登录
      */
-    public b.h<UserInfoResult> loginWithPassword(String loginName, String password) {
-        return b.h.<UserInfoResult>a(new PasswordLoginCall(this, loginName, password));
+    public bolts.Task<UserInfoResult> loginWithPassword(String loginName, String password) {
+        return bolts.Task.<UserInfoResult>callInBackground(new PasswordLoginCall(this, loginName, password));
     }
 
     /**
      * 验证码登录
      */
-    public b.h<UserInfoResult> loginByAuthCode(String mobile, String authCode) {
-        return b.h.<UserInfoResult>a(new AuthCodeLoginCall(this, mobile, authCode));
+    public bolts.Task<UserInfoResult> loginByAuthCode(String mobile, String authCode) {
+        return bolts.Task.<UserInfoResult>callInBackground(new AuthCodeLoginCall(this, mobile, authCode));
     }
 
     /**
      * 注册
      */
-    public b.h<UserInfoResult> register(String mobile, String password, String authCode) {
-        return b.h.<UserInfoResult>a(new AutoLoginTask(this, mobile, password, authCode));
+    public bolts.Task<UserInfoResult> register(String mobile, String password, String authCode) {
+        return bolts.Task.<UserInfoResult>callInBackground(new AutoLoginTask(this, mobile, password, authCode));
     }
 
     /**
      * 发送验证码
      */
-    public b.h<BaseResult> sendAuthCode(String mobile) {
-        return b.h.<BaseResult>a(new LogoutTask(this, mobile));
+    public bolts.Task<BaseResult> sendAuthCode(String mobile) {
+        return bolts.Task.<BaseResult>callInBackground(new LogoutTask(this, mobile));
     }
 
     /**
@@ -43,53 +43,53 @@ public class AccountApi {
      *
      * @param authCode 验证码
      */
-    public b.h<IdentifyingCodeResult> checkIdentifyingCode(String mobile, String authCode) {
-        return b.h.<IdentifyingCodeResult>a(new AuthCodeTask(this, mobile, authCode));
+    public bolts.Task<IdentifyingCodeResult> checkIdentifyingCode(String mobile, String authCode) {
+        return bolts.Task.<IdentifyingCodeResult>callInBackground(new AuthCodeTask(this, mobile, authCode));
     }
 
     /**
      * 完成注册
      */
-    public b.h<UserInfoResult> completeRegistration(String mobile, String authCode, String password, Integer identity, String referral) {
-        return b.h.<UserInfoResult>a(new RegisterTask(this, mobile, authCode, password, identity, referral));
+    public bolts.Task<UserInfoResult> completeRegistration(String mobile, String authCode, String password, Integer identity, String referral) {
+        return bolts.Task.<UserInfoResult>callInBackground(new RegisterTask(this, mobile, authCode, password, identity, referral));
     }
 
     /**
      * 忘记密码
      */
-    public b.h<UserInfoResult> resetPassword(String mobile, String smscode, String password) {
-        return b.h.<UserInfoResult>a(new ForgotPasswordTask(this, mobile, smscode, password));
+    public bolts.Task<UserInfoResult> resetPassword(String mobile, String smscode, String password) {
+        return bolts.Task.<UserInfoResult>callInBackground(new ForgotPasswordTask(this, mobile, smscode, password));
     }
 
     /**
      * 用户基本信息
      */
-    public b.h<UserInfoResult> fetchUserInfo() {
-        return b.h.<UserInfoResult>a(new UserInfoCall(this));
+    public bolts.Task<UserInfoResult> fetchUserInfo() {
+        return bolts.Task.<UserInfoResult>callInBackground(new UserInfoCall(this));
     }
 
     /**
      * 修改用户信息
      */
-    public b.h<BaseResult> updateUserInfo(HashMap<String,String> params) {
-        return b.h.<BaseResult>a(new UpdateUserInfoCall(this,params));
+    public bolts.Task<BaseResult> updateUserInfo(HashMap<String,String> params) {
+        return bolts.Task.<BaseResult>callInBackground(new UpdateUserInfoCall(this,params));
     }
 
     /**
      * 获取老师信息
      */
-    public b.h<TeacherInfoResult> fetchTeacherInfo() {
-        return b.h.<TeacherInfoResult>a(new TeacherInfoCall(this));
+    public bolts.Task<TeacherInfoResult> fetchTeacherInfo() {
+        return bolts.Task.<TeacherInfoResult>callInBackground(new TeacherInfoCall(this));
     }
 
     /**
      * 修改老师信息
      */
-    public b.h<BaseResult> updateTeacherInfo(HashMap<String,String> params) {
-        return b.h.<BaseResult>a(new UpdateTeacherInfoCall(this,params));
+    public bolts.Task<BaseResult> updateTeacherInfo(HashMap<String,String> params) {
+        return bolts.Task.<BaseResult>callInBackground(new UpdateTeacherInfoCall(this,params));
     }
 
-    public b.h<UserStatusResult> fetchUserStatus() {
-        return b.h.<UserStatusResult>a(new UserStatusCall(this));
+    public bolts.Task<UserStatusResult> fetchUserStatus() {
+        return bolts.Task.<UserStatusResult>callInBackground(new UserStatusCall(this));
     }
 }

@@ -20,10 +20,10 @@ public class AdvertisementRepository {
 
     CommonDatabaseHelper database = CommonDatabaseHelper.getInstance();
 
-    public b.h<AdvertisementResult> loadAdvertisements(int roleType) {
+    public bolts.Task<AdvertisementResult> loadAdvertisements(int roleType) {
 
-        b.h task = b.h.a(new RequestAdvertisementsTask(this, roleType));
-        return task.a(new CacheAdvertisementsContinuation(this, roleType));
+        bolts.Task task = bolts.Task.callInBackground(new RequestAdvertisementsTask(this, roleType));
+        return task.continueWith(new CacheAdvertisementsContinuation(this, roleType));
     }
 
     public AdvertisementResult syncAdvertisements(int roleType) {
@@ -80,32 +80,32 @@ public class AdvertisementRepository {
         return result;
     }
 
-    public b.h<List<Advertisement>> queryAdvertisements(int roleType) {
-        b.h task = b.h.a(new QueryAdvertisementsTask(this, roleType));
+    public bolts.Task<List<Advertisement>> queryAdvertisements(int roleType) {
+        bolts.Task task = bolts.Task.callInBackground(new QueryAdvertisementsTask(this, roleType));
         return task;
     }
 
-    public b.h<SubjectsResult> fetchSubjects() {
-        return b.h.a(new RequestSubjectsTask(this)).a(new CacheSubjectsContinuation(this));
+    public bolts.Task<SubjectsResult> fetchSubjects() {
+        return bolts.Task.callInBackground(new RequestSubjectsTask(this)).continueWith(new CacheSubjectsContinuation(this));
     }
 
-    public b.h<List<Subject>> querySubjects() {
-        return b.h.a(new QuerySubjectsTask(this));
+    public bolts.Task<List<Subject>> querySubjects() {
+        return bolts.Task.callInBackground(new QuerySubjectsTask(this));
     }
 
-    public b.h<TeacherQueryResult> fetchRecommendTeachers(HashMap<String, String> params) {
-        return b.h.a(new RequestRecommendTeachersTask(this, params));
+    public bolts.Task<TeacherQueryResult> fetchRecommendTeachers(HashMap<String, String> params) {
+        return bolts.Task.callInBackground(new RequestRecommendTeachersTask(this, params));
     }
 
-    public b.h<TeacherTotalInfoReslut> fetchTeacherStatus() {
-        return b.h.a(new RequestTeacherStatusTask(this));
+    public bolts.Task<TeacherTotalInfoReslut> fetchTeacherStatus() {
+        return bolts.Task.callInBackground(new RequestTeacherStatusTask(this));
     }
 
-    public b.h<MyNeedsResult> fetchNeedsList(int pageIndex, int pageSize, String createdTime) {
-        return b.h.a(new RequestNeedsTask(this, pageIndex, pageSize, createdTime));
+    public bolts.Task<MyNeedsResult> fetchNeedsList(int pageIndex, int pageSize, String createdTime) {
+        return bolts.Task.callInBackground(new RequestNeedsTask(this, pageIndex, pageSize, createdTime));
     }
 
-    public b.h<String> fetchToken() {
-        return b.h.a(new FetchTokenTask(this));
+    public bolts.Task<String> fetchToken() {
+        return bolts.Task.callInBackground(new FetchTokenTask(this));
     }
 }

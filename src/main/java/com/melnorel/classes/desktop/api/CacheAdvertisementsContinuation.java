@@ -5,7 +5,7 @@ import com.melnorel.classes.entity.AdvertisementResult;
 
 import java.util.List;
 
-class CacheAdvertisementsContinuation implements b.g {
+class CacheAdvertisementsContinuation implements bolts.Continuation {
     final AdvertisementRepository repository;
     final int roleType;
 
@@ -15,17 +15,17 @@ class CacheAdvertisementsContinuation implements b.g {
     }
 
     @Override
-    public Object then(b.h task) {
+    public Object then(bolts.Task task) {
         return cacheAdvertisements(task);
     }
 
-    public AdvertisementResult cacheAdvertisements(b.h<AdvertisementResult> task) {
-        if (task == null || task.e() == null || task.e().code != 1) {
+    public AdvertisementResult cacheAdvertisements(bolts.Task<AdvertisementResult> task) {
+        if (task == null || task.getResult() == null || task.getResult().code != 1) {
             return null;
         }
 
         try {
-            List<Advertisement> advertisements = task.e().getData();
+            List<Advertisement> advertisements = task.getResult().getData();
             repository.database.beginTransaction2();
             repository.database.deleteAdvertisementsByRoleType(roleType);
             for (Advertisement advertisement : advertisements) {
@@ -38,6 +38,6 @@ class CacheAdvertisementsContinuation implements b.g {
             repository.database.release();
         }
 
-        return task.e();
+        return task.getResult();
     }
 }

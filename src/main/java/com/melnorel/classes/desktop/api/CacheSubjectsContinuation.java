@@ -5,7 +5,7 @@ import com.melnorel.classes.entity.SubjectsResult;
 
 import java.util.List;
 
-class CacheSubjectsContinuation implements b.g {
+class CacheSubjectsContinuation implements bolts.Continuation {
     final AdvertisementRepository owner;
 
     CacheSubjectsContinuation(AdvertisementRepository owner) {
@@ -13,17 +13,17 @@ class CacheSubjectsContinuation implements b.g {
     }
 
     @Override
-    public Object then(b.h task) {
+    public Object then(bolts.Task task) {
         return cacheSubjects(task);
     }
 
-    public SubjectsResult cacheSubjects(b.h<SubjectsResult> task) {
-        if (task == null || task.e() == null || task.e().code != 1) {
+    public SubjectsResult cacheSubjects(bolts.Task<SubjectsResult> task) {
+        if (task == null || task.getResult() == null || task.getResult().code != 1) {
             return null;
         }
 
         try {
-            List<Subject> subjects = task.e().getLsData();
+            List<Subject> subjects = task.getResult().getLsData();
 
             owner.database.beginTransaction2();
             owner.database.deleteAllSubjects();
@@ -36,6 +36,6 @@ class CacheSubjectsContinuation implements b.g {
             owner.database.release();
         }
 
-        return task.e();
+        return task.getResult();
     }
 }

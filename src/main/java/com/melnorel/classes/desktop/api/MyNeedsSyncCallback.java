@@ -2,7 +2,7 @@ package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.entity.MyNeedsResult;
 
-class MyNeedsSyncCallback implements b.g {
+class MyNeedsSyncCallback implements bolts.Continuation {
     final NeedsRepository repository;
 
     MyNeedsSyncCallback(NeedsRepository repository) {
@@ -10,14 +10,14 @@ class MyNeedsSyncCallback implements b.g {
     }
 
     @Override
-    public Object then(b.h task) {
+    public Object then(bolts.Task task) {
         return handleSyncResult(task);
     }
 
-    public MyNeedsResult handleSyncResult(b.h<MyNeedsResult> task) {
+    public MyNeedsResult handleSyncResult(bolts.Task<MyNeedsResult> task) {
 
-        MyNeedsResult result = task.e();
-        if (result != null && task.e().code == 1) {
+        MyNeedsResult result = task.getResult();
+        if (result != null && task.getResult().code == 1) {
             repository.saveNeedsLocally(task);
         }
         return result;

@@ -13,39 +13,39 @@ import java.util.List;
 
 public class NeedsRepository {
 
-    public b.h<MyNeedsResult> fetchMyNeeds(String lastUpdatedTime) {
-        return b.h.<MyNeedsResult>a(new MyNeedsCall(this,lastUpdatedTime));
+    public bolts.Task<MyNeedsResult> fetchMyNeeds(String lastUpdatedTime) {
+        return bolts.Task.<MyNeedsResult>callInBackground(new MyNeedsCall(this,lastUpdatedTime));
     }
 
-    public b.h<TeacherQueryResult> fetchRecommendedTeachers(HashMap<String, String> params) {
-        return b.h.<TeacherQueryResult>a(new RecommendedTeachersCall(this,params));
+    public bolts.Task<TeacherQueryResult> fetchRecommendedTeachers(HashMap<String, String> params) {
+        return bolts.Task.<TeacherQueryResult>callInBackground(new RecommendedTeachersCall(this,params));
     }
 
-    public b.h<MyNeedsResult> fetchFavoriteNeeds(String lastUpdatedTime) {
-        return b.h.<MyNeedsResult>a(new FavoriteNeedsCall(this,lastUpdatedTime));
+    public bolts.Task<MyNeedsResult> fetchFavoriteNeeds(String lastUpdatedTime) {
+        return bolts.Task.<MyNeedsResult>callInBackground(new FavoriteNeedsCall(this,lastUpdatedTime));
     }
 
-    public b.h<NeedsResult> fetchNeedDetail(String id) {
-        return b.h.<NeedsResult>a(new NeedDetailCall(this,id));
+    public bolts.Task<NeedsResult> fetchNeedDetail(String id) {
+        return bolts.Task.<NeedsResult>callInBackground(new NeedDetailCall(this,id));
     }
 
     /**
      *获取用户的需求列表，并和远程服务器同步
      */
-    public b.h<MyNeedsResult> loadMyNeeds() {
+    public bolts.Task<MyNeedsResult> loadMyNeeds() {
         String modifiedTime = PreferenceUtils2.getString("STUDENT_NEEDS");
         if (StringUtils.isEmpty(modifiedTime)) {
             modifiedTime = null;
         }
-        return fetchMyNeeds(modifiedTime).a(new MyNeedsSyncCallback(this));
+        return fetchMyNeeds(modifiedTime).continueWith(new MyNeedsSyncCallback(this));
     }
 
-    public void saveNeedsLocally(b.h<MyNeedsResult> task) {
+    public void saveNeedsLocally(bolts.Task<MyNeedsResult> task) {
         MineDatabaseHelper dbHelper = MineDatabaseHelper.getInstance();
         try {
             dbHelper.beginTransaction3();
 
-            MyNeedsResult response = task.e();
+            MyNeedsResult response = task.getResult();
             List<MyNeedssData> requirementsForWs = response.getData();
 
             List<MyNeedssData> requirementsInDb = dbHelper.getMyNeeds(null, null);
@@ -68,7 +68,7 @@ public class NeedsRepository {
             dbHelper.setTransactionSuccessful2();
             dbHelper.endTransaction3();
             if (requirementsForWs != null) {
-                PreferenceUtils2.putString("STUDENT_NEEDS", task.e().timestamp);
+                PreferenceUtils2.putString("STUDENT_NEEDS", task.getResult().timestamp);
             }
         } finally {
             dbHelper.release();

@@ -75,7 +75,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     private void getData() {
         DictionaryApi dictionaryApi = new DictionaryApi();
-        dictionaryApi.fetchEnumItems("FeedbackType").a(new Continuation<EnumItemResult, Object>() {
+        dictionaryApi.fetchEnumItems("FeedbackType").continueWith(new Continuation<EnumItemResult, Object>() {
             @Override
             public Object then(Task<EnumItemResult> task) {
                 List<EnumItem> result = task.getResult().getData();
@@ -97,7 +97,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 });
                 return null;
             }
-        }, Task.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     private void submit() {
@@ -116,7 +116,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 FeedbackApi feedbackApi = new FeedbackApi();
                 EnumItem results = (EnumItem) spinner.getSelectedItem();
                 feedbackApi.submitFeedback(et_info.getText().toString(),
-                        DataProcessing() + "", appvesion).a(new Continuation<BaseResult, Task<BaseResult>>() {
+                        DataProcessing() + "", appvesion).continueWith(new Continuation<BaseResult, Task<BaseResult>>() {
                     @Override
                     public Task<BaseResult> then(Task<BaseResult> task) {
                         BaseResult baseResult = task.getResult();
@@ -126,7 +126,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         }
                         return null;
                     }
-                }, Task.b_5);
+                }, Task.UI_THREAD_EXECUTOR);
             }
         }
     }

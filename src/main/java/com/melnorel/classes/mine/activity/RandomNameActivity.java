@@ -18,8 +18,8 @@ import com.melnorel.classes.util.ToastUtils;
 import com.melnorel.classes.util.UserSession;
 import com.melnorel.classes.widget.ProgressWheel;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.util.HashMap;
 
@@ -62,16 +62,16 @@ public class RandomNameActivity extends BaseActivity implements View.OnClickList
         progress.show();
         AccountApi api = new AccountApi();
         api.fetchUserInfo()
-                .a(new g<UserInfoResult, Object>() {
+                .continueWith(new Continuation<UserInfoResult, Object>() {
                     @Override
-                    public Object then(h<UserInfoResult> task) {
+                    public Object then(Task<UserInfoResult> task) {
 
-                        if (task.e() == null) {
+                        if (task.getResult() == null) {
 
-                        } else if (task.e().code == 1) {
+                        } else if (task.getResult().code == 1) {
 
-                            if(StringUtils.isNotEmpty(task.e().getUserInfo().getRandomName())){
-                                tvRandomName.setText(task.e().getUserInfo().getRandomName());
+                            if(StringUtils.isNotEmpty(task.getResult().getUserInfo().getRandomName())){
+                                tvRandomName.setText(task.getResult().getUserInfo().getRandomName());
                             }else{
                                 tvRandomName.setText("未设置");
                             }
@@ -83,15 +83,15 @@ public class RandomNameActivity extends BaseActivity implements View.OnClickList
 
                         return null;
                     }
-                }, h.b_5)
-                .a(new g<Object, Object>() {
+                }, Task.UI_THREAD_EXECUTOR)
+                .continueWith(new Continuation<Object, Object>() {
                     @Override
-                    public Object then(h<Object> task) {
+                    public Object then(Task<Object> task) {
 
                         progress.dismiss();
                         return null;
                     }
-                }, h.b_5);
+                }, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override
@@ -107,11 +107,11 @@ public class RandomNameActivity extends BaseActivity implements View.OnClickList
 
                 AccountApi api = new AccountApi();
                 api.updateUserInfo(partmants)
-                        .a(new g<BaseResult, h<BaseResult>>() {
+                        .continueWith(new Continuation<BaseResult, Task<BaseResult>>() {
                             @Override
-                            public h<BaseResult> then(h<BaseResult> task) {
+                            public Task<BaseResult> then(Task<BaseResult> task) {
 
-                                BaseResult result = task.e();
+                                BaseResult result = task.getResult();
 
                                 if (result == null) {
 
@@ -129,15 +129,15 @@ public class RandomNameActivity extends BaseActivity implements View.OnClickList
                                 return null;
                             }
 
-                        }, h.b_5).a(new g<h<BaseResult>, Object>() {
+                        }, Task.UI_THREAD_EXECUTOR).continueWith(new Continuation<Task<BaseResult>, Object>() {
                     @Override
-                    public Object then(h<h<BaseResult>> task) {
+                    public Object then(Task<Task<BaseResult>> task) {
 
                         ToastUtils.show(RandomNameActivity.this, "设置完成!");
                         progress.dismiss();
                         return null;
                     }
-                }, h.b_5);
+                }, Task.UI_THREAD_EXECUTOR);
 
 
                 break;
@@ -151,10 +151,10 @@ public class RandomNameActivity extends BaseActivity implements View.OnClickList
                 progress.setMessage(getString(R.string.txt_setting_success));
                 CommonApi commonApi = new CommonApi();
                 commonApi.fetchCommonResult()
-                        .a(new g<CommonResult, Object>() {
+                        .continueWith(new Continuation<CommonResult, Object>() {
                             @Override
-                            public Object then(h<CommonResult> task) {
-                                CommonResult result = task.e();
+                            public Object then(Task<CommonResult> task) {
+                                CommonResult result = task.getResult();
                                 if(result != null){
                                     if(result.code == 1){
 
@@ -171,13 +171,13 @@ public class RandomNameActivity extends BaseActivity implements View.OnClickList
                                 }
                                 return null;
                             }
-                        }, h.b_5).a(new g<Object, Object>() {
+                        }, Task.UI_THREAD_EXECUTOR).continueWith(new Continuation<Object, Object>() {
                     @Override
-                    public Object then(h<Object> task) {
+                    public Object then(Task<Object> task) {
                         progress.dismiss();
                         return null;
                     }
-                }, h.b_5);
+                }, Task.UI_THREAD_EXECUTOR);
 
 
                 break;

@@ -25,8 +25,8 @@ import com.melnorel.classes.util.ToastUtils;
 import com.melnorel.classes.util.UserSession;
 import com.melnorel.classes.widget.ProgressWheel;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 public class SettingsActivity extends BaseActivity implements View.OnClickListener {
 
@@ -172,9 +172,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     // 向服务器发送通知
                     AccountApi api = new AccountApi();
                     api.sendAuthCode(user.getId())
-                            .a(new g<BaseResult, Object>() {
+                            .continueWith(new Continuation<BaseResult, Object>() {
                                 @Override
-                                public Object then(h<BaseResult> task) {
+                                public Object then(Task<BaseResult> task) {
 
                                     UserSession.clearUserInfo();
                                     Intent i = new Intent(SettingsActivity.this, MainActivity.class);
@@ -182,14 +182,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                     startActivity(i);
                                     return null;
                                 }
-                            }, h.b_5)
-                            .a(new g<Object, Object>() {
+                            }, Task.UI_THREAD_EXECUTOR)
+                            .continueWith(new Continuation<Object, Object>() {
                                 @Override
-                                public Object then(h<Object> task) {
+                                public Object then(Task<Object> task) {
                                     progress.dismiss();
                                     return null;
                                 }
-                            }, h.b_5);
+                            }, Task.UI_THREAD_EXECUTOR);
                 }
 
 
@@ -208,11 +208,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         VersionApi api = new VersionApi();
 
         api.checkVersion(AppUtils.getVersionCode(this))
-                .a(new g<VersionInfoResult, Object>() {
+                .continueWith(new Continuation<VersionInfoResult, Object>() {
                     @Override
-                    public Object then(h<VersionInfoResult> task) {
+                    public Object then(Task<VersionInfoResult> task) {
 
-                        VersionInfoResult result = task.e();
+                        VersionInfoResult result = task.getResult();
 
                         if (result.code == 1) {
                             AppUtils.saveCheckTime(SettingsActivity.this, System.currentTimeMillis());
@@ -232,7 +232,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         }
                         return null;
                     }
-                }, h.b_5);
+                }, Task.UI_THREAD_EXECUTOR);
 
     }
 }

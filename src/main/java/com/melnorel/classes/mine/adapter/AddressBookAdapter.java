@@ -61,7 +61,7 @@ public class AddressBookAdapter extends BaseAdapter implements SectionIndexer{
         }
         holder.title.setText(addressBooks.get(position).getUserName());
         if(StringUtils.isNotEmpty(addressBooks.get(position).getAvatar())) {
-            ImageLoaderHelper.getInstance().getImageLoader().a(addressBooks.get(position).getAvatar(), holder.icon, ImageLoaderHelper.getIconOptions());
+            ImageLoaderHelper.getInstance().getImageLoader().displayImage(addressBooks.get(position).getAvatar(), holder.icon, ImageLoaderHelper.getIconOptions());
         }else{
             holder.icon.setImageResource(2130837734);
         }

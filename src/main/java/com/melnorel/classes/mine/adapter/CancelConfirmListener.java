@@ -17,7 +17,7 @@ class CancelConfirmListener implements DialogInterface.OnClickListener {
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        new LessonRequestApi().cancelLessonRequest(lessonId).a(new CancelResultCallback(this),b.h.b);
+        new LessonRequestApi().cancelLessonRequest(lessonId).continueWith(new CancelResultCallback(this),bolts.Task.UI_THREAD_EXECUTOR);
     }
     
 }

@@ -3,7 +3,7 @@ package com.melnorel.classes.mine.adapter;
 import com.melnorel.classes.mine.activity.teacher.LessonRequestAcitivty;
 import com.melnorel.classes.util.BaseResult;
 
-class CancelResultCallback implements b.g<BaseResult,Object> {
+class CancelResultCallback implements bolts.Continuation<BaseResult,Object> {
     final CancelConfirmListener owner;
 
     CancelResultCallback (CancelConfirmListener owner){
@@ -11,8 +11,8 @@ class CancelResultCallback implements b.g<BaseResult,Object> {
     }
     
     @Override
-    public Object then(b.h<BaseResult> task) {
-        if(task.e().code == 1){
+    public Object then(bolts.Task<BaseResult> task) {
+        if(task.getResult().code == 1){
             ((LessonRequestAcitivty)this.owner.adapter.context).ReFresh(0, owner.position);
         }
         return null;

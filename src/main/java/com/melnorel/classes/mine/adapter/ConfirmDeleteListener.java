@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.adapter;
 
 import android.content.DialogInterface;
 
-import b.h;
+import bolts.Task;
 
 import com.melnorel.classes.mine.request.LessonRequestApi;
 
@@ -20,6 +20,6 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     }
     
     public void onClick(DialogInterface dialog, int which) {
-        new LessonRequestApi().confirmLessonRequest(this.lessonId).a(new DeleteLessonCallback(this), h.b_5);
+        new LessonRequestApi().confirmLessonRequest(this.lessonId).continueWith(new DeleteLessonCallback(this), Task.UI_THREAD_EXECUTOR);
     }
 }

@@ -333,47 +333,47 @@ public class CourseListAdapter extends BaseAdapter {
 	
 	public void confirmGroup (final int position, final CourseGroup group) {
 		ClassLessonApi api = new ClassLessonApi();
-		api.publishClassLesson(courseGroups.get(position).getId()).a(new b.g<BaseResult, Object>() {
+		api.publishClassLesson(courseGroups.get(position).getId()).continueWith(new bolts.Continuation<BaseResult, Object>() {
 
 			@Override
-			public Object then(b.h<BaseResult> task) {
-				if (task.e() != null) {
-					if (task.e().code == 1) {		
+			public Object then(bolts.Task<BaseResult> task) {
+				if (task.getResult() != null) {
+					if (task.getResult().code == 1) {		
 						group.setStatus("1");
 						courseGroups.get(position).setStatus("1");
 						saveCourseGroup(courseGroups.get(position));
 						notifyDataSetChanged();
 						ToastUtils.show(context, context.getResources().getString(R.string.operation_success));	
 					} else {
-						ToastUtils.show(context, task.e().msg);	
+						ToastUtils.show(context, task.getResult().msg);	
 					}
 				}
 				return null;
 			}
 			
-		}, b.h.b_5);
+		}, bolts.Task.UI_THREAD_EXECUTOR);
 	}
 	
 	public void finishGroup (final int position) {
 		ClassLessonApi api = new ClassLessonApi();
-		api.cancelClassLesson(courseGroups.get(position).getId()).a(new b.g<BaseResult, Object>() {
+		api.cancelClassLesson(courseGroups.get(position).getId()).continueWith(new bolts.Continuation<BaseResult, Object>() {
 
 			@Override
-			public Object then(b.h<BaseResult> task) {
-				if (task.e() != null) {
-					if (task.e().code == 1) {					
+			public Object then(bolts.Task<BaseResult> task) {
+				if (task.getResult() != null) {
+					if (task.getResult().code == 1) {					
 						courseGroups.get(position).setStatus("2");
 						saveCourseGroup(courseGroups.get(position));
 						notifyDataSetChanged();
 						ToastUtils.show(context, context.getResources().getString(R.string.operation_success));	
 					} else {
-						ToastUtils.show(context, task.e().msg);	
+						ToastUtils.show(context, task.getResult().msg);	
 					}
 				}
 				return null;
 			}
 			
-		}, b.h.b_5);
+		}, bolts.Task.UI_THREAD_EXECUTOR);
 	}
 	
 	/**

@@ -1,12 +1,12 @@
 package com.melnorel.classes.mine.adapter;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.mine.activity.teacher.LessonRequestAcitivty;
 import com.melnorel.classes.util.BaseResult;
 
-class DeleteLessonCallback implements g<BaseResult, Object> {
+class DeleteLessonCallback implements Continuation<BaseResult, Object> {
     
     final ConfirmDeleteListener listener;
     
@@ -14,8 +14,8 @@ class DeleteLessonCallback implements g<BaseResult, Object> {
         this.listener = confirmDeleteListener;
     }
     
-    public Object then(h<BaseResult> task) {
-        if (task.e().code == 1) {
+    public Object then(Task<BaseResult> task) {
+        if (task.getResult().code == 1) {
             ((LessonRequestAcitivty) this.listener.adapter.context).ReFresh(1, this.listener.position);
         }
         return null;

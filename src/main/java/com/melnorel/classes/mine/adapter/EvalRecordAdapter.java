@@ -89,7 +89,7 @@ public class EvalRecordAdapter extends BaseAdapter {
 					ImageLoaderHelper
 							.getInstance()
 							.getImageLoader()
-							.a(record.getEvaleduseravatar(), holder.avatar,
+							.displayImage(record.getEvaleduseravatar(), holder.avatar,
 									ImageLoaderHelper.getIconOptions());
 				} else {
 					holder.avatar.setImageResource(R.drawable.ic_default_profile);
@@ -101,7 +101,7 @@ public class EvalRecordAdapter extends BaseAdapter {
 					ImageLoaderHelper
 							.getInstance()
 							.getImageLoader()
-							.a(record.getEvaluseravatar(), holder.avatar,
+							.displayImage(record.getEvaluseravatar(), holder.avatar,
 									ImageLoaderHelper.getIconOptions());
 				} else {
 					holder.avatar.setImageResource(R.drawable.ic_default_profile);
@@ -114,7 +114,7 @@ public class EvalRecordAdapter extends BaseAdapter {
 					ImageLoaderHelper
 							.getInstance()
 							.getImageLoader()
-							.a(record.getEvaluseravatar(), holder.avatar,
+							.displayImage(record.getEvaluseravatar(), holder.avatar,
 									ImageLoaderHelper.getIconOptions());
 				} else {
 					holder.avatar.setImageResource(R.drawable.ic_default_profile);
@@ -125,7 +125,7 @@ public class EvalRecordAdapter extends BaseAdapter {
 					ImageLoaderHelper
 							.getInstance()
 							.getImageLoader()
-							.a(record.getEvaleduseravatar(), holder.avatar,
+							.displayImage(record.getEvaleduseravatar(), holder.avatar,
 									ImageLoaderHelper.getIconOptions());
 				} else {
 					holder.avatar.setImageResource(R.drawable.ic_default_profile);

@@ -5,8 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.melnorel.classes.util.ImageLoaderHelper;
 
 public class HtmlImageGetter implements Html.ImageGetter {
@@ -21,12 +20,12 @@ public class HtmlImageGetter implements Html.ImageGetter {
     @Override
     public Drawable getDrawable(String source) {
         final HtmlImageDrawable drawable = new HtmlImageDrawable(adapter);
-        d_2 options = new f_2()
-                .a(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
-        ImageLoaderHelper.getInstance().getImageLoader().a(source, options, new AvatarLoadListener(this,drawable));
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
+        ImageLoaderHelper.getInstance().getImageLoader().loadImage(source, options, new AvatarLoadListener(this,drawable));
         return drawable;
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.melnorel.R;
+import com.melnorel.classes.R;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melnorel.R;
+import com.melnorel.classes.R;
 import com.melnorel.classes.entity.LessonRequestDataAll;
 import com.melnorel.classes.mine.activity.teacher.CourseDetailsActivity;
 import com.melnorel.classes.mine.activity.teacher.LessonRequestAcitivty;

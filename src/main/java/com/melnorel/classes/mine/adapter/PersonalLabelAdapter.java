@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melnorel.R;
+import com.melnorel.classes.R;
 import com.melnorel.classes.entity.PersonalLabelData;
 import com.melnorel.classes.entity.PersonalLabelTags;
 import com.melnorel.classes.mine.activity.teacher.PersonalLabelActivity;

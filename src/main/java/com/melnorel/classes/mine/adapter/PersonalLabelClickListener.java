@@ -3,7 +3,7 @@ package com.melnorel.classes.mine.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melnorel.R;
+import com.melnorel.classes.R;
 import com.melnorel.classes.mine.activity.teacher.PersonalLabelActivity;
 
 import java.util.HashMap;

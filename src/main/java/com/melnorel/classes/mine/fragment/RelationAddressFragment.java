@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -118,10 +118,10 @@ public class RelationAddressFragment extends BaseFragment {
 		isRefreshed = true;
 		AddressBookApi api = new AddressBookApi();
 		api.getAddressBookWithFlag(UserSession.isTeacher())
-		.a(new g<AddressBookResult, AddressBookResult>() {
+		.continueWith(new Continuation<AddressBookResult, AddressBookResult>() {
 			@Override
 			public AddressBookResult then(
-					h<AddressBookResult> task)
+					Task<AddressBookResult> task)
 					throws Exception {
 				MineDatabaseHelper helper = MineDatabaseHelper.getInstance();
 				addressBooks = helper.getRelatedAddressBooks();
@@ -140,17 +140,17 @@ public class RelationAddressFragment extends BaseFragment {
 				return null;
 			}
 		})
-		.a(new g<AddressBookResult, Object>() {
+		.continueWith(new Continuation<AddressBookResult, Object>() {
 
 			@Override
-			public Object then(h<AddressBookResult> task)
+			public Object then(Task<AddressBookResult> task)
 					throws Exception {
 				updateUI();
 				isRefreshed = false;
 				return null;
 			}
 			
-		},h.b_5);
+		},Task.UI_THREAD_EXECUTOR);
 	}
 	
 	public void updateUI() {

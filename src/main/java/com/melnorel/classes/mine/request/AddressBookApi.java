@@ -7,18 +7,18 @@ import java.util.Date;
 
 public class AddressBookApi {
 
-    public b.h<AddressBookResult> getAddressBook() {
-        b.h<AddressBookResult> task = b.h.a(new FollowListCall(this));
-        return task.a(new AddressBookSyncCallback(this));// return AddressBookResult
+    public bolts.Task<AddressBookResult> getAddressBook() {
+        bolts.Task<AddressBookResult> task = bolts.Task.callInBackground(new FollowListCall(this));
+        return task.continueWith(new AddressBookSyncCallback(this));// return AddressBookResult
     }
 
-    public b.h<AddressBookResult> getAddressBookWithFlag(boolean flag) {
-        b.h<AddressBookResult> resultTask = b.h.a(new ContactListCall(this, flag));
-        return resultTask.a(new FollowSyncCallback(this));
+    public bolts.Task<AddressBookResult> getAddressBookWithFlag(boolean flag) {
+        bolts.Task<AddressBookResult> resultTask = bolts.Task.callInBackground(new ContactListCall(this, flag));
+        return resultTask.continueWith(new FollowSyncCallback(this));
     }
 
-    public b.h<AddressBookRecentResult> getRecentAddressBook(String phoneHash, Date lastLoginTime) {
-        b.h<AddressBookRecentResult> addressList = b.h.a(new ContactUserCall(this, phoneHash));
-        return addressList.a(new RecentContactCallback(this, lastLoginTime));
+    public bolts.Task<AddressBookRecentResult> getRecentAddressBook(String phoneHash, Date lastLoginTime) {
+        bolts.Task<AddressBookRecentResult> addressList = bolts.Task.callInBackground(new ContactUserCall(this, phoneHash));
+        return addressList.continueWith(new RecentContactCallback(this, lastLoginTime));
     }
 }

@@ -6,7 +6,7 @@ import com.melnorel.classes.util.PreferenceUtils2;
 
 import java.util.List;
 
-class AddressBookSyncCallback implements b.g {
+class AddressBookSyncCallback implements bolts.Continuation {
     final AddressBookApi owner;
 
     AddressBookSyncCallback(AddressBookApi owner) {
@@ -14,12 +14,12 @@ class AddressBookSyncCallback implements b.g {
     }
 
     @Override
-    public Object then(b.h task) {
+    public Object then(bolts.Task task) {
         return processResult(task);
     }
 
-    public AddressBookResult processResult(b.h<AddressBookResult> task) {
-        AddressBookResult result = task.e();
+    public AddressBookResult processResult(bolts.Task<AddressBookResult> task) {
+        AddressBookResult result = task.getResult();
         if (result.code == 1) {
             List<AddressBookResult.AddressBook> list = result.getData();
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 成功时保存返回的案例
  */
-/* package */class CaseResultHandler implements b.g {
+/* package */class CaseResultHandler implements bolts.Continuation {
     final TeachingRequests owner;
 
     /* package */
@@ -16,12 +16,12 @@ import java.util.List;
     }
 
     @Override
-    public Object then(b.h task) {
+    public Object then(bolts.Task task) {
         return process(task);
     }
 
-    public CaseResult process(b.h<CaseResult> task) {
-        CaseResult result = task.e();
+    public CaseResult process(bolts.Task<CaseResult> task) {
+        CaseResult result = task.getResult();
         if (result.code == 1) {
             List<CaseResult.Case> cases = result.getData();
             owner.saveCases(cases,result.timestamp);

@@ -1,12 +1,12 @@
 package com.melnorel.classes.mine.request;
 
-import b.h;
+import bolts.Task;
 
 import com.melnorel.classes.util.BaseResult;
 
 public class CertificationAddRequests {
 
-    public h<BaseResult> addCertification(int certType, String certNum, long attachmentId) {
-        return h.a(new CertificationAddCall(certType, certNum, attachmentId));
+    public Task<BaseResult> addCertification(int certType, String certNum, long attachmentId) {
+        return Task.callInBackground(new CertificationAddCall(certType, certNum, attachmentId));
     }
 }

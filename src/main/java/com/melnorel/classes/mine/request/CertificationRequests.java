@@ -1,12 +1,12 @@
 package com.melnorel.classes.mine.request;
 
-import b.h;
+import bolts.Task;
 
 import com.melnorel.classes.entity.CertificationResult;
 
 public class CertificationRequests {
 
-    public h<CertificationResult> loadCertifications() {
-        return h.a(new CertificationListCall());
+    public Task<CertificationResult> loadCertifications() {
+        return Task.callInBackground(new CertificationListCall());
     }
 }

@@ -7,6 +7,6 @@ import bolts.Task;
 public class CommonApi {
 
   public Task<CommonResult> fetchCommonResult(){
-    return Task.a(new RandomNameTask(this));
+    return Task.callInBackground(new RandomNameTask(this));
   }
 }

@@ -7,7 +7,7 @@ import com.melnorel.classes.util.BaseResult;
  * 课程接口
  */
 public class CourseApi {
-    public b.h<BaseResult> addCourse(Long coursetreeid,
+    public bolts.Task<BaseResult> addCourse(Long coursetreeid,
                                         String coursename,
                                         int coursetype,
                                         double teachervisit,
@@ -16,30 +16,30 @@ public class CourseApi {
                                         int allowteachervisit,
                                         int allowstudentvisit,
                                         int allowconsultvisit) {
-        return b.h.a(new AddCourseTask(this,coursetreeid,
+        return bolts.Task.callInBackground(new AddCourseTask(this,coursetreeid,
                 coursename,coursetype,teachervisit,
                 studentvisit,consultvisit,allowconsultvisit,
                 allowteachervisit,allowstudentvisit));
     }
 
-    public b.h<TeacherCourseResult> getTeacherCourses() {
-        return b.h.a(new GetTeacherCoursesTask(this));
+    public bolts.Task<TeacherCourseResult> getTeacherCourses() {
+        return bolts.Task.callInBackground(new GetTeacherCoursesTask(this));
     }
 
-    public b.h<BaseResult> updateCourse(Long id,Long coursetreeid,
+    public bolts.Task<BaseResult> updateCourse(Long id,Long coursetreeid,
                                          String coursename,int coursetype,
                                          double teachervisit,double studentvisit,
                                          double consultvisit,
                                          int allowteachervisit,
                                          int allowstudentvisit,
                                          int allowconsultvisit) {
-        return b.h.a(new UpdateCourseTask(this,id,coursetreeid,
+        return bolts.Task.callInBackground(new UpdateCourseTask(this,id,coursetreeid,
                 coursename,coursetype,teachervisit,
                 studentvisit,consultvisit,allowconsultvisit,
                 allowteachervisit,allowstudentvisit));
     }
 
-    public b.h<BaseResult> deleteCourse(Long id) {
-        return b.h.a(new DeleteCourseCall(this,id));
+    public bolts.Task<BaseResult> deleteCourse(Long id) {
+        return bolts.Task.callInBackground(new DeleteCourseCall(this,id));
     }
 }

@@ -10,6 +10,6 @@ public class FeedbackApi {
    *  上传意见反馈
    */
   public Task<BaseResult>submitFeedback(String content,String type,String appversion){
-    return Task.a(new SubmitFeedbackCall(this,content, type,appversion));
+    return Task.callInBackground(new SubmitFeedbackCall(this,content, type,appversion));
   }
 }

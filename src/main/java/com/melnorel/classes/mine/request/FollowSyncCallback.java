@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.entity.AddressBookResult;
 import com.melnorel.classes.entity.AddressBookResult.AddressBook;
@@ -10,15 +10,15 @@ import com.melnorel.classes.util.PreferenceUtils2;
 
 import java.util.List;
 
-class FollowSyncCallback implements g<AddressBookResult, AddressBookResult> {
+class FollowSyncCallback implements Continuation<AddressBookResult, AddressBookResult> {
 
     @Override
-    public AddressBookResult then(h<AddressBookResult> task) {
+    public AddressBookResult then(Task<AddressBookResult> task) {
         return processFollowResult(task);
     }
 
-    public AddressBookResult processFollowResult(h<AddressBookResult> task) {
-        AddressBookResult result = task.e();
+    public AddressBookResult processFollowResult(Task<AddressBookResult> task) {
+        AddressBookResult result = task.getResult();
         if (result.code == 1) {
             MineDatabaseHelper helper = MineDatabaseHelper.getInstance();
             List<AddressBook> data = result.getData();

@@ -11,13 +11,13 @@ public class InvitationApi {
    * 我的邀请
    */
   public Task<MyInvitationResult>fetchInvitation(){
-    return Task.a(new FetchInvitationCall(this));
+    return Task.callInBackground(new FetchInvitationCall(this));
   }
 
   /**
    *  邀请记录
    */
   public Task<MyInvitationListResult>fetchInvitationList(int pageSize,int pageIndex){
-    return Task.a(new FetchInvitationListCall(this,pageSize,pageIndex));
+    return Task.callInBackground(new FetchInvitationListCall(this,pageSize,pageIndex));
   }
 }

@@ -25,42 +25,42 @@ public class LessonRequestApi {
    * @param lastUpdatedTime 上次更新时间
    */
   public Task<LessonRequestResult> fetchLessonRequests(String lastUpdatedTime) {
-    return Task.a(new FetchLessonRequestsCall(this, lastUpdatedTime));
+    return Task.callInBackground(new FetchLessonRequestsCall(this, lastUpdatedTime));
   }
 
   /**
    * 确认邀请
    */
   public Task<BaseResult> confirmLessonRequest(Long requestId) {
-    return Task.a(new ConfirmLessonRequestCall(this, requestId));
+    return Task.callInBackground(new ConfirmLessonRequestCall(this, requestId));
   }
 
   /**
    * 取消邀请
    */
   public Task<BaseResult> cancelLessonRequest(Long requestId) {
-    return Task.a(new CancelLessonRequestCall(this, requestId));
+    return Task.callInBackground(new CancelLessonRequestCall(this, requestId));
   }
 
   /**
    * 取消课程
    */
   public Task<BaseResult> cancelLesson(String lessonId) {
-    return Task.a(new CancelLessonCall(this, lessonId));
+    return Task.callInBackground(new CancelLessonCall(this, lessonId));
   }
 
   /**
    * 更新课程
    */
   public Task<BaseResult> updateLesson(String lessonId, String startTime, String endTime) {
-    return Task.a(new UpdateLessonCall(this, lessonId, startTime, endTime));
+    return Task.callInBackground(new UpdateLessonCall(this, lessonId, startTime, endTime));
   }
 
   /**
    * 获取课程评分统计
    */
   public Task<ClassLessonEvalStatResult> fetchLessonEvalStat(String classLessonId, String sectionNum) {
-    return Task.a(new FetchLessonEvalStatCall(this, classLessonId, sectionNum));
+    return Task.callInBackground(new FetchLessonEvalStatCall(this, classLessonId, sectionNum));
   }
 
   /**
@@ -72,7 +72,7 @@ public class LessonRequestApi {
       lastUpdatedTime = null;
     }
     LessonRequestApi api = new LessonRequestApi();
-    return api.fetchLessonRequests(lastUpdatedTime).a(new SyncLessonRequestsContinuation(this));
+    return api.fetchLessonRequests(lastUpdatedTime).continueWith(new SyncLessonRequestsContinuation(this));
   }
 
   /**

@@ -10,7 +10,7 @@ public class PersonalLabelApi {
    * 获取老师个性标签
    */
   public Task<PersonalLabelResult>fetchPersonalLabel(){
-    return Task.a(new FetchPersonalLabelCall(this));
+    return Task.callInBackground(new FetchPersonalLabelCall(this));
   }
 
 }

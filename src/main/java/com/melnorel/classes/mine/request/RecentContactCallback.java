@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.entity.AddressBookRecentResult;
 import com.melnorel.classes.entity.AddressBookResult.AddressBook;
@@ -10,7 +10,7 @@ import com.melnorel.classes.mine.fragment.RecentAddressFragment;
 
 import java.util.Date;
 
-class RecentContactCallback implements g<AddressBookRecentResult, AddressBookRecentResult> {
+class RecentContactCallback implements Continuation<AddressBookRecentResult, AddressBookRecentResult> {
     private final Date date;
 
     RecentContactCallback(Date dateTime) {
@@ -18,13 +18,13 @@ class RecentContactCallback implements g<AddressBookRecentResult, AddressBookRec
     }
 
     @Override
-    public AddressBookRecentResult then(h<AddressBookRecentResult> task) {
+    public AddressBookRecentResult then(Task<AddressBookRecentResult> task) {
         return handleRecentResult(task);
     }
 
-    public AddressBookRecentResult handleRecentResult(h<AddressBookRecentResult> task) {
+    public AddressBookRecentResult handleRecentResult(Task<AddressBookRecentResult> task) {
         MineDatabaseHelper helper = MineDatabaseHelper.getInstance();
-        AddressBookRecentResult result = task.e();
+        AddressBookRecentResult result = task.getResult();
         if (result.code == 1) {
             AddressBook recentContact = result.getData();
             if (helper.getAddressBook(String.valueOf(recentContact.getUserId())) == null) {

@@ -8,7 +8,7 @@ import com.melnorel.classes.mine.database.MineDatabaseHelper;
  * 保存教案
  */
 /* package */
-class SaveTeachingPlanHandler implements b.g {
+class SaveTeachingPlanHandler implements bolts.Continuation {
     final ClassLessonApi owner;
     final MineDatabaseHelper db;
     final long classLessonId;
@@ -20,14 +20,14 @@ class SaveTeachingPlanHandler implements b.g {
     }
 
     @Override
-    public Object then(b.h task) {
+    public Object then(bolts.Task task) {
         return process(task);
     }
 
-    public CoursePlanResult process(b.h<CoursePlanResult> task) {
-        if(task.e()!=null) {
-            CoursePlanResult coursePlanResult = task.e();
-            if (task.e().code == 1) {
+    public CoursePlanResult process(bolts.Task<CoursePlanResult> task) {
+        if(task.getResult()!=null) {
+            CoursePlanResult coursePlanResult = task.getResult();
+            if (task.getResult().code == 1) {
                 try {
                     db.beginTransaction();
                     db.deleteCoursePlans(classLessonId);

@@ -4,7 +4,7 @@ import com.melnorel.classes.entity.SensitiveWordsResult;
 
 public class SensitiveWordsApi {
 
-    public b.h<SensitiveWordsResult> getSensitiveWords(String lastUpdatedTime) {
-        return b.h.a(new SensitiveWordsTask(this, lastUpdatedTime));
+    public bolts.Task<SensitiveWordsResult> getSensitiveWords(String lastUpdatedTime) {
+        return bolts.Task.callInBackground(new SensitiveWordsTask(this, lastUpdatedTime));
     }
 }

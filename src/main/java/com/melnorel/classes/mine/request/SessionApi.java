@@ -4,16 +4,16 @@ import com.melnorel.classes.entity.SessionDataResult;
 
 public class SessionApi {
 
-    public b.h<SessionDataResult> getTeachingTimes() {
-        return b.h.a(new TeachingTimesTask(this));
+    public bolts.Task<SessionDataResult> getTeachingTimes() {
+        return bolts.Task.callInBackground(new TeachingTimesTask(this));
     }
 
-    public b.h<SessionDataResult> getTeachingTimesByTeacher(String teacherId) {
-        return b.h.a(new TeachingTimesByTeacherTask(this, teacherId));
+    public bolts.Task<SessionDataResult> getTeachingTimesByTeacher(String teacherId) {
+        return bolts.Task.callInBackground(new TeachingTimesByTeacherTask(this, teacherId));
     }
 
-    public b.h<SessionDataResult> setTeachingTimes(String teachingTime) {
-        return b.h.a(new SetTeachingTimesTask(this, teachingTime));
+    public bolts.Task<SessionDataResult> setTeachingTimes(String teachingTime) {
+        return bolts.Task.callInBackground(new SetTeachingTimesTask(this, teachingTime));
     }
 
 

@@ -5,15 +5,15 @@ import com.melnorel.classes.util.BaseResult;
 
 public class TagApi {
 
-    public b.h<TagReslut> getTeacherTags() {
-        return b.h.a(new TeacherTagsTask(this));
+    public bolts.Task<TagReslut> getTeacherTags() {
+        return bolts.Task.callInBackground(new TeacherTagsTask(this));
     }
 
-    public b.h<TagReslut> getTagsByType(int tagType) {
-        return b.h.a(new TagsByTypeTask(this, tagType));
+    public bolts.Task<TagReslut> getTagsByType(int tagType) {
+        return bolts.Task.callInBackground(new TagsByTypeTask(this, tagType));
     }
 
-    public b.h<BaseResult> saveTags(String tagIds) {
-        return b.h.a(new SaveTagsTask(this, tagIds));
+    public bolts.Task<BaseResult> saveTags(String tagIds) {
+        return bolts.Task.callInBackground(new SaveTagsTask(this, tagIds));
     }
 }

@@ -7,7 +7,7 @@ import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-class TeacherNeedSyncCallback implements b.g {
+class TeacherNeedSyncCallback implements bolts.Continuation {
     final DemandApi owner;
     final String demandId;
 
@@ -17,17 +17,17 @@ class TeacherNeedSyncCallback implements b.g {
     }
 
     @Override
-    public Object then(b.h task) {
+    public Object then(bolts.Task task) {
         return processResult(task);
     }
 
-    public TeacherNeedWithCaseResult processResult(b.h<TeacherNeedWithCaseResult> task) {
+    public TeacherNeedWithCaseResult processResult(bolts.Task<TeacherNeedWithCaseResult> task) {
         //更新数据
-        if (task == null || task.e().code != 1 || task.e().getData() == null || task.e().getData().size() <= 0) {
+        if (task == null || task.getResult().code != 1 || task.getResult().getData() == null || task.getResult().getData().size() <= 0) {
             return null;
         }
 
-        List<TeacherNeedWithCase> resultList = task.e().getData();
+        List<TeacherNeedWithCase> resultList = task.getResult().getData();
         MineDatabaseHelper helper = MineDatabaseHelper.getInstance();
         List<TeacherNeedWithCase> existList = helper.getTeacherNeedsPage(demandId, 0, 1000000);
         List<TeacherNeedWithCase> needInsert = new ArrayList<>();
@@ -58,7 +58,7 @@ class TeacherNeedSyncCallback implements b.g {
             for (TeacherNeedWithCase teacherNeedWithCase : needUpdate) {
                 helper.updateTeacherNeedWithCase(teacherNeedWithCase);
             }
-            helper.updateMyNeedTimestamp(demandId, task.e().timestamp);
+            helper.updateMyNeedTimestamp(demandId, task.getResult().timestamp);
             helper.setTransactionSuccessful2();
         } finally {
             helper.endTransaction3();

@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import b.h;
+import bolts.Task;
 
 import com.melnorel.classes.entity.CaseResult;
 import com.melnorel.classes.entity.CaseResult.Case;
@@ -21,35 +21,35 @@ public class TeachingRequests {
      * @param lat         纬度
      * @return Task
      */
-    public h<CaseResult> getCases(String updatedTime, String statusTime,
+    public Task<CaseResult> getCases(String updatedTime, String statusTime,
                                   Double lng, Double lat) {
-        return h.a(new CaseListCall(updatedTime, statusTime, lng, lat));
+        return Task.callInBackground(new CaseListCall(updatedTime, statusTime, lng, lat));
     }
 
-    public h<StringResult> addTeachingSolution(String demandId, String content, String price,
+    public Task<StringResult> addTeachingSolution(String demandId, String content, String price,
                                                String lessonHour, String attachIds) {
-        return h.a(new TeachingSolutionAddCall(demandId, content, price, lessonHour, attachIds));
+        return Task.callInBackground(new TeachingSolutionAddCall(demandId, content, price, lessonHour, attachIds));
     }
 
-    public h<StringResult> addFavoriteDemand(String demandId) {
-        return h.a(new FavoriteDemandAddCall(demandId));
+    public Task<StringResult> addFavoriteDemand(String demandId) {
+        return Task.callInBackground(new FavoriteDemandAddCall(demandId));
     }
 
-    public h<StringResult> cancelFavoriteDemand(String demandId) {
-        return h.a(new CancelFavoriteTask(demandId));
+    public Task<StringResult> cancelFavoriteDemand(String demandId) {
+        return Task.callInBackground(new CancelFavoriteTask(demandId));
     }
 
-    public h<StringResult> queryDemand(String demandId) {
-        return h.a(new CheckFavoritedTask(demandId));
+    public Task<StringResult> queryDemand(String demandId) {
+        return Task.callInBackground(new CheckFavoritedTask(demandId));
     }
 
-    public h<StringResult> fetchStatusList() {
-        return h.a(new BadgeStatsTask());
+    public Task<StringResult> fetchStatusList() {
+        return Task.callInBackground(new BadgeStatsTask());
     }
 
-    public h<CaseResult> syncCases() {
+    public Task<CaseResult> syncCases() {
         return new TeachingRequests().getCases(PreferenceUtils2.getCaseUpdateTime(), null, null, null)
-                .a(new CaseResultHandler());
+                .continueWith(new CaseResultHandler());
     }
 
     final void saveCases(List<Case> data, String updateTime) {

@@ -4,7 +4,7 @@ import com.melnorel.classes.entity.TimeResult;
 
 public class TimeApi {
 
-    public b.h<TimeResult> getServerTime() {
-        return b.h.a(new ServerTimeTask(this));
+    public bolts.Task<TimeResult> getServerTime() {
+        return bolts.Task.callInBackground(new ServerTimeTask(this));
     }
 }

@@ -7,8 +7,8 @@ import com.melnorel.classes.entity.VersionInfoResult;
  */
 public class VersionApi {
 
-    public b.h<VersionInfoResult> checkVersion(String appVersion) {
-        return b.h.a(new CheckVersionTask(this,appVersion));
+    public bolts.Task<VersionInfoResult> checkVersion(String appVersion) {
+        return bolts.Task.callInBackground(new CheckVersionTask(this,appVersion));
     }
 
 }

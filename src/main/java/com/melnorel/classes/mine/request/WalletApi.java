@@ -15,69 +15,69 @@ public class WalletApi {
    * 我的钱包
    */
   public Task<MyWalletResult> fetchWallet() {
-    return Task.a(new FetchWalletCall(this));
+    return Task.callInBackground(new FetchWalletCall(this));
   }
 
   /**
    * 获取银行卡和支付宝信息列表
    */
   public Task<PaycardListResult> fetchPaycardList() {
-    return Task.a(new FetchPaycardListCall(this));
+    return Task.callInBackground(new FetchPaycardListCall(this));
   }
 
   /**
    * 设置银行卡或支付宝
    */
   public Task<BaseResult> addPaycard(int paymentMode, String alipayNo, String holderName) {
-    return Task.a(new AddPaycardCall(this, paymentMode, alipayNo, holderName));
+    return Task.callInBackground(new AddPaycardCall(this, paymentMode, alipayNo, holderName));
   }
 
   /**
    * 获取交易记录
    */
   public Task<TradeDetailResult> fetchTradeDetails(int pageSize, int pageIndex) {
-    return Task.a(new FetchTradeDetailsCall(this, pageSize, pageIndex));
+    return Task.callInBackground(new FetchTradeDetailsCall(this, pageSize, pageIndex));
   }
 
   /**
    * 申请提现
    */
   public Task<BaseResult> applyWithdraw(Double amount, int paymentMode, String password) {
-    return Task.a(new ApplyWithdrawCall(this, amount, paymentMode, password));
+    return Task.callInBackground(new ApplyWithdrawCall(this, amount, paymentMode, password));
   }
 
   /**
    * 获取热线电话
    */
   public Task<StringResult> fetchHotline(){
-    return Task.a(new FetchHotlineCall(this));
+    return Task.callInBackground(new FetchHotlineCall(this));
   }
 
   /**
    * 检查提现密码是否设置过
    */
   public Task<StringResult> checkDrawPassword(){
-    return Task.a(new CheckDrawPasswordCall(this));
+    return Task.callInBackground(new CheckDrawPasswordCall(this));
   }
 
   /**
    * 设置提现密码
    */
   public Task<StringResult> setDrawPassword(String password){
-    return Task.a(new SetDrawPasswordCall(this,password));
+    return Task.callInBackground(new SetDrawPasswordCall(this,password));
   }
 
   /**
    * 获取提现限额
    */
   public Task<DrawLimitResult>fetchDrawLimit(){
-    return Task.a(new FetchDrawLimitCall(this));
+    return Task.callInBackground(new FetchDrawLimitCall(this));
   }
 
   /**
    * 使用余额支付
    */
   public Task<StringResult>payByBalance(Long orderId,String password){
-    return Task.a(new PayByBalanceCall(this,orderId,password));
+    return Task.callInBackground(new PayByBalanceCall(this,orderId,password));
   }
 }

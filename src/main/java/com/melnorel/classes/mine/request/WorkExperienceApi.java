@@ -5,24 +5,24 @@ import com.melnorel.classes.util.BaseResult;
 
 public class WorkExperienceApi {
 
-    public b.h<WorkExperienceResult> getWorkExperiences() {
-        b.h<WorkExperienceResult> listTask = b.h.a(new WorkExperienceListTask(this));
-        return listTask.a(new WorkExperienceSyncCallback(this));
+    public bolts.Task<WorkExperienceResult> getWorkExperiences() {
+        bolts.Task<WorkExperienceResult> listTask = bolts.Task.callInBackground(new WorkExperienceListTask(this));
+        return listTask.continueWith(new WorkExperienceSyncCallback(this));
     }
 
-    public b.h<WorkExperienceResult> getWorkExperiencesByTeacher(long teacherId) {
-        return b.h.a(new WorkExperienceByTeacherTask(this, teacherId));
+    public bolts.Task<WorkExperienceResult> getWorkExperiencesByTeacher(long teacherId) {
+        return bolts.Task.callInBackground(new WorkExperienceByTeacherTask(this, teacherId));
     }
 
-    public b.h<BaseResult> addWorkExperience(WorkExperienceResult.WorkExperience workExperience) {
-        return b.h.a(new AddWorkExperienceTask(this, workExperience));
+    public bolts.Task<BaseResult> addWorkExperience(WorkExperienceResult.WorkExperience workExperience) {
+        return bolts.Task.callInBackground(new AddWorkExperienceTask(this, workExperience));
     }
 
-    public b.h<BaseResult> updateWorkExperience(WorkExperienceResult.WorkExperience workExperience) {
-        return b.h.a(new UpdateWorkExperienceTask(this, workExperience));
+    public bolts.Task<BaseResult> updateWorkExperience(WorkExperienceResult.WorkExperience workExperience) {
+        return bolts.Task.callInBackground(new UpdateWorkExperienceTask(this, workExperience));
     }
 
-    public b.h<BaseResult> delete(long id) {
-        return b.h.a(new DeleteWorkExperienceTask(this, id));
+    public bolts.Task<BaseResult> delete(long id) {
+        return bolts.Task.callInBackground(new DeleteWorkExperienceTask(this, id));
     }
 }

@@ -5,7 +5,7 @@ import com.melnorel.classes.mine.database.MineDatabaseHelper;
 
 import java.util.List;
 
-class WorkExperienceSyncCallback implements b.g {
+class WorkExperienceSyncCallback implements bolts.Continuation {
     final WorkExperienceApi owner;
 
     WorkExperienceSyncCallback(WorkExperienceApi owner) {
@@ -13,12 +13,12 @@ class WorkExperienceSyncCallback implements b.g {
     }
 
     @Override
-    public Object then(b.h task) {
+    public Object then(bolts.Task task) {
         return processResult(task);
     }
 
-    public WorkExperienceResult processResult(b.h<WorkExperienceResult> task) {
-        WorkExperienceResult result = task.e();
+    public WorkExperienceResult processResult(bolts.Task<WorkExperienceResult> task) {
+        WorkExperienceResult result = task.getResult();
         if (result.code == 1) {
             List<WorkExperienceResult.WorkExperience> list = result.getData();
             MineDatabaseHelper helper = MineDatabaseHelper.getInstance();

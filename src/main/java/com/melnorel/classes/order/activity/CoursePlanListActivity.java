@@ -3,8 +3,8 @@ package com.melnorel.classes.order.activity;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import b.Continuation;
-import b.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -60,7 +60,7 @@ public class CoursePlanListActivity extends BaseActivity {
 	}
 	void getData() {
 		OrderApi api = new OrderApi();
-		api.getLessonListByOrder(orderId).a(new Continuation<OrderCoursePlanResult, Object>() {
+		api.getLessonListByOrder(orderId).continueWith(new Continuation<OrderCoursePlanResult, Object>() {
 			@Override
 			public Object then(Task<OrderCoursePlanResult> task) throws Exception {
 				if((task.getResult() != null)&&(task.getResult().code == 1)) {
@@ -72,6 +72,6 @@ public class CoursePlanListActivity extends BaseActivity {
 				updateUI();
 				return null;
 			}
-		}, Task.b_5);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 }

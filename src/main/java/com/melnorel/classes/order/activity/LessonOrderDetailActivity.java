@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.Continuation;
-import b.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
@@ -75,7 +75,7 @@ public class LessonOrderDetailActivity extends BaseActivity implements
 		progressWheel.show();
 		// Evaluation written by the other side of the lesson
 		EvaluationApi api = new EvaluationApi();
-		api.getLessonEvaluation(lessonId, evaluserId).a(
+		api.getLessonEvaluation(lessonId, evaluserId).continueWith(
 				new Continuation<EvaluationRecordResult, Object>() {
 					@Override
 					public Object then(Task<EvaluationRecordResult> task)
@@ -95,11 +95,11 @@ public class LessonOrderDetailActivity extends BaseActivity implements
 						progressWheel.dismiss();
 						return null;
 					}
-				}, Task.b_5);
+				}, Task.UI_THREAD_EXECUTOR);
 		
 		// Evaluation written by the current user
 		new EvaluationApi().getLessonEvaluation(lessonId, UserSession.getCurrentUser().getId())
-				.a(new Continuation<EvaluationRecordResult, Object>() {
+				.continueWith(new Continuation<EvaluationRecordResult, Object>() {
 					@Override
 					public Object then(Task<EvaluationRecordResult> task)
 							throws Exception {
@@ -117,7 +117,7 @@ public class LessonOrderDetailActivity extends BaseActivity implements
 						progressWheel.dismiss();
 						return null;
 					}
-				}, Task.b_5);
+				}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	final void updateEvaluationFromTeacher(EvalRecord data) {
@@ -164,7 +164,7 @@ public class LessonOrderDetailActivity extends BaseActivity implements
 		String orderStatus = intent.getStringExtra("lessonStatus");
 		ImageLoaderHelper.getInstance()
 				.getImageLoader()
-				.a(imgUrl, ivAvatar, ImageLoaderHelper.getIconOptions());
+				.displayImage(imgUrl, ivAvatar, ImageLoaderHelper.getIconOptions());
 		
 		tvUserName.setText(userName);
 		tvCourseName.setText(courseName);

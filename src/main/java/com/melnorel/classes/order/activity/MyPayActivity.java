@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.alipay.sdk.app.PayTask;
 import com.melnorel.classes.R;
@@ -217,27 +217,27 @@ public class MyPayActivity extends BaseActivity implements OnClickListener {
 		final ProgressWheel wheel = new ProgressWheel(this);
 		wheel.show();
 		new OrderApi().payByWeChat(type, id)
-				.a(new g<WeChatResult, Object>() {
+				.continueWith(new Continuation<WeChatResult, Object>() {
 					@Override
-					public Object then(h<WeChatResult> task) {
-						if (task != null && task.e() != null) {
-							if (task.e().code == 1) {
-								realWeChat(task.e().getPayReq());
+					public Object then(Task<WeChatResult> task) {
+						if (task != null && task.getResult() != null) {
+							if (task.getResult().code == 1) {
+								realWeChat(task.getResult().getPayReq());
 							} else {
 								ToastUtils.show(MyPayActivity.this, task
-										.e().msg);
+										.getResult().msg);
 							}
 						}
 						return null;
 					}
-				}, h.b_5).a(
-						new g<Object, Object>() {
+				}, Task.UI_THREAD_EXECUTOR).continueWith(
+						new Continuation<Object, Object>() {
 							@Override
-							public Object then(h<Object> task) {
+							public Object then(Task<Object> task) {
 								wheel.dismiss();
 								return null;
 							}
-						}, h.b_5);
+						}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	final void realWeChat(final PayReq payReq) {
@@ -254,27 +254,27 @@ public class MyPayActivity extends BaseActivity implements OnClickListener {
 		final ProgressWheel wheel = new ProgressWheel(this);
 		wheel.show();
 		new OrderApi().payByAlipay(type, id)
-				.a(new g<StringResult, Object>() {
+				.continueWith(new Continuation<StringResult, Object>() {
 					@Override
-					public Object then(h<StringResult> task) {
-						if (task != null && task.e() != null) {
-							if (task.e().code == 1) {
-								realAliPay(task.e().getData());
+					public Object then(Task<StringResult> task) {
+						if (task != null && task.getResult() != null) {
+							if (task.getResult().code == 1) {
+								realAliPay(task.getResult().getData());
 							} else {
 								ToastUtils.show(MyPayActivity.this, task
-										.e().msg);
+										.getResult().msg);
 							}
 						}
 						return null;
 					}
-				}, h.b_5).a(
-						new g<Object, Object>() {
+				}, Task.UI_THREAD_EXECUTOR).continueWith(
+						new Continuation<Object, Object>() {
 							@Override
-							public Object then(h<Object> task) {
+							public Object then(Task<Object> task) {
 								wheel.dismiss();
 								return null;
 							}
-						}, h.b_5);
+						}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	final void realAliPay(final String orderInfo) {
@@ -307,16 +307,16 @@ public class MyPayActivity extends BaseActivity implements OnClickListener {
 		progressWheel.show();
 
 		final AccountApi api = new AccountApi();
-		h<UserStatusResult> task = api.fetchUserStatus();
+		Task<UserStatusResult> task = api.fetchUserStatus();
 
-		task.a(new g<UserStatusResult, Object>() {
+		task.continueWith(new Continuation<UserStatusResult, Object>() {
 			@Override
-			public Object then(h<UserStatusResult> task) {
+			public Object then(Task<UserStatusResult> task) {
 				progressWheel.dismiss();
-				if (task != null && task.e() != null) {
-					if (task.e().code == 1) {
+				if (task != null && task.getResult() != null) {
+					if (task.getResult().code == 1) {
 
-						balance = task.e().getData().getBalance();
+						balance = task.getResult().getData().getBalance();
 						tv_wallet_info.setText("( 余额 : "
 								+ NumberUtils.formatTwoDecimals(balance)
 								+ "元 )");
@@ -324,7 +324,7 @@ public class MyPayActivity extends BaseActivity implements OnClickListener {
 				}
 				return null;
 			}
-		}, h.b_5);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	final void ShowAfinalDialog() {
@@ -423,14 +423,14 @@ public class MyPayActivity extends BaseActivity implements OnClickListener {
 		progressWheel.show();
 		final WalletApi api = new WalletApi();
 
-		h<StringResult> task = api.checkDrawPassword();
-		task.a(new g<StringResult, Object>() {
+		Task<StringResult> task = api.checkDrawPassword();
+		task.continueWith(new Continuation<StringResult, Object>() {
 			@Override
-			public Object then(h<StringResult> task) {
+			public Object then(Task<StringResult> task) {
 				progressWheel.dismiss();
 
-				if (task.e() != null) {
-					if (task.e().code == 1) {// 交易密码存在
+				if (task.getResult() != null) {
+					if (task.getResult().code == 1) {// 交易密码存在
 						AFinalDialogForInputPassword();
 					} else {// 交易密码不存在
 						AFinalDialogForInputPassword2();
@@ -439,19 +439,19 @@ public class MyPayActivity extends BaseActivity implements OnClickListener {
 				return null;
 			}
 
-		}, h.b_5);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	protected void BalancePay(final String pwd) {
 		progressWheel.show();
 		final WalletApi api = new WalletApi();
-		h<StringResult> task = api.payByBalance(id, pwd);
-		task.a(new g<StringResult, Object>() {
+		Task<StringResult> task = api.payByBalance(id, pwd);
+		task.continueWith(new Continuation<StringResult, Object>() {
 			@Override
-			public Object then(h<StringResult> task) {
+			public Object then(Task<StringResult> task) {
 				progressWheel.dismiss();
-				if (task.e() != null) {
-					if (task.e().code == 1) {
+				if (task.getResult() != null) {
+					if (task.getResult().code == 1) {
 						if (null != dialog) {
 							dialog.dismiss();
 						}
@@ -471,10 +471,10 @@ public class MyPayActivity extends BaseActivity implements OnClickListener {
 									getString(R.string.mypay_success_goods));
 						}
 					} else {
-						ToastUtils.show(MyPayActivity.this, task.e().msg);
+						ToastUtils.show(MyPayActivity.this, task.getResult().msg);
 					}
 				} else {
-					ToastUtils.show(MyPayActivity.this, task.e().msg);
+					ToastUtils.show(MyPayActivity.this, task.getResult().msg);
 				}
 				if (null != dialog) {
 					dialog.ClearPasswordNow();
@@ -483,27 +483,27 @@ public class MyPayActivity extends BaseActivity implements OnClickListener {
 				return null;
 			}
 
-		}, h.b_5);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	protected void SetDrawPassword(final String pwd) {
 		progressWheel.show();
 		final WalletApi api = new WalletApi();
 
-		h<StringResult> task = api.setDrawPassword(pwd);
-		task.a(new g<StringResult, Object>() {
+		Task<StringResult> task = api.setDrawPassword(pwd);
+		task.continueWith(new Continuation<StringResult, Object>() {
 			@Override
-			public Object then(h<StringResult> task) {
+			public Object then(Task<StringResult> task) {
 				progressWheel.dismiss();
-				if (task.e() != null) {
-					if (task.e().code == 1) {
+				if (task.getResult() != null) {
+					if (task.getResult().code == 1) {
 						BalancePay(pwd);
 					}
 				}
 				return null;
 			}
 
-		}, h.b_5);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 
 }

@@ -381,7 +381,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         }
                         return null;
                     }
-                }, Task.UI_EXECUTOR);
+                }, Task.UI_THREAD_EXECUTOR);
 
             }
         });
@@ -421,7 +421,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                         return null;
                     }
-                }, Task.UI_EXECUTOR);
+                }, Task.UI_THREAD_EXECUTOR);
             }
         });
 

@@ -61,7 +61,7 @@ public class ClassStudentAdapter extends BaseAdapter {
 
         ClassStudent student = students.get(position);
 
-        ImageLoaderHelper.getInstance().getImageLoader().a(student.getAvatar(), holder.avatarView, ImageLoaderHelper.getIconOptions());
+        ImageLoaderHelper.getInstance().getImageLoader().displayImage(student.getAvatar(), holder.avatarView, ImageLoaderHelper.getIconOptions());
         holder.nameView.setText(student.getUsername());
 
         // type 2 shows a checkbox marking the already selected students

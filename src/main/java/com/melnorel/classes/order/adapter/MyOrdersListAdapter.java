@@ -30,7 +30,7 @@ public class MyOrdersListAdapter extends BaseAdapter {
 
     private int mode;
 
-    com.d.a.b.f.a_2 imageListener = new AnimateFirstDisplayListener();
+    com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener = new AnimateFirstDisplayListener();
 
     public MyOrdersListAdapter(Context context, List<MyOrdersData> orders, int mode, int requestCode) {
         this.context = context;
@@ -93,7 +93,7 @@ public class MyOrdersListAdapter extends BaseAdapter {
         holder.avatarView.setImageResource(2130837734);
         if (StringUtils.isNotEmpty(data.getAvatar())) {
             ImageLoaderHelper.getInstance().getImageLoader()
-                    .a(data.getAvatar(), holder.avatarView, ImageLoaderHelper.getIconOptions(), imageListener);
+                    .displayImage(data.getAvatar(), holder.avatarView, ImageLoaderHelper.getIconOptions(), imageListener);
         }
 
         if (data.getCoursetype() == 0) {

@@ -23,7 +23,7 @@ import java.util.List;
 public class TeacherListAdapter extends BaseAdapter {
 	 Context context;
 	 List<TeacherQueryInfo> teachers;
-	 com.d.a.b.f.a_2 displayOptions = new AnimateFirstDisplayListener();
+	 com.nostra13.universalimageloader.core.listener.ImageLoadingListener displayOptions = new AnimateFirstDisplayListener();
    int listMode = 0;
 	public TeacherListAdapter(Context context, List<TeacherQueryInfo> teachers, int  listMode ){
 		this.context=context;
@@ -72,7 +72,7 @@ public class TeacherListAdapter extends BaseAdapter {
 		}else {
 			holder =(TeacherViewHolder) convertView.getTag();
 		}
-		ImageLoaderHelper.getInstance().getImageLoader().a(info.getAvatar(),
+		ImageLoaderHelper.getInstance().getImageLoader().displayImage(info.getAvatar(),
 				holder.avatarView, ImageLoaderHelper.getIconOptions(), displayOptions);
 		String username = info.getUsername();
 		if(StringUtils.isNotEmpty(info.getIdentitytext())){

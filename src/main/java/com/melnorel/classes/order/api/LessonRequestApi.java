@@ -8,19 +8,19 @@ import com.melnorel.classes.entity.LessonAddRequset;
  */
 public class LessonRequestApi {
 
-	public b.h<LessonAddRequset> addLessonRequest(final String orderId, final String startDateTime,
+	public bolts.Task<LessonAddRequset> addLessonRequest(final String orderId, final String startDateTime,
 			final String classHour, final String repeatType,
 			final String repeatTimes,
 			final String leaveWords
 	) {
-			return b.h.a(new LessonRequestAddCall(this, orderId, startDateTime, classHour, repeatType, repeatTimes, leaveWords));
+			return bolts.Task.callInBackground(new LessonRequestAddCall(this, orderId, startDateTime, classHour, repeatType, repeatTimes, leaveWords));
 	}
 
 	/*
 	 * 获取课程的概要信息
 	 */
-	public b.h<ClassLessonTotalResult> getClassLessonTotal(final long classLessonId, final String sectionNum) {
-		return b.h.a(new ClassLessonStatCall(this, classLessonId, sectionNum));
+	public bolts.Task<ClassLessonTotalResult> getClassLessonTotal(final long classLessonId, final String sectionNum) {
+		return bolts.Task.callInBackground(new ClassLessonStatCall(this, classLessonId, sectionNum));
 	}
 
 }

@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.entity.MyOrdersResult;
 
-class MyOrdersCallback implements b.g<MyOrdersResult, MyOrdersResult> {
+class MyOrdersCallback implements bolts.Continuation<MyOrdersResult, MyOrdersResult> {
 
 	final OrderApi orderApi;
 
@@ -11,17 +11,17 @@ class MyOrdersCallback implements b.g<MyOrdersResult, MyOrdersResult> {
 	}
 
 	@Override
-	public MyOrdersResult then(final b.h<MyOrdersResult> task) {
+	public MyOrdersResult then(final bolts.Task<MyOrdersResult> task) {
 		return handleOrdersResult(task);
 	}
 
-	public MyOrdersResult handleOrdersResult(final b.h<MyOrdersResult> task) {
+	public MyOrdersResult handleOrdersResult(final bolts.Task<MyOrdersResult> task) {
 		MyOrdersResult result = null;
-		if (task.e() != null) {
-			if (task.e().code == 1) {
+		if (task.getResult() != null) {
+			if (task.getResult().code == 1) {
 				orderApi.syncOrdersToDb(task);
 			}
-			result = task.e();
+			result = task.getResult();
 		}
 
 		return result;

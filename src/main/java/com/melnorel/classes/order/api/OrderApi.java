@@ -25,121 +25,121 @@ import java.util.List;
  */
 public class OrderApi {
 
-	public b.h<TeacherQueryResult> findTeacher(final HashMap<String, String> query) {
-		return b.h.a(new TeacherFindCall(this, query));
+	public bolts.Task<TeacherQueryResult> findTeacher(final HashMap<String, String> query) {
+		return bolts.Task.callInBackground(new TeacherFindCall(this, query));
 	}
 
-	public b.h<MyOrdersResult> loadOrders(final String updatedTime) {
-		return b.h.a(new OrderListCallable(this, updatedTime));
+	public bolts.Task<MyOrdersResult> loadOrders(final String updatedTime) {
+		return bolts.Task.callInBackground(new OrderListCallable(this, updatedTime));
 	}
 
-	public b.h<TeacherCourseResult> listTeacherCourses(final HashMap<String, String> params) {
-		return b.h.a(new CourseListCallable(this, params));
+	public bolts.Task<TeacherCourseResult> listTeacherCourses(final HashMap<String, String> params) {
+		return bolts.Task.callInBackground(new CourseListCallable(this, params));
 	}
 
 	/*
 	 * 获取老师详情
 	 */
-	public b.h<TeacherInfoResult> getTeacherInfo(final HashMap<String, String> params) {
-		return b.h.a(new TeacherInfoCallable(this, params));
+	public bolts.Task<TeacherInfoResult> getTeacherInfo(final HashMap<String, String> params) {
+		return bolts.Task.callInBackground(new TeacherInfoCallable(this, params));
 	}
 
-	public b.h<BaseResult> addContact(final HashMap<String, String> params) {
-		return b.h.a(new ContactAddCallable(this, params));
+	public bolts.Task<BaseResult> addContact(final HashMap<String, String> params) {
+		return bolts.Task.callInBackground(new ContactAddCallable(this, params));
 	}
 
-	public b.h<BaseResult> cancelContact(final HashMap<String, String> params) {
-		return b.h.a(new ContactCancelCallable(this, params));
+	public bolts.Task<BaseResult> cancelContact(final HashMap<String, String> params) {
+		return bolts.Task.callInBackground(new ContactCancelCallable(this, params));
 	}
 
-	public b.h<TeacherEvalResult> getTeacherEval(final long query) {
-		return b.h.a(new TeacherEvalCallable(this, query));
+	public bolts.Task<TeacherEvalResult> getTeacherEval(final long query) {
+		return bolts.Task.callInBackground(new TeacherEvalCallable(this, query));
 	}
 
-	public b.h<EvalRecordResult> listEvalRecords(final HashMap<String, String> params) {
-		return b.h.a(new StudentEvalListCallable(this, params));
+	public bolts.Task<EvalRecordResult> listEvalRecords(final HashMap<String, String> params) {
+		return bolts.Task.callInBackground(new StudentEvalListCallable(this, params));
 	}
 
-	public b.h<StringResult> addLessonEval(final long lessonid, final long evaleduserid, final String content, final String tag, final int evaltype, final String isanony, final String evalDetails, final String attachments) {
-		return b.h.a(new LessonEvalAddCall(this, lessonid, evaleduserid, content, tag, evaltype, isanony,
+	public bolts.Task<StringResult> addLessonEval(final long lessonid, final long evaleduserid, final String content, final String tag, final int evaltype, final String isanony, final String evalDetails, final String attachments) {
+		return bolts.Task.callInBackground(new LessonEvalAddCall(this, lessonid, evaleduserid, content, tag, evaltype, isanony,
 				evalDetails, attachments));
 	}
 
-	public b.h<StringResult> addLessonEvalBatch(final String lessonid_evaleduserid, final String content,
+	public bolts.Task<StringResult> addLessonEvalBatch(final String lessonid_evaleduserid, final String content,
 			final String tag, final String attachments) {
-		return b.h.a(new LessonEvalAddBatchCall(this, lessonid_evaleduserid, content, tag, attachments));
+		return bolts.Task.callInBackground(new LessonEvalAddBatchCall(this, lessonid_evaleduserid, content, tag, attachments));
 	}
 
 	/* 获取某个节课的老师和同学列表 */
-	public b.h<ClassStudentReslut> getClassLessonUsers(long classlessonid, String sectionnum) {
-		return b.h.a(new ClassLessonUserListCall(this, classlessonid, sectionnum));
+	public bolts.Task<ClassStudentReslut> getClassLessonUsers(long classlessonid, String sectionnum) {
+		return bolts.Task.callInBackground(new ClassLessonUserListCall(this, classlessonid, sectionnum));
 	}
 
 	/*
 	 * 取消订单
 	 */
-	public b.h<StringResult> cancelTeachingOrder(final String id) {
-		return b.h.a(new TeachingOrderCancelCall(this, id));
+	public bolts.Task<StringResult> cancelTeachingOrder(final String id) {
+		return bolts.Task.callInBackground(new TeachingOrderCancelCall(this, id));
 	}
 
-	public b.h<StringResult> abortTeachingOrder(final String id, final String abortreason) {
-		return b.h.a(new TeachingOrderAbortCall(this, id, abortreason));
+	public bolts.Task<StringResult> abortTeachingOrder(final String id, final String abortreason) {
+		return bolts.Task.callInBackground(new TeachingOrderAbortCall(this, id, abortreason));
 	}
 
-	public b.h<StringResult> checkAbortTeachingOrder(final String id) {
-		return b.h.a(new TeachingOrderCheckAbortCall(this, id));
+	public bolts.Task<StringResult> checkAbortTeachingOrder(final String id) {
+		return bolts.Task.callInBackground(new TeachingOrderCheckAbortCall(this, id));
 	}
 
 	/*
 	 * 根据订单id获取课程安排
 	 */
-	public b.h<OrderCoursePlanResult> getLessonListByOrder(long orderid) {
-		return b.h.a(new LessonListByOrderCall(this, orderid));
+	public bolts.Task<OrderCoursePlanResult> getLessonListByOrder(long orderid) {
+		return bolts.Task.callInBackground(new LessonListByOrderCall(this, orderid));
 	}
 
-	public b.h<StringResult> updateTeachingOrder(final long id, final float price, final float coursehours,
+	public bolts.Task<StringResult> updateTeachingOrder(final long id, final float price, final float coursehours,
 			final float totalprice) {
-		return b.h.a(new TeachingOrderUpdateCall(this, id, price, coursehours, totalprice));
+		return bolts.Task.callInBackground(new TeachingOrderUpdateCall(this, id, price, coursehours, totalprice));
 	}
 
 	/**
 	 * 获取课程评价
 	 */
-	public b.h<EvalRecordResult> listClassLessonEvalsByTeacher(final String classlessonId, final String sectionnum,
+	public bolts.Task<EvalRecordResult> listClassLessonEvalsByTeacher(final String classlessonId, final String sectionnum,
 			final String lastId, final String pageSize) {
-		return b.h.a(new ClassLessonEvalByTeacherCall(this, classlessonId, sectionnum, lastId, pageSize));
+		return bolts.Task.callInBackground(new ClassLessonEvalByTeacherCall(this, classlessonId, sectionnum, lastId, pageSize));
 	}
 
-	public b.h<EvalRecordResult> listClassLessonEvalsByStudent(final String classlessonId, final String sectionnum,
+	public bolts.Task<EvalRecordResult> listClassLessonEvalsByStudent(final String classlessonId, final String sectionnum,
 			final String lastId, final String pageSize) {
-		return b.h.a(new ClassLessonEvalByStudentCall(this, classlessonId, sectionnum, lastId, pageSize));
+		return bolts.Task.callInBackground(new ClassLessonEvalByStudentCall(this, classlessonId, sectionnum, lastId, pageSize));
 	}
 
 	/*** 支付宝支付 */
-	public b.h<StringResult> payByAlipay(final int type, final long orderid) {
-		return b.h.a(new AlipayPayCall(this, type, orderid));
+	public bolts.Task<StringResult> payByAlipay(final int type, final long orderid) {
+		return bolts.Task.callInBackground(new AlipayPayCall(this, type, orderid));
 	}
 
 	/*** 微信支付 */
-	public b.h<WeChatResult> payByWeChat(final int type, final long orderid) {
-		return b.h.a(new WeChatPayCall(this, type, orderid));
+	public bolts.Task<WeChatResult> payByWeChat(final int type, final long orderid) {
+		return bolts.Task.callInBackground(new WeChatPayCall(this, type, orderid));
 	}
 
 	/*** 请求充值订单号 */
-	public b.h<RechargeOrderResult> addRecharge(final double amount) {
-		return b.h.a(new RechargeAddCall(this, amount));
+	public bolts.Task<RechargeOrderResult> addRecharge(final double amount) {
+		return bolts.Task.callInBackground(new RechargeAddCall(this, amount));
 	}
 
-	public b.h<MyOrdersResult> getMyOrders() {
+	public bolts.Task<MyOrdersResult> getMyOrders() {
 		final String updatedTime = PreferenceUtils2.getString("STUDENT_ORDERS");
-		return loadOrders(StringUtils.isEmpty(updatedTime) ? null : updatedTime).a(new MyOrdersCallback(this));
+		return loadOrders(StringUtils.isEmpty(updatedTime) ? null : updatedTime).continueWith(new MyOrdersCallback(this));
 	}
 
-	void syncOrdersToDb(final b.h<MyOrdersResult> task) {
+	void syncOrdersToDb(final bolts.Task<MyOrdersResult> task) {
 		MineDatabaseHelper mineDatabaseHelper = MineDatabaseHelper.getInstance();
 		try {
 			mineDatabaseHelper.beginTransaction3();
-			List<MyOrdersData> mDatas = task.e().getData();
+			List<MyOrdersData> mDatas = task.getResult().getData();
 			if (mDatas != null && !mDatas.isEmpty()) {
 				PreferenceUtils2.putString("STUDENT_ORDERS", mDatas.get(0).getUpdatedtime());
 			}

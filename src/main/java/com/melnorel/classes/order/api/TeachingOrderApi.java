@@ -10,18 +10,18 @@ import bolts.Task;
 public class TeachingOrderApi {
 
     public Task<CourseSignUp> getCourseSignUp(Long teacherId) {
-        return Task.a(new CourseComboCallable(this, teacherId));
+        return Task.callInBackground(new CourseComboCallable(this, teacherId));
     }
 
     public Task<TeachingOrderResult> addTeachingOrder(TeachingOrder order, String tutorId, String solutionId) {
-        return Task.a(new TeachingOrderAddCallable(this, order, tutorId, solutionId));
+        return Task.callInBackground(new TeachingOrderAddCallable(this, order, tutorId, solutionId));
     }
 
     public Task<TeachingOrderResult> signUpClass(TeachingOrder order) {
-        return Task.a(new ClassSignUpCallable(this, order));
+        return Task.callInBackground(new ClassSignUpCallable(this, order));
     }
 
     public Task<NeedsGetTeacherNumResult> isOrdered(String solutionId) {
-        return Task.a(new OrderCheckCallable(this, solutionId));
+        return Task.callInBackground(new OrderCheckCallable(this, solutionId));
     }
 }

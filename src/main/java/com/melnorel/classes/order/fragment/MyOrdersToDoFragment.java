@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.Continuation;
-import b.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -113,26 +113,26 @@ public class MyOrdersToDoFragment extends BaseFragment implements View.OnClickLi
         final String token = PreferenceUtils2.get("STUDENT_ORDERS");
         String updateTime = StringUtils.isEmpty(token) ? null : token;
         new OrderApi().loadOrders(updateTime)
-                .a(new Continuation<MyOrdersResult, Object>() {
+                .continueWith(new Continuation<MyOrdersResult, Object>() {
                     @Override
                     public Object then(Task<MyOrdersResult> task) throws Exception {
-                        if (task.e() != null) {
-                            if (task.e().code == 1) {
-                                myOrdersData = task.e().getData();
+                        if (task.getResult() != null) {
+                            if (task.getResult().code == 1) {
+                                myOrdersData = task.getResult().getData();
                                 updataDataBaseInfo(task);
                             } else {
-                                ToastUtils.show(getActivity(), task.e().msg);
+                                ToastUtils.show(getActivity(), task.getResult().msg);
                             }
                         }
                         return null;
                     }
-                }).a(new Continuation<Object, Object>() {
+                }).continueWith(new Continuation<Object, Object>() {
             @Override
             public Object then(Task<Object> task) throws Exception {
                 updataUIInfo();
                 return null;
             }
-        }, Task.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     public void ReFresh() {
@@ -146,7 +146,7 @@ public class MyOrdersToDoFragment extends BaseFragment implements View.OnClickLi
     public void updataDataBaseInfo(Task<MyOrdersResult> task) {
         try {
             dbHelper.beginTransaction3();
-            List<MyOrdersData> beta = task.e().getData();
+            List<MyOrdersData> beta = task.getResult().getData();
             GetDataBaseInfo();
             if (beta != null) {
                 for (MyOrdersData betas : beta) {

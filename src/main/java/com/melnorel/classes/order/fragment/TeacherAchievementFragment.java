@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.Continuation;
-import b.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseFragment;
@@ -63,14 +63,14 @@ public class TeacherAchievementFragment extends BaseFragment {
         super.refresh();
         if (!isLoaded) {
             new WorkExperienceApi().getWorkExperiencesByTeacher(teacherId)
-                    .a(new Continuation<WorkExperienceResult, Object>() {
+                    .continueWith(new Continuation<WorkExperienceResult, Object>() {
                         @Override
                         public Object then(Task<WorkExperienceResult> task)
                                 throws Exception {
-                            if (task.e() != null) {
-                                if (task.e().code == 1) {
+                            if (task.getResult() != null) {
+                                if (task.getResult().code == 1) {
                                     isLoaded = true;
-                                    lsData = task.e().getData();
+                                    lsData = task.getResult().getData();
                                 }
                                 if (lsData.size() == 0) {
                                     IsShowEmpty(1);
@@ -85,7 +85,7 @@ public class TeacherAchievementFragment extends BaseFragment {
 
                             return null;
                         }
-                    }, Task.b_5);
+                    }, Task.UI_THREAD_EXECUTOR);
         }
     }
 

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.Continuation;
-import b.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseFragment;
@@ -109,26 +109,26 @@ public class TeacherCourseFragment extends BaseFragment {
         HashMap<String, String> yyMap = new HashMap<>();
         yyMap.put("teacherId", teacherId + "");
         api.listTeacherCourses(yyMap)
-                .a(new Continuation<TeacherCourseResult, Object>() {
+                .continueWith(new Continuation<TeacherCourseResult, Object>() {
                     @Override
                     public Object then(Task<TeacherCourseResult> task) throws Exception {
-                        if (task.e() != null) {
-                            if (task.e().code == 1) {
-                                auditionsList = task.e().getData().getAuditions();
-                                oneToOnesList = task.e().getData().getOneToOnes();
-                                courseGroupList = task.e().getData().getClassLessons();
+                        if (task.getResult() != null) {
+                            if (task.getResult().code == 1) {
+                                auditionsList = task.getResult().getData().getAuditions();
+                                oneToOnesList = task.getResult().getData().getOneToOnes();
+                                courseGroupList = task.getResult().getData().getClassLessons();
                             }
                         }
 
                         return null;
                     }
-                }).a(new Continuation<Object, Object>() {
+                }).continueWith(new Continuation<Object, Object>() {
             @Override
             public Object then(Task<Object> task) throws Exception {
                 updateUI();
                 return null;
             }
-        }, Task.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
 
 
     }

@@ -11,8 +11,8 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseFragment;
@@ -126,15 +126,15 @@ public class TeacherEvalFragment extends BaseFragment implements View.OnClickLis
 
 	public void getHeadInfo()
 	{
-		orderTask.getTeacherEval(teacherId).a(
-				new g<TeacherEvalResult, Object>()
+		orderTask.getTeacherEval(teacherId).continueWith(
+				new Continuation<TeacherEvalResult, Object>()
 				{
 					@Override
 					public Object then(
-							h<TeacherEvalResult> task)
+							Task<TeacherEvalResult> task)
 					{
 						TeacherEvalResult result = task
-								.e();
+								.getResult();
 						IsShowEmpty(1);
 						if (result != null && result.code == 1)
 						{
@@ -148,7 +148,7 @@ public class TeacherEvalFragment extends BaseFragment implements View.OnClickLis
 						return null;
 					}
 
-				}, h.b_5);
+				}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	/**
@@ -290,14 +290,14 @@ public class TeacherEvalFragment extends BaseFragment implements View.OnClickLis
 		}
 		params.put("pageSize", "20");
 		params.put("scorerank", scorerank);
-		orderTask.listEvalRecords(params).a(
-				new g<EvalRecordResult, Object>()
+		orderTask.listEvalRecords(params).continueWith(
+				new Continuation<EvalRecordResult, Object>()
 				{
 					@Override
 					public Object then(
-							h<EvalRecordResult> task)
+							Task<EvalRecordResult> task)
 					{
-						EvalRecordResult result = task.e();
+						EvalRecordResult result = task.getResult();
 						if (result != null && result.code == 1)
 						{
 							List<EvalRecord> lsData = result
@@ -324,7 +324,7 @@ public class TeacherEvalFragment extends BaseFragment implements View.OnClickLis
 						}
 						return null;
 					}
-				}, h.b_5);
+				}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	public void IsShowEmpty(int code)

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.App;
 import com.melnorel.classes.R;
@@ -72,25 +72,25 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     protected void GetTel(){
         progressWheel.show();
         new WalletApi().fetchHotline(
-        ).a(new g<StringResult, Object>() {
+        ).continueWith(new Continuation<StringResult, Object>() {
             @Override
-            public Object then(h<StringResult> task) {
+            public Object then(Task<StringResult> task) {
                 progressWheel.dismiss();
-                if(task.e()!=null && task.e().code==1){
+                if(task.getResult()!=null && task.getResult().code==1){
                     UpdateUI(task);
                 }
                 return null;
             }
-        }, h.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
-    protected void UpdateUI(h<StringResult> task){
+    protected void UpdateUI(Task<StringResult> task){
         if(App.isDebugMode()){
             tv_version.setText("v" + AppUtils.getVersionName(this)+"(测试)");
         }else{
             tv_version.setText("v" + AppUtils.getVersionName(this));
         }
-        tv_tel.setText(task.e().getData().toString());
+        tv_tel.setText(task.getResult().getData().toString());
     }
 
     protected void CallTel(){

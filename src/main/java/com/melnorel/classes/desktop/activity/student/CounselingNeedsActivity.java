@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
@@ -210,27 +210,27 @@ public class CounselingNeedsActivity extends BaseActivity implements ViewPager.O
         }
         new NeedsRepository(
         ).fetchMyNeeds(p
-        ).a(new g<MyNeedsResult, Object>() {
+        ).continueWith(new Continuation<MyNeedsResult, Object>() {
             @Override
-            public Object then(h<MyNeedsResult> task) {
-                if(task.e()!=null){
-                    if(task.e().code==1){
+            public Object then(Task<MyNeedsResult> task) {
+                if(task.getResult()!=null){
+                    if(task.getResult().code==1){
                         updataDataBaseInfo(task);
                     }
                     else{
-                        ToastUtils.show(CounselingNeedsActivity.this,task.e().msg);
+                        ToastUtils.show(CounselingNeedsActivity.this,task.getResult().msg);
                     }
                 }
                 return null;
             }
         }
-        ).a(new g<Object, Object>() {
+        ).continueWith(new Continuation<Object, Object>() {
             @Override
-            public Object then(h<Object> task) {
+            public Object then(Task<Object> task) {
                 updataUIInfo();
                 return null;
             }
-        },h.b_5);
+        },Task.UI_THREAD_EXECUTOR);
 
     }
 
@@ -242,27 +242,27 @@ public class CounselingNeedsActivity extends BaseActivity implements ViewPager.O
         }
         new NeedsRepository(
         ).fetchFavoriteNeeds(p
-        ).a(new g<MyNeedsResult, Object>() {
+        ).continueWith(new Continuation<MyNeedsResult, Object>() {
             @Override
-            public Object then(h<MyNeedsResult> task) {
-                if(task.e()!=null){
-                    if(task.e().code==1){
+            public Object then(Task<MyNeedsResult> task) {
+                if(task.getResult()!=null){
+                    if(task.getResult().code==1){
                         updataDataBaseInfo(task);
                     }
                     else{
-                        ToastUtils.show(CounselingNeedsActivity.this,task.e().msg);
+                        ToastUtils.show(CounselingNeedsActivity.this,task.getResult().msg);
                     }
                 }
                 return null;
             }
         }
-        ).a(new g<Object, Object>() {
+        ).continueWith(new Continuation<Object, Object>() {
             @Override
-            public Object then(h<Object> task) {
+            public Object then(Task<Object> task) {
                 updataUIInfo();
                 return null;
             }
-        },h.b_5);
+        },Task.UI_THREAD_EXECUTOR);
 
     }
 
@@ -283,10 +283,10 @@ public class CounselingNeedsActivity extends BaseActivity implements ViewPager.O
 
 
     // 按 id 合并到本地库：已存在则更新，否则新增
-    public void updataDataBaseInfo(h<MyNeedsResult> task){
+    public void updataDataBaseInfo(Task<MyNeedsResult> task){
         try {
             dbHelper.beginTransaction3();
-            List<MyNeedssData> myNeedsDatas = task.e().getData();
+            List<MyNeedssData> myNeedsDatas = task.getResult().getData();
             GetDataBaseInfo();
             if (myNeedsDatas != null) {
                 for (MyNeedssData little : myNeedsDatas) {
@@ -306,7 +306,7 @@ public class CounselingNeedsActivity extends BaseActivity implements ViewPager.O
             }
             dbHelper.setTransactionSuccessful2();
             if (myNeedsDatas != null) {
-                PreferenceUtils2.saveValue("STUDENT_NEEDS", task.e().timestamp);
+                PreferenceUtils2.saveValue("STUDENT_NEEDS", task.getResult().timestamp);
             }
 
         } finally {

@@ -224,7 +224,7 @@ public class RegisterProfileActivity extends BaseActivity implements View.OnClic
         switch (resultCode) {
             case 100:
                 imagePath = data.getStringExtra("filePath");
-                ImageLoaderHelper.getInstance().getImageLoader().loadImage(
+                ImageLoaderHelper.getInstance().getImageLoader().displayImage(
                         "file:///" + imagePath, ivHeadPhoto,
                         ImageLoaderHelper.getIconOptions()
                 );
@@ -319,7 +319,7 @@ public class RegisterProfileActivity extends BaseActivity implements View.OnClic
                         tvGrade.setText(userInfo.getGradename());
                         tvLocation.setText(userInfo.getLocation());
                         if (StringUtils.isNotEmpty(userInfo.getAvatar())) {
-                            ImageLoaderHelper.getInstance().getImageLoader().loadImage(
+                            ImageLoaderHelper.getInstance().getImageLoader().displayImage(
                                     userInfo.getAvatar(), ivHeadPhoto,
                                     ImageLoaderHelper.getIconOptions()
                             );

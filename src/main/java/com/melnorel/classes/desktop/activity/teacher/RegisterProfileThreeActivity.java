@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.Continuation;
-import b.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
@@ -150,7 +150,7 @@ public class RegisterProfileThreeActivity extends BaseActivity implements
 				progressWheel.show();
 				imagePath = ImageCompressor.compressToFile(imagePath,
 						80,1280);
-				new AttachmentApi().uploadAttachment(imagePath).a(
+				new AttachmentApi().uploadAttachment(imagePath).continueWith(
 						new Continuation<AttachmentResult, Object>() {
 
 							@Override
@@ -172,7 +172,7 @@ public class RegisterProfileThreeActivity extends BaseActivity implements
 								}
 								return null;
 							}
-						}, Task.b_5);
+						}, Task.UI_THREAD_EXECUTOR);
 			} else if (state == APPROVAL_FAIL || state == APPROVAL) {
 				state = NORMAL;
 			}
@@ -223,7 +223,7 @@ public class RegisterProfileThreeActivity extends BaseActivity implements
 
 	public void uploadstart(int medalId, String profile, long attachment) {
 		new CertificationAddRequests().addCertification(medalId, profile,
-				attachment).a(new Continuation<BaseResult, Object>() {
+				attachment).continueWith(new Continuation<BaseResult, Object>() {
 			@Override
 			public Object then(Task<BaseResult> task) {
 				if (task.getResult() != null) {
@@ -232,7 +232,7 @@ public class RegisterProfileThreeActivity extends BaseActivity implements
 							HashMap<String, String> hashMap = new HashMap<String, String>();
 							hashMap.put("realname", et_name.getText()
 									.toString());
-							new AccountApi().updateUserInfo(hashMap).a(
+							new AccountApi().updateUserInfo(hashMap).continueWith(
 									new Continuation<BaseResult, Object>() {
 
 										@Override
@@ -258,7 +258,7 @@ public class RegisterProfileThreeActivity extends BaseActivity implements
 
 											return null;
 										}
-									}, Task.b_5);
+									}, Task.UI_THREAD_EXECUTOR);
 
 						} else {
 							imagePath = "";
@@ -276,7 +276,7 @@ public class RegisterProfileThreeActivity extends BaseActivity implements
 				}
 				return null;
 			}
-		}, Task.b_5);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	@Override

@@ -15,8 +15,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
@@ -249,12 +249,12 @@ public class RegisterProfileTwoActivity extends BaseActivity implements
 							ReturnCbChecked(cb_teacher),
 							ReturnCbChecked(cb_student),
 							ReturnCbChecked(cb_place))
-					.a(new g<BaseResult, Object>() {
+					.continueWith(new Continuation<BaseResult, Object>() {
 						@Override
-						public Object then(h<BaseResult> task) {
+						public Object then(Task<BaseResult> task) {
 							progressWheel.dismiss();
-							if (null != task.e()) {
-								if (task.e().code == 1) {
+							if (null != task.getResult()) {
+								if (task.getResult().code == 1) {
 									Intent intent = new Intent(
 											RegisterProfileTwoActivity.this,
 											RegisterProfileThreeActivity.class);
@@ -262,12 +262,12 @@ public class RegisterProfileTwoActivity extends BaseActivity implements
 								} else {
 									ToastUtils.show(
 											RegisterProfileTwoActivity.this,
-											task.e().msg);
+											task.getResult().msg);
 								}
 							}
 							return null;
 						}
-					}, h.b_5);
+					}, Task.UI_THREAD_EXECUTOR);
 
 		}
 	}

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.Continuation;
-import b.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.finddreams.adbanner.ImagePagerAdapter;
 import com.finddreams.bannerview.CircleFlowIndicator;
@@ -213,7 +213,7 @@ public class FindTeacherFragment extends BaseFragment implements View.OnClickLis
     private void initAD() {
 
         // 设置banner信息
-        new AdvertisementRepository().loadAdvertisements(UserSession.getRole()).a(new Continuation<AdvertisementResult, Object>() {
+        new AdvertisementRepository().loadAdvertisements(UserSession.getRole()).continueWith(new Continuation<AdvertisementResult, Object>() {
             public Object then(Task<AdvertisementResult> task) {
 
                 if (task != null) {
@@ -245,7 +245,7 @@ public class FindTeacherFragment extends BaseFragment implements View.OnClickLis
                 return null;
 
             }
-        }, Task.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -254,7 +254,7 @@ public class FindTeacherFragment extends BaseFragment implements View.OnClickLis
     final void getADFromDB() {
 
         // 设置banner信息
-        new AdvertisementRepository().queryAdvertisements(UserSession.getRole()).a(new Continuation<List<Advertisement>, Object>() {
+        new AdvertisementRepository().queryAdvertisements(UserSession.getRole()).continueWith(new Continuation<List<Advertisement>, Object>() {
 
             @Override
             public Object then(Task<List<Advertisement>> task) {
@@ -273,7 +273,7 @@ public class FindTeacherFragment extends BaseFragment implements View.OnClickLis
 
                 return null;
             }
-        }, Task.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
 
     }
 
@@ -293,7 +293,7 @@ public class FindTeacherFragment extends BaseFragment implements View.OnClickLis
      * 获取科目
      */
     private void initSubject() {
-        new AdvertisementRepository().fetchSubjects().a(new Continuation<SubjectsResult, Object>() {
+        new AdvertisementRepository().fetchSubjects().continueWith(new Continuation<SubjectsResult, Object>() {
             @Override
             public Object then(Task<SubjectsResult> task) {
 
@@ -310,7 +310,7 @@ public class FindTeacherFragment extends BaseFragment implements View.OnClickLis
                 bindSubject();
                 return null;
             }
-        }, Task.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -318,7 +318,7 @@ public class FindTeacherFragment extends BaseFragment implements View.OnClickLis
      */
     private void getSubjectFromDB() {
 
-        new AdvertisementRepository().querySubjects().a(new Continuation<List<Subject>, Object>() {
+        new AdvertisementRepository().querySubjects().continueWith(new Continuation<List<Subject>, Object>() {
 
             @Override
             public Object then(Task<List<Subject>> task) {
@@ -332,7 +332,7 @@ public class FindTeacherFragment extends BaseFragment implements View.OnClickLis
                 }
                 return null;
             }
-        }, Task.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -366,7 +366,7 @@ public class FindTeacherFragment extends BaseFragment implements View.OnClickLis
         map.put("pagesize", "5");
         map.put("pageindex", "" + pagindex);
 
-        new AdvertisementRepository().fetchRecommendTeachers(map).a(new Continuation<TeacherQueryResult, Object>() {
+        new AdvertisementRepository().fetchRecommendTeachers(map).continueWith(new Continuation<TeacherQueryResult, Object>() {
             @Override
             public Object then(Task<TeacherQueryResult> task) {
 
@@ -387,7 +387,7 @@ public class FindTeacherFragment extends BaseFragment implements View.OnClickLis
 
                 return null;
             }
-        }, Task.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -133,25 +133,25 @@ public class MyCounselingNeedsDoneFragment extends BaseFragment implements View.
 	protected void GetNeeds() {
 		String lastUpdateTime = PreferenceUtils2.getValue("STUDENT_NEEDS");
         lastUpdateTime = StringUtils.isEmpty(lastUpdateTime) ? null : lastUpdateTime;
-		new NeedsRepository().fetchMyNeeds(lastUpdateTime).a(new g<MyNeedsResult,Object>(){
+		new NeedsRepository().fetchMyNeeds(lastUpdateTime).continueWith(new Continuation<MyNeedsResult,Object>(){
 			@Override
-			public Object then(h<MyNeedsResult> task) {
-				if(task.e() != null){
-					if(task.e().code == 1 ){
+			public Object then(Task<MyNeedsResult> task) {
+				if(task.getResult() != null){
+					if(task.getResult().code == 1 ){
 						updataDataBaseInfo(task);
 					}else{
-						ToastUtils.show(MyCounselingNeedsDoneFragment.this.getActivity(),task.e().msg);
+						ToastUtils.show(MyCounselingNeedsDoneFragment.this.getActivity(),task.getResult().msg);
 					}
 				}
 				return null;
 			}
-		}).a(new g<Object, Object>() {
+		}).continueWith(new Continuation<Object, Object>() {
 			@Override
-			public Object then(h<Object> task) {
+			public Object then(Task<Object> task) {
 				updataUIInfo();
 				return null;
 			}
-		}, h.b_5);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 
     public void updataUIInfo(){
@@ -197,11 +197,11 @@ public class MyCounselingNeedsDoneFragment extends BaseFragment implements View.
     	myNeedsDataBeta = dbHelper.getMyNeeds("status","2");
 	}
 
-    public void updataDataBaseInfo(h<MyNeedsResult> task){
+    public void updataDataBaseInfo(Task<MyNeedsResult> task){
 		try{
 			dbHelper.beginTransaction3();
 
-			List<MyNeedssData> Myneeds = task.e().getData();
+			List<MyNeedssData> Myneeds = task.getResult().getData();
 			GetDataBaseInfo();
 			if(Myneeds != null){
 				for (MyNeedssData myNeed : Myneeds) {
@@ -222,7 +222,7 @@ public class MyCounselingNeedsDoneFragment extends BaseFragment implements View.
 			}
 			dbHelper.setTransactionSuccessful2();
 			if(Myneeds != null)
-			PreferenceUtils2.setValue("STUDENT_NEEDS",task.e().timestamp);
+			PreferenceUtils2.setValue("STUDENT_NEEDS",task.getResult().timestamp);
 		}finally{
 			dbHelper.endTransaction3();
 			dbHelper.release();
@@ -232,25 +232,25 @@ public class MyCounselingNeedsDoneFragment extends BaseFragment implements View.
 	protected void GetNeedsForTeacher() {
 		String lastUpdateTime = PreferenceUtils2.getValue("STUDENT_NEEDS");
 		lastUpdateTime = StringUtils.isEmpty(lastUpdateTime) ? null : lastUpdateTime;
-		new NeedsRepository().fetchFavoriteNeeds(lastUpdateTime).a(new g<MyNeedsResult,Object>(){
+		new NeedsRepository().fetchFavoriteNeeds(lastUpdateTime).continueWith(new Continuation<MyNeedsResult,Object>(){
 			@Override
-			public Object then(h<MyNeedsResult> task) {
-				if(task.e() != null){
-					if(task.e().code == 1 ){
+			public Object then(Task<MyNeedsResult> task) {
+				if(task.getResult() != null){
+					if(task.getResult().code == 1 ){
 						updataDataBaseInfo(task);
 					}else{
-						ToastUtils.show(MyCounselingNeedsDoneFragment.this.getActivity(),task.e().msg);
+						ToastUtils.show(MyCounselingNeedsDoneFragment.this.getActivity(),task.getResult().msg);
 					}
 				}
 				return null;
 			}
-		}).a(new g<Object, Object>() {
+		}).continueWith(new Continuation<Object, Object>() {
 			@Override
-			public Object then(h<Object> task) {
+			public Object then(Task<Object> task) {
 				updataUIInfo();
 				return null;
 			}
-		}, h.b_5);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 
 

@@ -171,7 +171,7 @@ public class MainTeacherFragment extends BaseFragment implements View.OnClickLis
 
     void initTotalInfo() {
         if (UserSession.getCurrentUser() != null) {
-            new AdvertisementRepository().fetchTeacherStatus().a(new Continuation<TeacherTotalInfoReslut, Object>() {
+            new AdvertisementRepository().fetchTeacherStatus().continueWith(new Continuation<TeacherTotalInfoReslut, Object>() {
 
                 @Override
                 public Object then(Task<TeacherTotalInfoReslut> task) {
@@ -186,12 +186,12 @@ public class MainTeacherFragment extends BaseFragment implements View.OnClickLis
 
                     return null;
                 }
-            }, Task.b_5);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 
     private void initAD() {
-        new AdvertisementRepository().fetchAdvertisementsForUser(UserSession.getUserId()).a(new Continuation<AdvertisementResult, Object>() {
+        new AdvertisementRepository().fetchAdvertisementsForUser(UserSession.getUserId()).continueWith(new Continuation<AdvertisementResult, Object>() {
             @Override
             public Object then(Task<AdvertisementResult> task) {
                 if(task != null){
@@ -217,11 +217,11 @@ public class MainTeacherFragment extends BaseFragment implements View.OnClickLis
                 }
                 return null;
             }
-        }, Task.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
     }
     //这里是读取数据库
     final void getADFromDB() {
-        new AdvertisementRepository().queryAdvertisementsByUser(UserSession.getUserId()).a(new Continuation<List<Advertisement>, Object>() {
+        new AdvertisementRepository().queryAdvertisementsByUser(UserSession.getUserId()).continueWith(new Continuation<List<Advertisement>, Object>() {
             @Override
             public Object then(Task<List<Advertisement>> task) {
                 lsAd = task.getResult();
@@ -236,7 +236,7 @@ public class MainTeacherFragment extends BaseFragment implements View.OnClickLis
                 bindBanner();
                 return null;
             }
-        }, Task.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     final void bindBanner() {
@@ -309,7 +309,7 @@ public class MainTeacherFragment extends BaseFragment implements View.OnClickLis
     public void getDemandList(){
         delTipOfNeed();
 
-        new AdvertisementRepository().fetchNeedsList(pageIndex, 5, DateUtils.formatDate(enterTime, "yyyy-MM-dd HH:mm:ss")).a(new Continuation<MyNeedsResult, Object>() {
+        new AdvertisementRepository().fetchNeedsList(pageIndex, 5, DateUtils.formatDate(enterTime, "yyyy-MM-dd HH:mm:ss")).continueWith(new Continuation<MyNeedsResult, Object>() {
             @Override
             public Object then(Task<MyNeedsResult> task) {
                 if (task != null && task.getResult() != null && task.getResult().code == 1) {
@@ -328,7 +328,7 @@ public class MainTeacherFragment extends BaseFragment implements View.OnClickLis
                 lv_Content.onRefreshComplete();
                 return null;
             }
-        }, Task.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
 
     }
 

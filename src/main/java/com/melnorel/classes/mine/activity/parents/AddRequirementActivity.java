@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.finddreams.adbanner.BaseWebActivity;
 import com.melnorel.classes.App;
@@ -328,14 +328,14 @@ public class AddRequirementActivity extends BaseActivity implements View.OnClick
             showTeachingMethodDialog();
         } else {
             DictionaryApi api = new DictionaryApi();
-            api.fetchEnumItems("TeachingMethod").a(new g<EnumItemResult, Object>() {
+            api.fetchEnumItems("TeachingMethod").continueWith(new Continuation<EnumItemResult, Object>() {
                 @Override
-                public Object then(h<EnumItemResult> task) {
-                    lsTeachingMethod = task.e().getData();
+                public Object then(Task<EnumItemResult> task) {
+                    lsTeachingMethod = task.getResult().getData();
                     showTeachingMethodDialog();
                     return null;
                 }
-            }, h.b_5);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 
@@ -366,14 +366,14 @@ public class AddRequirementActivity extends BaseActivity implements View.OnClick
             showIdentityDialog();
         } else {
             DictionaryApi api = new DictionaryApi();
-            api.fetchEnumItems("IdentityType").a(new g<EnumItemResult, Object>() {
+            api.fetchEnumItems("IdentityType").continueWith(new Continuation<EnumItemResult, Object>() {
                 @Override
-                public Object then(h<EnumItemResult> task) {
-                    lsIdentity = task.e().getData();
+                public Object then(Task<EnumItemResult> task) {
+                    lsIdentity = task.getResult().getData();
                     showIdentityDialog();
                     return null;
                 }
-            }, h.b_5);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 
@@ -413,7 +413,7 @@ public class AddRequirementActivity extends BaseActivity implements View.OnClick
                     attachment.setUrl(f);
                 }
             }
-            attachmentApi.uploadAttachments(attachmentList).a(new AddRequirementActivityClosure6(this), h.b_5);
+            attachmentApi.uploadAttachments(attachmentList).continueWith(new AddRequirementActivityClosure6(this), Task.UI_THREAD_EXECUTOR);
         } else if (ah_msg.getAttachmentsResource() != null && ah_msg.getAttachmentsResource().size() != 0) {
             for (Attachment attachment : ah_msg.getAttachmentsResource()) {
                 attachments.append(attachment.getId() + ",");
@@ -484,31 +484,31 @@ public class AddRequirementActivity extends BaseActivity implements View.OnClick
             DemandApi demandApi = new DemandApi();
             demandApi.publishDemandWithCase(needsId, course_name, course_id, course_price_min, course_price_max,
                     sex, memo, strAttachment, indate, enum_teachingmethod, enum_Identity)
-                    .a(new AddRequirementActivityClosure9(this), h.b_5);
+                    .continueWith(new AddRequirementActivityClosure9(this), Task.UI_THREAD_EXECUTOR);
 
         } else {
             com.melnorel.classes.mine.request.DemandApi demandApi = new com.melnorel.classes.mine.request.DemandApi();
 
             demandApi.publishDemand(course_name, course_id, course_price_min, course_price_max,
                     sex, memo, strAttachment, indate, enum_teachingmethod, enum_Identity)
-                    .a(new g<NeedsIdResult, Object>() {
+                    .continueWith(new Continuation<NeedsIdResult, Object>() {
 
                         @Override
-                        public Object then(h<NeedsIdResult> task) {
-                            if (task.e() != null) {
+                        public Object then(Task<NeedsIdResult> task) {
+                            if (task.getResult() != null) {
                                 progressWheel.dismiss();
-                                if (task.e().code == 1) {
-                                    id = task.e().getData();
+                                if (task.getResult().code == 1) {
+                                    id = task.getResult().getData();
                                     StartActivity();
                                 } else {
-                                    ToastUtils.show(AddRequirementActivity.this, task.e().msg);
+                                    ToastUtils.show(AddRequirementActivity.this, task.getResult().msg);
                                 }
                             } else {
                                 Toast.makeText(AddRequirementActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
                             }
                             return null;
                         }
-                    }, h.b_5);
+                    }, Task.UI_THREAD_EXECUTOR);
 
         }
     }

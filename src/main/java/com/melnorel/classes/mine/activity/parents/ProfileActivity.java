@@ -13,8 +13,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.Continuation;
-import b.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -145,17 +145,17 @@ public class ProfileActivity extends BaseActivity implements OnClickListener,AMa
 				if(StringUtils.isNotEmpty(imagePath)){
 					imagePath = ImageCompressor.compressImageWithDefaults(this.imagePath).path;
 					attachmentApi.uploadAttachment(imagePath)
-							.a(new Continuation<AttachmentResult, Object>() {
+							.continueWith(new Continuation<AttachmentResult, Object>() {
 								@Override
 								public Object then(Task<AttachmentResult> task) {
-									if(task.e() != null && task.e().code == 1){
-										userChangeInfo.put("attachmentid",String.valueOf(task.e().getData().getId()));
+									if(task.getResult() != null && task.getResult().code == 1){
+										userChangeInfo.put("attachmentid",String.valueOf(task.getResult().getData().getId()));
 										imagePath = "";
 										updateUserInfo();
 									}
 									return null;
 								}
-							}, Task.b_5);
+							}, Task.UI_THREAD_EXECUTOR);
 				}else {
 					updateUserInfo();
 				}
@@ -291,7 +291,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener,AMa
 	public void initData()
 	{
 		if(StringUtils.isNotEmpty(UserSession.getCurrentUser().getAvatar())){
-			ImageLoaderHelper.getInstance().getImageLoader().a(
+			ImageLoaderHelper.getInstance().getImageLoader().displayImage(
 					UserSession.getCurrentUser().getAvatar(),
 					ivHeadPhoto,
 					ImageLoaderHelper.getIconOptions());
@@ -299,10 +299,10 @@ public class ProfileActivity extends BaseActivity implements OnClickListener,AMa
 		if(progress==null)
 			progress = new ProgressWheel(this);
 		progress.show();
-		new AccountApi().fetchUserInfo().a(new Continuation<UserInfoResult, Object>() {
+		new AccountApi().fetchUserInfo().continueWith(new Continuation<UserInfoResult, Object>() {
 			@Override
 			public Object then(Task<UserInfoResult> task) {
-				UserInfoResult result = task.e();
+				UserInfoResult result = task.getResult();
 				if (result != null) {
 					if (result.code == 1) {
 						userInfo = result.getUserInfo();
@@ -358,7 +358,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener,AMa
 
 
 						if (StringUtils.isNotEmpty(userInfo.getAvatar())) {
-							ImageLoaderHelper.getInstance().getImageLoader().a(
+							ImageLoaderHelper.getInstance().getImageLoader().displayImage(
 									userInfo.getAvatar(),
 									ivHeadPhoto,
 									ImageLoaderHelper.getIconOptions());
@@ -374,7 +374,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener,AMa
 				progress.dismiss();
 				return null;
 			}
-		},Task.b_5);
+		},Task.UI_THREAD_EXECUTOR);
 
 
 	}
@@ -405,7 +405,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener,AMa
         	// head photo picked
         	case 100:
         		imagePath = data.getStringExtra("filePath");
-				ImageLoaderHelper.getInstance().getImageLoader().a("file:///"+ imagePath, ivHeadPhoto, ImageLoaderHelper.getIconOptions());
+				ImageLoaderHelper.getInstance().getImageLoader().displayImage("file:///"+ imagePath, ivHeadPhoto, ImageLoaderHelper.getIconOptions());
         		photoChange = true;
         		break;
         	// location picked
@@ -511,23 +511,23 @@ public class ProfileActivity extends BaseActivity implements OnClickListener,AMa
 				progress = new ProgressWheel(this);
 				progress.show();
 			new DictionaryApi().fetchGrades()
-					.a(new Continuation<GradeResult, Object>() {
+					.continueWith(new Continuation<GradeResult, Object>() {
 						@Override
 						public Object then(Task<GradeResult> task) {
-							if(task.e() != null && task.e().code == 1){
-								listGrades = task.e().getData();
+							if(task.getResult() != null && task.getResult().code == 1){
+								listGrades = task.getResult().getData();
 								hasLoadingGrade = true;
-								new SelectClassDialog(ProfileActivity.this, task.e().getData(), (usertype==1),ProfileActivity.this).show();
+								new SelectClassDialog(ProfileActivity.this, task.getResult().getData(), (usertype==1),ProfileActivity.this).show();
 							}else {
-								if(task.e() != null)
-									ToastUtils.show(ProfileActivity.this, task.e().msg);
+								if(task.getResult() != null)
+									ToastUtils.show(ProfileActivity.this, task.getResult().msg);
 								else
 									ToastUtils.show(ProfileActivity.this, getString(R.string.error_get_grades));
 							}
 							progress.dismiss();
 							return null;
 						}
-					},Task.b_5);
+					},Task.UI_THREAD_EXECUTOR);
 		}
 	}
 	
@@ -591,10 +591,10 @@ public class ProfileActivity extends BaseActivity implements OnClickListener,AMa
 
 	final void updateUserInfo()
 	{
-		new AccountApi().updateUserInfo(userChangeInfo).a(new Continuation<BaseResult, Task<BaseResult> >() {
+		new AccountApi().updateUserInfo(userChangeInfo).continueWith(new Continuation<BaseResult, Task<BaseResult> >() {
 			@Override
 			public Task<BaseResult> then(Task<BaseResult> task) {
-				BaseResult result = task.e();
+				BaseResult result = task.getResult();
 				if (result != null) {
 					if (result.code == 1) {
 						ToastUtils.show(ProfileActivity.this, "保存成功");
@@ -613,7 +613,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener,AMa
 				}
 				return null;
 			}
-		}, Task.b_5);
+		}, Task.UI_THREAD_EXECUTOR);
 
 	}
 

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.Continuation;
-import b.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
@@ -111,13 +111,13 @@ public class BindingAccountActivity extends BaseActivity implements View.OnClick
             progressWheel.show();
             // 绑定支付宝
             new WalletApi().bindAccount(1, et_user_number.getText().toString(),
-                    et_user.getText().toString()).a(new WalletBindCallback(this), Task.b_5);
+                    et_user.getText().toString()).continueWith(new WalletBindCallback(this), Task.UI_THREAD_EXECUTOR);
         }
     }
 
     protected void ApplyMoney(String password) {
         progressWheel.show();
-        new WalletApi().applyWithdraw(Double.parseDouble(getMoney), 1, password).a(new WithdrawCallback(this), Task.b_5);
+        new WalletApi().applyWithdraw(Double.parseDouble(getMoney), 1, password).continueWith(new WithdrawCallback(this), Task.UI_THREAD_EXECUTOR);
 
     }
 
@@ -185,13 +185,13 @@ public class BindingAccountActivity extends BaseActivity implements View.OnClick
 
     protected void IsExistsDrawPassword(final int type) {
         progressWheel.show();
-        new WalletApi().isExistsDrawPassword().a(new Continuation<StringResult, Object>() {
+        new WalletApi().isExistsDrawPassword().continueWith(new Continuation<StringResult, Object>() {
             @Override
             public Object then(Task<StringResult> task) {
                 progressWheel.dismiss();
-                if (task.e() == null) {
+                if (task.getResult() == null) {
                 } else {
-                    if (task.e().code == 1) {
+                    if (task.getResult().code == 1) {
                         AFinalDialogForInputPassword(type);
                     } else {
                         AFinalDialogForInputPassword2(type);
@@ -200,25 +200,25 @@ public class BindingAccountActivity extends BaseActivity implements View.OnClick
 
                 return null;
             }
-        }, Task.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
 
     protected void SetDrawPassword(final String password, final int type) {
         progressWheel.show();
-        new WalletApi().setDrawPassword(password).a(new Continuation<StringResult, Object>() {
+        new WalletApi().setDrawPassword(password).continueWith(new Continuation<StringResult, Object>() {
             @Override
             public Object then(Task<StringResult> task) {
                 progressWheel.dismiss();
-                if (task.e() == null) {
+                if (task.getResult() == null) {
                 } else {
-                    if (task.e().code == 1) {
+                    if (task.getResult().code == 1) {
                         ApplyMoney(password);
                     }
                 }
 
                 return null;
             }
-        }, Task.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 }

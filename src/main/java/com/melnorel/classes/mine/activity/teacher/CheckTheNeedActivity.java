@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
@@ -74,11 +74,11 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 		if (needsId != null && !needsId.equals("")) {
 			if (UserSession.getCurrentUser() != null) {
 				NeedsRepository repository = new NeedsRepository();
-				repository.fetchNeedDetail(needsId).a(
-						new g<NeedsResult, Object>() {
+				repository.fetchNeedDetail(needsId).continueWith(
+						new Continuation<NeedsResult, Object>() {
 							@Override
-							public Object then(h<NeedsResult> task) {
-								NeedsResult needsResult = task.e();
+							public Object then(Task<NeedsResult> task) {
+								NeedsResult needsResult = task.getResult();
 								if (needsResult != null && needsResult.code == 1) {
 									ndata = needsResult.getData();
 									initData();
@@ -86,7 +86,7 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 								progressWheel.dismiss();
 								return null;
 							}
-						}, h.b_5);
+						}, Task.UI_THREAD_EXECUTOR);
 			} else {
 				initData();
 			}
@@ -107,10 +107,10 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 				} else {
 					final TeachingRequests r = new TeachingRequests();
 					r.syncCases()
-							.a(new g<CaseResult, Object>() {
+							.continueWith(new Continuation<CaseResult, Object>() {
 
 								@Override
-								public CaseResult then(h<CaseResult> task) {
+								public CaseResult then(Task<CaseResult> task) {
 									CaseResult.Case local = MineDatabaseHelper
 											.getInstance().getCaseByTdid(
 													String.valueOf(ndata
@@ -126,7 +126,7 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 									return null;
 								}
 
-							}, h.b_5);
+							}, Task.UI_THREAD_EXECUTOR);
 				}
 			} else {
 				hadCase = false;
@@ -144,11 +144,11 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 
 	private void setCollect() {
 		if (UserSession.getCurrentUser() != null) {
-			new TeachingRequests().queryDemand(mCase.tdid).a(
-					new g<StringResult, Object>() {
+			new TeachingRequests().queryDemand(mCase.tdid).continueWith(
+					new Continuation<StringResult, Object>() {
 						@Override
-						public Object then(h<StringResult> task) {
-							StringResult result = task.e();
+						public Object then(Task<StringResult> task) {
+							StringResult result = task.getResult();
 							if (result.code == 1) {
 								if (result.getData().equals("1")) {
 									tvCollect.setText(getString(R.string.had_collect));
@@ -162,7 +162,7 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 							}
 							return null;
 						}
-					}, h.b_5);
+					}, Task.UI_THREAD_EXECUTOR);
 		}
 	}
 
@@ -213,12 +213,12 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 				if (StringUtils.isNotEmpty(mCase.tdid)) {
 					if (tvCollect.getText().equals(getString(R.string.collect))) {
 						TeachingRequests r = new TeachingRequests();
-						r.addFavoriteDemand(mCase.tdid).a(
-								new g<StringResult, Object>() {
+						r.addFavoriteDemand(mCase.tdid).continueWith(
+								new Continuation<StringResult, Object>() {
 									@Override
 									public Object then(
-											h<StringResult> task) {
-										StringResult result = task.e();
+											Task<StringResult> task) {
+										StringResult result = task.getResult();
 										if (result.code == 1) {
 											tvCollect
 													.setText(getString(R.string.had_collect));
@@ -230,16 +230,16 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 										}
 										return null;
 									}
-								}, h.b_5);
+								}, Task.UI_THREAD_EXECUTOR);
 					} else if (tvCollect.getText().equals(
 							getString(R.string.had_collect))) {
 						TeachingRequests r = new TeachingRequests();
-						r.cancelFavoriteDemand(mCase.tdid).a(
-								new g<StringResult, Object>() {
+						r.cancelFavoriteDemand(mCase.tdid).continueWith(
+								new Continuation<StringResult, Object>() {
 									@Override
 									public Object then(
-											h<StringResult> task) {
-										StringResult result = task.e();
+											Task<StringResult> task) {
+										StringResult result = task.getResult();
 										if (result.code == 1) {
 											MineDatabaseHelper.getInstance()
 													.deleteMyNeed(mCase.tdid);
@@ -253,7 +253,7 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 										}
 										return null;
 									}
-								}, h.b_5);
+								}, Task.UI_THREAD_EXECUTOR);
 					}
 				}
 			}else{
@@ -281,15 +281,15 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 					vBottom.setVisibility(View.GONE);
 				} else {
 					AccountApi api = new AccountApi();
-					api.fetchUserStatus().a(
-							new g<UserStatusResult, Object>() {
+					api.fetchUserStatus().continueWith(
+							new Continuation<UserStatusResult, Object>() {
 
 								@Override
 								public Object then(
-										h<UserStatusResult> task) {
-									if (task != null && task.e() != null
-											&& task.e().code == 1) {
-										if (StringUtils.isEmpty(task.e()
+										Task<UserStatusResult> task) {
+									if (task != null && task.getResult() != null
+											&& task.getResult().code == 1) {
+										if (StringUtils.isEmpty(task.getResult()
 												.getData().getStatusmsg())) {
 											PreferenceUtils2.setProfileComplete();
 										} else {
@@ -298,7 +298,7 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 									}
 									return null;
 								}
-							}, h.b_5);
+							}, Task.UI_THREAD_EXECUTOR);
 				}
 			}else{
 				turnToLogin();
@@ -336,12 +336,12 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 					} else {
 						new TeachingRequests().addTeachingSolution(
 								tutoringdemandid, content, price, lessonhour, "")
-								.a(new g<StringResult, Object>() {
+								.continueWith(new Continuation<StringResult, Object>() {
 
 									@Override
 									public Object then(
-											h<StringResult> task) {
-										StringResult result = task.e();
+											Task<StringResult> task) {
+										StringResult result = task.getResult();
 										if (result.code == 1) {
 											Intent intent = new Intent(
 													CheckTheNeedActivity.this,
@@ -357,7 +357,7 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 										return null;
 									}
 
-								}, h.b_5);
+								}, Task.UI_THREAD_EXECUTOR);
 					}
 				}
 			}
@@ -366,7 +366,7 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 
 	StringBuffer srtBuffer = null;
 
-	private h<Object> addBatchWithAttachments(List<Attachment> attachments,
+	private Task<Object> addBatchWithAttachments(List<Attachment> attachments,
 			final String tutoringDemandId, final String content,
 			final String price, final String lessonHour) {
 		if (progressWheel == null) {
@@ -384,12 +384,12 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 
 		srtBuffer = new StringBuffer();
 		return new AttachmentApi().uploadAttachments(attachments)
-				.a(new g<AttachmentListResult, StringResult>() {
+				.continueWith(new Continuation<AttachmentListResult, StringResult>() {
 					@Override
-					public StringResult then(h<AttachmentListResult> task) {
+					public StringResult then(Task<AttachmentListResult> task) {
 						StringResult sr = new StringResult();
-						if (task.e() != null) {
-							AttachmentListResult result = task.e();
+						if (task.getResult() != null) {
+							AttachmentListResult result = task.getResult();
 							if (result.code == 1) {
 								// join the uploaded attachment ids with commas
 								for (Attachment attachment : result.getData()) {
@@ -411,10 +411,10 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 						return sr;
 					}
 				})
-				.a(new g<StringResult, StringResult>() {
+				.continueWith(new Continuation<StringResult, StringResult>() {
 					@Override
-					public StringResult then(h<StringResult> task) {
-						StringResult result = task.e();
+					public StringResult then(Task<StringResult> task) {
+						StringResult result = task.getResult();
 						StringResult stringResult = null;
 						if (result.code == 1) {
 							Map<String, Object> params = new HashMap<>();
@@ -439,10 +439,10 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 						}
 						return stringResult;
 					}
-				}).a(new g<StringResult, Object>() {
+				}).continueWith(new Continuation<StringResult, Object>() {
 					@Override
-					public Object then(h<StringResult> task) {
-						StringResult result = task.e();
+					public Object then(Task<StringResult> task) {
+						StringResult result = task.getResult();
 						if (result != null) {
 							if (result.code == 1) {
 								Intent intent = new Intent(
@@ -454,7 +454,7 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 						}
 						return null;
 					}
-				}, h.b_5);
+				}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	@Override

@@ -191,7 +191,7 @@ public class CourseDetailsActivity extends BaseActivity implements  OnClickListe
     	progressWheel.show();
     	
     	LessonRequestApi lessonRequestApi = new LessonRequestApi();
-    	lessonRequestApi.cancelLesson(id).a(new Continuation<BaseResult, Object>() {
+    	lessonRequestApi.cancelLesson(id).continueWith(new Continuation<BaseResult, Object>() {
             @Override
             public Object then(Task<BaseResult> task) {
             	progressWheel.dismiss();
@@ -216,7 +216,7 @@ public class CourseDetailsActivity extends BaseActivity implements  OnClickListe
     	progressWheel.show();
     	
     	LessonRequestApi lessonRequestApi = new LessonRequestApi();
-    	lessonRequestApi.updateLesson(id, starttime, endttime).a(new Continuation<BaseResult, Object>() {
+    	lessonRequestApi.updateLesson(id, starttime, endttime).continueWith(new Continuation<BaseResult, Object>() {
             @Override
             public Object then(Task<BaseResult> task) {
             	progressWheel.dismiss();
@@ -274,7 +274,7 @@ public class CourseDetailsActivity extends BaseActivity implements  OnClickListe
     protected void GetClassLessonEvalStat()
     {
     	LessonRequestApi lessonRequestApi = new LessonRequestApi();
-    	lessonRequestApi.fetchLessonEvalStat(classlessonid, sectionnum).a(new Continuation<ClassLessonEvalStatResult, Object>() {
+    	lessonRequestApi.fetchLessonEvalStat(classlessonid, sectionnum).continueWith(new Continuation<ClassLessonEvalStatResult, Object>() {
             @Override
             public Object then(Task<ClassLessonEvalStatResult> task)
             {

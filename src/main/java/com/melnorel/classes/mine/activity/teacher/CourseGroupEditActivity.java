@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.Continuation;
-import b.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
@@ -196,10 +196,10 @@ public class CourseGroupEditActivity extends BaseActivity implements View.OnClic
 
         ClassLessonApi classLessonApi = new ClassLessonApi();
         if (id == 0) {
-            classLessonApi.addClassLesson(courseGroup).a(new Continuation<StringResult, Object>() {
+            classLessonApi.addClassLesson(courseGroup).continueWith(new Continuation<StringResult, Object>() {
                 @Override
                 public Object then(Task<StringResult> task) throws Exception {
-                    StringResult result = task.e();
+                    StringResult result = task.getResult();
                     if (result != null) {
                         if (result.code == 1) {
                             ll_delete.setVisibility(View.VISIBLE);
@@ -214,12 +214,12 @@ public class CourseGroupEditActivity extends BaseActivity implements View.OnClic
                     }
                     return result;
                 }
-            }, Task.b_5);
+            }, Task.UI_THREAD_EXECUTOR);
         } else {
-            classLessonApi.updateClassLesson(courseGroup).a(new Continuation<StringResult, Object>() {
+            classLessonApi.updateClassLesson(courseGroup).continueWith(new Continuation<StringResult, Object>() {
                 @Override
                 public Object then(Task<StringResult> task) throws Exception {
-                    StringResult result = task.e();
+                    StringResult result = task.getResult();
                     if (result != null) {
                         if (result.code == 1) {
                             Intent intent = new Intent(CourseGroupEditActivity.this, CoursePlanListActivity.class);
@@ -232,7 +232,7 @@ public class CourseGroupEditActivity extends BaseActivity implements View.OnClic
                     }
                     return result;
                 }
-            }, Task.b_5);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 
@@ -291,10 +291,10 @@ public class CourseGroupEditActivity extends BaseActivity implements View.OnClic
 
     final void deleteData() {
         progressWheel.show();
-        new ClassLessonApi().deleteClassLesson(id).a(new Continuation<StringResult, Object>() {
+        new ClassLessonApi().deleteClassLesson(id).continueWith(new Continuation<StringResult, Object>() {
             @Override
             public Object then(Task<StringResult> task) throws Exception {
-                StringResult result = task.e();
+                StringResult result = task.getResult();
                 if (result != null) {
                     if (result.code == 1) {
                         needRefreshSource = true;
@@ -305,13 +305,13 @@ public class CourseGroupEditActivity extends BaseActivity implements View.OnClic
                 }
                 return result;
             }
-        }, Task.b_5).a(new Continuation<Object, Object>() {
+        }, Task.UI_THREAD_EXECUTOR).continueWith(new Continuation<Object, Object>() {
             @Override
             public Object then(Task<Object> task) throws Exception {
                 progressWheel.dismiss();
                 return null;
             }
-        }, Task.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override

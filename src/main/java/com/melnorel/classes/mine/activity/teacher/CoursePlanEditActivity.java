@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.Continuation;
-import b.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
@@ -245,11 +245,11 @@ public class CoursePlanEditActivity extends BaseActivity implements View.OnClick
             progressWheel.show();
             ClassLessonApi api = new ClassLessonApi();
             if (id == 0) {
-                api.addTeachingPlans(changeValues).a(new Continuation<BaseResult, Object>() {
+                api.addTeachingPlans(changeValues).continueWith(new Continuation<BaseResult, Object>() {
                     @Override
                     public Object then(Task<BaseResult> task) {
                         progressWheel.dismiss();
-                        BaseResult result = task.e();
+                        BaseResult result = task.getResult();
                         if (result != null) {
                             if (result.code == 1) {
                                 close();
@@ -258,13 +258,13 @@ public class CoursePlanEditActivity extends BaseActivity implements View.OnClick
                         }
                         return null;
                     }
-                }, Task.b_5);
+                }, Task.UI_THREAD_EXECUTOR);
             } else {
-                api.updateTeachingPlan(changeValues).a(new Continuation<BaseResult, Object>() {
+                api.updateTeachingPlan(changeValues).continueWith(new Continuation<BaseResult, Object>() {
                     @Override
                     public Object then(Task<BaseResult> task) {
                         progressWheel.dismiss();
-                        BaseResult result = task.e();
+                        BaseResult result = task.getResult();
                         if (result != null) {
                             if (result.code == 1) {
                                 close();
@@ -273,7 +273,7 @@ public class CoursePlanEditActivity extends BaseActivity implements View.OnClick
                         }
                         return null;
                     }
-                }, Task.b_5);
+                }, Task.UI_THREAD_EXECUTOR);
             }
         }
     }
@@ -282,18 +282,18 @@ public class CoursePlanEditActivity extends BaseActivity implements View.OnClick
      * 删除数据
      */
     final void deleteData() {
-        new ClassLessonApi().deleteTeachingPlan(id).a(new Continuation<BaseResult, Object>() {
+        new ClassLessonApi().deleteTeachingPlan(id).continueWith(new Continuation<BaseResult, Object>() {
             @Override
             public Object then(Task<BaseResult> task) {
-                if(task.e() != null){
-                    ToastUtils.show(CoursePlanEditActivity.this,task.e().msg);
-                    if(task.e().code == 1) {
+                if(task.getResult() != null){
+                    ToastUtils.show(CoursePlanEditActivity.this,task.getResult().msg);
+                    if(task.getResult().code == 1) {
                         close();
                     }
                 }
                 return null;
             }
-        },Task.b_5);
+        },Task.UI_THREAD_EXECUTOR);
     }
 
     public void close() {

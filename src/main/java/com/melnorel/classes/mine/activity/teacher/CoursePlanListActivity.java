@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.Continuation;
-import b.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -102,14 +102,14 @@ public class CoursePlanListActivity extends BaseActivity implements View.OnClick
     final void getData() {
 
         ClassLessonApi classLessonApi = new ClassLessonApi();
-        classLessonApi.getCoursePlans(courseGroupId).a(new Continuation<CoursePlanResult, Object>() {
+        classLessonApi.getCoursePlans(courseGroupId).continueWith(new Continuation<CoursePlanResult, Object>() {
             @Override
             public Object then(Task<CoursePlanResult> task) {
                 getDataFromDb();
                 lv_Content.onRefreshComplete();
                 return null;
             }
-        }, Task.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
 
     }
 

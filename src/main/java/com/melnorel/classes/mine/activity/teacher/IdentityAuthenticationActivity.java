@@ -163,7 +163,7 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
                         } else {
                             progressWheel.show();
                             imagePath = ImageCompressor.compress(imagePath, 80, 1280);
-                            new AttachmentApi().uploadImage(imagePath).a(new Continuation<AttachmentResult, Object>() {
+                            new AttachmentApi().uploadImage(imagePath).continueWith(new Continuation<AttachmentResult, Object>() {
                                 @Override
                                 public Object then(Task<AttachmentResult> task) throws Exception {
                                     if (task.getResult() != null) {
@@ -268,7 +268,7 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
 
     public void uploadstart(int type, String certNum, long attachmentId) {
 
-        new CertificationAddRequests().addCertification(type, certNum, attachmentId).a(new Continuation<BaseResult, Object>() {
+        new CertificationAddRequests().addCertification(type, certNum, attachmentId).continueWith(new Continuation<BaseResult, Object>() {
             @Override
             public Object then(Task<BaseResult> task) throws Exception {
                 if (task.getResult() != null) {
@@ -276,7 +276,7 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
                         if (id == 0) {
                             HashMap<String, String> map = new HashMap<String, String>();
                             map.put("realname", et_name.getText().toString());
-                            new AccountApi().updateUserInfo(map).a(new Continuation<BaseResult, Object>() {
+                            new AccountApi().updateUserInfo(map).continueWith(new Continuation<BaseResult, Object>() {
                                 @Override
                                 public Object then(Task<BaseResult> task) throws Exception {
                                     if (task.getResult().code == 1) {

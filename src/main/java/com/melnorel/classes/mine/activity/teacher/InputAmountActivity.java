@@ -73,7 +73,7 @@ public class InputAmountActivity extends BaseActivity implements View.OnClickLis
             final ProgressWheel wheel = new ProgressWheel(this);
             wheel.show();
             new OrderApi().createRechargeOrder(Double.parseDouble(et_price.getText().toString()))
-            .a(new Continuation<RechargeOrderResult,Object>(){
+            .continueWith(new Continuation<RechargeOrderResult,Object>(){
                 @Override
                 public Object then(Task<RechargeOrderResult> task) throws Exception {
                     wheel.dismiss();

@@ -337,17 +337,17 @@ public class InvitationActivity extends BaseActivity implements OnClickListener 
 			progressWheel.show();
 		
 			new InvitationApi().fetchInvitation()
-			.a(new Continuation<MyInvitationResult, Object>() {
+			.continueWith(new Continuation<MyInvitationResult, Object>() {
 				@Override
 				public Object then(Task<MyInvitationResult> task)
 						throws Exception {
-					if (task.e() != null) {
-						if (task.e().code == 1) {						
-							if (task.e().getData().getBarcodeurl() == null) {								
+					if (task.getResult() != null) {
+						if (task.getResult().code == 1) {						
+							if (task.getResult().getData().getBarcodeurl() == null) {								
 								ShowAfinalDialogLeft();
 					
 							} else {
-								myInvitationResult = task.e();
+								myInvitationResult = task.getResult();
 							}
 						} else {
 							ShowAfinalDialogLeft();
@@ -357,14 +357,14 @@ public class InvitationActivity extends BaseActivity implements OnClickListener 
 					}
 					return null;
 				}
-			}, Task.b_5)
-			.a(new Continuation(){
+			}, Task.UI_THREAD_EXECUTOR)
+			.continueWith(new Continuation(){
 				@Override
 				public Object then(Task task) throws Exception {
 				    updataUIInfo();
 				return null;
 					}
-			}, Task.b_5);
+			}, Task.UI_THREAD_EXECUTOR);
 		
 	} 
 	

@@ -128,7 +128,7 @@ public class PaymentTermsActivity extends BaseActivity implements View.OnClickLi
 		}
 		protected void GetWallet(){
 			progressWheel.show();
-			new WalletApi().fetchPaycardList().a(new Continuation<PaycardListResult, Object>() {
+			new WalletApi().fetchPaycardList().continueWith(new Continuation<PaycardListResult, Object>() {
 				@Override
 				public Object then(Task<PaycardListResult> task) throws Exception {
 					if (task.getResult() == null) {
@@ -145,7 +145,7 @@ public class PaymentTermsActivity extends BaseActivity implements View.OnClickLi
 					}
 					return null;
 				}
-			}, Task.b_5);
+			}, Task.UI_THREAD_EXECUTOR);
 		}	
 		protected void UpdateUI(Task<PaycardListResult> task){
 			for(int i = 0;i<task.getResult().getData().size();i++)
@@ -203,7 +203,7 @@ public class PaymentTermsActivity extends BaseActivity implements View.OnClickLi
 		}
 		protected void ApplyMoney(final int type,final String password){
 			progressWheel.show();
-			new WalletApi().applyWithdraw(Double.parseDouble(getMoney), type, password).a(new Continuation<BaseResult, Object>() {
+			new WalletApi().applyWithdraw(Double.parseDouble(getMoney), type, password).continueWith(new Continuation<BaseResult, Object>() {
 				@Override
 				public Object then(Task<BaseResult> task) throws Exception {
 					progressWheel.dismiss();
@@ -262,7 +262,7 @@ public class PaymentTermsActivity extends BaseActivity implements View.OnClickLi
 					}
 					return null;
 				}
-			}, Task.b_5);
+			}, Task.UI_THREAD_EXECUTOR);
 		}
 
 		
@@ -330,7 +330,7 @@ public class PaymentTermsActivity extends BaseActivity implements View.OnClickLi
 		
 		protected void IsExistsDrawPassword(final int type){
 			progressWheel.show();
-			new WalletApi().checkDrawPassword().a(new Continuation<StringResult, Object>() {
+			new WalletApi().checkDrawPassword().continueWith(new Continuation<StringResult, Object>() {
 				@Override
 				public Object then(Task<StringResult> task) throws Exception {
 					progressWheel.dismiss();
@@ -349,12 +349,12 @@ public class PaymentTermsActivity extends BaseActivity implements View.OnClickLi
 					}
 					return null;
 				}
-			}, Task.b_5);
+			}, Task.UI_THREAD_EXECUTOR);
 		}
 		
 		protected void SetDrawPassword(final String password,final int type){
 			progressWheel.show();
-			new WalletApi().setDrawPassword(password).a(new Continuation<StringResult, Object>() {
+			new WalletApi().setDrawPassword(password).continueWith(new Continuation<StringResult, Object>() {
 				@Override
 				public Object then(Task<StringResult> task) throws Exception {
 					progressWheel.dismiss();
@@ -372,6 +372,6 @@ public class PaymentTermsActivity extends BaseActivity implements View.OnClickLi
 					}
 					return null;
 				}
-			}, Task.b_5);
+			}, Task.UI_THREAD_EXECUTOR);
 		}
 }

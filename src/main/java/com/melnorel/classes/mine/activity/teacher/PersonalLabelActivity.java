@@ -101,7 +101,7 @@ public class PersonalLabelActivity extends BaseActivity implements View.OnClickL
 	}
 
 	protected void GetPersonalLabel() {
-		new PersonalLabelApi().fetchPersonalLabel().a(
+		new PersonalLabelApi().fetchPersonalLabel().continueWith(
 				new Continuation<PersonalLabelResult, Object>() {
 					@Override
 					public Object then(Task<PersonalLabelResult> task)
@@ -125,7 +125,7 @@ public class PersonalLabelActivity extends BaseActivity implements View.OnClickL
 						}
 						return null;
 					}
-				}, Task.b_5);
+				}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	protected void UpdateUI() {
@@ -175,7 +175,7 @@ public class PersonalLabelActivity extends BaseActivity implements View.OnClickL
 					progress = new ProgressWheel(this);
 				}
 				progress.show();
-				new AccountApi().updateTeacherInfo(teacherChangeInfo).a(
+				new AccountApi().updateTeacherInfo(teacherChangeInfo).continueWith(
 						new Continuation<BaseResult, Task<BaseResult>>() {
 
 							@Override
@@ -194,7 +194,7 @@ public class PersonalLabelActivity extends BaseActivity implements View.OnClickL
 								finish();
 								return null;
 							}
-						}, Task.b_5);
+						}, Task.UI_THREAD_EXECUTOR);
 			} else {
 				ToastUtils.show(App.getInstance(),"选择不能为空");
 			}
@@ -214,7 +214,7 @@ public class PersonalLabelActivity extends BaseActivity implements View.OnClickL
 
 	// get teacher info
 	final void GetTeacherInfo() {
-		new AccountApi().fetchTeacherInfo().a(
+		new AccountApi().fetchTeacherInfo().continueWith(
 				new Continuation<TeacherInfoResult, Object>() {
 					@Override
 					public Object then(Task<TeacherInfoResult> task)
@@ -236,7 +236,7 @@ public class PersonalLabelActivity extends BaseActivity implements View.OnClickL
 						}
 						return null;
 					}
-				}, Task.b_5);
+				}, Task.UI_THREAD_EXECUTOR);
 	}
 
 }

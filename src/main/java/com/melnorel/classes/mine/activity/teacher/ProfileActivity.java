@@ -11,8 +11,8 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.App;
 import com.melnorel.classes.R;
@@ -149,7 +149,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 			case 100://选择图片成功
 				photoChange = true;
 				imagePath = data.getStringExtra("filePath");
-				ImageLoaderHelper.getInstance().getImageLoader().a("file:///" + imagePath, ivHeadPhoto, ImageLoaderHelper.getIconOptions());
+				ImageLoaderHelper.getInstance().getImageLoader().displayImage("file:///" + imagePath, ivHeadPhoto, ImageLoaderHelper.getIconOptions());
 				break;
 		}
 
@@ -210,10 +210,10 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 	}
 
 	private void getData() {
-		new AccountApi().fetchTeacherInfo().a(new g<TeacherInfoResult, Object>() {
+		new AccountApi().fetchTeacherInfo().continueWith(new Continuation<TeacherInfoResult, Object>() {
 			@Override
-			public Object then(h<TeacherInfoResult> task) {
-				TeacherInfoResult result = task.e();
+			public Object then(Task<TeacherInfoResult> task) {
+				TeacherInfoResult result = task.getResult();
 				if (result != null) {
 					if (result.code == 1) {
 						teacherInfo = result.getData();
@@ -224,19 +224,19 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 				}
 				return null;
 			}
-		}, h.b_5).a(new g<Object, Object>() {
+		}, Task.UI_THREAD_EXECUTOR).continueWith(new Continuation<Object, Object>() {
 			@Override
-			public Object then(h<Object> task) {
+			public Object then(Task<Object> task) {
 				progressWheel.dismiss();
 				return null;
 			}
-		}, h.b_5);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	final void BindData() {
 
 		if (StringUtils.isNotEmpty(teacherInfo.getAvatar())) {
-			ImageLoaderHelper.getInstance().getImageLoader().a(teacherInfo.getAvatar(), ivHeadPhoto, ImageLoaderHelper.getIconOptions());
+			ImageLoaderHelper.getInstance().getImageLoader().displayImage(teacherInfo.getAvatar(), ivHeadPhoto, ImageLoaderHelper.getIconOptions());
 		}
 		et_nickname.setText(teacherInfo.getNickname());
 		userProInfo.put("nickname", teacherInfo.getNickname().toString());
@@ -391,12 +391,12 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 		AttachmentApi attachmentApi = new AttachmentApi();
 		if (StringUtils.isNotEmpty(imagePath)) {
 			imagePath = ImageCompressor.compressImageWithDefaults(imagePath).path;
-			attachmentApi.uploadAttachment(imagePath).a(new g<AttachmentResult, Object>() {
+			attachmentApi.uploadAttachment(imagePath).continueWith(new Continuation<AttachmentResult, Object>() {
 				@Override
-				public Object then(h<AttachmentResult> t) {
-					if (t.e() != null) {
-						if (t.e().code == 1) {
-							teacherChangeInfo.put("attachmentid", String.valueOf(t.e().getData().getId()));
+				public Object then(Task<AttachmentResult> t) {
+					if (t.getResult() != null) {
+						if (t.getResult().code == 1) {
+							teacherChangeInfo.put("attachmentid", String.valueOf(t.getResult().getData().getId()));
 							imagePath = "";
 							updateTeacherInfo();
 						}
@@ -406,7 +406,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 
 					return null;
 				}
-			}, h.b_5);
+			}, Task.UI_THREAD_EXECUTOR);
 
 		} else {
 			updateTeacherInfo();
@@ -414,10 +414,10 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 
 	}
 	 final void updateTeacherInfo(){
-		 new AccountApi().updateTeacherInfo(teacherChangeInfo).a(new g<BaseResult, h<BaseResult>>() {
+		 new AccountApi().updateTeacherInfo(teacherChangeInfo).continueWith(new Continuation<BaseResult, Task<BaseResult>>() {
 			 @Override
-			 public h<BaseResult> then(h<BaseResult> t) {
-				 BaseResult teacherResult = t.e();
+			 public Task<BaseResult> then(Task<BaseResult> t) {
+				 BaseResult teacherResult = t.getResult();
 				 if (teacherResult != null) {
 					 ToastUtils.show(App.getInstance2(), "保存成功");
 				 }
@@ -429,7 +429,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 				 startActivity(intent);
 				 return null;
 			 }
-		 }, h.b_5);
+		 }, Task.UI_THREAD_EXECUTOR);
 
 	 }
 
@@ -437,14 +437,14 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 		if (lsIdentityType.size() > 0) {
 			showIdentityDialog();
 		} else {
-			new DictionaryApi().fetchEnumItems("IdentityType").a(new g<EnumItemResult, Object>() {
+			new DictionaryApi().fetchEnumItems("IdentityType").continueWith(new Continuation<EnumItemResult, Object>() {
 				@Override
-				public Object then(h<EnumItemResult> t) {
-					lsIdentityType = t.e().getData();
+				public Object then(Task<EnumItemResult> t) {
+					lsIdentityType = t.getResult().getData();
 					showIdentityDialog();
 					return null;
 				}
-			}, h.b_5);
+			}, Task.UI_THREAD_EXECUTOR);
 		}
 	}
 

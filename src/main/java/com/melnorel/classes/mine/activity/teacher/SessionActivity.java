@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
@@ -173,13 +173,13 @@ public class SessionActivity extends BaseActivity implements View.OnClickListene
 
     protected void GetUserInfo() {
         SessionApi request = new SessionApi();
-        request.getTeachingTimes().a(new g<SessionDataResult, Object>() {
+        request.getTeachingTimes().continueWith(new Continuation<SessionDataResult, Object>() {
             @Override
-            public Object then(h<SessionDataResult> task) throws Exception {
-                if (task.e() != null) {
-                    if (task.e().code == 1) {
-                        if (task.e().getData() != null) {
-                            selectedSlots = task.e().getData();
+            public Object then(Task<SessionDataResult> task) throws Exception {
+                if (task.getResult() != null) {
+                    if (task.getResult().code == 1) {
+                        if (task.getResult().getData() != null) {
+                            selectedSlots = task.getResult().getData();
                             InitSession();
                             VerificationData();
                         } else {
@@ -189,7 +189,7 @@ public class SessionActivity extends BaseActivity implements View.OnClickListene
                         }
 
                     } else {
-                        ToastUtils.show(SessionActivity.this, task.e().msg);
+                        ToastUtils.show(SessionActivity.this, task.getResult().msg);
                         InitSession();
                         VerificationData();
                     }
@@ -199,7 +199,7 @@ public class SessionActivity extends BaseActivity implements View.OnClickListene
                 }
                 return null;
             }
-        }, h.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     protected void VerificationData() {
@@ -235,25 +235,25 @@ public class SessionActivity extends BaseActivity implements View.OnClickListene
                 }
             }
             SessionApi request = new SessionApi();
-            request.setTeachingTimes(timeSum).a(new g<SessionDataResult, Object>() {
+            request.setTeachingTimes(timeSum).continueWith(new Continuation<SessionDataResult, Object>() {
                 @Override
-                public Object then(h<SessionDataResult> task) throws Exception {
-                    if (task.e() != null) {
-                        if (task.e().code == 1) {
+                public Object then(Task<SessionDataResult> task) throws Exception {
+                    if (task.getResult() != null) {
+                        if (task.getResult().code == 1) {
                             isFresh = true;
                             progressWheel.dismiss();
                             MyBackKey();
                             ToastUtils.show(SessionActivity.this, getString(R.string.toast_modify_time_error));
                         } else {
                             progressWheel.dismiss();
-                            ToastUtils.show(SessionActivity.this, task.e().msg);
+                            ToastUtils.show(SessionActivity.this, task.getResult().msg);
                         }
                     } else {
                         progressWheel.dismiss();
                     }
                     return null;
                 }
-            }, h.b_5);
+            }, Task.UI_THREAD_EXECUTOR);
         } else if (sessionStatus.equals("1")) {
             for (int i = 0; i < 21; i++) {
                 timeSum += selectedSlots[i];

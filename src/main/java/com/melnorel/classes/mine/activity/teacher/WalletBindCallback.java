@@ -2,8 +2,8 @@ package com.melnorel.classes.mine.activity.teacher;
 
 import android.content.Intent;
 
-import b.Continuation;
-import b.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.util.BaseResult;
 import com.melnorel.classes.util.ToastUtils;
@@ -17,7 +17,7 @@ class WalletBindCallback implements Continuation<BaseResult, Object> {
 
     @Override
     public Object then(Task<BaseResult> task) {
-        if (task.e() != null && task.e().code == 1) {
+        if (task.getResult() != null && task.getResult().code == 1) {
             if (activity.type == 2) {// 从钱包绑定时直接返回钱包
                 activity.progressWheel.dismiss();
                 ToastUtils.show(activity, "绑定成功");

@@ -2,8 +2,8 @@ package com.melnorel.classes.mine.activity.teacher;
 
 import android.content.Intent;
 
-import b.Continuation;
-import b.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.util.BaseResult;
 import com.melnorel.classes.util.ToastUtils;
@@ -18,10 +18,10 @@ class WithdrawCallback implements Continuation<BaseResult, Object> {
     @Override
     public Object then(Task<BaseResult> task) {
         activity.progressWheel.dismiss();
-        if (task.e() == null) {
-            activity.showErrorInfo(task.e().msg);
+        if (task.getResult() == null) {
+            activity.showErrorInfo(task.getResult().msg);
         } else {
-            if (task.e().code == 1) {
+            if (task.getResult().code == 1) {
                 Intent intent = new Intent(activity, WithdrawCashActivity.class);
                 intent.putExtra("getMoney", activity.getMoney);
                 intent.putExtra("username", activity.et_user.getText().toString());
@@ -29,14 +29,14 @@ class WithdrawCallback implements Continuation<BaseResult, Object> {
                 intent.putExtra("type", activity.type);
                 activity.startActivity(intent);
 
-            } else if (task.e().code == -16) {
+            } else if (task.getResult().code == -16) {
                 if (activity.dialog != null) {
                     activity.dialog.ClearPasswordNow();
                     activity.dialog.ShowSoftInput();
                 }
-                ToastUtils.show(activity, task.e().msg);
+                ToastUtils.show(activity, task.getResult().msg);
             } else {
-                activity.showErrorInfo(task.e().msg);
+                activity.showErrorInfo(task.getResult().msg);
             }
         }
         return null;

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseFragment;
@@ -140,7 +140,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 		        tvUserName.setText(u.getRealName());
 		    }
 			if(StringUtils.isNotEmpty(u.getAvatar())){
-				ImageLoaderHelper.getInstance().getImageLoader().a(u.getAvatar(), iv_avatar,
+				ImageLoaderHelper.getInstance().getImageLoader().displayImage(u.getAvatar(), iv_avatar,
 						ImageLoaderHelper.getIconOptions());
 			}
 			int nOrderCount = u.getOrderCount()!=null? u.getOrderCount() : 0;
@@ -149,11 +149,11 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 		}
 		AccountApi api = new AccountApi();
 		api.fetchUserInfo()
-		.a(new g<UserInfoResult, Object>() {
+		.continueWith(new Continuation<UserInfoResult, Object>() {
 			
 			@Override
-			public Object then(h<UserInfoResult> task) throws Exception {
-				UserInfoResult.UserInfo userInfoResult = task.e().getUserInfo();
+			public Object then(Task<UserInfoResult> task) throws Exception {
+				UserInfoResult.UserInfo userInfoResult = task.getResult().getUserInfo();
 				if (userInfoResult != null) {
 					if (userInfoResult.getNickName() != null) {
 				        tvUserName.setText(userInfoResult.getNickName());
@@ -161,7 +161,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				        tvUserName.setText(userInfoResult.getRealName());
 				    }
 					if(StringUtils.isNotEmpty(userInfoResult.getAvatar())){
-						ImageLoaderHelper.getInstance().getImageLoader().a(userInfoResult.getAvatar(), iv_avatar,
+						ImageLoaderHelper.getInstance().getImageLoader().displayImage(userInfoResult.getAvatar(), iv_avatar,
 								ImageLoaderHelper.getIconOptions());
 					}
 					userInfoResult.setId(u.getId());
@@ -170,7 +170,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				}
 				return null;
 			}
-		},h.b_5);
+		},Task.UI_THREAD_EXECUTOR);
 	}
 
     @Override
@@ -304,12 +304,12 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 	public void checkUserState () {
 		AccountApi api = new AccountApi();
 		api.fetchUserStatus()
-		.a(new g<UserStatusResult,Object>() {
+		.continueWith(new Continuation<UserStatusResult,Object>() {
 
 			@Override
-			public Object then(h<UserStatusResult> task) throws Exception {
-				if (task != null && task.e()!=null && task.e().code == 1) {
-					UserStatus status = task.e().getData();
+			public Object then(Task<UserStatusResult> task) throws Exception {
+				if (task != null && task.getResult()!=null && task.getResult().code == 1) {
+					UserStatus status = task.getResult().getData();
 					tvOrderNumber.setText("订单："+String.valueOf(status.getOrdernum()));
 					tvWalletNumber.setText("钱包："+ NumberUtils.formatTwoDecimals(Float.valueOf(status.getBalance())));
 					UserInfoResult.UserInfo userInfo = UserSession.getUserInfo();
@@ -319,7 +319,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				}
 				return null;
 			}
-		}, h.b_5);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 	
 }

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -164,10 +164,10 @@ public class MyEvaluationFragment extends BaseFragment implements OnClickListene
 	}
 
 	final void refreshData() {
-		getData("", tag).a(new g<EvalRecordResult, Object>() {
+		getData("", tag).continueWith(new Continuation<EvalRecordResult, Object>() {
 			@Override
-			public Object then(h<EvalRecordResult> task) {
-				EvalRecordResult result = task.e();
+			public Object then(Task<EvalRecordResult> task) {
+				EvalRecordResult result = task.getResult();
 
 				if (result.code == 1) {
 
@@ -186,15 +186,15 @@ public class MyEvaluationFragment extends BaseFragment implements OnClickListene
 				listView.onRefreshComplete();
 				return null;
 			}
-		}, h.b_5);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	final void loadData() {
 		if (data.size() != 0) {
-			getData(String.valueOf(data.get(data.size() - 1).getId()), tag).a(new g<EvalRecordResult, Object>() {
+			getData(String.valueOf(data.get(data.size() - 1).getId()), tag).continueWith(new Continuation<EvalRecordResult, Object>() {
 				@Override
-				public Object then(h<EvalRecordResult> task) {
-					EvalRecordResult result = task.e();
+				public Object then(Task<EvalRecordResult> task) {
+					EvalRecordResult result = task.getResult();
 					if (result.code == 1) {
 
 						if (result.getLsData().size() != 0) {
@@ -209,13 +209,13 @@ public class MyEvaluationFragment extends BaseFragment implements OnClickListene
 					listView.onRefreshComplete();
 					return null;
 				}
-			}, h.b_5);
+			}, Task.UI_THREAD_EXECUTOR);
 		} else {
 			refreshData();
 		}
 	}
 
-	private h<EvalRecordResult> getData(String lastId, String type) {
+	private Task<EvalRecordResult> getData(String lastId, String type) {
 		if (statusTag == TEACHER_EVALUATE_STUDENT_BY_TEACHER) {// 老师评价学生 老师端
 			return task.getTeacherGivenEvaluations(UserSession.getCurrentUser().getId(), lastId);
 		} else if (statusTag == STUDENT_EVALUATE_TEACHER_BY_TEACHER) {// 学生评价老师 老师端

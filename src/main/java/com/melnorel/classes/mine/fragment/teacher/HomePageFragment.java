@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseFragment;
@@ -210,11 +210,11 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         }
 
         AccountApi accountApi = new AccountApi();
-        h<UserInfoResult> task = accountApi.fetchUserInfo();
-        task.a(new g<UserInfoResult, Object>() {
+        Task<UserInfoResult> task = accountApi.fetchUserInfo();
+        task.continueWith(new Continuation<UserInfoResult, Object>() {
             @Override
-            public Object then(h<UserInfoResult> task) {
-                UserInfo userInfo = task.e().getUserInfo();
+            public Object then(Task<UserInfoResult> task) {
+                UserInfo userInfo = task.getResult().getUserInfo();
 
                 if (userInfo != null) {
                     if (userInfo.getNickName() != null) {
@@ -233,7 +233,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 }
                 return null;
             }
-        }, h.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override
@@ -325,15 +325,15 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
     public void checkUserState() {
         AccountApi accountApi = new AccountApi();
-        h<UserStatusResult> task = accountApi.fetchUserStatus();
-        task.a(new g<UserStatusResult, Object>() {
+        Task<UserStatusResult> task = accountApi.fetchUserStatus();
+        task.continueWith(new Continuation<UserStatusResult, Object>() {
             @Override
-            public Object then(h<UserStatusResult> task) {
-                if (task == null || task.e() == null) {
+            public Object then(Task<UserStatusResult> task) {
+                if (task == null || task.getResult() == null) {
                     return null;
                 }
 
-                UserStatusResult userStatusResult = task.e();
+                UserStatusResult userStatusResult = task.getResult();
                 if (userStatusResult.code != 1) {
                     return null;
                 }
@@ -393,7 +393,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 }
                 return null;
             }
-        }, task.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     private void dialog() {

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.Continuation;
-import b.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -271,23 +271,23 @@ public class LessonRequestBaseFragment3 extends BaseFragment implements
 
 		TimeApi mTimeApi = new TimeApi();
 
-		mTimeApi.getServerTime().a(new Continuation<TimeResult, Object>() {
+		mTimeApi.getServerTime().continueWith(new Continuation<TimeResult, Object>() {
 			public Object then(Task<TimeResult> task) throws Exception {
 
-				if (task.e() != null) {
-					if (task.e().code == 1) {
-						PreferenceUtils.putString("TIME_NOW", task.e()
+				if (task.getResult() != null) {
+					if (task.getResult().code == 1) {
+						PreferenceUtils.putString("TIME_NOW", task.getResult()
 								.getData());
 
 					} else {
-						ToastUtils.showToast(getActivity(), task.e().msg);
+						ToastUtils.showToast(getActivity(), task.getResult().msg);
 					}
 				}
 
 				GetOrders();
 				return null;
 			}
-		}, Task.b_5);
+		}, Task.UI_THREAD_EXECUTOR);
 
 	}
 
@@ -368,7 +368,7 @@ public class LessonRequestBaseFragment3 extends BaseFragment implements
 	}
 
 	public void ProcessDataFromNet(Task<LessonRequestResult> task) {
-		lessonRequestListdata = task.e().getData();
+		lessonRequestListdata = task.getResult().getData();
 		for (int i = 0; i < lessonRequestListdata.size(); i++) {
 
 			for (int j = 0; j < lessonRequestListdata.get(i).getLessons()
@@ -395,31 +395,31 @@ public class LessonRequestBaseFragment3 extends BaseFragment implements
 		}
 
 		mLessonRequestApi.fetchLessonRequests(syncDateTime)
-				.a(new Continuation<LessonRequestResult, Object>() {
+				.continueWith(new Continuation<LessonRequestResult, Object>() {
 					public Object then(Task<LessonRequestResult> task)
 							throws Exception {
 
-						if (task.e() != null) {
-							if (task.e().code == 1) {
+						if (task.getResult() != null) {
+							if (task.getResult().code == 1) {
 								ProcessDataFromNet(task);
 
 								updataDataBaseInfo();
 
 							} else {
-								ToastUtils.showToast(getActivity(), task.e().msg);
+								ToastUtils.showToast(getActivity(), task.getResult().msg);
 							}
 						}
 
 						return null;
 					}
-				}).a(new Continuation<Object, Object>() {
+				}).continueWith(new Continuation<Object, Object>() {
 
 					@Override
 					public Object then(Task<Object> task) throws Exception {
 						updataUIInfo();
 						return null;
 					}
-				}, Task.b_5);
+				}, Task.UI_THREAD_EXECUTOR);
 
 	}
 

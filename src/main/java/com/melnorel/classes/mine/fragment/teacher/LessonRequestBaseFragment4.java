@@ -258,7 +258,7 @@ public class LessonRequestBaseFragment4 extends BaseFragment implements View.OnC
             }
 
         LessonRequestApi lessonRequestApi = new LessonRequestApi();
-        lessonRequestApi.fetchLessonRequests(time_stamp).a(new Continuation<LessonRequestResult, Object>() {
+        lessonRequestApi.fetchLessonRequests(time_stamp).continueWith(new Continuation<LessonRequestResult, Object>() {
             @Override
             public Object then(Task<LessonRequestResult> task) {
                 if (task.getResult() != null) {
@@ -271,13 +271,13 @@ public class LessonRequestBaseFragment4 extends BaseFragment implements View.OnC
                 }
                 return null;
             }
-        }).a(new Continuation<Object, Object>() {
+        }).continueWith(new Continuation<Object, Object>() {
             @Override
             public Object then(Task<Object> task) {
                 updataUIInfo();
                 return null;
             }
-        }, Task.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
     }
     public void ReFresh() {
         lv_Content.setRefreshing(true);

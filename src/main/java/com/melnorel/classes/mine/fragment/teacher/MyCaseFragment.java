@@ -91,7 +91,7 @@ public class MyCaseFragment extends Fragment {
     }
 
     final void refresh(){
-        new TeachingRequests().syncCases().a(new Continuation<CaseResult, CaseResult>() {
+        new TeachingRequests().syncCases().continueWith(new Continuation<CaseResult, CaseResult>() {
             @Override
             public CaseResult then(Task<CaseResult> task) {
                 CaseResult result=task.getResult();
@@ -100,7 +100,7 @@ public class MyCaseFragment extends Fragment {
                 }
                 return result;
             }
-        }).a(new Continuation<CaseResult, Object>() {
+        }).continueWith(new Continuation<CaseResult, Object>() {
             @Override
             public Object then(Task<CaseResult> task) {
                 if (task.getResult().code==1){
@@ -110,7 +110,7 @@ public class MyCaseFragment extends Fragment {
                 mListView.onRefreshComplete();
                 return null;
             }
-        }, Task.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
 
     }
 

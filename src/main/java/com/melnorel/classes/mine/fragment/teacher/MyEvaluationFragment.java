@@ -214,7 +214,7 @@ public class MyEvaluationFragment extends BaseFragment implements View.OnClickLi
     }
 
     final void refreshData() {
-        getData("", tag).a(new Continuation<EvalRecordResult, Object>() {
+        getData("", tag).continueWith(new Continuation<EvalRecordResult, Object>() {
             @Override
             public Object then(Task<EvalRecordResult> task) {
                 EvalRecordResult result = task.getResult();
@@ -235,7 +235,7 @@ public class MyEvaluationFragment extends BaseFragment implements View.OnClickLi
 
     final void loadData() {
         if (data.size() != 0) {
-            getData(String.valueOf(data.get(data.size() - 1).getId()), tag).a(new Continuation<EvalRecordResult, Object>() {
+            getData(String.valueOf(data.get(data.size() - 1).getId()), tag).continueWith(new Continuation<EvalRecordResult, Object>() {
                 @Override
                 public Object then(Task<EvalRecordResult> task) {
                     EvalRecordResult result = task.getResult();
@@ -266,7 +266,7 @@ public class MyEvaluationFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void getHeadInfo() {
-        new OrderApi().getTeacherEval(Long.parseLong(UserSession.getUser().getId())).a(new Continuation<TeacherEvalResult, Object>() {
+        new OrderApi().getTeacherEval(Long.parseLong(UserSession.getUser().getId())).continueWith(new Continuation<TeacherEvalResult, Object>() {
             @Override
             public Object then(Task<TeacherEvalResult> task) {
                 // 设置数据

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.Continuation;
-import b.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -131,25 +131,25 @@ public class AboutClassActivity extends BaseActivity implements OnClickListener{
 			time = null;
 		}
 
-		new OrderApi().loadOrders(time).a(new Continuation<MyOrdersResult, Object>() {
+		new OrderApi().loadOrders(time).continueWith(new Continuation<MyOrdersResult, Object>() {
 					@Override
 					public Object then(Task<MyOrdersResult> task) throws Exception {
-						if (task.e() != null) {
-							if (task.e().code == 1) {
+						if (task.getResult() != null) {
+							if (task.getResult().code == 1) {
 								updataDataBaseInfo(task);
 							} else {
-								ToastUtils.show(AboutClassActivity.this, task.e().msg);
+								ToastUtils.show(AboutClassActivity.this, task.getResult().msg);
 							}
 						}
 						return null;
 					}
-				}).a(new Continuation<Object, Object>() {
+				}).continueWith(new Continuation<Object, Object>() {
 			@Override
 			public Object then(Task<Object> task) throws Exception {
 				updataUIInfo();
 				return null;
 			}
-		}, Task.b_5);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 	
 	/**
@@ -169,7 +169,7 @@ public class AboutClassActivity extends BaseActivity implements OnClickListener{
 	public void updataDataBaseInfo(Task<MyOrdersResult> task) {
 		try {
 			dbHelper.beginTransaction();
-			List<MyOrdersData> datas = task.e().getData();
+			List<MyOrdersData> datas = task.getResult().getData();
 			if (datas != null) {
 				
 				PreferenceUtils2.putString("STUDENT_ORDERS",

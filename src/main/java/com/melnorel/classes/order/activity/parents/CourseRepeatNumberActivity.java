@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.Continuation;
-import b.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
@@ -230,14 +230,14 @@ public class CourseRepeatNumberActivity extends BaseActivity implements
 						.addLessonRequest(id, time1 + ":00", hours, Repeat()
 								+ "", GetRepeatTimes(), et_message.getText()
 								.toString())
-						.a(new Continuation<LessonAddRequset, Object>() {
+						.continueWith(new Continuation<LessonAddRequset, Object>() {
 							@Override
 							public Object then(
 									Task<LessonAddRequset> task)
 									throws Exception {
 								progressWheel.dismiss();
-								if (task.e() != null) {
-									if (task.e().code == 1) {
+								if (task.getResult() != null) {
+									if (task.getResult().code == 1) {
 
 										Dosuccess();
 										ToastUtils.show(
@@ -246,12 +246,12 @@ public class CourseRepeatNumberActivity extends BaseActivity implements
 									} else {
 										ToastUtils.show(
 												CourseRepeatNumberActivity.this,
-												task.e().msg);
+												task.getResult().msg);
 									}
 								}
 								return null;
 							}
-						}, Task.b_5);
+						}, Task.UI_THREAD_EXECUTOR);
 			}
 		}
 	}

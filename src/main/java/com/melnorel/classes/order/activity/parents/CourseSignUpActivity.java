@@ -341,7 +341,7 @@ public class CourseSignUpActivity extends com.melnorel.classes.activity.BaseActi
 
         progressWheel.show();
 
-        new TeachingOrderApi().getCourseSignUp(teacherId).a(new Continuation<CourseSignUp, Object>() {
+        new TeachingOrderApi().getCourseSignUp(teacherId).continueWith(new Continuation<CourseSignUp, Object>() {
 
             @Override
             public Object then(Task<CourseSignUp> task) {
@@ -359,7 +359,7 @@ public class CourseSignUpActivity extends com.melnorel.classes.activity.BaseActi
 
                 return null;
             }
-        }, Task.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
 
@@ -370,7 +370,7 @@ public class CourseSignUpActivity extends com.melnorel.classes.activity.BaseActi
 
         progressWheel.show();
 
-        new TeachingOrderApi().isOrdered(tsid).a(new Continuation<NeedsGetTeacherNumResult, Object>() {
+        new TeachingOrderApi().isOrdered(tsid).continueWith(new Continuation<NeedsGetTeacherNumResult, Object>() {
 
             @Override
             public Object then(Task<NeedsGetTeacherNumResult> task) {
@@ -391,7 +391,7 @@ public class CourseSignUpActivity extends com.melnorel.classes.activity.BaseActi
 
                 return null;
             }
-        }, Task.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
 

@@ -7,8 +7,8 @@ import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
@@ -426,15 +426,15 @@ public class CourseTimeActivity extends BaseActivity implements OnClickListener 
 
 
     protected void GetUserInfo() {
-        new SessionApi().getTeachingTimesByTeacher(userid).a(
-                new g<SessionDataResult, Object>() {
+        new SessionApi().getTeachingTimesByTeacher(userid).continueWith(
+                new Continuation<SessionDataResult, Object>() {
                     @Override
-                    public Object then(final h<SessionDataResult> task) {
-                        if (task.e() != null) {
-                            if (task.e().code==1) {
-                                int[]  result = task.e().getData();
+                    public Object then(final Task<SessionDataResult> task) {
+                        if (task.getResult() != null) {
+                            if (task.getResult().code==1) {
+                                int[]  result = task.getResult().getData();
                                 if (result != null) {
-                                    slotAvailable = task.e().getData();
+                                    slotAvailable = task.getResult().getData();
                                     setNextButtonClick(CourseTimeActivity.this);
                                     InitSession();
                                     GetDayOfWeek();
@@ -444,7 +444,7 @@ public class CourseTimeActivity extends BaseActivity implements OnClickListener 
                                 }
                             } else {
                                 ToastUtils.show(CourseTimeActivity.this,
-                                        task.e().msg);
+                                        task.getResult().msg);
                                 InitSession2();
                             }
                         } else {
@@ -453,7 +453,7 @@ public class CourseTimeActivity extends BaseActivity implements OnClickListener 
                         return null;
                     }
 
-                }, h.b_5);
+                }, Task.UI_THREAD_EXECUTOR);
 
     }
 

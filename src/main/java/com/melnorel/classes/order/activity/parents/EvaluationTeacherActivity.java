@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
@@ -78,10 +78,10 @@ public class EvaluationTeacherActivity extends BaseActivity implements View.OnCl
     private void loadEvaluationInfoFromNet(String lessonId, String teacherId) {
         progressWheel.show();
         com.melnorel.classes.order.api.EvaluationApi evaluationApi = new com.melnorel.classes.order.api.EvaluationApi();
-        evaluationApi.getLessonEvaluation(lessonId, teacherId).a(new g<EvaluationRecordResult, Object>() {
+        evaluationApi.getLessonEvaluation(lessonId, teacherId).continueWith(new Continuation<EvaluationRecordResult, Object>() {
             @Override
-            public Object then(h<EvaluationRecordResult> task) {
-                EvaluationRecordResult result = task.e();
+            public Object then(Task<EvaluationRecordResult> task) {
+                EvaluationRecordResult result = task.getResult();
                 if (result.code == 1) {
                     EvalRecord evalRecord = result.getData();
                     loadData(evalRecord);
@@ -92,7 +92,7 @@ public class EvaluationTeacherActivity extends BaseActivity implements View.OnCl
                 progressWheel.dismiss();
                 return null;
             }
-        }, h.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -140,10 +140,10 @@ public class EvaluationTeacherActivity extends BaseActivity implements View.OnCl
         progressWheel.show();
         EvaluationApi evaluationApi = new EvaluationApi();
         evaluationApi.getEvaluationStars()
-                .a(new g<EvaluationStarResult, Object>() {
+                .continueWith(new Continuation<EvaluationStarResult, Object>() {
                     @Override
-                    public Object then(h<EvaluationStarResult> task) {
-                        EvaluationStarResult result = task.e();
+                    public Object then(Task<EvaluationStarResult> task) {
+                        EvaluationStarResult result = task.getResult();
                         if (result.code == 1) {
                             stars = result.getData();
                             svEvaluationToTeacher.setEvaluationStarList(stars);
@@ -154,7 +154,7 @@ public class EvaluationTeacherActivity extends BaseActivity implements View.OnCl
                         progressWheel.dismiss();
                         return null;
                     }
-                }, h.b_5);
+                }, Task.UI_THREAD_EXECUTOR);
     }
 
     private void initView() {
@@ -254,11 +254,11 @@ public class EvaluationTeacherActivity extends BaseActivity implements View.OnCl
                         attachment.setUrl(savePath);
                     }
                 }
-                attachmentApi.uploadAttachments(attachmentList).a(new g<AttachmentListResult, Object>() {
+                attachmentApi.uploadAttachments(attachmentList).continueWith(new Continuation<AttachmentListResult, Object>() {
                     @Override
-                    public Object then(h<AttachmentListResult> task) {
-                        if (task.e() != null) {
-                            AttachmentListResult attachmentListResult = task.e();
+                    public Object then(Task<AttachmentListResult> task) {
+                        if (task.getResult() != null) {
+                            AttachmentListResult attachmentListResult = task.getResult();
                             if (attachmentListResult.code == 1) {
                                 for (Attachment attachment : attachmentListResult.getData()) {
                                     attachments.append(attachment.getId()).append(",");
@@ -273,7 +273,7 @@ public class EvaluationTeacherActivity extends BaseActivity implements View.OnCl
                         progressWheel.dismiss();
                         return null;
                     }
-                }, h.b_5);
+                }, Task.UI_THREAD_EXECUTOR);
 
 
             } else {
@@ -291,13 +291,13 @@ public class EvaluationTeacherActivity extends BaseActivity implements View.OnCl
 
         Log.e("saveData", "lessonid:" + Long.parseLong(lessonId) + ";teacherId:" + Long.parseLong(teacherId) + ";content:" + content + ";tag:;evaltype:0;isanony:" + isanony + ";evalDetails:" + evalDetails + ";attachments:" + attachments);
         progressWheel.show();
-        new OrderApi().addLessonEval(Long.parseLong(lessonId), Long.parseLong(teacherId), content, "", 0, isanony, evalDetails, attachments).a(new g<StringResult, Object>() {
+        new OrderApi().addLessonEval(Long.parseLong(lessonId), Long.parseLong(teacherId), content, "", 0, isanony, evalDetails, attachments).continueWith(new Continuation<StringResult, Object>() {
             @Override
-            public Object then(h<StringResult> task) {
+            public Object then(Task<StringResult> task) {
                 progressWheel.dismiss();
-                if (task != null && task.e() != null) {
-                    ToastUtils.show(EvaluationTeacherActivity.this, task.e().msg);
-                    if (task.e().code == 1) {
+                if (task != null && task.getResult() != null) {
+                    ToastUtils.show(EvaluationTeacherActivity.this, task.getResult().msg);
+                    if (task.getResult().code == 1) {
                         setResult(116);
                         Intent intent = new Intent();
                         setResult(121, intent);
@@ -306,7 +306,7 @@ public class EvaluationTeacherActivity extends BaseActivity implements View.OnCl
                 }
                 return null;
             }
-        }, h.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
 
     }
 

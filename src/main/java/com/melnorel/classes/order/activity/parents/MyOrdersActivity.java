@@ -282,7 +282,7 @@ public class MyOrdersActivity extends BaseActivity implements ViewPager.OnPageCh
 				updataUIInfo();
 				return null;
 			}
-		}, Task.UI_EXECUTOR);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	public void SetTitleNumber(int index,int number){

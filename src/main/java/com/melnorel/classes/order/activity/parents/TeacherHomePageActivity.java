@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import b.h;
+import bolts.Task;
 
 import com.melnorel.classes.App;
 import com.melnorel.classes.R;
@@ -306,7 +306,7 @@ public class TeacherHomePageActivity extends BaseActivity implements
         } else {
             m.put("latitude", "0");
         }
-		orderApi.getTeacherInfo(m).a(new TeacherHomePageActivityClosure2(this), h.b_5);
+		orderApi.getTeacherInfo(m).continueWith(new TeacherHomePageActivityClosure2(this), Task.UI_THREAD_EXECUTOR);
 	}
 
 	/**
@@ -504,8 +504,8 @@ public class TeacherHomePageActivity extends BaseActivity implements
 			maps.put("islike", "0");
 		}
 
-		new DemandApi().submitDemandMap(maps).a(
-				new TeacherHomePageActivityClosure3(this), h.b_5);
+		new DemandApi().submitDemandMap(maps).continueWith(
+				new TeacherHomePageActivityClosure3(this), Task.UI_THREAD_EXECUTOR);
 	}
 
 	/**
@@ -515,8 +515,8 @@ public class TeacherHomePageActivity extends BaseActivity implements
 		isChecking = true;
 		HashMap<String, String> m = new HashMap<String, String>();
 		m.put("followerid", "" + id);
-		new OrderApi().queryAaSummary(m).a(
-				new TeacherHomePageActivityClosure4(this), h.b_5);
+		new OrderApi().queryAaSummary(m).continueWith(
+				new TeacherHomePageActivityClosure4(this), Task.UI_THREAD_EXECUTOR);
 	}
 
 	/**
@@ -527,8 +527,8 @@ public class TeacherHomePageActivity extends BaseActivity implements
 
 		HashMap<String, String> m = new HashMap<String, String>();
 		m.put("followerid", "" + id);
-		new OrderApi().queryAaRecord(m).a(
-				new TeacherHomePageActivityClosure5(this), h.b_5);
+		new OrderApi().queryAaRecord(m).continueWith(
+				new TeacherHomePageActivityClosure5(this), Task.UI_THREAD_EXECUTOR);
 	}
 
 	/**
@@ -674,8 +674,8 @@ public class TeacherHomePageActivity extends BaseActivity implements
 	final void doSelected() {
 
 		new DemandApi().queryDemandByIds(Long.parseLong(solutionId),
-				Long.parseLong(demandId)).a(
-				new TeacherHomePageActivityClosure8(this), h.b_5);
+				Long.parseLong(demandId)).continueWith(
+				new TeacherHomePageActivityClosure8(this), Task.UI_THREAD_EXECUTOR);
 	}
 
 	/** 需求返回 */

@@ -1,7 +1,7 @@
 package com.melnorel.classes.order.activity.parents;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.entity.TeacherInfoResult;
 import com.melnorel.classes.util.DistanceFormatter;
@@ -12,7 +12,7 @@ import com.melnorel.classes.util.StringUtils;
  * Fills the teacher's profile views once the teacher info has been loaded.
  */
 class TeacherHomePageActivityClosure2
-  implements g<TeacherInfoResult, Object>
+  implements Continuation<TeacherInfoResult, Object>
 {
   final TeacherHomePageActivity activity;
 
@@ -22,9 +22,9 @@ class TeacherHomePageActivityClosure2
   }
 
   @Override
-  public Object then(h<TeacherInfoResult> task)
+  public Object then(Task<TeacherInfoResult> task)
   {
-    TeacherInfoResult result = task.e();
+    TeacherInfoResult result = task.getResult();
     if ((result != null) && (result.code == 1))
     {
       this.activity.teacherInfo = result.getData();

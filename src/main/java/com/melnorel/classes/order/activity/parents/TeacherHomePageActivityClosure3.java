@@ -1,14 +1,14 @@
 package com.melnorel.classes.order.activity.parents;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.entity.StringResult;
 import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import com.melnorel.classes.util.ToastUtils;
 
 class TeacherHomePageActivityClosure3
-  implements g<StringResult, Object>
+  implements Continuation<StringResult, Object>
 {
   final TeacherHomePageActivity activity;
 
@@ -18,12 +18,12 @@ class TeacherHomePageActivityClosure3
   }
 
   @Override
-  public Object then(h<StringResult> task)
+  public Object then(Task<StringResult> task)
   {
     this.activity.needRefreshDemandDetail = true;
-    if ((task.e() != null) && (task.e().code == 1))
+    if ((task.getResult() != null) && (task.getResult().code == 1))
     {
-      ToastUtils.show(this.activity, task.e().msg);
+      ToastUtils.show(this.activity, task.getResult().msg);
       MineDatabaseHelper.getInstance().deleteById(String.valueOf(this.activity.id));
     }
     else

@@ -1,7 +1,7 @@
 package com.melnorel.classes.order.activity.parents;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import com.melnorel.classes.util.BaseResult;
@@ -11,7 +11,7 @@ import com.melnorel.classes.util.ToastUtils;
  * Handles the result of unfollowing the teacher.
  */
 class TeacherHomePageActivityClosure4
-  implements g<BaseResult, Object>
+  implements Continuation<BaseResult, Object>
 {
   final TeacherHomePageActivity activity;
 
@@ -21,11 +21,11 @@ class TeacherHomePageActivityClosure4
   }
 
   @Override
-  public Object then(h<BaseResult> task)
+  public Object then(Task<BaseResult> task)
   {
-    if ((task.e() != null) && (task.e().code == 1))
+    if ((task.getResult() != null) && (task.getResult().code == 1))
     {
-      ToastUtils.show(this.activity, task.e().msg);
+      ToastUtils.show(this.activity, task.getResult().msg);
       this.activity.tv_contact_add.setText("关注Ta");
       MineDatabaseHelper.getInstance().deleteById(String.valueOf(this.activity.id));
     }

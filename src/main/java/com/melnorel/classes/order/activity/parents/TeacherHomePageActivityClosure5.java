@@ -1,7 +1,7 @@
 package com.melnorel.classes.order.activity.parents;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.util.BaseResult;
 import com.melnorel.classes.util.ToastUtils;
@@ -10,7 +10,7 @@ import com.melnorel.classes.util.ToastUtils;
  * Handles the result of following the teacher.
  */
 class TeacherHomePageActivityClosure5
-  implements g<BaseResult, Object>
+  implements Continuation<BaseResult, Object>
 {
   final TeacherHomePageActivity activity;
 
@@ -20,12 +20,12 @@ class TeacherHomePageActivityClosure5
   }
 
   @Override
-  public Object then(h<BaseResult> task)
+  public Object then(Task<BaseResult> task)
   {
-    if ((task.e() != null) && (task.e().code == 1))
+    if ((task.getResult() != null) && (task.getResult().code == 1))
     {
       this.activity.tv_contact_add.setText("取消关注");
-      ToastUtils.show(this.activity, task.e().msg);
+      ToastUtils.show(this.activity, task.getResult().msg);
     }
     else
     {

@@ -1,7 +1,7 @@
 package com.melnorel.classes.order.activity.parents;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.entity.StringResult;
 import com.melnorel.classes.util.ToastUtils;
@@ -10,7 +10,7 @@ import com.melnorel.classes.util.ToastUtils;
  * Handles the result of selecting the teacher for the demand.
  */
 class TeacherHomePageActivityClosure8
-  implements g<StringResult, Object>
+  implements Continuation<StringResult, Object>
 {
   final TeacherHomePageActivity activity;
 
@@ -20,7 +20,7 @@ class TeacherHomePageActivityClosure8
   }
 
   @Override
-  public Object then(h<StringResult> task)
+  public Object then(Task<StringResult> task)
   {
     this.activity.progressWheel.dismiss();
     this.activity.needRefreshNeedList = true;
@@ -28,14 +28,14 @@ class TeacherHomePageActivityClosure8
     this.activity.demandStatus = 2;
     this.activity.teacherNeedWithCase.setStatus(2);
     this.activity.dbHelper.update(this.activity.teacherNeedWithCase);
-    if ((task != null) && (task.e() != null) && (task.e().code == 1))
+    if ((task != null) && (task.getResult() != null) && (task.getResult().code == 1))
     {
       this.activity.btn_sign1.setText("去下单");
       this.activity.doOrder();
     }
-    else if ((task != null) && (task.e() != null))
+    else if ((task != null) && (task.getResult() != null))
     {
-      ToastUtils.show(this.activity, task.e().msg);
+      ToastUtils.show(this.activity, task.getResult().msg);
     }
     return null;
   }

@@ -26,8 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
-import b.Continuation;
-import b.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -321,7 +321,7 @@ public class TeacherListActivity extends BaseActivity implements OnClickListener
         OrderApi service = new OrderApi();
         Task<TeacherQueryResult> task = service.findTeacher(params);
 
-        task.a(new Continuation<TeacherQueryResult, Object>() {
+        task.continueWith(new Continuation<TeacherQueryResult, Object>() {
             @Override
             public Object then(Task<TeacherQueryResult> task) {
 
@@ -346,7 +346,7 @@ public class TeacherListActivity extends BaseActivity implements OnClickListener
 
                 return null;
             }
-        }, Task.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**

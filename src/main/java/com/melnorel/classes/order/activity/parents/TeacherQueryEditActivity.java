@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
@@ -205,14 +205,14 @@ public class TeacherQueryEditActivity extends BaseActivity implements View.OnCli
             showIdentityDialog();
         } else {
             DictionaryApi api = new DictionaryApi();
-            api.fetchEnumItems("IdentityType").a(new g<EnumItemResult, Object>() {
+            api.fetchEnumItems("IdentityType").continueWith(new Continuation<EnumItemResult, Object>() {
                 @Override
-                public Object then(h<EnumItemResult> task) {
-                    lsIdentity = task.e().getData();
+                public Object then(Task<EnumItemResult> task) {
+                    lsIdentity = task.getResult().getData();
                     showIdentityDialog();
                     return null;
                 }
-            }, h.b_5);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 
@@ -239,14 +239,14 @@ public class TeacherQueryEditActivity extends BaseActivity implements View.OnCli
             showTeacherSexDialog();
         } else {
             DictionaryApi api = new DictionaryApi();
-            api.fetchSexOptions().a(new g<EnumItemResult, Object>() {
+            api.fetchSexOptions().continueWith(new Continuation<EnumItemResult, Object>() {
                 @Override
-                public Object then(h<EnumItemResult> task) {
-                    lsTeacherSex = task.e().getData();
+                public Object then(Task<EnumItemResult> task) {
+                    lsTeacherSex = task.getResult().getData();
                     showTeacherSexDialog();
                     return null;
                 }
-            }, h.b_5);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 
@@ -271,14 +271,14 @@ public class TeacherQueryEditActivity extends BaseActivity implements View.OnCli
             showTeachingMethodDialog();
         } else {
             DictionaryApi api = new DictionaryApi();
-            api.fetchEnumItems("TeachingMethod").a(new g<EnumItemResult, Object>() {
+            api.fetchEnumItems("TeachingMethod").continueWith(new Continuation<EnumItemResult, Object>() {
                 @Override
-                public Object then(h<EnumItemResult> task) {
-                    lsTeachingMethod = task.e().getData();
+                public Object then(Task<EnumItemResult> task) {
+                    lsTeachingMethod = task.getResult().getData();
                     showTeachingMethodDialog();
                     return null;
                 }
-            }, h.b_5);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 
@@ -305,14 +305,14 @@ public class TeacherQueryEditActivity extends BaseActivity implements View.OnCli
             showTeachingRangeDialog();
         } else {
             DictionaryApi api = new DictionaryApi();
-            api.fetchEnumItems("TeachingRange").a(new g<EnumItemResult, Object>() {
+            api.fetchEnumItems("TeachingRange").continueWith(new Continuation<EnumItemResult, Object>() {
                 @Override
-                public Object then(h<EnumItemResult> task) {
-                    lsTeachingRange = task.e().getData();
+                public Object then(Task<EnumItemResult> task) {
+                    lsTeachingRange = task.getResult().getData();
                     showTeachingRangeDialog();
                     return null;
                 }
-            }, h.b_5);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 
@@ -337,14 +337,14 @@ public class TeacherQueryEditActivity extends BaseActivity implements View.OnCli
             showCourseTypeDialog();
         } else {
             DictionaryApi api = new DictionaryApi();
-            api.fetchEnumItems("CourseType").a(new g<EnumItemResult, Object>() {
+            api.fetchEnumItems("CourseType").continueWith(new Continuation<EnumItemResult, Object>() {
                 @Override
-                public Object then(h<EnumItemResult> task) {
-                    lsCourseType = task.e().getData();
+                public Object then(Task<EnumItemResult> task) {
+                    lsCourseType = task.getResult().getData();
                     showCourseTypeDialog();
                     return null;
                 }
-            }, h.b_5);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 
@@ -370,14 +370,14 @@ public class TeacherQueryEditActivity extends BaseActivity implements View.OnCli
             showCoursePriceDialog();
         } else {
             DictionaryApi api = new DictionaryApi();
-            api.fetchEnumItems("PriceRange").a(new g<EnumItemResult, Object>() {
+            api.fetchEnumItems("PriceRange").continueWith(new Continuation<EnumItemResult, Object>() {
                 @Override
-                public Object then(h<EnumItemResult> task) {
-                    lsCoursePrice = task.e().getData();
+                public Object then(Task<EnumItemResult> task) {
+                    lsCoursePrice = task.getResult().getData();
                     showCoursePriceDialog();
                     return null;
                 }
-            }, h.b_5);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 

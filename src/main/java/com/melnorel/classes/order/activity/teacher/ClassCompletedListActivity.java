@@ -110,7 +110,7 @@ public class ClassCompletedListActivity extends BaseActivity implements
 		isRefreshing = true;
 		orderTask
 				.listClassLessonEvalsByStudent(lessonId, sectionnum, lastId,
-						"20").a(
+						"20").continueWith(
 						new Continuation<EvalRecordResult, Object>() {
 
 							@Override
@@ -118,7 +118,7 @@ public class ClassCompletedListActivity extends BaseActivity implements
 									Task<EvalRecordResult> task)
 									throws Exception {
 
-								EvalRecordResult taskRsult = task.e();
+								EvalRecordResult taskRsult = task.getResult();
 								if (taskRsult.code == 1) {
 									if (lastId.equals("")) {
 										evalRecordList.removeAll(evalRecordList);
@@ -137,7 +137,7 @@ public class ClassCompletedListActivity extends BaseActivity implements
 								return null;
 							}
 
-						}, Task.b_5);
+						}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	class ClassCompleteListAdapter extends BaseAdapter {

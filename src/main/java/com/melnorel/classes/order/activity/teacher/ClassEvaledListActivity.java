@@ -108,7 +108,7 @@ public class ClassEvaledListActivity extends BaseActivity implements
 		isRefreshing = true;
 		orderTask
 				.listClassLessonEvalsByTeacher(lessonId, sectionnum, lastId,
-						"20").a(
+						"20").continueWith(
 						new Continuation<EvalRecordResult, Object>() {
 
 							@Override
@@ -116,7 +116,7 @@ public class ClassEvaledListActivity extends BaseActivity implements
 									Task<EvalRecordResult> task)
 									throws Exception {
 
-								EvalRecordResult taskRsult = task.e();
+								EvalRecordResult taskRsult = task.getResult();
 								if (taskRsult.code == 1) {
 									if (lastId.equals("")) {
 										evalRecordList.removeAll(evalRecordList);
@@ -135,7 +135,7 @@ public class ClassEvaledListActivity extends BaseActivity implements
 								return null;
 							}
 
-						}, Task.b_5);
+						}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	class ClassEvaledListAdapter extends BaseAdapter {

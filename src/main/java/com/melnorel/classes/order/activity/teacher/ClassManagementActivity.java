@@ -8,8 +8,8 @@ import android.view.View.OnClickListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
@@ -218,23 +218,23 @@ public class ClassManagementActivity extends BaseActivity implements
 	private void initData() {
 		new LessonRequestApi()
 				.getClassLessonTotal(lessonId, sectionnum)
-				.a(new g<ClassLessonTotalResult, Object>() {
+				.continueWith(new Continuation<ClassLessonTotalResult, Object>() {
 					@Override
-					public Object then(h<ClassLessonTotalResult> task)
+					public Object then(Task<ClassLessonTotalResult> task)
 							throws Exception {
-						if (task != null && task.e() != null
-								&& task.e().code == 1) {
-							tv_student_list.setText(String.valueOf(task.e()
+						if (task != null && task.getResult() != null
+								&& task.getResult().code == 1) {
+							tv_student_list.setText(String.valueOf(task.getResult()
 									.getData().getStudentcount()));
-							tv_noEval_list.setText(String.valueOf(task.e()
+							tv_noEval_list.setText(String.valueOf(task.getResult()
 									.getData().getUneval()));
-							tv_hadEval_list.setText(String.valueOf(task.e()
+							tv_hadEval_list.setText(String.valueOf(task.getResult()
 									.getData().getEvaled()));
-							tv_hadFinished_list.setText(String.valueOf(task.e()
+							tv_hadFinished_list.setText(String.valueOf(task.getResult()
 									.getData().getFinished()));
 						}
 						return null;
 					}
-				}, h.b_5);
+				}, Task.UI_THREAD_EXECUTOR);
 	}
 }

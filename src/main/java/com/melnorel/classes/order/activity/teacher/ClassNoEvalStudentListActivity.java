@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.g;
-import b.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -280,16 +280,16 @@ public class ClassNoEvalStudentListActivity extends BaseActivity implements
 		progressWheel.show();
 		new OrderApi()
 				.getClassLessonUsers(lessonId, sectionnum)
-				.a(new g<ClassStudentReslut, Object>() {
+				.continueWith(new Continuation<ClassStudentReslut, Object>() {
 					@Override
-					public Object then(h<ClassStudentReslut> task)
+					public Object then(Task<ClassStudentReslut> task)
 							throws Exception {
-						if (task.e() != null) {
-							if (task.e().code == 1) {
+						if (task.getResult() != null) {
+							if (task.getResult().code == 1) {
 								lsData.clear();
 								lsResult.clear();
 								lsChecked.clear();
-								for (ClassStudent item : task.e().getLsData()) {
+								for (ClassStudent item : task.getResult().getLsData()) {
 									if (item.getIsevaled() == 0) {
 										lsResult.add(item);
 										lsData.add(item);
@@ -297,14 +297,14 @@ public class ClassNoEvalStudentListActivity extends BaseActivity implements
 								}
 								filter();
 							} else {
-								ToastUtils.show(ClassNoEvalStudentListActivity.this, task.e().msg);
+								ToastUtils.show(ClassNoEvalStudentListActivity.this, task.getResult().msg);
 							}
 						} else {
 							progressWheel.dismiss();
 						}
 						return null;
 					}
-				}, h.b_5);
+				}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	/**

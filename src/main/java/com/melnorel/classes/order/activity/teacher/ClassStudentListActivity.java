@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.Continuation;
-import b.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -209,7 +209,7 @@ public class ClassStudentListActivity extends BaseActivity implements TextWatche
 
     public void getData() {
         OrderApi api = new OrderApi();
-        api.getClassLessonUsers(lessonId, sectionnum).a(new Continuation<ClassStudentReslut, Object>() {
+        api.getClassLessonUsers(lessonId, sectionnum).continueWith(new Continuation<ClassStudentReslut, Object>() {
             @Override
             public Object then(Task<ClassStudentReslut> task) {
                 if (task.getResult() != null) {
@@ -227,7 +227,7 @@ public class ClassStudentListActivity extends BaseActivity implements TextWatche
                 }
                 return null;
             }
-        }, Task.b_5);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     public void updateUI() {

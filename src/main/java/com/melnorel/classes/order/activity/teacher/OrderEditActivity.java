@@ -10,8 +10,8 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.Continuation;
-import b.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
@@ -155,7 +155,7 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, OnCl
         pw.show();
 
         OrderApi api = new OrderApi();
-        api.updateTeachingOrder(orderId, unitPrice, resultHour, resultPrice).a(new Continuation<StringResult, Object>() {
+        api.updateTeachingOrder(orderId, unitPrice, resultHour, resultPrice).continueWith(new Continuation<StringResult, Object>() {
             @Override
             public Object then(Task<StringResult> task) {
                 pw.dismiss();

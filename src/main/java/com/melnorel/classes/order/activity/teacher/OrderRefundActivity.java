@@ -140,7 +140,7 @@ public class OrderRefundActivity extends BaseActivity implements TextWatcher,OnC
 			_content = lsTextView.get(type-1).getText().toString();
 		}
 		wheel.show();
-		new OrderApi().applyRefund(String.valueOf(id),_content).a(new Continuation<StringResult, Object>() {
+		new OrderApi().applyRefund(String.valueOf(id),_content).continueWith(new Continuation<StringResult, Object>() {
 			@Override
 			public Object then(Task<StringResult> task) {
 				wheel.dismiss();
@@ -153,7 +153,7 @@ public class OrderRefundActivity extends BaseActivity implements TextWatcher,OnC
 				}
 				return null;
 			}
-		},Task.b_5);
+		},Task.UI_THREAD_EXECUTOR);
 	}
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,

@@ -105,7 +105,7 @@ public class TagListActivity extends BaseActivity implements OnClickListener {
 	/** 获取数据 */
 	final void getData() {
 		final TagApi tagApi = new TagApi();
-		tagApi.getTagsByType(3).a(new Continuation<TagReslut, Object>() {
+		tagApi.getTagsByType(3).continueWith(new Continuation<TagReslut, Object>() {
 
 			@Override
 			public Object then(Task<TagReslut> task) {
@@ -114,11 +114,11 @@ public class TagListActivity extends BaseActivity implements OnClickListener {
 				}
 				return null;
 			}
-		}).a(new Continuation<Object, Object>() {
+		}).continueWith(new Continuation<Object, Object>() {
 			@Override
 			public Object then(Task<Object> task) {
 				if (lsMyTags.size() <= 0) {
-					tagApi.getTeacherTags().a(new Continuation<TagReslut, Object>() {
+					tagApi.getTeacherTags().continueWith(new Continuation<TagReslut, Object>() {
 						@Override
 						public Object then(Task<TagReslut> task) {
 							if(task.getResult()!=null&&task.getResult().code==1){
@@ -128,13 +128,13 @@ public class TagListActivity extends BaseActivity implements OnClickListener {
 							return null;
 						}
 
-					}, Task.b_5);
+					}, Task.UI_THREAD_EXECUTOR);
 				} else {
 					initList();
 				}
 				return null;
 			}
-		}, Task.b_5);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	final void initList() {
@@ -167,7 +167,7 @@ public class TagListActivity extends BaseActivity implements OnClickListener {
 			}
 			final String finalIds = ids;
 			final String finalNames = names;
-			tagApi.saveTags(ids).a(new Continuation<BaseResult, Object>() {
+			tagApi.saveTags(ids).continueWith(new Continuation<BaseResult, Object>() {
 						@Override
 						public Object then(Task<BaseResult> task) {
 							if (task.getResult() != null) {
@@ -182,7 +182,7 @@ public class TagListActivity extends BaseActivity implements OnClickListener {
 							}
 							return null;
 						}
-					}, Task.b_5);
+					}, Task.UI_THREAD_EXECUTOR);
 		}
 
 	}

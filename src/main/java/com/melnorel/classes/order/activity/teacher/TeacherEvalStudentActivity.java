@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.Continuation;
-import b.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
@@ -116,13 +116,13 @@ public class TeacherEvalStudentActivity extends BaseActivity implements
 		tv_status.setText(getString(R.string.classstatus_notevaluate));
 		if (StringUtils.isNotEmpty(avatar)) {
 			ImageLoaderHelper.getInstance().getImageLoader()
-					.a(avatar, iv_avatar, ImageLoaderHelper.getIconOptions());
+					.displayImage(avatar, iv_avatar, ImageLoaderHelper.getIconOptions());
 		}
 		}
 	}
 
 	private void initTags() {
-		new TagApi().getTeacherTags().a(new Continuation<TagReslut, Object>() {
+		new TagApi().getTeacherTags().continueWith(new Continuation<TagReslut, Object>() {
 
 			@Override
 			public Object then(Task<TagReslut> task) throws Exception {
@@ -134,7 +134,7 @@ public class TeacherEvalStudentActivity extends BaseActivity implements
 				return null;
 			}
 
-		}, Task.b_5);
+		}, Task.UI_THREAD_EXECUTOR);
 	}
 
 	@Override
@@ -219,7 +219,7 @@ public class TeacherEvalStudentActivity extends BaseActivity implements
 					}
 				}
 
-				attUpLoadApi.uploadAttachments(attachments).a(
+				attUpLoadApi.uploadAttachments(attachments).continueWith(
 						new Continuation<AttachmentListResult, Object>() {
 
 							@Override
@@ -236,7 +236,7 @@ public class TeacherEvalStudentActivity extends BaseActivity implements
 								return null;
 							}
 
-						}, Task.b_5);
+						}, Task.UI_THREAD_EXECUTOR);
 			} else {
 				realSaveData();
 			}
@@ -275,7 +275,7 @@ public class TeacherEvalStudentActivity extends BaseActivity implements
 		if (type == 1) {
 			api.addLessonEval(lessonId, evaleduserid,
 					et_content.getText().toString(), tags, 1, "0", "", attids)
-					.a(new Continuation<StringResult, Object>() {
+					.continueWith(new Continuation<StringResult, Object>() {
 						@Override
 						public Object then(Task<StringResult> task)
 								throws Exception {
@@ -290,11 +290,11 @@ public class TeacherEvalStudentActivity extends BaseActivity implements
 							}
 							return null;
 						}
-					}, Task.b_5);
+					}, Task.UI_THREAD_EXECUTOR);
 		} else {
 			api.addLessonEvalBatch(lessonid_evaleduserid,
 					et_content.getText().toString(), tags, attids)
-					.a(new Continuation<StringResult, Object>() {
+					.continueWith(new Continuation<StringResult, Object>() {
 						@Override
 						public Object then(Task<StringResult> task)
 								throws Exception {
@@ -309,7 +309,7 @@ public class TeacherEvalStudentActivity extends BaseActivity implements
 							}
 							return null;
 						}
-					}, Task.b_5);
+					}, Task.UI_THREAD_EXECUTOR);
 		}
 	}
 
