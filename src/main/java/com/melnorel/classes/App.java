@@ -3,6 +3,8 @@ package com.melnorel.classes;
 import android.app.Application;
 import android.content.Context;
 
+import com.easemob.EMCallBack;
+import com.melnorel.classes.third.emchat.task.IM;
 import com.melnorel.classes.util.PreferenceUtils;
 
 /**
@@ -61,6 +63,14 @@ public class App extends Application {
 
 	public static boolean isTest() {
 		return BuildConfig.DEBUG;
+	}
+
+	/** Leaves the IM service. */
+	public void logout(EMCallBack callback) {
+		IM.logout();
+		if (callback != null) {
+			callback.onSuccess();
+		}
 	}
 
 	/** A cookie the server set, kept in the preferences under its own name. */

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.melnorel.classes.App;
-import com.melnorel.classes.common.LogUtils;
+import com.melnorel.classes.util.Logger;
 import com.melnorel.classes.common.ToastUtil;
 
 public class DefaultHttpErrorHandler implements HttpErrorHandler {
@@ -18,25 +18,25 @@ public class DefaultHttpErrorHandler implements HttpErrorHandler {
 
     @Override
     public void handleHttpError(String url, int status) {
-        LogUtils.e(TAG, "URL: " + url + " status code: " + status);
+        Logger.e(TAG, "URL: " + url + " status code: " + status);
         showToast("网络异常，请稍后再试");
     }
 
     @Override
     public void handleBussinessError(String url, int code, String msg) {
-        LogUtils.e(TAG, "URL: " + url + " code: " + code + " msg: " + msg);
+        Logger.e(TAG, "URL: " + url + " code: " + code + " msg: " + msg);
         showToast(msg);
     }
 
     @Override
     public void handleException(String url, Throwable e) {
-        LogUtils.e(TAG, "URL: " + url + " e: " + e.getMessage(), e);
+        Logger.e(TAG, "URL: " + url + " e: " + e.getMessage(), e);
         showToast("操作异常，请稍后再试");
     }
 
     @Override
     public void handleNetworkError(String url) {
-        LogUtils.e(TAG, "URL: " + url);
+        Logger.e(TAG, "URL: " + url);
         showToast("网络连接不可用，请稍后重试");
     }
 

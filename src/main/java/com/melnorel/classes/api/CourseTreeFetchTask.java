@@ -1,7 +1,7 @@
 package com.melnorel.classes.api;
 
 import com.melnorel.classes.entity.CourseTressResult;
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -28,7 +28,7 @@ class CourseTreeFetchTask implements Callable<CourseTressResult> {
     public CourseTressResult fetchCourseTree() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("lastUpdatedTime", lastUpdatedTime);
-        CourseTressResult result = HttpHelper.request(DocumentFormat.PASSPORT, "mapi/coursetree/getList", params, CourseTressResult.class, NetErrorHandler.INSTANCE);
+        CourseTressResult result = HttpHelper.requestEntity(DocumentFormat.PASSPORT, "mapi/coursetree/getList", params, CourseTressResult.class, DefaultHttpErrorHandler.INSTANCE);
         return result;
     }
 }

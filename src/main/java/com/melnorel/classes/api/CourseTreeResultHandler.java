@@ -25,7 +25,7 @@ class CourseTreeResultHandler implements bolts.Continuation {
         if (result.code == 1) {
             List<CourseTree> list = result.getDate();
             CommonDatabaseHelper.getInstance().saveCourseTrees(list);
-            PreferenceUtils2.saveLastUpdateTime(String.valueOf(System.currentTimeMillis()));
+            PreferenceUtils2.setCourseTree(String.valueOf(System.currentTimeMillis()));
         }
         return result;
     }

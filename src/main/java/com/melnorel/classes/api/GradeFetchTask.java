@@ -1,7 +1,7 @@
 package com.melnorel.classes.api;
 
 import com.melnorel.classes.entity.GradeResult;
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -21,7 +21,7 @@ class GradeFetchTask implements Callable<GradeResult> {
     }
 
     public GradeResult fetchGrades() {
-        GradeResult result = HttpHelper.request(DocumentFormat.YML, "mapi/grade/getList", null, GradeResult.class, NetErrorHandler.INSTANCE);
+        GradeResult result = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/grade/getList", null, GradeResult.class, DefaultHttpErrorHandler.INSTANCE);
         return result;
     }
 }

@@ -9,6 +9,11 @@ import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.Handler.HttpErrorHandler;
 import com.melnorel.classes.entity.UserInfoResult;
 import com.melnorel.classes.third.emchat.task.IM;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.JsonUtil;
+import com.melnorel.classes.util.Logger;
+import com.melnorel.classes.util.NetworkUtil;
+import com.melnorel.classes.util.SslUtil;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Headers;
 import com.squareup.okhttp.MediaType;
@@ -66,7 +71,7 @@ public class HttpClientUtils {
     /**
      * 发起GET请求
      */
-    public static <T extends ResultUtils> T get(YMLURL.URLTYPE urltype, String api, Map<String, String> params, Class<T> resultClass, HttpErrorHandler httpErrorHandler) {
+    public static <T extends ResultUtils> T get(DocumentFormat urltype, String api, Map<String, String> params, Class<T> resultClass, HttpErrorHandler httpErrorHandler) {
         T t;
         String url = getRealUrl(urltype, api);
 
@@ -79,7 +84,7 @@ public class HttpClientUtils {
         if (t == null) {
             return null;
         } else {
-            if (t.code == -13 && urltype != YMLURL.URLTYPE.PASSPORT) {
+            if (t.code == -13 && urltype != DocumentFormat.PASSPORT) {
                 t = null;
                 boolean ret = doRelogin(httpErrorHandler);
                 if (ret) {
@@ -94,7 +99,7 @@ public class HttpClientUtils {
     /**
      * 发起GET请求
      */
-    public static String get(YMLURL.URLTYPE urltype, String api, Map<String, String> params, HttpErrorHandler httpErrorHandler) {
+    public static String get(DocumentFormat urltype, String api, Map<String, String> params, HttpErrorHandler httpErrorHandler) {
         String entity;
         String url = getRealUrl(urltype, api);
 
@@ -108,7 +113,7 @@ public class HttpClientUtils {
         if (r == null) {
             return null;
         } else {
-            if (r.code == -13 && urltype != YMLURL.URLTYPE.PASSPORT) {
+            if (r.code == -13 && urltype != DocumentFormat.PASSPORT) {
                 entity = null;
                 boolean ret = doRelogin(httpErrorHandler);
                 if (ret) {
@@ -119,7 +124,7 @@ public class HttpClientUtils {
         }
     }
 
-    public static String getResponseString(YMLURL.URLTYPE urltype, String api, Map<String, String> params, HttpErrorHandler httpErrorHandler) {
+    public static String getResponseString(DocumentFormat urltype, String api, Map<String, String> params, HttpErrorHandler httpErrorHandler) {
         String entity;
         String url = getRealUrl(urltype, api);
 
@@ -150,7 +155,7 @@ public class HttpClientUtils {
     /**
      * 发起GET请求
      */
-    public static String getConfig(YMLURL.URLTYPE urltype, String api, Map<String, String> params, HttpErrorHandler httpErrorHandler) {
+    public static String getConfig(DocumentFormat urltype, String api, Map<String, String> params, HttpErrorHandler httpErrorHandler) {
 
         String url = getRealUrl(urltype, api);
         if (params != null) {
@@ -162,7 +167,7 @@ public class HttpClientUtils {
     public static String doExcuteGet(String url, HttpErrorHandler httpErrorHandler) {
         String entity;
 
-        if (!ConnectManager.isNetworkConnected(App.getInstance())) {
+        if (!NetworkUtil.isNetworkAvailable(App.getInstance())) {
             entity = null;
             if (httpErrorHandler != null) {
                 httpErrorHandler.handleNetworkError(url);
@@ -183,7 +188,7 @@ public class HttpClientUtils {
     /**
      * 发起POST请求
      */
-    public static <T extends ResultUtils> T post(YMLURL.URLTYPE urltype, String api, Object params, Class<T> resultClass, HttpErrorHandler httpErrorHandler) {
+    public static <T extends ResultUtils> T post(DocumentFormat urltype, String api, Object params, Class<T> resultClass, HttpErrorHandler httpErrorHandler) {
         T t;
         String entity;
         String url = getRealUrl(urltype, api);
@@ -193,7 +198,7 @@ public class HttpClientUtils {
         if (t == null) {
             return null;
         } else {
-            if (t.code == -13 && urltype != YMLURL.URLTYPE.PASSPORT) {
+            if (t.code == -13 && urltype != DocumentFormat.PASSPORT) {
                 t = null;
                 boolean ret = doRelogin(httpErrorHandler);
                 if (ret) {
@@ -210,7 +215,7 @@ public class HttpClientUtils {
      *
      * @param params  此参数既可以是对象实体，又可以是字符串
      */
-    public static String post(YMLURL.URLTYPE urltype, String api, Object params, HttpErrorHandler httpErrorHandler) {
+    public static String post(DocumentFormat urltype, String api, Object params, HttpErrorHandler httpErrorHandler) {
         String entity;
         String url = getRealUrl(urltype, api);
 
@@ -219,7 +224,7 @@ public class HttpClientUtils {
         if (r == null) {
             return null;
         } else {
-            if (r.code == -13 && urltype != YMLURL.URLTYPE.PASSPORT) {
+            if (r.code == -13 && urltype != DocumentFormat.PASSPORT) {
                 entity = null;
                 boolean ret = doRelogin(httpErrorHandler);
                 if (ret) {
@@ -233,7 +238,7 @@ public class HttpClientUtils {
     private static String doExcutePost(String url, Object params, HttpErrorHandler httpErrorHandler) {
         String entity;
 
-        if (!ConnectManager.isNetworkConnected(App.getInstance())) {
+        if (!NetworkUtil.isNetworkAvailable(App.getInstance())) {
             entity = null;
             if (httpErrorHandler != null) {
                 httpErrorHandler.handleNetworkError(url);
@@ -244,7 +249,7 @@ public class HttpClientUtils {
             if (params instanceof String) {
                 json = (String) params;
             } else {
-                json = JsonUtils.toJson(params);
+                json = JsonUtil.toJson(params);
             }
 
             Request request = new Request.Builder()
@@ -260,7 +265,7 @@ public class HttpClientUtils {
         return entity;
     }
 
-    public static <T extends ResultUtils> T postForm(YMLURL.URLTYPE urltype, String api, Map<String, String> params, Class<T> resultClass, HttpErrorHandler httpErrorHandler) {
+    public static <T extends ResultUtils> T postForm(DocumentFormat urltype, String api, Map<String, String> params, Class<T> resultClass, HttpErrorHandler httpErrorHandler) {
         String url = getRealUrl(urltype, api);
         String entity = doExcutePostForm(url, params, httpErrorHandler);
         if (entity != null) {
@@ -272,7 +277,7 @@ public class HttpClientUtils {
         if (t == null) {
             return null;
         } else {
-            if (t.code == -13 && urltype != YMLURL.URLTYPE.PASSPORT) {
+            if (t.code == -13 && urltype != DocumentFormat.PASSPORT) {
                 t = null;
                 boolean ret = doRelogin(httpErrorHandler);
                 if (ret) {
@@ -284,7 +289,7 @@ public class HttpClientUtils {
         }
     }
 
-    public static String postForm(YMLURL.URLTYPE urltype, String api, Map<String, String> params, HttpErrorHandler httpErrorHandler) {
+    public static String postForm(DocumentFormat urltype, String api, Map<String, String> params, HttpErrorHandler httpErrorHandler) {
         String url = getRealUrl(urltype, api);
 
         String entity = doExcutePostForm(url, params, httpErrorHandler);
@@ -292,7 +297,7 @@ public class HttpClientUtils {
         if (r == null) {
             return null;
         } else {
-            if (r.code == -13 && urltype != YMLURL.URLTYPE.PASSPORT) {
+            if (r.code == -13 && urltype != DocumentFormat.PASSPORT) {
                 entity = null;
                 boolean ret = doRelogin(httpErrorHandler);
                 if (ret) {
@@ -306,7 +311,7 @@ public class HttpClientUtils {
     private static String doExcutePostForm(String url, Map<String, String> params, HttpErrorHandler httpErrorHandler) {
         String entity;
 
-        if (!ConnectManager.isNetworkConnected(App.getInstance())) {
+        if (!NetworkUtil.isNetworkAvailable(App.getInstance())) {
             entity = null;
             if (httpErrorHandler != null) {
                 httpErrorHandler.handleNetworkError(url);
@@ -343,7 +348,7 @@ public class HttpClientUtils {
     /**
      * 上传文件
      */
-    public static <T extends ResultUtils> T uploadFile(YMLURL.URLTYPE urltype, String api, File file, Class<T> resultClass, HttpErrorHandler httpErrorHandler, Double voiceLength) {
+    public static <T extends ResultUtils> T uploadFile(DocumentFormat urltype, String api, File file, Class<T> resultClass, HttpErrorHandler httpErrorHandler, Double voiceLength) {
         T t;
         String entity;
         String url = getRealUrl(urltype, api);
@@ -353,7 +358,7 @@ public class HttpClientUtils {
         if (t == null) {
             return null;
         } else {
-            if (t.code == -13 && urltype != YMLURL.URLTYPE.PASSPORT) {
+            if (t.code == -13 && urltype != DocumentFormat.PASSPORT) {
                 t = null;
                 boolean ret = doRelogin(httpErrorHandler);
                 if (ret) {
@@ -365,7 +370,7 @@ public class HttpClientUtils {
         }
     }
 
-    public static String uploadFile(YMLURL.URLTYPE urltype, String api, File file, HttpErrorHandler httpErrorHandler, Double voiceLength) {
+    public static String uploadFile(DocumentFormat urltype, String api, File file, HttpErrorHandler httpErrorHandler, Double voiceLength) {
         String entity;
         String url = getRealUrl(urltype, api);
 
@@ -374,7 +379,7 @@ public class HttpClientUtils {
         if (r == null) {
             return null;
         } else {
-            if (r.code == -13 && urltype != YMLURL.URLTYPE.PASSPORT) {
+            if (r.code == -13 && urltype != DocumentFormat.PASSPORT) {
                 entity = null;
                 boolean ret = doRelogin(httpErrorHandler);
                 if (ret) {
@@ -388,7 +393,7 @@ public class HttpClientUtils {
     private static String doExcuteUploadFile(String url, File file, HttpErrorHandler httpErrorHandler, Double voiceLength) {
         String entity;
 
-        if (!ConnectManager.isNetworkConnected(App.getInstance())) {
+        if (!NetworkUtil.isNetworkAvailable(App.getInstance())) {
             entity = null;
             if (httpErrorHandler != null) {
                 httpErrorHandler.handleNetworkError(url);
@@ -520,7 +525,7 @@ public class HttpClientUtils {
     private static <T extends ResultUtils> T getResult(String url, String entity, Class<T> resultClass, HttpErrorHandler httpErrorHandler) {
         T t = null;
         try {
-            t = entity == null ? null : JsonUtils.fromJson(entity, resultClass);
+            t = entity == null ? null : JsonUtil.fromJson(entity, resultClass);
         } catch (Exception e) {
             e.printStackTrace();
             if (httpErrorHandler != null) {
@@ -536,18 +541,18 @@ public class HttpClientUtils {
      */
     private static String doExcute(Request request, HttpErrorHandler httpErrorHandler) {
         String entity = null;
-        LogUtils.d(TAG, "url: " + request.urlString() + "; method: " + request.method());
+        Logger.d(TAG, "url: " + request.urlString() + "; method: " + request.method());
         try {
             // excute request
             Response response = mOkHttpClient.newCall(request).execute();
 
-            LogUtils.d(TAG, "raw response = " + response.toString());
+            Logger.d(TAG, "raw response = " + response.toString());
             List<String> cookies = response.headers("Set-Cookie");
             App.saveCookies(cookies.toArray(new String[cookies.size()]));
 
             // process response
             entity = response.body().string();
-            LogUtils.d(TAG, "response body: " + entity);
+            Logger.d(TAG, "response body: " + entity);
             if (!response.isSuccessful()) {
                 entity = null;
                 if (httpErrorHandler != null) {
@@ -555,7 +560,7 @@ public class HttpClientUtils {
                 }
             } else if (TextUtils.isEmpty(entity)) {
                 entity = null;
-                LogUtils.d(TAG, "URL: " + request.url() + " Response is empty.");
+                Logger.d(TAG, "URL: " + request.url() + " Response is empty.");
                 if (httpErrorHandler != null) {
                     httpErrorHandler.handleHttpError(request.urlString(), response.code());
                 }
@@ -568,7 +573,7 @@ public class HttpClientUtils {
             if (e.getMessage() == null ? false : e.getMessage().contains("authentication challenge")) {
                 ResultUtils r = new ResultUtils();
                 r.code = -13;
-                entity = JsonUtils.toJson(r);
+                entity = JsonUtil.toJson(r);
             } else if (httpErrorHandler != null) {
                 httpErrorHandler.handleException(request.urlString(), e);
             }
@@ -590,7 +595,7 @@ public class HttpClientUtils {
                 return true;
             }
         });
-        mOkHttpClient.setSslSocketFactory(SSLUtils.getSSLContext().getSocketFactory());
+        mOkHttpClient.setSslSocketFactory(SslUtil.getSslContext().getSocketFactory());
     }
 
     /**
@@ -698,7 +703,7 @@ public class HttpClientUtils {
     }
 
     private static boolean doRelogin(HttpErrorHandler httpErrorHandler) {
-        LogUtils.d(TAG, "session expire, relogin!");
+        Logger.d(TAG, "session expire, relogin!");
         String name = UserUtils.getUserMobile();
         boolean reloginResult = false;
         if (name != null && !name.equals("")) {
@@ -714,7 +719,7 @@ public class HttpClientUtils {
             }
 
 
-            UserInfoResult r = HttpClientUtils.postForm(YMLURL.URLTYPE.PASSPORT, "mapi/user/autoLogin", mp, UserInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
+            UserInfoResult r = HttpClientUtils.postForm(DocumentFormat.PASSPORT, "mapi/user/autoLogin", mp, UserInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
             reLoginTime++;
             if (r != null) {
                 if (r.code == 1) {
@@ -735,7 +740,7 @@ public class HttpClientUtils {
         return reloginResult;
     }
 
-    private static String getRealUrl(YMLURL.URLTYPE urltype, String api) {
+    private static String getRealUrl(DocumentFormat urltype, String api) {
         String baseurl = null;
         switch (urltype) {
             case PASSPORT:

@@ -1,6 +1,7 @@
 package com.melnorel.classes.common;
 
 import com.melnorel.classes.App;
+import com.melnorel.classes.util.DateUtils;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 
 import java.util.Date;
@@ -44,7 +45,7 @@ public class ProductUtils {
     }
 
     public static void setUpdateTime() {
-        SharedPreferencesUtils.setStringPreference(App.getInstance(), getTimeStamp(), DateUtils.Date2String(DateUtils.getCurrentDate(), "yyyy-MM-dd"));
+        SharedPreferencesUtils.setStringPreference(App.getInstance(), getTimeStamp(), DateUtils.formatDate(DateUtils.now(), "yyyy-MM-dd"));
     }
 
     /**
@@ -58,8 +59,8 @@ public class ProductUtils {
         if (StringUtils.isBlank(lastupdateTime)) {
             return true;
         }
-        Date last = DateUtils.ConvertStrToDate(lastupdateTime, "yyyy-MM-dd");
-        if (last.before(DateUtils.ConvertStrToDate(DateUtils.Date2String(DateUtils.getCurrentDate(), "yyyy-MM-dd"), "yyyy-MM-dd"))) {
+        Date last = DateUtils.parseDate(lastupdateTime, "yyyy-MM-dd");
+        if (last.before(DateUtils.parseDate(DateUtils.formatDate(DateUtils.now(), "yyyy-MM-dd"), "yyyy-MM-dd"))) {
             return true;
         }
         return false;

@@ -2,6 +2,7 @@ package com.melnorel.classes.common;
 
 import com.google.gson.reflect.TypeToken;
 import com.melnorel.classes.entity.Attachment;
+import com.melnorel.classes.util.JsonUtil;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -25,13 +26,13 @@ public class StringUtils {
 	}
 
 	public static String attachments2string(List<Attachment> mList) {
-		return JsonUtils.toJson(mList);
+		return JsonUtil.toJson(mList);
 	}
 
 	public static List<Attachment> string2attachments(String str) {
 		Type type = new TypeToken<List<Attachment>>() {
 		}.getType();
-		List<Attachment> attachments = JsonUtils.fromJson(str, type);
+		List<Attachment> attachments = JsonUtil.fromJsonType(str, type);
 		return attachments;
 	}
 }

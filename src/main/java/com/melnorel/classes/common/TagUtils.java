@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.entity.TagEntity;
+import com.melnorel.classes.util.DensityUtil;
 import com.melnorel.classes.widget.FlowLayout;
 
 import java.util.List;

@@ -74,4 +74,6 @@ public class AppUtils {
 
 		return now - lastTime >= 4*MILLISEC_OF_ONE_HOUR;
 	}
+
+	public static void saveVersionCheckTime(Context context, long time) { saveCheckVersionTime(context, time); }
 }

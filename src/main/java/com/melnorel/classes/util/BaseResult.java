@@ -1,6 +1,6 @@
 package com.melnorel.classes.util;
 
-public class BaseResult {
+public class BaseResult extends com.melnorel.classes.common.ResultUtils {
 
 	public static final int UNKNOWN_ERROR = -3;
 
@@ -13,8 +13,4 @@ public class BaseResult {
 	public static final int SESSION_ERROR = -13;//页面某些服务需要登录，服务器常回SESSION过期
 	public static final int DRAWPASSWORDERROR = 0xfffffff0;
 
-
-	public int code;
-	public String msg;
-	public String timestamp;
 }

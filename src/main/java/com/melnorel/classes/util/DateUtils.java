@@ -22,6 +22,14 @@ public class DateUtils {
         return date.getTime() / 1000;
     }
 
+    public static long toUnixSeconds(String dateTime) {
+        return toUnixSeconds(parseDateTime(dateTime));
+    }
+
+    public static String formatDateWithPattern(String dateTime, String pattern) {
+        return formatDate(parseDateTime(dateTime), pattern);
+    }
+
     public static Date getDefaultDate() {
         Date date = new Date();
         try {

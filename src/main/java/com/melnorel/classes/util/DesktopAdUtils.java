@@ -6,7 +6,7 @@ public class DesktopAdUtils
 {
 
     public static String getAdUpdateKey(){
-		return "Desktop_ad_update_time_" + UserSession.getUserId();
+		return "Desktop_ad_update_time_" + UserSession.getRoleType();
 	}
 
 

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.melnorel.classes.App;
 import com.melnorel.classes.entity.UserInfoResult;
-import com.melnorel.classes.listener.ErrorListener;
-import com.melnorel.classes.listener.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
+import com.melnorel.classes.Handler.HttpErrorHandler;
 import com.melnorel.classes.third.emchat.task.IM;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -60,7 +60,7 @@ public class HttpHelper {
     /**
      * 请求默认地址
      */
-    public static String requestDefault(ErrorListener errorListener) {
+    public static String requestDefault(HttpErrorHandler errorListener) {
         String url = null;
         if (App.isDebug()) {
             url = App.debugUrl;
@@ -75,12 +75,12 @@ public class HttpHelper {
     /**
      * 返回对应url的String
      */
-    public static String requestUrl(String url, ErrorListener errorListener) {
+    public static String requestUrl(String url, HttpErrorHandler errorListener) {
         String response = null;
 
         if (!NetworkUtil.isNetworkAvailable(App.getInstance())) {
             if (errorListener != null) {
-                errorListener.onNetworkUnavailable(url);
+                errorListener.handleNetworkError(url);
             }
         } else {
             Request request = new Request.Builder()
@@ -97,14 +97,14 @@ public class HttpHelper {
     /**
      * 处理网络请求的数据
      */
-    public static <T extends BaseResult> T requestEntity(AuthType AuthType,
+    public static <T extends BaseResult> T requestEntity(DocumentFormat authType,
                                                          String url,
                                                          Map<String, String> params,
                                                          Class<T> responseType,
-                                                         ErrorListener errorListener) {
+                                                         HttpErrorHandler errorListener) {
         T entity = null;
 
-        String absoluteUrl = buildUrl(AuthType, url);
+        String absoluteUrl = buildUrl(authType, url);
 
         String response = postForm(absoluteUrl, params, errorListener);
 
@@ -136,12 +136,12 @@ public class HttpHelper {
      */
     private static String postForm(String url,
                                    Map<String, String> params,
-                                   ErrorListener errorListener) {
+                                   HttpErrorHandler errorListener) {
         String response = null;
 
         if (!NetworkUtil.isNetworkAvailable(App.getInstance())) {
             if (errorListener != null) {
-                errorListener.onNetworkUnavailable(url);
+                errorListener.handleNetworkError(url);
             }
         } else {
 
@@ -199,15 +199,15 @@ public class HttpHelper {
     /**
      * 获取文件请求的数据
      */
-    public static <T extends BaseResult> T uploadFile(AuthType AuthType,
+    public static <T extends BaseResult> T uploadFile(DocumentFormat authType,
                                                       String url,
                                                       File file,
                                                       Class<T> responseType,
-                                                      ErrorListener errorListener,
+                                                      HttpErrorHandler errorListener,
                                                       Double voiceLength) {
         T entity = null;
 
-        String absoluteUrl = buildUrl(AuthType, url);
+        String absoluteUrl = buildUrl(authType, url);
         String response = uploadRequest(absoluteUrl, file, errorListener, voiceLength);
         T parsed = parseEntity(absoluteUrl, response, responseType, errorListener);
 
@@ -228,12 +228,12 @@ public class HttpHelper {
     /**
      * 处理url中带有file的数据
      */
-    private static String uploadRequest(String url, File file, ErrorListener errorListener, Double voiceLength) {
+    private static String uploadRequest(String url, File file, HttpErrorHandler errorListener, Double voiceLength) {
         String response = null;
 
         if (!NetworkUtil.isNetworkAvailable(App.getInstance())) {
             if (errorListener != null) {
-                errorListener.onNetworkUnavailable(url);
+                errorListener.handleNetworkError(url);
             }
         } else {
 
@@ -361,7 +361,7 @@ public class HttpHelper {
         private static <T extends BaseResult> T parseEntity(String url,
                                 String rawData,
                                 Class<T> responseType,
-                                ErrorListener errorListener) {
+                                HttpErrorHandler errorListener) {
                     T entity = null;
             try {
                         if (rawData == null) {
@@ -372,7 +372,7 @@ public class HttpHelper {
     }catch(Exception e){
         e.printStackTrace();
         if (errorListener != null) {
-            errorListener.onException(url, e);
+            errorListener.handleException(url, e);
         }
 
         entity = null;
@@ -383,7 +383,7 @@ public class HttpHelper {
     /**
      * 获取请求处理成功后返回的字符串
      */
-    private static String executeRequest(Request request, ErrorListener errorListener) {
+    private static String executeRequest(Request request, HttpErrorHandler errorListener) {
         String result = null;
 
         Logger.d(TAG, "url: " + request.urlString() + "; method: " + request.method());
@@ -399,14 +399,14 @@ public class HttpHelper {
 
             if (!response.isSuccessful()) {
                 if (errorListener != null) {
-                    errorListener.onHttpError(request.urlString(), response.code());
+                    errorListener.handleHttpError(request.urlString(), response.code());
                 }
                 result = null;
             } else {
                 if (TextUtils.isEmpty(result)) {
                     Logger.d(TAG, "URL: " + request.url() + " Response is empty.");
                     if (errorListener != null) {
-                        errorListener.onHttpError(request.urlString(), response.code());
+                        errorListener.handleHttpError(request.urlString(), response.code());
                     }
 
                     result = null;
@@ -421,7 +421,7 @@ public class HttpHelper {
                 result = JsonUtil.toJson(base);
             } else {
                 if (errorListener != null) {
-                    errorListener.onException(request.urlString(), e);
+                    errorListener.handleException(request.urlString(), e);
                 }
                 result = null;
             }
@@ -471,35 +471,35 @@ public class HttpHelper {
     /**
      * 重新登录
      */
-    private static boolean reLogin(ErrorListener errorListener) {
+    private static boolean reLogin(HttpErrorHandler errorListener) {
         Logger.d(TAG, "session expire, relogin!");
         boolean result = false;
-        String mobile = UserSession.getMobile();
+        String mobile = UserSession.getUserMobile();
         if (mobile != null && !mobile.equals("")) {
 
             Map<String, String> postParam = new HashMap<String, String>();
             if (StringUtils.isEmpty(UserSession.getDToken())) {
-                postParam.put("mobile", UserSession.getMobile());
-                postParam.put("password", UserSession.getPassword(App.getInstance()));
+                postParam.put("mobile", UserSession.getUserMobile());
+                postParam.put("password", UserSession.getUserKey(App.getInstance()));
                 postParam.put("dtoken", "");
             } else {
-                postParam.put("mobile", UserSession.getMobile());
+                postParam.put("mobile", UserSession.getUserMobile());
                 postParam.put("dtoken", UserSession.getDToken());
                 postParam.put("password", "");
             }
-            UserInfoResult resp = requestEntity(AuthType.PASSPORT, "mapi/user/autoLogin",
-                    postParam, UserInfoResult.class, NetErrorHandler.INSTANCE);
+            UserInfoResult resp = requestEntity(DocumentFormat.PASSPORT, "mapi/user/autoLogin",
+                    postParam, UserInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
             if (resp == null) {
                 result = false;
             } else {
                 if (1 == resp.code) {
-                    UserSession.saveUserInfo(resp.getUserInfo());
+                    UserSession.saveUser(resp.getUserInfo());
                     // 登录到im服务器
-                    IM.Login(UserSession.getUserInfo().getId(), UserSession.getUserInfo().getImpd());
+                    IM.Login(UserSession.getCurrentUser().getId(), UserSession.getCurrentUser().getImpd());
                     result = true;
                 } else {
                     if (errorListener != null) {
-                        errorListener.onAuthExpired();
+                        errorListener.handlerReLoadError();
                     }
                 }
             }
@@ -510,7 +510,7 @@ public class HttpHelper {
     /**
      * 根据url Type以及相应的访问路径返回对应url
      */
-    private static String buildUrl(AuthType type, String subUrl) {
+    private static String buildUrl(DocumentFormat type, String subUrl) {
         String url = null;
         switch (type) {
             case PASSPORT:

@@ -182,7 +182,7 @@ public class ImageCompressor {
      * @throws IOException
      */
     public static String saveBitmapToFile(Bitmap bitmap) throws IOException {
-        File photo = new File(StorageDirectories.getDirectory(), "shilipai"
+        File photo = new File(StorageDirectories.getImageCacheDir(), "shilipai"
                 + System.currentTimeMillis() + ".jpg");
         photo.createNewFile();
         FileOutputStream fileOutput = null;

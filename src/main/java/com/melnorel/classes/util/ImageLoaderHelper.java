@@ -21,7 +21,7 @@ public class ImageLoaderHelper {
     private static DisplayImageOptions sIconOptions;
 
     private ImageLoaderHelper() {
-        cacheDir = StorageDirectories.getDirectory();
+        cacheDir = StorageDirectories.getImageCacheDir();
         imageLoader = ImageLoader.getInstance();
 
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(App.getInstance()
@@ -60,6 +60,8 @@ public class ImageLoaderHelper {
 
         return sIconOptions;
     }
+
+    public static DisplayImageOptions getDisplayOptions() { return getIconOptions(); }
 
     public static DisplayImageOptions sSizedOptions;
 

@@ -1,6 +1,10 @@
 package com.melnorel.classes.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 
 import com.melnorel.classes.mine.request.SensitiveWordsApi;
 
@@ -38,6 +42,18 @@ public class KeyboardUtils {
 			}
 		}
 		return theWord;
+	}
+
+	/**
+	 * 隐藏软键盘（界面初始化时调用：不自动弹出，已弹出的收起）
+	 */
+	public static void hideKeyboard(Activity activity) {
+		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		View focus = activity.getCurrentFocus();
+		if (focus != null) {
+			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 	}
 
 	public static void syncSensitiveWords(Context context) {

@@ -98,4 +98,11 @@ public class PreferenceUtils2 {
 	public synchronized static void setSensitiveWords(String timestamp){
 		PreferenceUtils.putString(App.getInstance2(), "SensitiveWords",timestamp);
 	}
+
+	public static String getString(String key) { return getUserPref(key); }
+	public static void putString(String key, String value) { setUserPref(key, value); }
+	public static String get(String key) { return getUserPref(key); }
+	public static void put(String key, String value) { setUserPref(key, value); }
+	public static String getValue(String key) { return getUserPref(key); }
+	public static void setValue(String key, String value) { setUserPref(key, value); }
 }

@@ -1,7 +1,7 @@
 package com.melnorel.classes.util;
 
 import com.melnorel.classes.App;
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 
 import java.util.Date;
 
@@ -23,7 +23,7 @@ public class ProductUrlStore {
     }
 
     public synchronized static void refreshProductUrl() {
-        String url = HttpHelper.requestDefault(NetErrorHandler.INSTANCE);
+        String url = HttpHelper.requestDefault(DefaultHttpErrorHandler.INSTANCE);
         setProductUrl(url);
         saveUpdateTime();
     }

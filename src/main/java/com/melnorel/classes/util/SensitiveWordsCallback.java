@@ -2,12 +2,12 @@ package com.melnorel.classes.util;
 
 import android.content.Context;
 
-import com.melnorel.classes.entity.SensitiveWordsResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 
 import bolts.Continuation;
 import bolts.Task;
 
-final class SensitiveWordsCallback implements Continuation<SensitiveWordsResult,Object> {
+final class SensitiveWordsCallback implements Continuation<NeedsIdResult,Object> {
 
 	final Context context;
 
@@ -16,7 +16,7 @@ final class SensitiveWordsCallback implements Continuation<SensitiveWordsResult,
 	}
 
 	@Override
-	public Object then(Task<SensitiveWordsResult> task)  {
+	public Object then(Task<NeedsIdResult> task)  {
 		if(task.getResult() != null && task.getResult().code==BaseResult.SUCCESS) {
 			boolean succ = FileUtils.writeTextFile(context, FileUtils.sensitiveWordsFileName, task.getResult().getData(), 0);
 			if(succ) {

@@ -8,6 +8,11 @@ import javax.net.ssl.TrustManager;
 
 public class SslUtil {
 
+	public static SSLContext getSslContext() throws KeyManagementException,
+			NoSuchAlgorithmException {
+		return createTrustAllSslContext();
+	}
+
 	static SSLContext createTrustAllSslContext() throws KeyManagementException,
 			NoSuchAlgorithmException {
 		TrustManager[] trustAllManager = new TrustManager[] { new TrustAllManager() };

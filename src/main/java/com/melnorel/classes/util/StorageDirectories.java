@@ -72,6 +72,8 @@ public class StorageDirectories {
 		return appCachePath;
 	}
 
+	public static String getRootDir() { return getAppCachePath(); }
+
 	public static String getExternalStoragePath() {
 		// Normal case
 		if (isExternalStorageMounted()) {

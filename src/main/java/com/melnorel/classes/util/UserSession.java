@@ -196,4 +196,14 @@ public class UserSession {
 
 		return getRoleType() == 1;
 	}
+
+	public static UserInfo getUser() { return getCurrentUser(); }
+	public static UserInfo getUserInfo() { return getCurrentUser(); }
+	public static void setUserInfo(UserInfo user) { saveUser(user); }
+	public static void saveUserInfo(UserInfo user) { saveUser(user); }
+	public static void setMobile(String mobile) { setUserMobile(mobile); }
+	public static void setDtoken(String token) { setDToken(token); }
+	public static String getFloatingLayerFlag() { return getFloatingLayerShown(); }
+	public static void setFloatingLayerFlag(String flag) { setFloatingLayerShown(flag); }
+	public static int getRole() { return getRoleType(); }
 }

@@ -265,7 +265,7 @@ public class AttachmentView extends GridView {
 				String name = pics[j].substring(index + 1);
 				name = "shilipai_thumb_" + name;
 				String tempThumbForLocalPic = StorageDirectories
-						.getThumbnailDirectory() + "/" + name;
+						.getThumbImageDir() + "/" + name;
 				if (tempThumbForLocalPic != null && attachmentList != null) {
 					Attachment attachment = new Attachment();
 					attachment.setUrl(pics[j]);
@@ -447,7 +447,7 @@ public class AttachmentView extends GridView {
 				return;
 			}
 
-			cameraFile = new File(StorageDirectories.getCameraDirectory(),
+			cameraFile = new File(StorageDirectories.getImageCacheDir(),
 					"shilipai" + System.currentTimeMillis() + ".jpg");
 			picPath = cameraFile.getAbsolutePath();
 			
@@ -474,7 +474,7 @@ public class AttachmentView extends GridView {
 	 * @param adpt  附件列表的Adapter
 	 */
 	final void playVoice(final Attachment attch, final AttachmentViewAdapter adpt) {
-		String path = StorageDirectories.getVoiceDirectory() + "/" + attch.getKey();
+		String path = StorageDirectories.getVoiceCachePath() + "/" + attch.getKey();
 		
 		if (EMChatManager.getInstance().isConnected()) {
 			String path2 = "/storage/sdcard0/Android/data/com.melnorel.classes/"+ "EASEMOB_APPKEY/"+EMChatManager.getInstance().getCurrentUser()+"/voice/";
@@ -502,7 +502,7 @@ public class AttachmentView extends GridView {
 	 * 本地存在语音文件时直接播放，否则先下载再播放
 	 */
 	final void real_voice_file(final Attachment attch, final AttachmentViewAdapter adpt){
-        String path = StorageDirectories.getVoiceDirectory() + "/" + attch.getKey();
+        String path = StorageDirectories.getVoiceCachePath() + "/" + attch.getKey();
         
         if (EMChatManager.getInstance().isConnected()) {
         	String path2 = "/storage/sdcard0/Android/data/com.melnorel.classes/"+"EASEMOB_APPKEY/"+EMChatManager.getInstance().getCurrentUser()+"/voice/";

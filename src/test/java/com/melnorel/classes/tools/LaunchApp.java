@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melnorel.backend.BackendServer;
+import com.melnorel.classes.App;
+
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -28,7 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start of the program (not a test: the name does not match surefire's pattern). Launches the
- * manifest's launcher Activity under Robolectric and prints what each screen shows. The steps come
+ * backend replacement on this machine (-Dport, default a free one), then the manifest's launcher Activity
+ * under Robolectric, and prints what each screen shows. The steps come
  * from -Dsteps, separated by ';': "click:ID" clicks the view with that id name, "type:ID=TEXT" types
  * into an EditText; a screen that a click starts is launched and printed in turn.
  * -Dshot=/path/file.png draws the last screen into a PNG.
@@ -47,6 +51,9 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        BackendServer server = BackendServer.start(Integer.getInteger("port", 0));
+        App.releaseUrl = App.debugUrl = App.productURL = App.testURL = server.bootstrapUrl();
+        System.out.println("backend: " + server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = start(launch);
@@ -61,10 +68,12 @@ public class LaunchApp {
             } else {
                 continue;
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            Intent next = settle(activity);
             if (next != null) {
                 activity = start(next);
+            } else {
+                System.out.println();
+                dump(activity.findViewById(android.R.id.content), activity.getResources(), "  ");
             }
         }
         String shot = System.getProperty("shot", "");
@@ -84,15 +93,30 @@ public class LaunchApp {
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) throws ClassNotFoundException {
+    private static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = settle(activity);
         System.out.println("\n" + cls.getSimpleName() + (activity.isFinishing() ? " (finished)" : "") + ":");
         dump(activity.findViewById(android.R.id.content), activity.getResources(), "  ");
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next != null && activity.isFinishing() ? start(next) : activity;
+        if (next != null) {
+            System.out.println("  -> opens " + next.getComponent().getShortClassName());
+        }
+        return next != null ? start(next) : activity;
+    }
+
+    /** Lets the main looper and the background tasks run for a while; returns the screen it opens, if any. */
+    private static Intent settle(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(25);
+        }
+        return null;
     }
 
     private static void dump(View v, Resources res, String indent) {

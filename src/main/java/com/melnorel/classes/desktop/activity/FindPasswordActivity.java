@@ -176,7 +176,7 @@ public class FindPasswordActivity extends BaseActivity implements
                     if (result.code == 1) {
                         UserSession.setUserInfo(result.getUserInfo());
                         UserSession.setMobile(username);
-                        UserSession.setPassword(FindPasswordActivity.this, passWord);
+                        UserSession.setUserKey(FindPasswordActivity.this, passWord);
                         IM.Login(result.getUserInfo().getId() , result.getUserInfo().getImpd());
                         if(from != 103){
                             startNextActivity();

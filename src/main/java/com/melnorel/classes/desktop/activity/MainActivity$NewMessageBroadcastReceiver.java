@@ -44,7 +44,7 @@ class MainActivity$NewMessageBroadcastReceiver extends BroadcastReceiver {
 						.getAddressBook(from);
 				if (addressBook == null) {
 					AddressBookApi api = new AddressBookApi();
-					api.getRecent(from,
+					api.getRecentAddressBook(from,
 							new Date(message.getMsgTime())).continueWith(
 							new MainActivity$NewMessageBroadcastReceiver$1(this, from, message, addressBook), Task.UI_THREAD_EXECUTOR);
 				} else

@@ -514,7 +514,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private void ChekVersion() {
 		VersionApi api = new VersionApi();
-		api.checkVersion(AppUtils.getVersion(this)).continueWith(new Continuation<VersionInfoResult, Object>() {
+		api.checkVersion(AppUtils.getVersionCode(this)).continueWith(new Continuation<VersionInfoResult, Object>() {
 
 			@Override
 			public Object then(Task<VersionInfoResult> task) {
@@ -625,7 +625,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void Logout() {
-		UserSession.clear();
+		UserSession.clearUserSession();
 		SelectOne(R.id.vHome);
 	}
 

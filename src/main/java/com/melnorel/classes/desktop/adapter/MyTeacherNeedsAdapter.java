@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melnorel.classes.R;
-import com.melnorel.classes.common.DateUtils;
+import com.melnorel.classes.util.DateUtils;
 import com.melnorel.classes.common.StringUtils;
 import com.melnorel.classes.common.UserUtils;
 import com.melnorel.classes.desktop.activity.student.CounselingNeedsActivity;
@@ -133,7 +133,7 @@ public class MyTeacherNeedsAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 
-			item.tv_do_time.setText(DateUtils.getDiffTime(d2.getTime()));
+			item.tv_do_time.setText(DateUtils.formatRelativeTime(d2.getTime()));
 		} else {
 			String updatedTime = info.getUpdatedtime();
 			Date date = null;
@@ -148,7 +148,7 @@ public class MyTeacherNeedsAdapter extends BaseAdapter {
 			Date d1 = null, d2 = null;
 
 			try {
-				d1 = df2.parse(DateUtils.getDateTime(new Date()));
+				d1 = df2.parse(DateUtils.formatDateTime(new Date()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

@@ -15,7 +15,7 @@ import com.melnorel.classes.util.DateUtils;
 import com.melnorel.classes.util.DistanceFormatter;
 import com.melnorel.classes.util.ImageLoaderHelper;
 import com.melnorel.classes.util.StringUtils;
-import com.melnorel.classes.util.TextFormatter;
+import com.melnorel.classes.util.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -90,9 +90,9 @@ public class NeedsListAdapter extends BaseAdapter{
 		}
 		
 		final MyNeedssData need = needs.get(position);
-		viewHolder.studentName.setText(TextFormatter.emptyIfBlank(need.getUsername()));
-		viewHolder.subject.setText(TextFormatter.emptyIfBlank(need.getCoursename()));
-		viewHolder.price.setText(TextFormatter.formatTwoDecimals(need.getPricemin()) + "~" + TextFormatter.formatTwoDecimals(need.getPricemax())+"元/小时");
+		viewHolder.studentName.setText(NumberUtils.emptyIfBlank(need.getUsername()));
+		viewHolder.subject.setText(NumberUtils.emptyIfBlank(need.getCoursename()));
+		viewHolder.price.setText(NumberUtils.formatTwoDecimals(need.getPricemin()) + "~" + NumberUtils.formatTwoDecimals(need.getPricemax())+"元/小时");
 
 		if(need.getIdentitytype().equals("-1") && need.getGender()==-1 && need.getTeachingtype().equals("-1")){
 			viewHolder.qualification.setText("无");

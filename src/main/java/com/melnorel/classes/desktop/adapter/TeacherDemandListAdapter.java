@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melnorel.classes.R;
-import com.melnorel.classes.common.AnimateFirstDisplayListener;
+import com.melnorel.classes.util.AnimateFirstDisplayListener;
 import com.melnorel.classes.common.DBUtils;
-import com.melnorel.classes.common.DateUtils;
+import com.melnorel.classes.util.DateUtils;
 import com.melnorel.classes.common.DistanceUtil;
-import com.melnorel.classes.common.ImageLoaderFactory;
+import com.melnorel.classes.util.ImageLoaderHelper;
 import com.melnorel.classes.common.StringUtils;
 import com.melnorel.classes.entity.MyNeedssData;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -113,15 +113,15 @@ public class TeacherDemandListAdapter extends BaseAdapter {
             viewHolder.tv_other_info.setText(str);
         }
         viewHolder.tv_distance.setText(DistanceUtil.getDistanceName(info.getDistance()));
-        viewHolder.tv_time.setText(DateUtils.getDiffTime(DateUtils.getLongDate(DateUtils.getString2Date(info.getCreatedtime())) * 1000));
+        viewHolder.tv_time.setText(DateUtils.formatRelativeTime(DateUtils.toUnixSeconds(DateUtils.parseDateTime(info.getCreatedtime())) * 1000));
         viewHolder.tv_teachingsolutionnum.setText(info.getTeachingsolutionnum() + "人参与");
         if (from == 131) {
             viewHolder.tv_status.setVisibility(View.INVISIBLE);
         }
         try {
-            Date date = DateUtils.getString2Date(info.getCreatedtime());
-            Date newdate = DateUtils.getAddDays(date, info.getIndate());
-            long long_day = DateUtils.getBetweentDays(DateUtils.getCurrentDate(), newdate);
+            Date date = DateUtils.parseDateTime(info.getCreatedtime());
+            Date newdate = DateUtils.addDays(date, info.getIndate());
+            long long_day = DateUtils.daysBetween(DateUtils.now(), newdate);
             if (long_day > 0) {
                 viewHolder.tv_indate.setText(long_day + "天到期");
             } else {
@@ -133,7 +133,7 @@ public class TeacherDemandListAdapter extends BaseAdapter {
 
 
         if (StringUtils.isNotBlank(info.getAvatar()))
-            ImageLoaderFactory.getInstance().createImageLoader().displayImage(info.getAvatar(), viewHolder.iv_avatar, ImageLoaderFactory.getAvatarImageOption(), animateFirstListener);
+            ImageLoaderHelper.getInstance().getImageLoader().displayImage(info.getAvatar(), viewHolder.iv_avatar, ImageLoaderHelper.getIconOptions(), animateFirstListener);
         else
             viewHolder.iv_avatar.setImageResource(R.drawable.default_avatar);
         return convertView;

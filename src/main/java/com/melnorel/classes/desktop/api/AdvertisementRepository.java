@@ -8,7 +8,7 @@ import com.melnorel.classes.entity.Subject;
 import com.melnorel.classes.entity.SubjectsResult;
 import com.melnorel.classes.entity.TeacherQueryResult;
 import com.melnorel.classes.entity.TeacherTotalInfoReslut;
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DesktopAdUtils;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -31,7 +31,7 @@ public class AdvertisementRepository {
         params.put("roletype", String.valueOf(roleType));
 
         AdvertisementResult result = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
-                "mapi/ad/getList", params, AdvertisementResult.class, NetErrorHandler.INSTANCE);
+                "mapi/ad/getList", params, AdvertisementResult.class, DefaultHttpErrorHandler.INSTANCE);
 
         if (result == null || result.code != 1) {
             return null;
@@ -58,7 +58,7 @@ public class AdvertisementRepository {
 
     public SubjectsResult syncSubjects() {
         SubjectsResult result = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
-                "mapi/subject/getSubjects", null, SubjectsResult.class, NetErrorHandler.INSTANCE);
+                "mapi/subject/getSubjects", null, SubjectsResult.class, DefaultHttpErrorHandler.INSTANCE);
 
         if (result == null || result.code != 1) {
             return null;

@@ -9,7 +9,7 @@ import com.melnorel.classes.entity.UserInfoResult;
 import com.melnorel.classes.util.AppUtils;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ class AuthCodeLoginCall implements Callable {
         TelephonyManager tm = (TelephonyManager) app
                 .getSystemService(Context.TELEPHONY_SERVICE);
         final String deviceId = tm.getDeviceId();
-        String appVersionCode = AppUtils.getAppVersion(App.getInstance2());
+        String appVersionCode = AppUtils.getVersionName(App.getInstance2());
         Map<String,String> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("authCode", authCode);
@@ -47,7 +47,7 @@ class AuthCodeLoginCall implements Callable {
         params.put("deviceVersion", Build.VERSION.SDK_INT + "-"
                 + Build.VERSION.RELEASE);
 
-        return HttpHelper.requestEntity(DocumentFormat.PASSPORT,"mapi/user/loginByAuthCode",params,UserInfoResult.class, NetErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(DocumentFormat.PASSPORT,"mapi/user/loginByAuthCode",params,UserInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.entity.IdentifyingCodeResult;
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -32,7 +32,7 @@ class AuthCodeTask implements Callable {
         map.put("type", codeType);
 
         IdentifyingCodeResult result = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
-                "mapi/user/getAuthCode", map, IdentifyingCodeResult.class, NetErrorHandler.INSTANCE);
+                "mapi/user/getAuthCode", map, IdentifyingCodeResult.class, DefaultHttpErrorHandler.INSTANCE);
 
         return result;
     }

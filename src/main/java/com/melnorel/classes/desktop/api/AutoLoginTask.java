@@ -1,7 +1,7 @@
 package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.entity.UserInfoResult;
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -41,7 +41,7 @@ class AutoLoginTask implements Callable {
         }
 
         UserInfoResult result = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
-                "mapi/user/autoLogin", map, UserInfoResult.class, NetErrorHandler.INSTANCE);
+                "mapi/user/autoLogin", map, UserInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
 
         return result;
     }

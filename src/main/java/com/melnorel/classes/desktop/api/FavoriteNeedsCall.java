@@ -3,7 +3,7 @@ package com.melnorel.classes.desktop.api;
 import com.melnorel.classes.entity.MyNeedsResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -35,6 +35,6 @@ class FavoriteNeedsCall implements Callable {
         }
 
         return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/favoritedemand/getList"
-                , params, MyNeedsResult.class, NetErrorHandler.INSTANCE);
+                , params, MyNeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

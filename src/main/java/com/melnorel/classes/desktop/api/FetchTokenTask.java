@@ -1,6 +1,6 @@
 package com.melnorel.classes.desktop.api;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.HttpHelper;
 import com.melnorel.classes.util.ProductUrlStore;
 
@@ -20,7 +20,7 @@ class FetchTokenTask implements Callable {
     }
 
     public String fetchToken() {
-        String result = HttpHelper.requestDefault(NetErrorHandler.INSTANCE);
+        String result = HttpHelper.requestDefault(DefaultHttpErrorHandler.INSTANCE);
         ProductUrlStore.setProductUrl(result);
         ProductUrlStore.saveUpdateTime();
         return  result;

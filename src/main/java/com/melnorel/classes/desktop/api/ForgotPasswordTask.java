@@ -1,7 +1,7 @@
 package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.entity.UserInfoResult;
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -35,7 +35,7 @@ class ForgotPasswordTask implements Callable {
         map.put("password", newPassword);
 
         UserInfoResult result = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
-                "mapi/user/forgotPassword", map, UserInfoResult.class, NetErrorHandler.INSTANCE);
+                "mapi/user/forgotPassword", map, UserInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
 
         return result;
     }

@@ -1,6 +1,6 @@
 package com.melnorel.classes.desktop.api;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -30,7 +30,7 @@ class LogoutTask implements Callable {
         map.put("loginName", loginName);
 
         BaseResult result = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
-                "mapi/user/logout", map, BaseResult.class, NetErrorHandler.INSTANCE);
+                "mapi/user/logout", map, BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
 
         return result;
     }

@@ -3,7 +3,7 @@ package com.melnorel.classes.desktop.api;
 import com.melnorel.classes.entity.NeedsResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -28,6 +28,6 @@ class NeedDetailCall implements Callable {
         params.put("id",needsId);
 
         return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/tutoringDemand/get"
-                , params, NeedsResult.class, NetErrorHandler.INSTANCE);
+                , params, NeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

@@ -3,7 +3,7 @@ package com.melnorel.classes.desktop.api;
 import com.melnorel.classes.entity.TeacherQueryResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -23,6 +23,6 @@ class RecommendedTeachersCall implements Callable {
     }
 
     public TeacherQueryResult request() {
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/tutoringDemand/getRecommendTeacherList", params, TeacherQueryResult.class, NetErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/tutoringDemand/getRecommendTeacherList", params, TeacherQueryResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

@@ -4,7 +4,7 @@ import android.telephony.TelephonyManager;
 
 import com.melnorel.classes.App;
 import com.melnorel.classes.entity.UserInfoResult;
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.AppUtils;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -57,7 +57,7 @@ class RegisterTask implements Callable {
         map.put("deviceVersion", getDeviceVersion);
 
         UserInfoResult result = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
-                "mapi/user/v2/add", map, UserInfoResult.class, NetErrorHandler.INSTANCE);
+                "mapi/user/v2/add", map, UserInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
 
         return result;
     }

@@ -1,7 +1,7 @@
 package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.entity.AdvertisementResult;
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -27,7 +27,7 @@ class RequestAdvertisementsTask implements Callable {
         params.put("roletype", String.valueOf(roleType));
 
         AdvertisementResult result = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
-                "mapi/ad/getList", params, AdvertisementResult.class, NetErrorHandler.INSTANCE);
+                "mapi/ad/getList", params, AdvertisementResult.class, DefaultHttpErrorHandler.INSTANCE);
 
         return result;
     }

@@ -2,7 +2,7 @@ package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.App;
 import com.melnorel.classes.entity.MyNeedsResult;
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 import com.melnorel.classes.util.StringUtils;
@@ -44,12 +44,12 @@ class RequestNeedsTask implements Callable {
 
         if (UserSession.getUserInfo() != null) {
             requestList = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
-                    "mapi/tutoringDemand/getRecommendDemandListByTeacher", map, MyNeedsResult.class, NetErrorHandler.INSTANCE);
+                    "mapi/tutoringDemand/getRecommendDemandListByTeacher", map, MyNeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
         } else {
             map.put("latitude", "" + App.latitude);
             map.put("longitude", "" + App.longitude);
             requestList = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
-                    "mapi/tutoringDemand/getRecommendDemandList", map, MyNeedsResult.class, NetErrorHandler.INSTANCE);
+                    "mapi/tutoringDemand/getRecommendDemandList", map, MyNeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
         }
 
         return requestList;

@@ -1,7 +1,7 @@
 package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.entity.TeacherQueryResult;
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -25,7 +25,7 @@ class RequestRecommendTeachersTask implements Callable {
 
     public TeacherQueryResult requestRecommendTeachers() {
         TeacherQueryResult requestRecommendTeachers = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
-                "mapi/teacher/getRecommendTeachers", filters, TeacherQueryResult.class, NetErrorHandler.INSTANCE);
+                "mapi/teacher/getRecommendTeachers", filters, TeacherQueryResult.class, DefaultHttpErrorHandler.INSTANCE);
 
         return requestRecommendTeachers;
     }

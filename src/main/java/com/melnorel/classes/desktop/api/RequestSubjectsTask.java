@@ -1,7 +1,7 @@
 package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.entity.SubjectsResult;
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -21,7 +21,7 @@ class RequestSubjectsTask implements Callable {
 
     public SubjectsResult requestSubjects() {
         SubjectsResult requestSubjects = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
-                "mapi/subject/getSubjects", null, SubjectsResult.class, NetErrorHandler.INSTANCE);
+                "mapi/subject/getSubjects", null, SubjectsResult.class, DefaultHttpErrorHandler.INSTANCE);
 
         return requestSubjects;
     }

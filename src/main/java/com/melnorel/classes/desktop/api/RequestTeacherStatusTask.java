@@ -1,7 +1,7 @@
 package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.entity.TeacherTotalInfoReslut;
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -22,7 +22,7 @@ class RequestTeacherStatusTask implements Callable {
 
     public TeacherTotalInfoReslut requestTeacherStatus() {
         TeacherTotalInfoReslut requestTeacherStatus = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
-                "mapi/teacher/getStatusInfoV2", null, TeacherTotalInfoReslut.class, NetErrorHandler.INSTANCE);
+                "mapi/teacher/getStatusInfoV2", null, TeacherTotalInfoReslut.class, DefaultHttpErrorHandler.INSTANCE);
 
         return requestTeacherStatus;
     }

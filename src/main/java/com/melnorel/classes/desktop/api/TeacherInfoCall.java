@@ -3,7 +3,7 @@ package com.melnorel.classes.desktop.api;
 import com.melnorel.classes.entity.TeacherInfoResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 
 import java.util.concurrent.Callable;
 
@@ -20,6 +20,6 @@ class TeacherInfoCall implements Callable {
     }
 
     public TeacherInfoResult request() {
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teacher/getTeacherInfo", null,  TeacherInfoResult.class, NetErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teacher/getTeacherInfo", null,  TeacherInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

@@ -3,7 +3,7 @@ package com.melnorel.classes.desktop.api;
 import com.melnorel.classes.util.BaseResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -23,6 +23,6 @@ class UpdateUserInfoCall implements Callable {
     }
 
     public BaseResult request() {
-        return HttpHelper.requestEntity(DocumentFormat.PASSPORT, "mapi/user/updateUserInfo", params, BaseResult.class,NetErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(DocumentFormat.PASSPORT, "mapi/user/updateUserInfo", params, BaseResult.class,DefaultHttpErrorHandler.INSTANCE);
     }
 }

@@ -3,7 +3,7 @@ package com.melnorel.classes.desktop.api;
 import com.melnorel.classes.entity.UserInfoResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 
 import java.util.concurrent.Callable;
 
@@ -20,6 +20,6 @@ class UserInfoCall implements Callable {
     }
 
     public UserInfoResult request() {
-        return HttpHelper.requestEntity(DocumentFormat.PASSPORT, "mapi/user/getUserInfo", null, UserInfoResult.class, NetErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(DocumentFormat.PASSPORT, "mapi/user/getUserInfo", null, UserInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

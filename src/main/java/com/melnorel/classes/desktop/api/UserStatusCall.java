@@ -3,7 +3,7 @@ package com.melnorel.classes.desktop.api;
 import com.melnorel.classes.entity.UserStatusResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 
 import java.util.concurrent.Callable;
 
@@ -20,6 +20,6 @@ class UserStatusCall implements Callable {
     }
 
     public UserStatusResult request() {
-        return HttpHelper.requestEntity(DocumentFormat.PASSPORT, "mapi/user/v2/getUserStatus", null,  UserStatusResult.class, NetErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(DocumentFormat.PASSPORT, "mapi/user/v2/getUserStatus", null,  UserStatusResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

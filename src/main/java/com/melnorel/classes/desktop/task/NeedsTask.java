@@ -7,7 +7,7 @@ import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
 import com.melnorel.classes.common.StringUtils;
 import com.melnorel.classes.common.TimeStampUtil;
-import com.melnorel.classes.common.YMLURL;
+import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.entity.MyNeedsResult;
 import com.melnorel.classes.entity.MyNeedssData;
 import com.melnorel.classes.entity.NeedsResult;
@@ -34,7 +34,7 @@ public class NeedsTask {
 					params = new HashMap<String,String>();
 					params.put("updatedtime","");
 				}
-				return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/tutoringDemand/getList", params, MyNeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
+				return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/tutoringDemand/getList", params, MyNeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		});
 	}
@@ -53,7 +53,7 @@ public class NeedsTask {
 					params.put("updatedtime","");
 					params.put("status",""+status);
 				}
-				return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/tutoringDemand/getList", params, MyNeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
+				return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/tutoringDemand/getList", params, MyNeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		});
 	}
@@ -61,7 +61,7 @@ public class NeedsTask {
 		return Task.callInBackground(new Callable<TeacherQueryResult>() {
 			@Override
 			public TeacherQueryResult call() throws Exception {
-				return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/tutoringDemand/getRecommendTeacherList", params, TeacherQueryResult.class, DefaultHttpErrorHandler.INSTANCE);
+				return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/tutoringDemand/getRecommendTeacherList", params, TeacherQueryResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		});
 
@@ -84,7 +84,7 @@ public class NeedsTask {
 					params = new HashMap<String,String>();
 					params.put("lastUpdatedTime","");
 				}
-				return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/favoritedemand/getList", params, MyNeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
+				return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/favoritedemand/getList", params, MyNeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		});
 	}
@@ -96,7 +96,7 @@ public class NeedsTask {
 			public NeedsResult call() throws Exception {
 				HashMap<String,String> params = new HashMap<String,String>();
 				params.put("id",id);
-				return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/tutoringDemand/get", params, NeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
+				return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/tutoringDemand/get", params, NeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		});
 	}
@@ -128,7 +128,7 @@ public class NeedsTask {
 			//更新数据库
 			dbHelper.beginTransaction();
 			List<MyNeedssData> myNeedsData = resultUtilsTask.getResult().getData();
-			List<MyNeedssData> myNeedsDataBeta = dbHelper.getMyNeedsList(null,null);
+			List<MyNeedssData> myNeedsDataBeta = dbHelper.getMyNeeds(null,null);
 			boolean isUpData = false;
 			if(myNeedsData != null){
 				for (MyNeedssData item : myNeedsData) {
@@ -140,9 +140,9 @@ public class NeedsTask {
 						}
 					}
 					if(isUpData){
-						dbHelper.UpdataMyNeeds(item);
+						dbHelper.updateMyNeed(item);
 					} else {
-						dbHelper.addMyNeeds(item);
+						dbHelper.saveMyNeed(item);
 					}
 					isUpData = false;
 				}

@@ -176,7 +176,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                 @Override
                                 public Object then(Task<BaseResult> task) {
 
-                                    UserSession.clearUserInfo();
+                                    UserSession.logout();
                                     Intent i = new Intent(SettingsActivity.this, MainActivity.class);
                                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(i);
@@ -215,7 +215,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         VersionInfoResult result = task.getResult();
 
                         if (result.code == 1) {
-                            AppUtils.saveCheckTime(SettingsActivity.this, System.currentTimeMillis());
+                            AppUtils.saveCheckVersionTime(SettingsActivity.this, System.currentTimeMillis());
                             VersionInfoResult.VersionInfo versionInfo = result.getDate();
 
 

@@ -20,9 +20,9 @@ class CommentViewHolder {
     View bottomDivider;
     TextView timeText;
     TextView priceText;
-    final CommentAdapter adapter;
+    final EvalRecordAdapter adapter;
 
-    CommentViewHolder(CommentAdapter adapter) {
+    CommentViewHolder(EvalRecordAdapter adapter) {
         this.adapter = adapter;
     }
 }

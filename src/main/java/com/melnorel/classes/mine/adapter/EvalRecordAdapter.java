@@ -83,7 +83,7 @@ public class EvalRecordAdapter extends BaseAdapter {
 
 		EvalRecord record = records.get(position);
 
-		if (UserSession.isLoggedIn()) {
+		if (UserSession.isTeacher()) {
 			if (isTeacher) {
 				if (StringUtils.hasText(record.getEvaleduseravatar())) {
 					ImageLoaderHelper
@@ -150,7 +150,7 @@ public class EvalRecordAdapter extends BaseAdapter {
 					tagEntity.setTagname(tag);
 					tags.add(tagEntity);
 				}
-				TagViewHelper.populateTags(context, holder.tagLayout, tags, null);
+				TagViewHelper.setTags(context, holder.tagLayout, tags, null);
 			}
 		} else {
 			holder.bottomDivider.setVisibility(View.GONE);

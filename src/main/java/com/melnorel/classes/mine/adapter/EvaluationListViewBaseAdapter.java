@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melnorel.classes.R;
-import com.melnorel.classes.common.ImageLoaderFactory;
+import com.melnorel.classes.util.ImageLoaderHelper;
 import com.melnorel.classes.common.StringUtils;
 import com.melnorel.classes.common.TagUtils;
 import com.melnorel.classes.common.UserUtils;
@@ -91,9 +91,9 @@ public class EvaluationListViewBaseAdapter extends BaseAdapter {
         if (UserUtils.isTeacher()) {
             if (evaluationType) {
                 if (StringUtils.isNotBlank(er.getEvaleduseravatar())) {
-                    ImageLoaderFactory.getInstance().createImageLoader()
+                    ImageLoaderHelper.getInstance().getImageLoader()
                             .displayImage(er.getEvaleduseravatar(), holder.ivAvatar,
-                                    ImageLoaderFactory.getAvatarImageOption());
+                                    ImageLoaderHelper.getIconOptions());
                 } else {
                     holder.ivAvatar.setImageResource(R.drawable.default_avatar);
                 }
@@ -103,9 +103,9 @@ public class EvaluationListViewBaseAdapter extends BaseAdapter {
 
                 holder.tvName.setText(er.getEvalusername());
                 if (StringUtils.isNotBlank(er.getEvaluseravatar())) {
-                    ImageLoaderFactory.getInstance().createImageLoader()
+                    ImageLoaderHelper.getInstance().getImageLoader()
                             .displayImage(er.getEvaluseravatar(), holder.ivAvatar,
-                                    ImageLoaderFactory.getAvatarImageOption());
+                                    ImageLoaderHelper.getIconOptions());
                 } else {
                     holder.ivAvatar.setImageResource(R.drawable.default_avatar);
                 }
@@ -115,18 +115,18 @@ public class EvaluationListViewBaseAdapter extends BaseAdapter {
 
                 holder.tvName.setText(er.getEvalusername());
                 if (StringUtils.isNotBlank(er.getEvaluseravatar())) {
-                    ImageLoaderFactory.getInstance().createImageLoader()
+                    ImageLoaderHelper.getInstance().getImageLoader()
                             .displayImage(er.getEvaluseravatar(), holder.ivAvatar,
-                                    ImageLoaderFactory.getAvatarImageOption());
+                                    ImageLoaderHelper.getIconOptions());
                 } else {
                     holder.ivAvatar.setImageResource(R.drawable.default_avatar);
                 }
             } else {
                 holder.tvName.setText(er.getEvaledusername());
                 if (StringUtils.isNotBlank(er.getEvaleduseravatar())) {
-                    ImageLoaderFactory.getInstance().createImageLoader()
+                    ImageLoaderHelper.getInstance().getImageLoader()
                             .displayImage(er.getEvaleduseravatar(), holder.ivAvatar,
-                                    ImageLoaderFactory.getAvatarImageOption());
+                                    ImageLoaderHelper.getIconOptions());
                 } else {
                     holder.ivAvatar.setImageResource(R.drawable.default_avatar);
                 }

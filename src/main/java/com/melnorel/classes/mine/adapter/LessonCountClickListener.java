@@ -15,6 +15,6 @@ class LessonCountClickListener implements View.OnClickListener {
     }
     
     public void onClick(View v) {
-        this.adapter.showSelectedLessonCount(this.adapter.context, this.lessonRequest.getId(), this.lessonRequest.getLessons().size());
+        this.adapter.showConfirmDialog(this.adapter.context, this.lessonRequest.getId(), this.lessonRequest.getLessons().size());
     }
 }

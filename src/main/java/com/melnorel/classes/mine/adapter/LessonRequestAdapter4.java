@@ -88,7 +88,7 @@ public class LessonRequestAdapter4 extends BaseAdapter {
             viewHolder = new LessonViewHolder(this);
             convertView = LayoutInflater.from(context).inflate(R.layout.card_lesson_confirmed_item, null);
             viewHolder.detailLayout = (LinearLayout) convertView.findViewById(R.id.ll_lesson_info);
-            viewHolder.titleView = (TextView) convertView.findViewById(R.id.tv_lesson_title);
+            viewHolder.subjectView = (TextView) convertView.findViewById(R.id.tv_lesson_title);
             viewHolder.timeView = (TextView) convertView.findViewById(R.id.tv_lesson_datetime);
             viewHolder.statusView = (TextView) convertView.findViewById(R.id.tv_lesson_status);
             viewHolder.actionView = (TextView) convertView.findViewById(R.id.tv_lesson_count);
@@ -115,9 +115,9 @@ public class LessonRequestAdapter4 extends BaseAdapter {
         }
 
         if (lessonRequest.getCoursetype() == 2) {
-            viewHolder.titleView.setText("");
+            viewHolder.subjectView.setText("");
         } else {
-            viewHolder.titleView.setText(lessonRequest.getUsername() + "-");
+            viewHolder.subjectView.setText(lessonRequest.getUsername() + "-");
         }
 
         if (StringUtils.isEmpty(lessonRequest.getCoursename())) {
@@ -242,6 +242,8 @@ public class LessonRequestAdapter4 extends BaseAdapter {
         builder.setNegativeButton(this.context.getResources().getString(R.string.btn_cancel), new DialogCancelListener(this));
         builder.show();
     }
+
+    void groupChat(LessonRequestData lessonRequest, int position, View view) { startClassManagement(lessonRequest, position, view); }
 
     void startClassManagement(LessonRequestData lessonRequest, int position, View view) {
         Intent intent = new Intent();

@@ -16,7 +16,7 @@ import bolts.Continuation;
 import bolts.Task;
 
 import com.melnorel.classes.R;
-import com.melnorel.classes.common.DensityUtil;
+import com.melnorel.classes.util.DensityUtil;
 import com.melnorel.classes.common.ResultUtils;
 import com.melnorel.classes.common.StringUtils;
 import com.melnorel.classes.entity.LessonRequestData;

@@ -29,7 +29,7 @@ class LessonRequestHandler implements Continuation<LessonRequestData, Object> {
             // class must be displayed
             owner.openClassManagement(request, lesson);
         } else {
-            MessageAdapter.openCourseDetails(owner, request, lesson);
+            owner.openCourseDetails(request, lesson);
         }
 
         return null;

@@ -505,7 +505,7 @@ public class MessageAdapter extends BaseAdapter {
                 .continueWith(new LessonRequestHandler(this), Task.UI_THREAD_EXECUTOR);
     }
 
-    private void openCourseDetails(LessonRequestData requestData, LessonsData lesson) {
+    final void openCourseDetails(LessonRequestData requestData, LessonsData lesson) {
         LessonsData lesson2 = requestData.getLessons().get(0);
         Intent intent = new Intent(context, CourseDetailsActivity.class);
         intent.putExtra("id", "" + lesson2.getId());

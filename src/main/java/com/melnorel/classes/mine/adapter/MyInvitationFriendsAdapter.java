@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melnorel.classes.R;
-import com.melnorel.classes.common.AnimateFirstDisplayListener;
-import com.melnorel.classes.common.ImageLoaderFactory;
+import com.melnorel.classes.util.AnimateFirstDisplayListener;
+import com.melnorel.classes.util.ImageLoaderHelper;
 import com.melnorel.classes.common.StringUtils;
 import com.melnorel.classes.entity.MyInvitationListDataResult;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -85,8 +85,8 @@ public class MyInvitationFriendsAdapter extends BaseAdapter {
 
 		item.iv_avatar.setImageResource(R.drawable.default_avatar);
 		if(StringUtils.isNotBlank(info.getAvatar())){
-			ImageLoaderFactory.getInstance().createImageLoader()
-					.displayImage(info.getAvatar(), item.iv_avatar, ImageLoaderFactory.getAvatarImageOption(), animateFirstListener);
+			ImageLoaderHelper.getInstance().getImageLoader()
+					.displayImage(info.getAvatar(), item.iv_avatar, ImageLoaderHelper.getIconOptions(), animateFirstListener);
 		}
         return convertView;
     }

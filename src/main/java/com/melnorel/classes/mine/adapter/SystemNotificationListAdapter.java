@@ -17,7 +17,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.exceptions.EaseMobException;
 import com.melnorel.classes.R;
-import com.melnorel.classes.common.DateUtils;
+import com.melnorel.classes.util.DateUtils;
 import com.melnorel.classes.common.StringUtils;
 import com.melnorel.classes.common.TimeStampUtil;
 import com.melnorel.classes.common.UserUtils;
@@ -455,8 +455,8 @@ public class SystemNotificationListAdapter extends BaseAdapter {
         intent.putExtra("teachingtype", mData.getTeachingtype() + "");
         intent.putExtra("time", doDate(lessonsData1.getStarttime(), lessonsData1.getEndtime()));
         String statusName = getSatusName(lessonsData1.getStatus(),
-                DateUtils.getString2Date(lessonsData1.getStarttime()),
-                DateUtils.getString2Date(lessonsData1.getEndtime()));
+                DateUtils.parseDateTime(lessonsData1.getStarttime()),
+                DateUtils.parseDateTime(lessonsData1.getEndtime()));
         intent.putExtra("statusname", statusName);
         intent.putExtra("starttime", lessonsData1.getStarttime() + "");
         intent.putExtra("hours", lessonsData1.getDuration());
@@ -483,8 +483,8 @@ public class SystemNotificationListAdapter extends BaseAdapter {
         intent.putExtra("startTime", lessonsData.getStarttime() + "");
         intent.putExtra("endTime", lessonsData.getEndtime() + "");
         intent.putExtra("status", lessonsData.getStatus() + "");
-        String statusName = getSatusName(lessonsData.getStatus(), DateUtils.getString2Date(lessonsData.getStarttime()),
-                DateUtils.getString2Date(lessonsData.getEndtime()));
+        String statusName = getSatusName(lessonsData.getStatus(), DateUtils.parseDateTime(lessonsData.getStarttime()),
+                DateUtils.parseDateTime(lessonsData.getEndtime()));
         intent.putExtra("statusName", statusName);
         intent.putExtra("sectionnum", lessonsData.getSectionnum() + "");
         context.startActivity(intent);
@@ -513,7 +513,7 @@ public class SystemNotificationListAdapter extends BaseAdapter {
                 MyOrdersData mData = null;
                 try {
                     String params_id = String.valueOf(message.getJSONObjectAttribute("params").get("id"));
-                    mData = MineDatabaseHelper.getInstance().getOrderByCourseId(params_id);
+                    mData = MineDatabaseHelper.getInstance().getMyOrder(params_id);
                 } catch (EaseMobException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
@@ -624,10 +624,10 @@ public class SystemNotificationListAdapter extends BaseAdapter {
     private String initSubStatus(Date dtStartTime, Date dtEndTime) {
         String statusText = null;
         String DateStr = TimeStampUtil.getTimeStamp("TIME_NOW");
-        DateUtils.getCurrentDate();
+        DateUtils.now();
         Date currentDate1;
         if (StringUtils.isNotBlank(DateStr)) {
-            currentDate1 = DateUtils.ConvertStrToDate(DateStr, "yyyy-MM-dd HH:mm:ss");
+            currentDate1 = DateUtils.parseDate(DateStr, "yyyy-MM-dd HH:mm:ss");
             if (currentDate1.after(dtEndTime)) {
                 statusText = "待评价";
             } else if (currentDate1.after(dtStartTime)) {

@@ -73,7 +73,7 @@ public class WorkExperienceAdapter extends BaseAdapter {
             holder = (WorkExperienceViewHolder) view.getTag();
         }
 
-        holder.descriptionView.setText(StringUtils.toDisplayText(experience.getDescription()));
+        holder.descriptionView.setText(StringUtils.nullToEmpty(experience.getDescription()));
         holder.attachmentView.setAttachmentList(experience.getAttachments());
         holder.containerView.setOnClickListener(new WorkExperienceClickListener(this, experience));
         holder.attachmentView.setOnItemClickListener(new WorkExperienceItemClickListener(this, experience));

@@ -35,6 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class MineDatabaseHelper extends SQLiteOpenHelper {
 
     protected static AtomicBoolean initialized = new AtomicBoolean(false);
+    protected static final AtomicBoolean mInitFinished = initialized;
     private static MineDatabaseHelper instance = null;
     private static String datePattern = "yyyy-MM-dd HH:mm:ss";
 
@@ -171,6 +172,21 @@ public class MineDatabaseHelper extends SQLiteOpenHelper {
 
     public void release() {
     }
+
+    public void beginTransaction() { beginTransaction3(); }
+    public void setTransactionSuccessful() { setTransactionSuccessful2(); }
+    public void endTransaction() { endTransaction3(); }
+    public void closeDB() { release(); }
+    public void insertLessonRequest(LessonRequestData lessonRequestData) { saveLessonRequest(lessonRequestData); }
+    public void insertLesson(LessonsData lessonsData) { saveLesson(lessonsData); }
+    public List<LessonRequestData> queryLessonRequests(String fieldName, String fieldValue) { return getLessonRequestsByField(fieldName, fieldValue); }
+    public List<LessonsData> queryLessons(String fieldName, String fieldValue, String status1, String status2, String status3) { return getLessons(fieldName, fieldValue, status1, status2, status3); }
+    public LessonRequestData getMyLessonRequerstById(String id) { return getLessonRequestDetail(id); }
+    public LessonRequestData getMyLessonRequerstByCondtion(String classlessonid, String sectionnum) { return getLessonRequestByClassAndSection(classlessonid, sectionnum); }
+    public void addAddressBooks(List<AddressBookResult.AddressBook> addressBooks, String type) { syncAddressBooks(addressBooks, type); }
+    public void deleteById(String userId) { cancelAttention(userId); }
+    public void addCase(CaseResult.Case aCase) { saveCase(aCase); }
+    public int getCount(int status) { return countCasesByStatus(status); }
 
 
     public List<WorkExperienceResult.WorkExperience> getWorkExperiences() {

@@ -1,8 +1,8 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.CourseGroup;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
     public Object call() {
         return execute();
     }
-    public StringResult execute() {
+    public NeedsIdResult execute() {
         HashMap params = new HashMap();
         params.put("coursetreeid", String.valueOf(classLesson.getCoursetreeid()));
         params.put("coursename", String.valueOf(classLesson.getCoursename()));
@@ -33,9 +33,9 @@ import java.util.concurrent.Callable;
         params.put("description", String.valueOf(classLesson.getDescription()));
         params.put("deadline", String.valueOf(classLesson.getDeadline()));
 
-        StringResult result = HttpHelper.requestEntity(DocumentFormat.YML,
-                "mapi/classlesson/add", params, StringResult.class,
-                NetErrorHandler.INSTANCE);
+        NeedsIdResult result = HttpHelper.requestEntity(DocumentFormat.YML,
+                "mapi/classlesson/add", params, NeedsIdResult.class,
+                DefaultHttpErrorHandler.INSTANCE);
         return result;
     }
 }

@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -29,7 +29,7 @@ class AddPaycardCall implements Callable<BaseResult> {
     parameters.put("cardno", cardNo);
     parameters.put("holdername", holderName);
     return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/paycard/add",
-      parameters, BaseResult.class, NetErrorHandler.INSTANCE);
+      parameters, BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 
   final WalletApi api;

@@ -8,17 +8,17 @@ import java.util.Date;
 public class AddressBookApi {
 
     public bolts.Task<AddressBookResult> getAddressBook() {
-        bolts.Task<AddressBookResult> task = bolts.Task.callInBackground(new FollowListCall(this));
+        bolts.Task<AddressBookResult> task = bolts.Task.callInBackground(new FollowListCall());
         return task.continueWith(new AddressBookSyncCallback(this));// return AddressBookResult
     }
 
     public bolts.Task<AddressBookResult> getAddressBookWithFlag(boolean flag) {
-        bolts.Task<AddressBookResult> resultTask = bolts.Task.callInBackground(new ContactListCall(this, flag));
-        return resultTask.continueWith(new FollowSyncCallback(this));
+        bolts.Task<AddressBookResult> resultTask = bolts.Task.callInBackground(new ContactListCall(flag));
+        return resultTask.continueWith(new FollowSyncCallback());
     }
 
     public bolts.Task<AddressBookRecentResult> getRecentAddressBook(String phoneHash, Date lastLoginTime) {
-        bolts.Task<AddressBookRecentResult> addressList = bolts.Task.callInBackground(new ContactUserCall(this, phoneHash));
-        return addressList.continueWith(new RecentContactCallback(this, lastLoginTime));
+        bolts.Task<AddressBookRecentResult> addressList = bolts.Task.callInBackground(new ContactUserCall(phoneHash));
+        return addressList.continueWith(new RecentContactCallback(lastLoginTime));
     }
 }

@@ -24,7 +24,7 @@ class AddressBookSyncCallback implements bolts.Continuation {
             List<AddressBookResult.AddressBook> list = result.getData();
 
             MineDatabaseHelper.getInstance().syncAddressBooks(list, "attention");
-            PreferenceUtils2.setAttentionTimestamp(result.timestamp);
+            PreferenceUtils2.setChatAttentionTime(result.timestamp);
         }
         return result;
     }

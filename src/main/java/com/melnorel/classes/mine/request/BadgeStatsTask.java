@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.mine.database.MineDatabaseHelper;
 
 import java.util.concurrent.Callable;
@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
         return execute();
     }
 
-    public StringResult execute() {
+    public NeedsIdResult execute() {
         MineDatabaseHelper db = MineDatabaseHelper.getInstance();
         int progress = db.countCasesByStatus(1);
         int urgent = db.countCasesByStatus(2);
@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
         int all = progress + urgent + finish;
         StringBuffer buf = new StringBuffer();
         buf.append(all).append(",").append(progress).append(",").append(urgent).append(",").append(finish);
-        StringResult result = new StringResult();
+        NeedsIdResult result = new NeedsIdResult();
         result.setData(buf.toString());
         return result;
     }

@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -24,12 +24,12 @@ import java.util.concurrent.Callable;
 		return execute();
 	}
 
-	public StringResult execute() {
+	public NeedsIdResult execute() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("tutoringdemandid", tutoringdemandid);
-		StringResult result = HttpHelper.requestEntity(DocumentFormat.YML,
-				"mapi/favoritedemand/cancel", params, StringResult.class,
-				NetErrorHandler.INSTANCE);
+		NeedsIdResult result = HttpHelper.requestEntity(DocumentFormat.YML,
+				"mapi/favoritedemand/cancel", params, NeedsIdResult.class,
+				DefaultHttpErrorHandler.INSTANCE);
 		return result;
 	}
 }

@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -24,7 +24,7 @@ class CancelLessonCall implements Callable<BaseResult> {
     Map<String, String> parameters = new HashMap<>();
     parameters.put("id", "" + lessonId);
     return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lesson/cancel",
-      parameters, BaseResult.class, NetErrorHandler.INSTANCE);
+      parameters, BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 
   final LessonRequestApi api;

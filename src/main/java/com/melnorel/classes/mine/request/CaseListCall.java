@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.CaseResult;
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -37,6 +37,6 @@ class CaseListCall implements Callable<CaseResult> {
         }
         return HttpHelper.requestEntity(DocumentFormat.YML,
                 "mapi/teachingsolution/getList", params,
-                CaseResult.class, NetErrorHandler.INSTANCE);
+                CaseResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -33,6 +33,6 @@ class CertificationAddCall implements Callable<BaseResult> {
         params.put("attachmentId", attachmentId + "");
         return HttpHelper.requestEntity(DocumentFormat.YML,
                 "mapi/certification/add", params,
-                BaseResult.class, NetErrorHandler.INSTANCE);
+                BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.CertificationResult;
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -20,6 +20,6 @@ class CertificationListCall implements Callable<CertificationResult> {
         Map<String, String> params = new HashMap<String, String>();
         return HttpHelper.requestEntity(DocumentFormat.YML,
                 "mapi/certification/getList", null,
-                CertificationResult.class, NetErrorHandler.INSTANCE);
+                CertificationResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

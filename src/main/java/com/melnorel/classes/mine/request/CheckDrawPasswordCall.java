@@ -1,25 +1,25 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.concurrent.Callable;
 
-class CheckDrawPasswordCall implements Callable<StringResult> {
+class CheckDrawPasswordCall implements Callable<NeedsIdResult> {
   CheckDrawPasswordCall(WalletApi api) {
     this.api = api;
   }
 
   @Override
-  public StringResult call() throws Exception {
+  public NeedsIdResult call() throws Exception {
     return checkDrawPassword();
   }
 
-  public StringResult checkDrawPassword() {
+  public NeedsIdResult checkDrawPassword() {
     return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/wallet/checkExistsDrawPassword",
-      null, StringResult.class, NetErrorHandler.INSTANCE);
+      null, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 
   final WalletApi api;

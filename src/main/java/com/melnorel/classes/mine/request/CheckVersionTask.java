@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.VersionInfoResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
         params.put("deviceType", "android");
         VersionInfoResult result = HttpHelper.requestEntity(DocumentFormat.YML,
                 "mapi/app/checkVersion", params, VersionInfoResult.class,
-                NetErrorHandler.INSTANCE);
+                DefaultHttpErrorHandler.INSTANCE);
         return result;
     }
 }

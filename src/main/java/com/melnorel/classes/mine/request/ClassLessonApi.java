@@ -3,7 +3,7 @@ package com.melnorel.classes.mine.request;
 import com.melnorel.classes.entity.CourseGroup;
 import com.melnorel.classes.entity.CourseGroupResult;
 import com.melnorel.classes.entity.CoursePlanResult;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import com.melnorel.classes.util.BaseResult;
 
@@ -17,21 +17,21 @@ public class ClassLessonApi {
     /**
      * 添加班课课程
      */
-    public bolts.Task<StringResult> addClassLesson(CourseGroup classLesson) {
+    public bolts.Task<NeedsIdResult> addClassLesson(CourseGroup classLesson) {
         return bolts.Task.callInBackground(new AddClassLessonTask(this, classLesson));
     }
 
     /**
      * 删除班课课程
      */
-    public bolts.Task<StringResult> deleteClassLesson(Long classlessonid) {
+    public bolts.Task<NeedsIdResult> deleteClassLesson(Long classlessonid) {
         return bolts.Task.callInBackground(new DeleteClassLessonTask(this, classlessonid));
     }
 
     /**
      * 更改班课课程
      */
-    public bolts.Task<StringResult> updateClassLesson(CourseGroup teachingPlan) {
+    public bolts.Task<NeedsIdResult> updateClassLesson(CourseGroup teachingPlan) {
         return bolts.Task.callInBackground(new UpdateClassLessonTask(this, teachingPlan));
     }
 

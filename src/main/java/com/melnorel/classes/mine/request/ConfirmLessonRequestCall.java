@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -28,7 +28,7 @@ class ConfirmLessonRequestCall implements Callable<BaseResult> {
     Map<String, String> parameters = new HashMap<>();
     parameters.put("id", "" + requestId);
     return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessonrequest/confirm",
-      parameters, BaseResult.class, NetErrorHandler.INSTANCE);
+      parameters, BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 
   final LessonRequestApi api;

@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.AddressBookResult;
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 import com.melnorel.classes.util.PreferenceUtils2;
@@ -24,7 +24,7 @@ class ContactListCall implements Callable<AddressBookResult> {
 
     public AddressBookResult fetchContactList() {
         Map<String, String> params = null;
-        String lastUpdatedTime = PreferenceUtils2.getContactUpdateTime();
+        String lastUpdatedTime = PreferenceUtils2.getChatRelationTime();
         if (lastUpdatedTime != null && !lastUpdatedTime.equals("")) {
             params = new HashMap<String, String>();
             params.put("lastUpdatedTime", lastUpdatedTime);
@@ -32,9 +32,9 @@ class ContactListCall implements Callable<AddressBookResult> {
 
         return isStudent ? HttpHelper.requestEntity(DocumentFormat.YML,
                         "mapi/contact/student", params,
-                        AddressBookResult.class, NetErrorHandler.INSTANCE) :
+                        AddressBookResult.class, DefaultHttpErrorHandler.INSTANCE) :
                 HttpHelper.requestEntity(DocumentFormat.YML,
                         "mapi/contact/teacher", params,
-                        AddressBookResult.class, NetErrorHandler.INSTANCE);
+                        AddressBookResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.AddressBookRecentResult;
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -26,6 +26,6 @@ class ContactUserCall implements Callable<AddressBookRecentResult> {
         params.put("id", id);
         return HttpHelper.requestEntity(DocumentFormat.YML,
                 "mapi/contact/getContactUser", params,
-                AddressBookRecentResult.class, NetErrorHandler.INSTANCE);
+                AddressBookRecentResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

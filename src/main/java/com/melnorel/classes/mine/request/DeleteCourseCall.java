@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -25,7 +25,7 @@ class DeleteCourseCall implements Callable<BaseResult> {
     Map<String, String> parameters = new HashMap<>();
     parameters.put("id", "" + courseId);
     return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/course/delete",
-      parameters, BaseResult.class, NetErrorHandler.INSTANCE);
+      parameters, BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 
   final CourseApi api;

@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -30,7 +30,7 @@ class DeleteTeachingPlanTask implements Callable {
         params.put("id", String.valueOf(id));
         BaseResult result = HttpHelper.requestEntity(DocumentFormat.YML,
                 "mapi/teachingplan/delete", params, BaseResult.class,
-                NetErrorHandler.INSTANCE);
+                DefaultHttpErrorHandler.INSTANCE);
         return result;
     }
 }

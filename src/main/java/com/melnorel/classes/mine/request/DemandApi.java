@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.NeedsGetTeacherNumResult;
 import com.melnorel.classes.entity.NeedsIdResult;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.entity.TeacherNeedWithCaseResult;
 
 import java.util.HashMap;
@@ -38,19 +38,19 @@ public class DemandApi {
         return result.continueWith(new TeacherNeedSyncCallback(this, demandId));
     }
 
-    public bolts.Task<StringResult> queryDemand(final String teacherneedid, final int status) {
+    public bolts.Task<NeedsIdResult> queryDemand(final String teacherneedid, final int status) {
         return bolts.Task.callInBackground(new UpdateDemandStateTask(this, teacherneedid, status));
     }
 
-    public bolts.Task<StringResult> queryDemandDetail(String teacherneedid) {
+    public bolts.Task<NeedsIdResult> queryDemandDetail(String teacherneedid) {
         return bolts.Task.callInBackground(new MarkSolutionReadTask(this, teacherneedid));
     }
 
-    public bolts.Task<StringResult> submitDemandMap(final HashMap map) {
+    public bolts.Task<NeedsIdResult> submitDemandMap(final HashMap map) {
         return bolts.Task.callInBackground(new UpdateSolutionLikeTask(this, map));
     }
 
-    public bolts.Task<StringResult> queryDemandByIds(final long teacherneedid, final long teacherneedname) {
+    public bolts.Task<NeedsIdResult> queryDemandByIds(final long teacherneedid, final long teacherneedname) {
         return bolts.Task.callInBackground(new SelectSolutionTask(this, teacherneedid, teacherneedname));
     }
 }

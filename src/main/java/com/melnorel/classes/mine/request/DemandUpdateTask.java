@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.NeedsIdResult;
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -56,6 +56,6 @@ class DemandUpdateTask implements Callable {
         params.put("teachingtype", teachingType + "");
         params.put("identitytype", identityType + "");
 
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/tutoringDemand/update", params, NeedsIdResult.class, NetErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/tutoringDemand/update", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

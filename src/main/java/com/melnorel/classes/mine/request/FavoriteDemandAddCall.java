@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.entity.StringResult;
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.entity.NeedsIdResult;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-class FavoriteDemandAddCall implements Callable<StringResult> {
+class FavoriteDemandAddCall implements Callable<NeedsIdResult> {
     private final String demandId;
 
     FavoriteDemandAddCall(String demandId) {
@@ -17,15 +17,15 @@ class FavoriteDemandAddCall implements Callable<StringResult> {
     }
 
     @Override
-    public StringResult call() {
+    public NeedsIdResult call() {
         return addFavorite();
     }
 
-    public StringResult addFavorite() {
+    public NeedsIdResult addFavorite() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("tutoringdemandid", demandId);
         return HttpHelper.requestEntity(DocumentFormat.YML,
                 "mapi/favoritedemand/add", params,
-                StringResult.class, NetErrorHandler.INSTANCE);
+                NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

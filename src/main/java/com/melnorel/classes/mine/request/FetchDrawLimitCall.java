@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.DrawLimitResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -20,7 +20,7 @@ class FetchDrawLimitCall implements Callable<DrawLimitResult> {
 
   public DrawLimitResult fetchDrawLimit(){
     return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/applymoney/getDrawLimit",
-      null, DrawLimitResult.class, NetErrorHandler.INSTANCE);
+      null, DrawLimitResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 
   final WalletApi api;

@@ -1,26 +1,26 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.concurrent.Callable;
 
-class FetchHotlineCall implements Callable<StringResult> {
+class FetchHotlineCall implements Callable<NeedsIdResult> {
 
   FetchHotlineCall(WalletApi api) {
     this.api = api;
   }
 
   @Override
-  public StringResult call() throws Exception {
+  public NeedsIdResult call() throws Exception {
     return fetchHotline();
   }
 
-  public StringResult fetchHotline() {
+  public NeedsIdResult fetchHotline() {
     return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/system/hotline",
-      null, StringResult.class, NetErrorHandler.INSTANCE);
+      null, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 
   final WalletApi api;

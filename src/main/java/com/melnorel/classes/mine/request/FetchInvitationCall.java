@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.MyInvitationResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -20,7 +20,7 @@ class FetchInvitationCall implements Callable<MyInvitationResult> {
 
   public MyInvitationResult fetchInvitation() {
     return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/recommendactivity/get",
-      null, MyInvitationResult.class, NetErrorHandler.INSTANCE);
+      null, MyInvitationResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 
   final InvitationApi api;

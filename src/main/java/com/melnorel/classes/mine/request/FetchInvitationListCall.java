@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.MyInvitationListResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -27,7 +27,7 @@ class FetchInvitationListCall implements Callable<MyInvitationListResult> {
     parameters.put("pagesize", "" + pageSize);
     parameters.put("pageindex", "" + pageIndex);
     return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/recommendrecord/getList",
-      parameters, MyInvitationListResult.class, NetErrorHandler.INSTANCE);
+      parameters, MyInvitationListResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 
   final InvitationApi api;

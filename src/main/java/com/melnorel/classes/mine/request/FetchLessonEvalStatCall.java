@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.ClassLessonEvalStatResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -26,7 +26,7 @@ class FetchLessonEvalStatCall implements Callable<ClassLessonEvalStatResult> {
     parameters.put("classlessonid", "" + classLessonId);
     parameters.put("sectionnum", "" + sectionNum);
     return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/getClassLessonEvalStat",
-      parameters, ClassLessonEvalStatResult.class, NetErrorHandler.INSTANCE);
+      parameters, ClassLessonEvalStatResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 
   final LessonRequestApi api;

@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.LessonRequestResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -31,7 +31,7 @@ class FetchLessonRequestsCall implements Callable<LessonRequestResult> {
       parameters.put("lastupdatedtime", lastUpdatedTime);
     }
     return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessonrequest/getList",
-      parameters, LessonRequestResult.class, NetErrorHandler.INSTANCE);
+      parameters, LessonRequestResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 
   final LessonRequestApi api;

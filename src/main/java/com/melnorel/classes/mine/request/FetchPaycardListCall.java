@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.PaycardListResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -20,7 +20,7 @@ class FetchPaycardListCall implements Callable<PaycardListResult> {
 
   public PaycardListResult fetchPaycardList() {
     return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/paycard/getList",
-      null, PaycardListResult.class, NetErrorHandler.INSTANCE);
+      null, PaycardListResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 
   final WalletApi api;

@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.PersonalLabelResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -20,7 +20,7 @@ class FetchPersonalLabelCall implements Callable<PersonalLabelResult> {
 
   public PersonalLabelResult fetchPersonalLabel(){
     return HttpHelper.requestEntity(DocumentFormat.YML,"mapi/tag/getTeacherTag",
-      null, PersonalLabelResult.class, NetErrorHandler.INSTANCE);
+      null, PersonalLabelResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 
   final PersonalLabelApi api;

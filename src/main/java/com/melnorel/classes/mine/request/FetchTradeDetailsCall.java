@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.TradeDetailResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -27,7 +27,7 @@ class FetchTradeDetailsCall implements Callable<TradeDetailResult> {
     parameters.put("pagesize",""+pageSize);
     parameters.put("pageindex",""+pageIndex);
     return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/paymentInfo/getList",
-      parameters, TradeDetailResult.class, NetErrorHandler.INSTANCE);
+      parameters, TradeDetailResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 
   final WalletApi api;

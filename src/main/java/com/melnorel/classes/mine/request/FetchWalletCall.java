@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.MyWalletResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -19,7 +19,7 @@ class FetchWalletCall implements Callable<MyWalletResult> {
 
   public MyWalletResult fetchWallet() {
     return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/wallet/getByUserId",
-      null, MyWalletResult.class, NetErrorHandler.INSTANCE);
+      null, MyWalletResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 
   final WalletApi api;

@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.AddressBookResult;
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 import com.melnorel.classes.util.PreferenceUtils2;
@@ -19,13 +19,13 @@ class FollowListCall implements Callable<AddressBookResult> {
 
     public AddressBookResult fetchFollowList() {
         Map<String, String> params = null;
-        String lastUpdatedTime = PreferenceUtils2.getFollowUpdateTime();
+        String lastUpdatedTime = PreferenceUtils2.getChatAttentionTime();
         if (lastUpdatedTime != null && !lastUpdatedTime.equals("")) {
             params = new HashMap<String, String>();
             params.put("lastUpdatedTime", lastUpdatedTime);
         }
         return HttpHelper.requestEntity(DocumentFormat.YML,
                 "mapi/contact/follow", params,
-                AddressBookResult.class, NetErrorHandler.INSTANCE);
+                AddressBookResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

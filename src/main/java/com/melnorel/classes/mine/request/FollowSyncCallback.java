@@ -27,7 +27,7 @@ class FollowSyncCallback implements Continuation<AddressBookResult, AddressBookR
             } finally {
                 helper.release();
             }
-            PreferenceUtils2.setFollowUpdateTime(result.timestamp);
+            PreferenceUtils2.setChatRelationTime(result.timestamp);
         }
         return result;
     }

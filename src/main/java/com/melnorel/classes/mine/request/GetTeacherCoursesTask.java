@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.TeacherCourseResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
     public TeacherCourseResult execute() {
         TeacherCourseResult result = HttpHelper.requestEntity(DocumentFormat.YML,
                 "mapi/course/getTeacherCourseList", null, TeacherCourseResult.class,
-                NetErrorHandler.INSTANCE);
+                DefaultHttpErrorHandler.INSTANCE);
         return result;
     }
 }

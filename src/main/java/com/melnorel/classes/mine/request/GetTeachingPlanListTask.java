@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.CoursePlanResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -33,7 +33,7 @@ class GetTeachingPlanListTask implements Callable {
         params.put("classLessonId", String.valueOf(classlessonid));
         CoursePlanResult result = HttpHelper.requestEntity(DocumentFormat.YML,
                 "mapi/teachingplan/getList", params, CoursePlanResult.class,
-                NetErrorHandler.INSTANCE);
+                DefaultHttpErrorHandler.INSTANCE);
         return result;
     }
 

@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.entity.StringResult;
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.entity.NeedsIdResult;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -22,9 +22,9 @@ class MarkSolutionReadTask implements Callable {
         return postSolutionRead();
     }
 
-    public StringResult postSolutionRead() {
+    public NeedsIdResult postSolutionRead() {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingsolution/updateIsRead", params, StringResult.class, NetErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingsolution/updateIsRead", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

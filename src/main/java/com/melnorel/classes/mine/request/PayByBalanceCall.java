@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-class PayByBalanceCall implements Callable<StringResult> {
+class PayByBalanceCall implements Callable<NeedsIdResult> {
 
   PayByBalanceCall(WalletApi api, Long orderId, String password) {
     this.api = api;
@@ -18,16 +18,16 @@ class PayByBalanceCall implements Callable<StringResult> {
   }
 
   @Override
-  public StringResult call() throws Exception {
+  public NeedsIdResult call() throws Exception {
     return payByBalance();
   }
 
-  public StringResult payByBalance() {
+  public NeedsIdResult payByBalance() {
     Map<String, String> parameters = new HashMap<>();
     parameters.put("orderid", "" + orderId);
     parameters.put("pwd", password);
     return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/pay/payByBalance",
-      parameters, StringResult.class, NetErrorHandler.INSTANCE);
+      parameters, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 
   final WalletApi api;

@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -45,7 +45,7 @@ class PostTutoringDemandCall implements Callable<NeedsIdResult> {
     parameters.put("identitytype",""+identityType);
 
     return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/tutoringDemand/add", parameters,
-      NeedsIdResult.class, NetErrorHandler.INSTANCE);
+      NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 
   final DemandApi api;

@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
         params.put("id", String.valueOf(classlessonid));
         BaseResult result = HttpHelper.requestEntity(DocumentFormat.YML,
                 "mapi/classlesson/publish", params, BaseResult.class,
-                NetErrorHandler.INSTANCE);
+                DefaultHttpErrorHandler.INSTANCE);
         return result;
     }
 

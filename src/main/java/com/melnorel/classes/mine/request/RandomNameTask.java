@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.CommonResult;
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -20,6 +20,6 @@ class RandomNameTask implements Callable {
     }
 
     public CommonResult fetchRandomName() {
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/user/getRndName", null, CommonResult.class, NetErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/user/getRndName", null, CommonResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

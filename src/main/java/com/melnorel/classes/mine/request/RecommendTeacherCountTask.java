@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.NeedsGetTeacherNumResult;
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -25,6 +25,6 @@ class RecommendTeacherCountTask implements Callable {
     public NeedsGetTeacherNumResult fetchRecommendTeacherCount() {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/tutoringDemand/getRecommendTeacherCount", params, NeedsGetTeacherNumResult.class, NetErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/tutoringDemand/getRecommendTeacherCount", params, NeedsGetTeacherNumResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

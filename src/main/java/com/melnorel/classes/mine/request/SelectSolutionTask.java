@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.entity.StringResult;
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.entity.NeedsIdResult;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -24,10 +24,10 @@ class SelectSolutionTask implements Callable {
         return postSelectSolution();
     }
 
-    public StringResult postSelectSolution() {
+    public NeedsIdResult postSelectSolution() {
         HashMap<String, String> params = new HashMap<>();
         params.put("tsid", tsid + "");
         params.put("tdid", tdid + "");
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingsolution/doSelected", params, StringResult.class, NetErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingsolution/doSelected", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

@@ -1,10 +1,10 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.entity.SensitiveWordsResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 
 public class SensitiveWordsApi {
 
-    public bolts.Task<SensitiveWordsResult> getSensitiveWords(String lastUpdatedTime) {
+    public bolts.Task<NeedsIdResult> getSensitiveWords(String lastUpdatedTime) {
         return bolts.Task.callInBackground(new SensitiveWordsTask(this, lastUpdatedTime));
     }
 }

@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.entity.SensitiveWordsResult;
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.entity.NeedsIdResult;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -22,9 +22,9 @@ class SensitiveWordsTask implements Callable {
         return fetchSensitiveWords();
     }
 
-    public SensitiveWordsResult fetchSensitiveWords() {
+    public NeedsIdResult fetchSensitiveWords() {
         HashMap<String, String> params = new HashMap<>();
         params.put("lastupdatedtime", lastUpdatedTime);
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/keyword/get", params, SensitiveWordsResult.class, NetErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/keyword/get", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

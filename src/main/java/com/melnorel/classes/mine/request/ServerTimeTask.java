@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.entity.TimeResult;
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.entity.NeedsIdResult;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -19,7 +19,7 @@ class ServerTimeTask implements Callable {
         return fetchServerTime();
     }
 
-    public TimeResult fetchServerTime() {
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/system/now", null, TimeResult.class, NetErrorHandler.INSTANCE);
+    public NeedsIdResult fetchServerTime() {
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/system/now", null, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

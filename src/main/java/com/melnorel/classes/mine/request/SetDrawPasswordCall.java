@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-class SetDrawPasswordCall implements Callable<StringResult> {
+class SetDrawPasswordCall implements Callable<NeedsIdResult> {
 
   SetDrawPasswordCall(WalletApi api, String password) {
     this.api = api;
@@ -17,15 +17,15 @@ class SetDrawPasswordCall implements Callable<StringResult> {
   }
 
   @Override
-  public StringResult call() throws Exception {
+  public NeedsIdResult call() throws Exception {
     return setDrawPassword();
   }
 
-  public StringResult setDrawPassword() {
+  public NeedsIdResult setDrawPassword() {
     Map<String,String>parameters=new HashMap<>();
     parameters.put("password",password);
     return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/wallet/setDrawPassword",
-      parameters, StringResult.class, NetErrorHandler.INSTANCE);
+      parameters, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 
   final WalletApi api;

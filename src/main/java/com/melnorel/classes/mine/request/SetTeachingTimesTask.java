@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.SessionDataResult;
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -25,6 +25,6 @@ class SetTeachingTimesTask implements Callable{
     public SessionDataResult postTeachingTimes() {
         HashMap<String, String> params = new HashMap<>();
         params.put("teachingTime", teachingTime);
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teacher/setTeachingTimes", params, SessionDataResult.class, NetErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teacher/setTeachingTimes", params, SessionDataResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

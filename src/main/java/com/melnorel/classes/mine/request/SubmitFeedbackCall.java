@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import android.os.Build;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -36,7 +36,7 @@ class SubmitFeedbackCall implements Callable<BaseResult> {
     parameters.put("CreatedTime","");
     parameters.put("appversion",appVersion);
     return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/feedback/add",
-      parameters, BaseResult.class, NetErrorHandler.INSTANCE);
+      parameters, BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 
   final FeedbackApi api;

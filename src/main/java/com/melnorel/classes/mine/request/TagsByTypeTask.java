@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.TagReslut;
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -25,6 +25,6 @@ class TagsByTypeTask implements Callable {
     public TagReslut fetchTagsByType() {
         HashMap<String, String> params = new HashMap<>();
         params.put("tagtype", tagType + "");
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/tag/getByTagType", params, TagReslut.class, NetErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/tag/getByTagType", params, TagReslut.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

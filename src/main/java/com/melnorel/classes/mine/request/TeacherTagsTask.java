@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.TagReslut;
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -20,6 +20,6 @@ class TeacherTagsTask implements Callable {
     }
 
     public TagReslut fetchTeacherTags() {
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teacherevaltag/selectByTeacherId", null, TagReslut.class, NetErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teacherevaltag/selectByTeacherId", null, TagReslut.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

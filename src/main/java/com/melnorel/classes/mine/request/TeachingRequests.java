@@ -4,7 +4,7 @@ import bolts.Task;
 
 import com.melnorel.classes.entity.CaseResult;
 import com.melnorel.classes.entity.CaseResult.Case;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import com.melnorel.classes.util.PreferenceUtils2;
 
@@ -26,30 +26,30 @@ public class TeachingRequests {
         return Task.callInBackground(new CaseListCall(updatedTime, statusTime, lng, lat));
     }
 
-    public Task<StringResult> addTeachingSolution(String demandId, String content, String price,
+    public Task<NeedsIdResult> addTeachingSolution(String demandId, String content, String price,
                                                String lessonHour, String attachIds) {
         return Task.callInBackground(new TeachingSolutionAddCall(demandId, content, price, lessonHour, attachIds));
     }
 
-    public Task<StringResult> addFavoriteDemand(String demandId) {
+    public Task<NeedsIdResult> addFavoriteDemand(String demandId) {
         return Task.callInBackground(new FavoriteDemandAddCall(demandId));
     }
 
-    public Task<StringResult> cancelFavoriteDemand(String demandId) {
-        return Task.callInBackground(new CancelFavoriteTask(demandId));
+    public Task<NeedsIdResult> cancelFavoriteDemand(String demandId) {
+        return Task.callInBackground(new CancelFavoriteTask(this, demandId));
     }
 
-    public Task<StringResult> queryDemand(String demandId) {
-        return Task.callInBackground(new CheckFavoritedTask(demandId));
+    public Task<NeedsIdResult> queryDemand(String demandId) {
+        return Task.callInBackground(new CheckFavoritedTask(this, demandId));
     }
 
-    public Task<StringResult> fetchStatusList() {
-        return Task.callInBackground(new BadgeStatsTask());
+    public Task<NeedsIdResult> fetchStatusList() {
+        return Task.callInBackground(new BadgeStatsTask(this));
     }
 
     public Task<CaseResult> syncCases() {
-        return new TeachingRequests().getCases(PreferenceUtils2.getCaseUpdateTime(), null, null, null)
-                .continueWith(new CaseResultHandler());
+        return new TeachingRequests().getCases(PreferenceUtils2.getCaseTeacher(), null, null, null)
+                .continueWith(new CaseResultHandler(this));
     }
 
     final void saveCases(List<Case> data, String updateTime) {
@@ -75,7 +75,7 @@ public class TeachingRequests {
                 }
             }
             helper.setTransactionSuccessful2();
-            PreferenceUtils2.setCaseUpdateTime(updateTime);
+            PreferenceUtils2.setCaseTeacher(updateTime);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.entity.StringResult;
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.entity.NeedsIdResult;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-class TeachingSolutionAddCall implements Callable<StringResult> {
+class TeachingSolutionAddCall implements Callable<NeedsIdResult> {
     private final String demandId, content, price, lessonHour, attachIds;
 
     TeachingSolutionAddCall(String demandId, String content, String price, String lessonHour, String attachIds) {
@@ -21,11 +21,11 @@ class TeachingSolutionAddCall implements Callable<StringResult> {
     }
 
     @Override
-    public StringResult call() {
+    public NeedsIdResult call() {
         return submitSolution();
     }
 
-    public StringResult submitSolution() {
+    public NeedsIdResult submitSolution() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("tutoringdemandid", demandId);
         params.put("content", content);
@@ -34,6 +34,6 @@ class TeachingSolutionAddCall implements Callable<StringResult> {
         params.put("attachids", attachIds);
         return HttpHelper.requestEntity(DocumentFormat.YML,
                 "mapi/teachingsolution/add", params,
-                StringResult.class, NetErrorHandler.INSTANCE);
+                NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.SessionDataResult;
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -20,6 +20,6 @@ class TeachingTimesTask implements Callable{
     }
 
     public SessionDataResult fetchTeachingTimes() {
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teacher/getTeachingTimes", null, SessionDataResult.class, NetErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teacher/getTeachingTimes", null, SessionDataResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

@@ -1,10 +1,10 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.entity.TimeResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 
 public class TimeApi {
 
-    public bolts.Task<TimeResult> getServerTime() {
+    public bolts.Task<NeedsIdResult> getServerTime() {
         return bolts.Task.callInBackground(new ServerTimeTask(this));
     }
 }

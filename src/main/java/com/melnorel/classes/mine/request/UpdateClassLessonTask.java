@@ -1,8 +1,8 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.CourseGroup;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
     public Object call() {
         return execute();
     }
-    public StringResult execute() {
+    public NeedsIdResult execute() {
         HashMap params = new HashMap();
         params.put("id", String.valueOf(classlesson.getId()));
         params.put("coursetreeid", String.valueOf(classlesson.getCoursetreeid()));
@@ -33,9 +33,9 @@ import java.util.concurrent.Callable;
         params.put("price", String.valueOf(classlesson.getPrice()));
         params.put("description", String.valueOf(classlesson.getDescription()));
         params.put("deadline", String.valueOf(classlesson.getDeadline()));
-        StringResult result = HttpHelper.requestEntity(DocumentFormat.YML,
-                "mapi/classlesson/update", params, StringResult.class,
-                NetErrorHandler.INSTANCE);
+        NeedsIdResult result = HttpHelper.requestEntity(DocumentFormat.YML,
+                "mapi/classlesson/update", params, NeedsIdResult.class,
+                DefaultHttpErrorHandler.INSTANCE);
         return result;
     }
 }

@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -54,7 +54,7 @@ import java.util.concurrent.Callable;
 		params.put("allowstudentvisit", "" + allowstudentvisit);
 		BaseResult result = HttpHelper.requestEntity(DocumentFormat.YML,
 				"mapi/course/update", params, BaseResult.class,
-				NetErrorHandler.INSTANCE);
+				DefaultHttpErrorHandler.INSTANCE);
 		return result;
 	}
 }

@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.entity.StringResult;
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.entity.NeedsIdResult;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -24,10 +24,10 @@ class UpdateDemandStateTask implements Callable {
         return postDemandState();
     }
 
-    public StringResult postDemandState() {
+    public NeedsIdResult postDemandState() {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("status", status + "");
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/tutoringDemand/updatestate", params, StringResult.class, NetErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/tutoringDemand/updatestate", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.entity.StringResult;
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.entity.NeedsIdResult;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -22,7 +22,7 @@ class UpdateSolutionLikeTask implements Callable {
         return postSolutionLike();
     }
 
-    public StringResult postSolutionLike() {
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingsolution/updateIsLike", params, StringResult.class, NetErrorHandler.INSTANCE);
+    public NeedsIdResult postSolutionLike() {
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingsolution/updateIsLike", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

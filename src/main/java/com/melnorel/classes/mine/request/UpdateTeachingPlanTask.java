@@ -1,6 +1,6 @@
 package com.melnorel.classes.mine.request;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -25,7 +25,7 @@ class UpdateTeachingPlanTask implements Callable {
     public BaseResult execute() {
         BaseResult result = HttpHelper.requestEntity(DocumentFormat.YML,
                 "mapi/teachingplan/update", params, BaseResult.class,
-                NetErrorHandler.INSTANCE);
+                DefaultHttpErrorHandler.INSTANCE);
         return result;
     }
 }

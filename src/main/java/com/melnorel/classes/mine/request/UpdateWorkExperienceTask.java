@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.WorkExperienceResult;
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -33,6 +33,6 @@ class UpdateWorkExperienceTask implements Callable {
             params.put("attachmentids", experience.getAttachmentids());
         }
         params.put("id", String.valueOf(experience.getId()));
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/workexperience/v2/update", params, BaseResult.class, NetErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/workexperience/v2/update", params, BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

@@ -3,7 +3,7 @@ package com.melnorel.classes.mine.request;
 import com.melnorel.classes.entity.DrawLimitResult;
 import com.melnorel.classes.entity.MyWalletResult;
 import com.melnorel.classes.entity.PaycardListResult;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.entity.TradeDetailResult;
 import com.melnorel.classes.util.BaseResult;
 
@@ -49,21 +49,21 @@ public class WalletApi {
   /**
    * 获取热线电话
    */
-  public Task<StringResult> fetchHotline(){
+  public Task<NeedsIdResult> fetchHotline(){
     return Task.callInBackground(new FetchHotlineCall(this));
   }
 
   /**
    * 检查提现密码是否设置过
    */
-  public Task<StringResult> checkDrawPassword(){
+  public Task<NeedsIdResult> checkDrawPassword(){
     return Task.callInBackground(new CheckDrawPasswordCall(this));
   }
 
   /**
    * 设置提现密码
    */
-  public Task<StringResult> setDrawPassword(String password){
+  public Task<NeedsIdResult> setDrawPassword(String password){
     return Task.callInBackground(new SetDrawPasswordCall(this,password));
   }
 
@@ -77,7 +77,7 @@ public class WalletApi {
   /**
    * 使用余额支付
    */
-  public Task<StringResult>payByBalance(Long orderId,String password){
+  public Task<NeedsIdResult>payByBalance(Long orderId,String password){
     return Task.callInBackground(new PayByBalanceCall(this,orderId,password));
   }
 }

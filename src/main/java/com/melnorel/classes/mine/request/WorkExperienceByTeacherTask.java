@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.WorkExperienceResult;
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -25,6 +25,6 @@ class WorkExperienceByTeacherTask implements Callable {
     public WorkExperienceResult fetchWorkExperiencesByTeacher() {
         HashMap<String, String> params = new HashMap<>();
         params.put("teacherid", teacherId + "");
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/workexperience/getWEListByTeacherId", params, WorkExperienceResult.class, NetErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/workexperience/getWEListByTeacherId", params, WorkExperienceResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

@@ -1,7 +1,7 @@
 package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.WorkExperienceResult;
-import com.melnorel.classes.handler.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -20,6 +20,6 @@ class WorkExperienceListTask implements Callable {
     }
 
     public WorkExperienceResult fetchWorkExperiences() {
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/workexperience/getWEListByTeacherId", null, WorkExperienceResult.class, NetErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/workexperience/getWEListByTeacherId", null, WorkExperienceResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

@@ -6,10 +6,10 @@ import bolts.Task;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
 import com.melnorel.classes.common.StringUtils;
-import com.melnorel.classes.common.YMLURL;
+import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.entity.NeedsGetTeacherNumResult;
 import com.melnorel.classes.entity.NeedsIdResult;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.entity.TeacherNeedWithCase;
 import com.melnorel.classes.entity.TeacherNeedWithCaseResult;
 import com.melnorel.classes.mine.database.MineDatabaseHelper;
@@ -43,7 +43,7 @@ public class AddRequirementTask {
                 params.put("teachingtype", "" + teachingtype);            //授课方式
                 params.put("identitytype", "" + identitytype);            //家长老师的类型
 
-                NeedsIdResult result = HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/tutoringDemand/add", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
+                NeedsIdResult result = HttpClientUtils.postForm(DocumentFormat.YML, "mapi/tutoringDemand/add", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
 
                 return result;
             }
@@ -69,7 +69,7 @@ public class AddRequirementTask {
                 params.put("teachingtype", "" + teachingtype);            //授课方式
                 params.put("identitytype", "" + identitytype);            //家长老师的类型
 
-                NeedsIdResult result = HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/tutoringDemand/update", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
+                NeedsIdResult result = HttpClientUtils.postForm(DocumentFormat.YML, "mapi/tutoringDemand/update", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
 
                 return result;
             }
@@ -86,7 +86,7 @@ public class AddRequirementTask {
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", id);
-                NeedsGetTeacherNumResult result = HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/tutoringDemand/getRecommendTeacherCount", params, NeedsGetTeacherNumResult.class, DefaultHttpErrorHandler.INSTANCE);
+                NeedsGetTeacherNumResult result = HttpClientUtils.postForm(DocumentFormat.YML, "mapi/tutoringDemand/getRecommendTeacherCount", params, NeedsGetTeacherNumResult.class, DefaultHttpErrorHandler.INSTANCE);
 
                 return result;
             }
@@ -103,7 +103,7 @@ public class AddRequirementTask {
                 params.put("tdid", demandId);
                 if (StringUtils.isNotBlank(timeStampe))
                     params.put("updatedtime", timeStampe);
-                TeacherNeedWithCaseResult result = HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/teachingsolution/getByTutoringDemandId", params, TeacherNeedWithCaseResult.class, DefaultHttpErrorHandler.INSTANCE);
+                TeacherNeedWithCaseResult result = HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teachingsolution/getByTutoringDemandId", params, TeacherNeedWithCaseResult.class, DefaultHttpErrorHandler.INSTANCE);
                 return result;
             }
         }).continueWith(new Continuation<TeacherNeedWithCaseResult, TeacherNeedWithCaseResult>() {
@@ -112,7 +112,7 @@ public class AddRequirementTask {
                 if (task != null && task.getResult().code == 1 && task.getResult().getData() != null && task.getResult().getData().size() > 0) {
                     List<TeacherNeedWithCase> netData = task.getResult().getData();
                     MineDatabaseHelper databaseHelper = MineDatabaseHelper.getInstance();
-                    List<TeacherNeedWithCase> dbData = databaseHelper.getTeacherNeedWithCaseList(demandId, 0, 1000000);
+                    List<TeacherNeedWithCase> dbData = databaseHelper.getTeacherNeedsPage(demandId, 0, 1000000);
 
                     List<TeacherNeedWithCase> lsNew = new ArrayList<TeacherNeedWithCase>();
                     List<TeacherNeedWithCase> lsUpdate = new ArrayList<TeacherNeedWithCase>();
@@ -139,14 +139,14 @@ public class AddRequirementTask {
                         databaseHelper.beginTransaction();
                         // ADD HOME TEACHER
                         for (TeacherNeedWithCase item : lsNew) {
-                            databaseHelper.AddTeacherNeedWithCase(item);
+                            databaseHelper.saveTeacherNeedWithCase(item);
                         }
                         // UPDATE HOME TEACHER
                         for (TeacherNeedWithCase item : lsUpdate) {
-                            databaseHelper.UpdateTeacherNeedWithCase(item);
+                            databaseHelper.updateTeacherNeedWithCase(item);
                         }
                         // UPDATE需求 中的 updatetime
-                        databaseHelper.UpdataMyNeedsTimestamp(demandId, task.getResult().timestamp);
+                        databaseHelper.updateMyNeedTimestamp(demandId, task.getResult().timestamp);
                         databaseHelper.setTransactionSuccessful();
                     } finally {
                         databaseHelper.endTransaction();
@@ -160,27 +160,27 @@ public class AddRequirementTask {
     }
 
     // 修改需求 状态
-    public Task<StringResult> updateNeedState(final String id, final int status) {
-        return Task.callInBackground(new Callable<StringResult>() {
+    public Task<NeedsIdResult> updateNeedState(final String id, final int status) {
+        return Task.callInBackground(new Callable<NeedsIdResult>() {
             @Override
-            public StringResult call() throws Exception {
+            public NeedsIdResult call() throws Exception {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", id);
                 params.put("status", "" + status);
-                StringResult result = HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/tutoringDemand/updatestate", params, StringResult.class, DefaultHttpErrorHandler.INSTANCE);
+                NeedsIdResult result = HttpClientUtils.postForm(DocumentFormat.YML, "mapi/tutoringDemand/updatestate", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
                 return result;
             }
         });
     }
 
     // 修改解决方案的 已读状态
-    public Task<StringResult> updateIsRead(final String id) {
-        return Task.callInBackground(new Callable<StringResult>() {
+    public Task<NeedsIdResult> updateIsRead(final String id) {
+        return Task.callInBackground(new Callable<NeedsIdResult>() {
             @Override
-            public StringResult call() throws Exception {
+            public NeedsIdResult call() throws Exception {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", id);
-                StringResult result = HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/teachingsolution/updateIsRead", params, StringResult.class, DefaultHttpErrorHandler.INSTANCE);
+                NeedsIdResult result = HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teachingsolution/updateIsRead", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
                 return result;
             }
         });
@@ -188,11 +188,11 @@ public class AddRequirementTask {
 
 
     // 点赞
-    public Task<StringResult> updateupdateIsLike(final HashMap params) {
-        return Task.callInBackground(new Callable<StringResult>() {
+    public Task<NeedsIdResult> updateupdateIsLike(final HashMap params) {
+        return Task.callInBackground(new Callable<NeedsIdResult>() {
             @Override
-            public StringResult call() throws Exception {
-                StringResult result = HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/teachingsolution/updateIsLike", params, StringResult.class, DefaultHttpErrorHandler.INSTANCE);
+            public NeedsIdResult call() throws Exception {
+                NeedsIdResult result = HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teachingsolution/updateIsLike", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
                 return result;
             }
         });
@@ -200,14 +200,14 @@ public class AddRequirementTask {
 
 
     // 点击定标
-    public Task<StringResult> doSelected(final long tsid,final long tdid) {
-        return Task.callInBackground(new Callable<StringResult>() {
+    public Task<NeedsIdResult> doSelected(final long tsid,final long tdid) {
+        return Task.callInBackground(new Callable<NeedsIdResult>() {
             @Override
-            public StringResult call() throws Exception {
+            public NeedsIdResult call() throws Exception {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("tsid", "" + tsid);
                 params.put("tdid", "" + tdid);
-                StringResult result = HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/teachingsolution/doSelected", params, StringResult.class, DefaultHttpErrorHandler.INSTANCE);
+                NeedsIdResult result = HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teachingsolution/doSelected", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
                 return result;
             }
         });

@@ -6,7 +6,7 @@ import bolts.Task;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
 import com.melnorel.classes.common.TimeStampUtil;
-import com.melnorel.classes.common.YMLURL;
+import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.entity.AddressBook;
 import com.melnorel.classes.entity.AddressBookRecentResult;
 import com.melnorel.classes.entity.AddressBookResult;
@@ -31,7 +31,7 @@ public class AddressBookTask {
 					params.put("lastUpdatedTime", lasttime);
 				}
 				return HttpClientUtils.postForm(
-						YMLURL.URLTYPE.YML, "mapi/contact/follow", params,
+						DocumentFormat.YML, "mapi/contact/follow", params,
 						AddressBookResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		}).continueWith(new Continuation<AddressBookResult, AddressBookResult>() {
@@ -65,10 +65,10 @@ public class AddressBookTask {
 					params.put("lastUpdatedTime", lasttime);
 				}
 				return isTeacher ? HttpClientUtils.postForm(
-						YMLURL.URLTYPE.YML, "mapi/contact/student", params,
+						DocumentFormat.YML, "mapi/contact/student", params,
 						AddressBookResult.class, DefaultHttpErrorHandler.INSTANCE) : 
 							HttpClientUtils.postForm(
-									YMLURL.URLTYPE.YML, "mapi/contact/teacher", params,
+									DocumentFormat.YML, "mapi/contact/teacher", params,
 									AddressBookResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		}).continueWith(new Continuation<AddressBookResult, AddressBookResult>() {
@@ -99,7 +99,7 @@ public class AddressBookTask {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("id", id);
 				return HttpClientUtils.postForm(
-						YMLURL.URLTYPE.YML, "mapi/contact/getContactUser", params,
+						DocumentFormat.YML, "mapi/contact/getContactUser", params,
 						AddressBookRecentResult.class,  DefaultHttpErrorHandler.INSTANCE);
 			}
 		}).continueWith(new Continuation<AddressBookRecentResult, AddressBookRecentResult>() {
@@ -111,11 +111,11 @@ public class AddressBookTask {
 						AddressBookRecentResult result = ResultTask.getResult();
 						if (result.code == 1) {
 							AddressBookResult.AddressBook addressBook = result.getData();
-							AddressBook addressBook1 = mDB.getAddressBookFromDBById(String.valueOf(addressBook.getUserId()));
+							AddressBook addressBook1 = mDB.getAddressBook(String.valueOf(addressBook.getUserId()));
 							if(addressBook1 == null){
-								mDB.addRecentAddressBook(addressBook, time);
+								mDB.saveRecentAddressBook(addressBook, time);
 							}else{
-								mDB.updateRecent(addressBook, time);
+								mDB.updateRecentAddressBook(addressBook, time);
 								RecentAddressFragment.needRefresh = true;
 							}
 						}

@@ -6,9 +6,9 @@ import bolts.Task;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
 import com.melnorel.classes.common.TimeStampUtil;
-import com.melnorel.classes.common.YMLURL;
+import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.entity.CaseResult;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.mine.database.MineDatabaseHelper;
 
 import java.util.HashMap;
@@ -32,65 +32,65 @@ public class CaseTask {
 					params.put("latitude", String.valueOf(latitude));
 				}
 				return HttpClientUtils.postForm(
-						YMLURL.URLTYPE.YML, "mapi/teachingsolution/getList", params,
+						DocumentFormat.YML, "mapi/teachingsolution/getList", params,
 						CaseResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		});
 	}
 	
-	public Task<StringResult> addCase(final String tutoringdemandid, final String content,
+	public Task<NeedsIdResult> addCase(final String tutoringdemandid, final String content,
 			final String price, final String lessonhour, final String attachids){
-		return Task.callInBackground(new Callable<StringResult>() {
+		return Task.callInBackground(new Callable<NeedsIdResult>() {
 			@Override
-			public StringResult call() throws Exception {
+			public NeedsIdResult call() throws Exception {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("tutoringdemandid", tutoringdemandid);
 				params.put("content", content);
 				params.put("price", price);
 				params.put("lessonhour", lessonhour);
 				params.put("attachids", attachids);
-				return HttpClientUtils.postForm(YMLURL.URLTYPE.YML,
+				return HttpClientUtils.postForm(DocumentFormat.YML,
 						"mapi/teachingsolution/add", params,
-						StringResult.class,  DefaultHttpErrorHandler.INSTANCE);
+						NeedsIdResult.class,  DefaultHttpErrorHandler.INSTANCE);
 			}
 		});
 	}
 	
-	public Task<StringResult> collect(final String tutoringdemandid){
-		return Task.callInBackground(new Callable<StringResult>() {
+	public Task<NeedsIdResult> collect(final String tutoringdemandid){
+		return Task.callInBackground(new Callable<NeedsIdResult>() {
 			@Override
-			public StringResult call() throws Exception {
+			public NeedsIdResult call() throws Exception {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("tutoringdemandid", tutoringdemandid);
-				return HttpClientUtils.postForm(YMLURL.URLTYPE.YML,
+				return HttpClientUtils.postForm(DocumentFormat.YML,
 						"mapi/favoritedemand/add", params,
-						StringResult.class,  DefaultHttpErrorHandler.INSTANCE);
+						NeedsIdResult.class,  DefaultHttpErrorHandler.INSTANCE);
 			}
 		});
 	}
 	
-	public Task<StringResult> disCollect(final String tutoringdemandid){
-		return Task.callInBackground(new Callable<StringResult>() {
+	public Task<NeedsIdResult> disCollect(final String tutoringdemandid){
+		return Task.callInBackground(new Callable<NeedsIdResult>() {
 			@Override
-			public StringResult call() throws Exception {
+			public NeedsIdResult call() throws Exception {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("tutoringdemandid", tutoringdemandid);
-				return HttpClientUtils.postForm(YMLURL.URLTYPE.YML,
+				return HttpClientUtils.postForm(DocumentFormat.YML,
 						"mapi/favoritedemand/cancel", params,
-						StringResult.class,  DefaultHttpErrorHandler.INSTANCE);
+						NeedsIdResult.class,  DefaultHttpErrorHandler.INSTANCE);
 			}
 		});
 	}
 	
-	public Task<StringResult> isCollected(final String tutoringdemandid) {
-		return Task.callInBackground(new Callable<StringResult>() {
+	public Task<NeedsIdResult> isCollected(final String tutoringdemandid) {
+		return Task.callInBackground(new Callable<NeedsIdResult>() {
 			@Override
-			public StringResult call() throws Exception {
+			public NeedsIdResult call() throws Exception {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("tutoringdemandid", tutoringdemandid);
-				return HttpClientUtils.postForm(YMLURL.URLTYPE.YML,
+				return HttpClientUtils.postForm(DocumentFormat.YML,
 						"mapi/favoritedemand/isfavorited", params,
-						StringResult.class,  DefaultHttpErrorHandler.INSTANCE);
+						NeedsIdResult.class,  DefaultHttpErrorHandler.INSTANCE);
 			}
 		});
 	}
@@ -99,10 +99,10 @@ public class CaseTask {
 	 * 1新单 2进行中 3收藏
 	 * @return 总数及各项数量，以逗号分隔
 	 */
-	public Task<StringResult> getCount() {
-		return Task.callInBackground(new Callable<StringResult>() {
+	public Task<NeedsIdResult> getCount() {
+		return Task.callInBackground(new Callable<NeedsIdResult>() {
 			@Override
-			public StringResult call() throws Exception {
+			public NeedsIdResult call() throws Exception {
 				MineDatabaseHelper dbHelper = MineDatabaseHelper.getInstance();
 				int count_1 = dbHelper.getCount(1);
 				int count_2 = dbHelper.getCount(2);
@@ -116,7 +116,7 @@ public class CaseTask {
 				strBuffer.append(count_2);
 				strBuffer.append(",");
 				strBuffer.append(count_3);
-				StringResult result = new StringResult();
+				NeedsIdResult result = new NeedsIdResult();
 				result.setData(strBuffer.toString());
 				return result;
 			}
@@ -145,7 +145,7 @@ public class CaseTask {
 			return ;
 		}
 		MineDatabaseHelper dbHelper = MineDatabaseHelper.getInstance();
-		List<String> mList = dbHelper.getAllCaseId();
+		List<String> mList = dbHelper.getValidCaseTsids();
 		int num = mList.size();
 		if(num != 0){
 			dbHelper.beginTransaction();

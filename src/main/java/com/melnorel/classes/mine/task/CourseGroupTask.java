@@ -6,12 +6,12 @@ import bolts.Task;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
 import com.melnorel.classes.common.ResultUtils;
-import com.melnorel.classes.common.YMLURL;
+import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.entity.CourseGroup;
 import com.melnorel.classes.entity.CourseGroupResult;
 import com.melnorel.classes.entity.CoursePlan;
 import com.melnorel.classes.entity.CoursePlanResult;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.mine.database.MineDatabaseHelper;
 
 import java.util.HashMap;
@@ -20,10 +20,10 @@ import java.util.concurrent.Callable;
 public class CourseGroupTask {
 	
 	//添加班课
-	public Task<StringResult> addCourseGroup(final CourseGroup item){
-		return Task.callInBackground(new Callable<StringResult>() {
+	public Task<NeedsIdResult> addCourseGroup(final CourseGroup item){
+		return Task.callInBackground(new Callable<NeedsIdResult>() {
 			@Override
-			public StringResult call() throws Exception {
+			public NeedsIdResult call() throws Exception {
 				HashMap<String,String> params = new HashMap<String, String>();
 				params.put("coursetreeid", String.valueOf(item.getCoursetreeid()));
 				params.put("coursename", String.valueOf(item.getCoursename()));
@@ -33,18 +33,18 @@ public class CourseGroupTask {
 				params.put("price", String.valueOf(item.getPrice()));
 				params.put("description", String.valueOf(item.getDescription()));
 				params.put("deadline", String.valueOf(item.getDeadline()));
-				return HttpClientUtils.postForm(YMLURL.URLTYPE.YML,
+				return HttpClientUtils.postForm(DocumentFormat.YML,
 						"mapi/classlesson/add", params,
-						StringResult.class, DefaultHttpErrorHandler.INSTANCE);
+						NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		});
 	}
 	
 	//更新班课
-	public Task<StringResult> updateCourseGroup(final CourseGroup item){
-		return Task.callInBackground(new Callable<StringResult>() {
+	public Task<NeedsIdResult> updateCourseGroup(final CourseGroup item){
+		return Task.callInBackground(new Callable<NeedsIdResult>() {
 			@Override
-			public StringResult call() throws Exception {
+			public NeedsIdResult call() throws Exception {
 				HashMap<String,String> params = new HashMap<String, String>();
 				params.put("id", String.valueOf(item.getId()));
 				params.put("coursetreeid", String.valueOf(item.getCoursetreeid()));
@@ -55,23 +55,23 @@ public class CourseGroupTask {
 				params.put("price", String.valueOf(item.getPrice()));
 				params.put("description", String.valueOf(item.getDescription()));
 				params.put("deadline", String.valueOf(item.getDeadline()));
-				return HttpClientUtils.postForm(YMLURL.URLTYPE.YML,
+				return HttpClientUtils.postForm(DocumentFormat.YML,
 						"mapi/classlesson/update", params,
-						StringResult.class, DefaultHttpErrorHandler.INSTANCE);
+						NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		});
 	}
 	
 	//删除班课
-	public Task<StringResult> delCourseGroup(final Long id){
-		return Task.callInBackground(new Callable<StringResult>() {
+	public Task<NeedsIdResult> delCourseGroup(final Long id){
+		return Task.callInBackground(new Callable<NeedsIdResult>() {
 			@Override
-			public StringResult call() throws Exception {
+			public NeedsIdResult call() throws Exception {
 				HashMap<String,String> params = new HashMap<String, String>();
 				params.put("id", String.valueOf(id));
-				return HttpClientUtils.postForm(YMLURL.URLTYPE.YML,
+				return HttpClientUtils.postForm(DocumentFormat.YML,
 						"mapi/classlesson/delete", params,
-						StringResult.class, DefaultHttpErrorHandler.INSTANCE);
+						NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		});
 	}
@@ -81,7 +81,7 @@ public class CourseGroupTask {
 		return Task.callInBackground(new Callable<ResultUtils>() {
 			@Override
 			public ResultUtils call() throws Exception {
-				return HttpClientUtils.postForm(YMLURL.URLTYPE.YML,
+				return HttpClientUtils.postForm(DocumentFormat.YML,
 						"mapi/teachingplan/addBatch", params,
 						ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
 			}
@@ -93,7 +93,7 @@ public class CourseGroupTask {
 		return Task.callInBackground(new Callable<ResultUtils>() {
 			@Override
 			public ResultUtils call() throws Exception {
-				return HttpClientUtils.postForm(YMLURL.URLTYPE.YML,
+				return HttpClientUtils.postForm(DocumentFormat.YML,
 						"mapi/teachingplan/update", params,
 						ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
 			}
@@ -107,7 +107,7 @@ public class CourseGroupTask {
 			public ResultUtils call() throws Exception {
 				HashMap<String,String> params = new HashMap<String, String>();
 				params.put("id", String.valueOf(id));
-				return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, 
+				return HttpClientUtils.postForm(DocumentFormat.YML, 
 						"mapi/teachingplan/delete", params, 
 						ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
 			}
@@ -122,7 +122,7 @@ public class CourseGroupTask {
 			public CoursePlanResult call() throws Exception {
 				HashMap<String,String> params = new HashMap<String, String>();
 				params.put("classLessonId", String.valueOf(classLessonId));
-				return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, 
+				return HttpClientUtils.postForm(DocumentFormat.YML, 
 						"mapi/teachingplan/getList", params, 
 						CoursePlanResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
@@ -136,9 +136,9 @@ public class CourseGroupTask {
 					if(coursePlanResultTask.getResult().code == 1){
 						try {
 							dbHelper.beginTransaction();
-							dbHelper.deleteCoursePlanByCourseGroupId(classLessonId);
+							dbHelper.deleteCoursePlans(classLessonId);
 							for(CoursePlan item : lsResult.getCoursePlanList()){
-								dbHelper.addCoursePlan(item);
+								dbHelper.saveCoursePlan(item);
 							}
 							dbHelper.setTransactionSuccessful();
 						} finally {
@@ -159,7 +159,7 @@ public class CourseGroupTask {
 			public ResultUtils call() throws Exception {
 				HashMap<String,String> params = new HashMap<String, String>();
 				params.put("id", String.valueOf(id));
-				return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, 
+				return HttpClientUtils.postForm(DocumentFormat.YML, 
 						"mapi/classlesson/publish", params, 
 						ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
 			}
@@ -173,7 +173,7 @@ public class CourseGroupTask {
 			public ResultUtils call() throws Exception {
 				HashMap<String,String> params = new HashMap<String, String>();
 				params.put("id", String.valueOf(id));
-				return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, 
+				return HttpClientUtils.postForm(DocumentFormat.YML, 
 						"mapi/classlesson/cancel", params, 
 						ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
 			}
@@ -187,7 +187,7 @@ public class CourseGroupTask {
 			public CourseGroupResult call() throws Exception {
 				HashMap<String,String> params = new HashMap<String, String>();
 				params.put("id", String.valueOf(id));
-				return HttpClientUtils.postForm(YMLURL.URLTYPE.YML,
+				return HttpClientUtils.postForm(DocumentFormat.YML,
 						"mapi/classlesson/get", params,
 						CourseGroupResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}

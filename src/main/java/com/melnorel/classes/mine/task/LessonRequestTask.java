@@ -8,7 +8,7 @@ import com.melnorel.classes.common.HttpClientUtils;
 import com.melnorel.classes.common.ResultUtils;
 import com.melnorel.classes.common.StringUtils;
 import com.melnorel.classes.common.TimeStampUtil;
-import com.melnorel.classes.common.YMLURL;
+import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.entity.ClassLessonEvalStatResult;
 import com.melnorel.classes.entity.LessonRequestData;
 import com.melnorel.classes.entity.LessonRequestResult;
@@ -34,7 +34,7 @@ public class LessonRequestTask {
                     params = new HashMap<String, String>();
                     params.put("lastupdatedtime",lastupdatedtime) ;
                 }
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/lessonrequest/getList", params, LessonRequestResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessonrequest/getList", params, LessonRequestResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -47,7 +47,7 @@ public class LessonRequestTask {
             public ResultUtils call() throws Exception {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", ""+String.valueOf(id));
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/lessonrequest/confirm", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessonrequest/confirm", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -60,7 +60,7 @@ public class LessonRequestTask {
             public ResultUtils call() throws Exception {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", ""+String.valueOf(id));
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/lessonrequest/cancel", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessonrequest/cancel", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -74,7 +74,7 @@ public class LessonRequestTask {
             public ResultUtils call() throws Exception {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", ""+id);
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/lesson/cancel", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lesson/cancel", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -89,7 +89,7 @@ public class LessonRequestTask {
                 params.put("id", ""+id);
                 params.put("starttime", ""+starttime);
                 params.put("endtime", ""+endtime);
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/lesson/update", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lesson/update", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -103,7 +103,7 @@ public class LessonRequestTask {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("classlessonid", ""+classlessonid);
                 params.put("sectionnum", ""+sectionnum);
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/lessoneval/getClassLessonEvalStat", params, ClassLessonEvalStatResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessoneval/getClassLessonEvalStat", params, ClassLessonEvalStatResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -145,8 +145,8 @@ public class LessonRequestTask {
             if (lessonRequestListdata != null)
                 TimeStampUtil.setTimeStamp("LESSON_REQUEST",  resultUtilsTask.getResult().timestamp);
 
-            List<LessonRequestData> lessonRequestListTrueData =dbHelper.getMyLessonRequest(null, null);
-            List<LessonsData> lessonRequestTrueData =dbHelper.getMyLessonRequestData(null,null,null,null,null);
+            List<LessonRequestData> lessonRequestListTrueData =dbHelper.getLessonRequestsByField(null, null);
+            List<LessonsData> lessonRequestTrueData =dbHelper.getLessons(null,null,null,null,null);
             boolean isUpData =false;
 
             if(lessonRequestListdata!=null) {
@@ -159,9 +159,9 @@ public class LessonRequestTask {
                         }
                     }
                     if (isUpData == true) {
-                        dbHelper.UpdataMyLessonRequest(item);
+                        dbHelper.updateLessonRequest(item);
                     } else {
-                        dbHelper.addMyLessonRequest(item);
+                        dbHelper.saveLessonRequest(item);
                     }
                     isUpData =false;
                 }
@@ -176,9 +176,9 @@ public class LessonRequestTask {
                         }
                     }
                     if(isUpData==true) {
-                        dbHelper.UpdataLessonRequestData(item);
+                        dbHelper.updateLesson(item);
                     }else{
-                        dbHelper.addMyLessonRequestData(item);
+                        dbHelper.saveLesson(item);
                     }
 
                     isUpData=false;

@@ -5,11 +5,11 @@ import bolts.Task;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
 import com.melnorel.classes.common.ResultUtils;
-import com.melnorel.classes.common.YMLURL;
+import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.entity.DrawLimitResult;
 import com.melnorel.classes.entity.MyWalletResult;
 import com.melnorel.classes.entity.PaycardListResult;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.entity.TradeDetailResult;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ public class MyWalletTask {
         return Task.callInBackground(new Callable<MyWalletResult>() {
             @Override
             public MyWalletResult call() throws Exception {
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/wallet/getByUserId", null, MyWalletResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/wallet/getByUserId", null, MyWalletResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -35,7 +35,7 @@ public class MyWalletTask {
         return Task.callInBackground(new Callable<PaycardListResult>() {
             @Override
             public PaycardListResult call() throws Exception {
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/paycard/getList", null, PaycardListResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/paycard/getList", null, PaycardListResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -51,7 +51,7 @@ public class MyWalletTask {
                 params.put("cardno",cardno);
                 params.put("holdername",holdername);
 
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/paycard/add", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/paycard/add", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -65,7 +65,7 @@ public class MyWalletTask {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("pagesize",""+pagesize);
                 params.put("pageindex",""+pageindex);
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/paymentInfo/getList",params, TradeDetailResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/paymentInfo/getList",params, TradeDetailResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -81,7 +81,7 @@ public class MyWalletTask {
                 params.put("amount",""+String.valueOf(money));
                 params.put("paymode",""+type);
                 params.put("password",password);
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/applymoney/v2/add", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/applymoney/v2/add", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
 
             }
         });
@@ -90,12 +90,12 @@ public class MyWalletTask {
     /**
      * 获取提现电话
      */
-    public Task<StringResult> GetTel(){
-        return Task.callInBackground(new Callable<StringResult>() {
+    public Task<NeedsIdResult> GetTel(){
+        return Task.callInBackground(new Callable<NeedsIdResult>() {
             @Override
-            public StringResult call() throws Exception {
+            public NeedsIdResult call() throws Exception {
 
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/system/hotline", null, StringResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/system/hotline", null, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
 
             }
         });
@@ -104,12 +104,12 @@ public class MyWalletTask {
     /**
      * 查询是否存在密码
      */
-    public Task<StringResult> CheckExistsDrawPassword(){
-        return Task.callInBackground(new Callable<StringResult>() {
+    public Task<NeedsIdResult> CheckExistsDrawPassword(){
+        return Task.callInBackground(new Callable<NeedsIdResult>() {
             @Override
-            public StringResult call() throws Exception {
+            public NeedsIdResult call() throws Exception {
 
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/wallet/checkExistsDrawPassword", null, StringResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/wallet/checkExistsDrawPassword", null, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
 
             }
         });
@@ -118,13 +118,13 @@ public class MyWalletTask {
     /**
      * 设置提现密码
      */
-    public Task<StringResult> setDrawPassword(final String password){
-        return Task.callInBackground(new Callable<StringResult>() {
+    public Task<NeedsIdResult> setDrawPassword(final String password){
+        return Task.callInBackground(new Callable<NeedsIdResult>() {
             @Override
-            public StringResult call() throws Exception {
+            public NeedsIdResult call() throws Exception {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("password",password);
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/wallet/setDrawPassword", params, StringResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/wallet/setDrawPassword", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
 
             }
         });
@@ -136,7 +136,7 @@ public class MyWalletTask {
         return Task.callInBackground(new Callable<DrawLimitResult>() {
             @Override
             public DrawLimitResult call() throws Exception {
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML,"mapi/applymoney/getDrawLimit", null, DrawLimitResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML,"mapi/applymoney/getDrawLimit", null, DrawLimitResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }

@@ -4,18 +4,18 @@ import bolts.Task;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
-import com.melnorel.classes.common.YMLURL;
-import com.melnorel.classes.entity.TimeResult;
+import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.entity.NeedsIdResult;
 
 import java.util.concurrent.Callable;
 
 public class TimeTask {
     //获取当前时间
-    public Task<TimeResult> getTime(){
-       return  Task.callInBackground(new Callable<TimeResult>() {
+    public Task<NeedsIdResult> getTime(){
+       return  Task.callInBackground(new Callable<NeedsIdResult>() {
             @Override
-            public TimeResult call() throws Exception {
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/system/now", null, TimeResult.class, DefaultHttpErrorHandler.INSTANCE);
+            public NeedsIdResult call() throws Exception {
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/system/now", null, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }

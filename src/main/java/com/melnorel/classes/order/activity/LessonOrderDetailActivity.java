@@ -129,7 +129,7 @@ public class LessonOrderDetailActivity extends BaseActivity implements
 			item.setTagname(t);
 			tagList.add(item);
 		}
-		TagViewHelper.showTags(this, flTags, tagList, null);
+		TagViewHelper.setTags(this, flTags, tagList, null);
 		tvEvaluationFromTeacher.setText(data.getContent());
 		avAttachmentFromTeacher.setAttachmentList(data.getAttachments());
 		progressWheel.dismiss();

@@ -20,7 +20,7 @@ import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
 import com.melnorel.classes.desktop.api.AccountApi;
 import com.melnorel.classes.entity.PayResult;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.entity.UserStatusResult;
 import com.melnorel.classes.entity.WeChatResult;
 import com.melnorel.classes.mine.request.WalletApi;
@@ -30,12 +30,13 @@ import com.melnorel.classes.util.LoadCounter;
 import com.melnorel.classes.util.NumberUtils;
 import com.melnorel.classes.util.ToastUtils;
 import com.melnorel.classes.widget.AFinalDialog;
+import com.melnorel.classes.widget.OnPositiveButtonListener;
 import com.melnorel.classes.widget.AFinalDialogForInputPassword;
 import com.melnorel.classes.widget.AFinalDialogForInputPassword2;
 import com.melnorel.classes.widget.ProgressWheel;
 import com.melnorel.classes.wxapi.WXPayEntryActivity;
-import com.tencent.mm.sdk.f.a_2;
-import com.tencent.mm.sdk.f.c_2;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class MyPayActivity extends BaseActivity implements OnClickListener {
@@ -241,10 +242,10 @@ public class MyPayActivity extends BaseActivity implements OnClickListener {
 	}
 
 	final void realWeChat(final PayReq payReq) {
-		a_2 mWxApi = null;
-		mWxApi = c_2.a(this, null);
-		mWxApi.a("YOUR_WECHAT_APP_ID");
-		mWxApi.a(payReq);
+		IWXAPI mWxApi = null;
+		mWxApi = WXAPIFactory.createWXAPI(this, null);
+		mWxApi.registerApp("YOUR_WECHAT_APP_ID");
+		mWxApi.sendReq(payReq);
 	};
 
 	/**
@@ -254,9 +255,9 @@ public class MyPayActivity extends BaseActivity implements OnClickListener {
 		final ProgressWheel wheel = new ProgressWheel(this);
 		wheel.show();
 		new OrderApi().payByAlipay(type, id)
-				.continueWith(new Continuation<StringResult, Object>() {
+				.continueWith(new Continuation<NeedsIdResult, Object>() {
 					@Override
-					public Object then(Task<StringResult> task) {
+					public Object then(Task<NeedsIdResult> task) {
 						if (task != null && task.getResult() != null) {
 							if (task.getResult().code == 1) {
 								realAliPay(task.getResult().getData());
@@ -329,7 +330,7 @@ public class MyPayActivity extends BaseActivity implements OnClickListener {
 
 	final void ShowAfinalDialog() {
 		AFinalDialog dialog = new AFinalDialog(this);
-		dialog.SetOnPositiveButtonClickListener(new AFinalDialog.OnPositiveButtonListener() {
+		dialog.SetOnPositiveButtonClickListener(new OnPositiveButtonListener() {
 
 			@Override
 			public void onClickOK(int state) {
@@ -423,10 +424,10 @@ public class MyPayActivity extends BaseActivity implements OnClickListener {
 		progressWheel.show();
 		final WalletApi api = new WalletApi();
 
-		Task<StringResult> task = api.checkDrawPassword();
-		task.continueWith(new Continuation<StringResult, Object>() {
+		Task<NeedsIdResult> task = api.checkDrawPassword();
+		task.continueWith(new Continuation<NeedsIdResult, Object>() {
 			@Override
-			public Object then(Task<StringResult> task) {
+			public Object then(Task<NeedsIdResult> task) {
 				progressWheel.dismiss();
 
 				if (task.getResult() != null) {
@@ -445,10 +446,10 @@ public class MyPayActivity extends BaseActivity implements OnClickListener {
 	protected void BalancePay(final String pwd) {
 		progressWheel.show();
 		final WalletApi api = new WalletApi();
-		Task<StringResult> task = api.payByBalance(id, pwd);
-		task.continueWith(new Continuation<StringResult, Object>() {
+		Task<NeedsIdResult> task = api.payByBalance(id, pwd);
+		task.continueWith(new Continuation<NeedsIdResult, Object>() {
 			@Override
-			public Object then(Task<StringResult> task) {
+			public Object then(Task<NeedsIdResult> task) {
 				progressWheel.dismiss();
 				if (task.getResult() != null) {
 					if (task.getResult().code == 1) {
@@ -490,10 +491,10 @@ public class MyPayActivity extends BaseActivity implements OnClickListener {
 		progressWheel.show();
 		final WalletApi api = new WalletApi();
 
-		Task<StringResult> task = api.setDrawPassword(pwd);
-		task.continueWith(new Continuation<StringResult, Object>() {
+		Task<NeedsIdResult> task = api.setDrawPassword(pwd);
+		task.continueWith(new Continuation<NeedsIdResult, Object>() {
 			@Override
-			public Object then(Task<StringResult> task) {
+			public Object then(Task<NeedsIdResult> task) {
 				progressWheel.dismiss();
 				if (task.getResult() != null) {
 					if (task.getResult().code == 1) {

@@ -19,7 +19,7 @@ import bolts.Task;
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
 import com.melnorel.classes.entity.AddressBook;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.order.activity.parents.CourseTimeActivity;
 import com.melnorel.classes.order.activity.parents.MyOrdersActivity;
 import com.melnorel.classes.order.activity.teacher.OrderEditActivity;
@@ -367,9 +367,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                 progressWheel = new ProgressWheel(OrderDetailActivity.this);
                 progressWheel.show();
-                new OrderApi().cancelTeachingOrder(String.valueOf(id)).continueWith(new Continuation<StringResult, Object>() {
+                new OrderApi().cancelTeachingOrder(String.valueOf(id)).continueWith(new Continuation<NeedsIdResult, Object>() {
                     @Override
-                    public Object then(Task<StringResult> task) {
+                    public Object then(Task<NeedsIdResult> task) {
                         progressWheel.dismiss();
                         if (task.getResult() != null) {
                             ToastUtils.show(OrderDetailActivity.this, task.getResult().msg);
@@ -405,9 +405,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             public void onClick(DialogInterface dialog, int which) {
                 progressWheel = new ProgressWheel(OrderDetailActivity.this);
                 progressWheel.show();
-                new OrderApi().checkAbortTeachingOrder(String.valueOf(id)).continueWith(new Continuation<StringResult, Object>() {
+                new OrderApi().checkAbortTeachingOrder(String.valueOf(id)).continueWith(new Continuation<NeedsIdResult, Object>() {
                     @Override
-                    public Object then(Task<StringResult> task) {
+                    public Object then(Task<NeedsIdResult> task) {
                         progressWheel.dismiss();
                         if (task.getResult() != null && task.getResult().code == 1) {
                             if (StringUtils.isEmpty(task.getResult().getData())) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melnorel.classes.R;
-import com.melnorel.classes.common.ImageLoaderFactory;
+import com.melnorel.classes.util.ImageLoaderHelper;
 import com.melnorel.classes.entity.ClassStudent;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public class ClassStudentListAadpter extends BaseAdapter {
         }
 
         ClassStudent classStudent = lsData.get(position);
-        ImageLoaderFactory.getInstance().createImageLoader().displayImage(classStudent.getAvatar(), viewHolder.iv_avatar, ImageLoaderFactory.getAvatarImageOption());
+        ImageLoaderHelper.getInstance().getImageLoader().displayImage(classStudent.getAvatar(), viewHolder.iv_avatar, ImageLoaderHelper.getIconOptions());
         viewHolder.tv_name.setText(classStudent.getUsername());
 
         if (type == 2) {

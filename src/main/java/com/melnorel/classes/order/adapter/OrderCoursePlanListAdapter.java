@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melnorel.classes.R;
-import com.melnorel.classes.common.DateUtils;
+import com.melnorel.classes.util.DateUtils;
 import com.melnorel.classes.common.StringUtils;
 import com.melnorel.classes.entity.OrderCoursePlan;
 
@@ -67,10 +67,10 @@ public class OrderCoursePlanListAdapter extends BaseAdapter {
 		}else{
 			viewHolder.tv_status.setTextColor(context.getResources().getColor(R.color.black_l1));
 		}
-		viewHolder.tv_course_time.setText(DateUtils.Date2String(DateUtils.getString2Date(orderCoursePlan.getStarttime()), "yyyy.MM.dd"));
+		viewHolder.tv_course_time.setText(DateUtils.formatDate(DateUtils.parseDateTime(orderCoursePlan.getStarttime()), "yyyy.MM.dd"));
 		String times=orderCoursePlan.getDuration()+"小时, ";
-		times=times+DateUtils.Date2String(DateUtils.getString2Date(orderCoursePlan.getStarttime()), "HH:mm");
-		times=times+"-"+DateUtils.Date2String(DateUtils.getString2Date(orderCoursePlan.getEndtime()), "HH:mm");
+		times=times+DateUtils.formatDate(DateUtils.parseDateTime(orderCoursePlan.getStarttime()), "HH:mm");
+		times=times+"-"+DateUtils.formatDate(DateUtils.parseDateTime(orderCoursePlan.getEndtime()), "HH:mm");
 		viewHolder.tv_course_time_detail.setText(times);
 		
 		if (StringUtils.isBlank(orderCoursePlan.getLessonintro())) {

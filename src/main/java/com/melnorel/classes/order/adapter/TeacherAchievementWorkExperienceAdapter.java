@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melnorel.classes.R;
-import com.melnorel.classes.common.DateUtils;
+import com.melnorel.classes.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,13 +120,13 @@ public class TeacherAchievementWorkExperienceAdapter extends BaseAdapter {
 
 		if (viewHolder != null) {
 			if (type == 1 || type == 3) {
-				viewHolder.tv_beginTime.setText(DateUtils.Date2String(
-						DateUtils.getString2Date(map.get("beginTime")),
+				viewHolder.tv_beginTime.setText(DateUtils.formatDate(
+						DateUtils.parseDateTime(map.get("beginTime")),
 						"yyyy-MM-dd"));
 				viewHolder.tv_description.setText(map.get("description"));
 				if (type == 1) {
-					viewHolder.tv_endTime.setText(DateUtils.Date2String(
-							DateUtils.getString2Date(map.get("endTime")),
+					viewHolder.tv_endTime.setText(DateUtils.formatDate(
+							DateUtils.parseDateTime(map.get("endTime")),
 							"yyyy-MM-dd"));
 				} else {
 					// 成果案例只显示开始时间

@@ -1,14 +1,14 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.common.NetErrorHandler;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-class AlipayPayCall implements Callable<StringResult> {
+class AlipayPayCall implements Callable<NeedsIdResult> {
 
 	final OrderApi orderApi;
 
@@ -22,16 +22,16 @@ class AlipayPayCall implements Callable<StringResult> {
 	final long orderid;
 
 	@Override
-	public StringResult call() {
+	public NeedsIdResult call() {
 		return postAlipay();
 	}
 
-	public StringResult postAlipay() {
+	public NeedsIdResult postAlipay() {
 		final HashMap<String, String> query = new HashMap<String, String>();
 		query.put("type", String.valueOf(type));
 		query.put("orderid", String.valueOf(orderid));
-		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/pay/alipay", query, StringResult.class,
-				NetErrorHandler.INSTANCE);
+		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/pay/alipay", query, NeedsIdResult.class,
+				DefaultHttpErrorHandler.INSTANCE);
 	}
 
 }

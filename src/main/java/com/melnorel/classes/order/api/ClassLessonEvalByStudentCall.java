@@ -1,6 +1,6 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.common.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.EvalRecordResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -38,7 +38,7 @@ class ClassLessonEvalByStudentCall implements Callable<EvalRecordResult> {
 		query.put("pageSize", pageSize);
 
 		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/getClassLessonEvalListByStudent", query,
-				EvalRecordResult.class, NetErrorHandler.INSTANCE);
+				EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.common.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.ClassLessonTotalResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -31,7 +31,7 @@ class ClassLessonStatCall implements Callable<ClassLessonTotalResult> {
 		query.put("classlessonid", String.valueOf(classLessonId));
 		query.put("sectionnum", sectionNum);
 		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/getClassLessonEvalStat", query,
-				ClassLessonTotalResult.class, NetErrorHandler.INSTANCE);
+				ClassLessonTotalResult.class, DefaultHttpErrorHandler.INSTANCE);
 	}
 
 }

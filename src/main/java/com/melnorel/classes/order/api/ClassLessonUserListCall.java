@@ -1,6 +1,6 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.common.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.ClassStudentReslut;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -31,7 +31,7 @@ class ClassLessonUserListCall implements Callable<ClassStudentReslut> {
 		query.put("classlessonid", "" + classlessonid);
 		query.put("sectionnum", sectionnum);
 		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/classlesson/getLessonUserVoList", query,
-				ClassStudentReslut.class, NetErrorHandler.INSTANCE);
+				ClassStudentReslut.class, DefaultHttpErrorHandler.INSTANCE);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.TeachingOrder;
 import com.melnorel.classes.entity.TeachingOrderResult;
 import com.melnorel.classes.util.DocumentFormat;
@@ -30,7 +30,7 @@ class ClassSignUpCallable implements Callable {
         map.put("teachingtype", order.getTeachingtype() + "");
         map.put("leaveWords", order.getLeavewords());
 
-        TeachingOrderResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/classlesson/signup", map, TeachingOrderResult.class, NetErrorHandler.INSTANCE);
+        TeachingOrderResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/classlesson/signup", map, TeachingOrderResult.class, DefaultHttpErrorHandler.INSTANCE);
         return post;
     }
 }

@@ -1,6 +1,6 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -23,7 +23,7 @@ class ContactCancelCallable implements Callable {
     }
 
     public BaseResult cancelContact() {
-        BaseResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/contact/cancel", params, BaseResult.class, NetErrorHandler.INSTANCE);
+        BaseResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/contact/cancel", params, BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
         return post;
     }
 }

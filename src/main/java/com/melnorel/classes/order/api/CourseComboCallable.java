@@ -1,6 +1,6 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.CourseSignUp;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -25,7 +25,7 @@ class CourseComboCallable implements Callable {
     public CourseSignUp getCourseComboList() {
         HashMap<String, String> params = new HashMap<>();
         params.put("teacherId", String.valueOf(teacherId));
-        CourseSignUp post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/course/getCourseComboBoxList", params, CourseSignUp.class, NetErrorHandler.INSTANCE);
+        CourseSignUp post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/course/getCourseComboBoxList", params, CourseSignUp.class, DefaultHttpErrorHandler.INSTANCE);
         return post;
     }
 }

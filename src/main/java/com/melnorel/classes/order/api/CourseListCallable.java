@@ -1,6 +1,6 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.TeacherCourseResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -23,7 +23,7 @@ class CourseListCallable implements Callable {
     }
 
     public TeacherCourseResult getCourseList() {
-        TeacherCourseResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/course/getCourseListByTeacherId", params, TeacherCourseResult.class, NetErrorHandler.INSTANCE);
+        TeacherCourseResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/course/getCourseListByTeacherId", params, TeacherCourseResult.class, DefaultHttpErrorHandler.INSTANCE);
         return post;
     }
 }

@@ -1,6 +1,6 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.common.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.EvaluationStarResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -22,7 +22,7 @@ class EvalStarListCall implements Callable<EvaluationStarResult> {
 
 	public EvaluationStarResult loadEvalStars() {
 		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/evalmetric/getList", null, EvaluationStarResult.class,
-				NetErrorHandler.INSTANCE);
+				DefaultHttpErrorHandler.INSTANCE);
 
 	}
 

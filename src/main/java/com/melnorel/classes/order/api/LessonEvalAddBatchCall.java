@@ -1,14 +1,14 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.common.NetErrorHandler;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-class LessonEvalAddBatchCall implements Callable<StringResult> {
+class LessonEvalAddBatchCall implements Callable<NeedsIdResult> {
 
 	final OrderApi orderApi;
 
@@ -27,19 +27,19 @@ class LessonEvalAddBatchCall implements Callable<StringResult> {
 	final String attachments;
 
 	@Override
-	public StringResult call() {
+	public NeedsIdResult call() {
 		return postLessonEvalBatch();
 	}
 
-	public StringResult postLessonEvalBatch() {
+	public NeedsIdResult postLessonEvalBatch() {
 		final HashMap<String, String> query = new HashMap<String, String>();
 		query.put("lessonid_evaleduserid", "" + lessonid_evaleduserid);
 		query.put("content", content);
 		query.put("tag", tag);
 		query.put("attachments", attachments);
 
-		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/addBatch", query, StringResult.class,
-				NetErrorHandler.INSTANCE);
+		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/addBatch", query, NeedsIdResult.class,
+				DefaultHttpErrorHandler.INSTANCE);
 	}
 
 }

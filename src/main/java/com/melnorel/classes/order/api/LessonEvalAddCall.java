@@ -1,14 +1,14 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.common.NetErrorHandler;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-class LessonEvalAddCall implements Callable<StringResult> {
+class LessonEvalAddCall implements Callable<NeedsIdResult> {
 
 	final OrderApi orderApi;
 
@@ -34,11 +34,11 @@ class LessonEvalAddCall implements Callable<StringResult> {
 	final String attachments;
 
 	@Override
-	public StringResult call() {
+	public NeedsIdResult call() {
 		return postLessonEval();
 	}
 
-	public StringResult postLessonEval() {
+	public NeedsIdResult postLessonEval() {
 		final HashMap<String, String> query = new HashMap<String, String>();
 		query.put("lessonid", "" + lessonid);
 		query.put("evaleduserid", "" + evaleduserid);
@@ -49,8 +49,8 @@ class LessonEvalAddCall implements Callable<StringResult> {
 		query.put("evalDetails", evalDetails);
 		query.put("attachments", attachments);
 
-		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/add", query, StringResult.class,
-				NetErrorHandler.INSTANCE);
+		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/add", query, NeedsIdResult.class,
+				DefaultHttpErrorHandler.INSTANCE);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.EvaluationRecordResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -28,7 +28,7 @@ class LessonEvalCallable implements Callable {
         HashMap<String, String> params = new HashMap<>();
         params.put("lessonid", lessonId);
         params.put("evaluserid", evalUserId);
-        EvaluationRecordResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/getLessonEval", params, EvaluationRecordResult.class, NetErrorHandler.INSTANCE);
+        EvaluationRecordResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/getLessonEval", params, EvaluationRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
         return post;
     }
 

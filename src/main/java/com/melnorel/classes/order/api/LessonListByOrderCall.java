@@ -1,6 +1,6 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.common.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.OrderCoursePlanResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -31,7 +31,7 @@ class LessonListByOrderCall implements Callable<OrderCoursePlanResult> {
 		final HashMap<String, String> query = new HashMap<String, String>();
 		query.put("orderid", "" + orderid);
 		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lesson/getListByOrder", query,
-				OrderCoursePlanResult.class, NetErrorHandler.INSTANCE);
+				OrderCoursePlanResult.class, DefaultHttpErrorHandler.INSTANCE);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.common.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.LessonAddRequset;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -44,7 +44,7 @@ class LessonRequestAddCall implements Callable<LessonAddRequset> {
 		query.put("leaveWords", leaveWords);
 
 		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessonrequest/add", query, LessonAddRequset.class,
-				NetErrorHandler.INSTANCE);
+				DefaultHttpErrorHandler.INSTANCE);
 	}
 
 }

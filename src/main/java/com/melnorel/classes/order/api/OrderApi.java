@@ -6,7 +6,7 @@ import com.melnorel.classes.entity.MyOrdersData;
 import com.melnorel.classes.entity.MyOrdersResult;
 import com.melnorel.classes.entity.OrderCoursePlanResult;
 import com.melnorel.classes.entity.RechargeOrderResult;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.entity.TeacherCourseResult;
 import com.melnorel.classes.entity.TeacherEvalResult;
 import com.melnorel.classes.entity.TeacherInfoResult;
@@ -60,12 +60,12 @@ public class OrderApi {
 		return bolts.Task.callInBackground(new StudentEvalListCallable(this, params));
 	}
 
-	public bolts.Task<StringResult> addLessonEval(final long lessonid, final long evaleduserid, final String content, final String tag, final int evaltype, final String isanony, final String evalDetails, final String attachments) {
+	public bolts.Task<NeedsIdResult> addLessonEval(final long lessonid, final long evaleduserid, final String content, final String tag, final int evaltype, final String isanony, final String evalDetails, final String attachments) {
 		return bolts.Task.callInBackground(new LessonEvalAddCall(this, lessonid, evaleduserid, content, tag, evaltype, isanony,
 				evalDetails, attachments));
 	}
 
-	public bolts.Task<StringResult> addLessonEvalBatch(final String lessonid_evaleduserid, final String content,
+	public bolts.Task<NeedsIdResult> addLessonEvalBatch(final String lessonid_evaleduserid, final String content,
 			final String tag, final String attachments) {
 		return bolts.Task.callInBackground(new LessonEvalAddBatchCall(this, lessonid_evaleduserid, content, tag, attachments));
 	}
@@ -78,15 +78,15 @@ public class OrderApi {
 	/*
 	 * 取消订单
 	 */
-	public bolts.Task<StringResult> cancelTeachingOrder(final String id) {
+	public bolts.Task<NeedsIdResult> cancelTeachingOrder(final String id) {
 		return bolts.Task.callInBackground(new TeachingOrderCancelCall(this, id));
 	}
 
-	public bolts.Task<StringResult> abortTeachingOrder(final String id, final String abortreason) {
+	public bolts.Task<NeedsIdResult> abortTeachingOrder(final String id, final String abortreason) {
 		return bolts.Task.callInBackground(new TeachingOrderAbortCall(this, id, abortreason));
 	}
 
-	public bolts.Task<StringResult> checkAbortTeachingOrder(final String id) {
+	public bolts.Task<NeedsIdResult> checkAbortTeachingOrder(final String id) {
 		return bolts.Task.callInBackground(new TeachingOrderCheckAbortCall(this, id));
 	}
 
@@ -97,7 +97,7 @@ public class OrderApi {
 		return bolts.Task.callInBackground(new LessonListByOrderCall(this, orderid));
 	}
 
-	public bolts.Task<StringResult> updateTeachingOrder(final long id, final float price, final float coursehours,
+	public bolts.Task<NeedsIdResult> updateTeachingOrder(final long id, final float price, final float coursehours,
 			final float totalprice) {
 		return bolts.Task.callInBackground(new TeachingOrderUpdateCall(this, id, price, coursehours, totalprice));
 	}
@@ -116,7 +116,7 @@ public class OrderApi {
 	}
 
 	/*** 支付宝支付 */
-	public bolts.Task<StringResult> payByAlipay(final int type, final long orderid) {
+	public bolts.Task<NeedsIdResult> payByAlipay(final int type, final long orderid) {
 		return bolts.Task.callInBackground(new AlipayPayCall(this, type, orderid));
 	}
 

@@ -1,6 +1,6 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.MyOrdersResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -28,7 +28,7 @@ class OrderListCallable implements Callable {
             param = new HashMap<>();
             param.put("lastUpdatedTime", lastUpdatedTime);
         }
-        MyOrdersResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingorder/getList", param, MyOrdersResult.class, NetErrorHandler.INSTANCE);
+        MyOrdersResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingorder/getList", param, MyOrdersResult.class, DefaultHttpErrorHandler.INSTANCE);
         return post;
     }
 }

@@ -1,6 +1,6 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.common.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.RechargeOrderResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -28,7 +28,7 @@ class RechargeAddCall implements Callable<RechargeOrderResult> {
 		final HashMap<String, String> query = new HashMap<String, String>();
 		query.put("amount", String.valueOf(amount));
 		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/recharge/add", query, RechargeOrderResult.class,
-				NetErrorHandler.INSTANCE);
+				DefaultHttpErrorHandler.INSTANCE);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.EvalRecordResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -23,7 +23,7 @@ class StudentEvalListCallable implements Callable {
     }
 
     public EvalRecordResult getStudentEvalTeacherList() {
-        EvalRecordResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/getStudentEvalTeacherOfTeacherList", params, EvalRecordResult.class, NetErrorHandler.INSTANCE);
+        EvalRecordResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/getStudentEvalTeacherOfTeacherList", params, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
         return post;
     }
 }

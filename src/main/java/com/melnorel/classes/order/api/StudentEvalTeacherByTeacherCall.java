@@ -1,6 +1,6 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.common.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.EvalRecordResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -39,7 +39,7 @@ class StudentEvalTeacherByTeacherCall implements Callable<EvalRecordResult> {
 		query.put("pageSize", evaluationApi.pageSize);
 		query.put("scorerank", scoreRank);
 		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/getStudentEvalTeacherOfTeacherList",
-				query, EvalRecordResult.class, NetErrorHandler.INSTANCE);
+				query, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
 
 	}
 

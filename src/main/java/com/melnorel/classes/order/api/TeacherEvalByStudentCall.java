@@ -1,6 +1,6 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.common.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.EvalRecordResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -35,7 +35,7 @@ class TeacherEvalByStudentCall implements Callable<EvalRecordResult> {
 		query.put("lastId", lastId);
 		query.put("pageSize", evaluationApi.pageSize);
 		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/getTeacherEvalStudentOfStudentList", query,
-				EvalRecordResult.class, NetErrorHandler.INSTANCE);
+				EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
 
 	}
 

@@ -1,6 +1,6 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.common.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.EvalRecordResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -32,7 +32,7 @@ class TeacherEvalByTeacherCall implements Callable<EvalRecordResult> {
 		query.put("lastId", lastId);
 		query.put("pageSize", evaluationApi.pageSize);
 		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/getTeacherEvalStudentOfTeacherList", query,
-				EvalRecordResult.class, NetErrorHandler.INSTANCE);
+				EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.common.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.TeacherQueryResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -26,7 +26,7 @@ class TeacherFindCall implements Callable<TeacherQueryResult> {
 
 	public TeacherQueryResult loadTeacherQuery() {
 		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teacher/findTeacher", this.query,
-				TeacherQueryResult.class, NetErrorHandler.INSTANCE);
+				TeacherQueryResult.class, DefaultHttpErrorHandler.INSTANCE);
 	}
 
 }

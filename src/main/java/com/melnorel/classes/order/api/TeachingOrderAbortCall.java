@@ -1,14 +1,14 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.common.NetErrorHandler;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-class TeachingOrderAbortCall implements Callable<StringResult> {
+class TeachingOrderAbortCall implements Callable<NeedsIdResult> {
 
 	final OrderApi orderApi;
 
@@ -22,16 +22,16 @@ class TeachingOrderAbortCall implements Callable<StringResult> {
 	final String abortreason;
 
 	@Override
-	public StringResult call() {
+	public NeedsIdResult call() {
 		return postAbortOrder();
 	}
 
-	public StringResult postAbortOrder() {
+	public NeedsIdResult postAbortOrder() {
 		final HashMap<String, String> query = new HashMap<String, String>();
 		query.put("id", "" + id);
 		query.put("abortreason", abortreason);
-		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingorder/abort", query, StringResult.class,
-				NetErrorHandler.INSTANCE);
+		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingorder/abort", query, NeedsIdResult.class,
+				DefaultHttpErrorHandler.INSTANCE);
 	}
 
 }

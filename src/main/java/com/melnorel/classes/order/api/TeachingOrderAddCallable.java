@@ -1,6 +1,6 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.TeachingOrder;
 import com.melnorel.classes.entity.TeachingOrderResult;
 import com.melnorel.classes.util.DocumentFormat;
@@ -45,7 +45,7 @@ class TeachingOrderAddCallable implements Callable {
             map.put("teachingsolutionid", teachingSolutionId);
         }
 
-        TeachingOrderResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingorder/add", map, TeachingOrderResult.class, NetErrorHandler.INSTANCE);
+        TeachingOrderResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingorder/add", map, TeachingOrderResult.class, DefaultHttpErrorHandler.INSTANCE);
         return post;
     }
 }

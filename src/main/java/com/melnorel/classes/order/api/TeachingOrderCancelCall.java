@@ -1,14 +1,14 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.common.NetErrorHandler;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-class TeachingOrderCancelCall implements Callable<StringResult> {
+class TeachingOrderCancelCall implements Callable<NeedsIdResult> {
 
 	final OrderApi orderApi;
 
@@ -20,15 +20,15 @@ class TeachingOrderCancelCall implements Callable<StringResult> {
 	final String id;
 
 	@Override
-	public StringResult call() {
+	public NeedsIdResult call() {
 		return postCancelOrder();
 	}
 
-	public StringResult postCancelOrder() {
+	public NeedsIdResult postCancelOrder() {
 		final HashMap<String, String> query = new HashMap<String, String>();
 		query.put("id", "" + id);
-		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingorder/cancel", query, StringResult.class,
-				NetErrorHandler.INSTANCE);
+		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingorder/cancel", query, NeedsIdResult.class,
+				DefaultHttpErrorHandler.INSTANCE);
 	}
 
 }

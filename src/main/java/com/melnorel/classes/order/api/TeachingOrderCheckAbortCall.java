@@ -1,7 +1,7 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.common.NetErrorHandler;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 /*
  * 检测是否可以终止订单
  */
-class TeachingOrderCheckAbortCall implements Callable<StringResult> {
+class TeachingOrderCheckAbortCall implements Callable<NeedsIdResult> {
 
 	final OrderApi orderApi;
 
@@ -23,15 +23,15 @@ class TeachingOrderCheckAbortCall implements Callable<StringResult> {
 	final String id;
 
 	@Override
-	public StringResult call() {
+	public NeedsIdResult call() {
 		return postCheckAbortOrder();
 	}
 
-	public StringResult postCheckAbortOrder() {
+	public NeedsIdResult postCheckAbortOrder() {
 		final HashMap<String, String> query = new HashMap<String, String>();
 		query.put("id", "" + id);
-		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingorder/checkAbort", query, StringResult.class,
-				NetErrorHandler.INSTANCE);
+		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingorder/checkAbort", query, NeedsIdResult.class,
+				DefaultHttpErrorHandler.INSTANCE);
 	}
 
 }

@@ -1,14 +1,14 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.common.NetErrorHandler;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-class TeachingOrderUpdateCall implements Callable<StringResult> {
+class TeachingOrderUpdateCall implements Callable<NeedsIdResult> {
 
 	final OrderApi orderApi;
 
@@ -27,18 +27,18 @@ class TeachingOrderUpdateCall implements Callable<StringResult> {
 	final float totalprice;
 
 	@Override
-	public StringResult call() {
+	public NeedsIdResult call() {
 		return postUpdateOrder();
 	}
 
-	public StringResult postUpdateOrder() {
+	public NeedsIdResult postUpdateOrder() {
 		final HashMap<String, String> query = new HashMap<String, String>();
 		query.put("id", "" + id);
 		query.put("price", "" + price);
 		query.put("coursehours", "" + coursehours);
 		query.put("totalprice", "" + totalprice);
-		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingorder/update", query, StringResult.class,
-				NetErrorHandler.INSTANCE);
+		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingorder/update", query, NeedsIdResult.class,
+				DefaultHttpErrorHandler.INSTANCE);
 	}
 
 }

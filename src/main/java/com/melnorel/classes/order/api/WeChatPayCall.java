@@ -1,6 +1,6 @@
 package com.melnorel.classes.order.api;
 
-import com.melnorel.classes.common.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.WeChatResult;
 import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.util.HttpHelper;
@@ -31,7 +31,7 @@ class WeChatPayCall implements Callable<WeChatResult> {
 		query.put("type", String.valueOf(type));
 		query.put("orderid", String.valueOf(orderid));
 		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/pay/wechat", query, WeChatResult.class,
-				NetErrorHandler.INSTANCE);
+				DefaultHttpErrorHandler.INSTANCE);
 	}
 
 }

@@ -26,8 +26,8 @@ import com.melnorel.classes.entity.TeacherEvalResult.RecordTotal;
 import com.melnorel.classes.order.api.OrderApi;
 import com.melnorel.classes.order.activity.parents.TeacherHomePageActivity;
 import com.melnorel.classes.order.adapter.EvalRecordAdapter;
-import com.melnorel.classes.widget.LoadingListView2;
-import com.melnorel.classes.widget.LoadingListView2.ILoadListener;
+import com.melnorel.classes.widget.LoadingListView;
+import com.melnorel.classes.widget.LoadingListView.ILoadListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class TeacherEvalFragment extends BaseFragment implements View.OnClickLis
 
 	View view;
 
-	LoadingListView2 lv_content;
+	LoadingListView lv_content;
 
 	View headView;
 
@@ -87,7 +87,7 @@ public class TeacherEvalFragment extends BaseFragment implements View.OnClickLis
 		iv_empty_data = (ImageView) view.findViewById(R.id.iv_empty_data);
 		ll_nodata = (LinearLayout) view.findViewById(R.id.ll_nodata);
 		tv_empty_data = (TextView) view.findViewById(R.id.tv_status);
-		lv_content = (LoadingListView2) view.findViewById(R.id.lv_contnet);
+		lv_content = (LoadingListView) view.findViewById(R.id.lv_contnet);
 		lv_content.setInterface(this);
 
 		tv_loading = (TextView) view.findViewById(R.id.tv_loading);

@@ -8,7 +8,7 @@ import com.melnorel.classes.common.HttpClientUtils;
 import com.melnorel.classes.common.ResultUtils;
 import com.melnorel.classes.common.StringUtils;
 import com.melnorel.classes.common.TimeStampUtil;
-import com.melnorel.classes.common.YMLURL;
+import com.melnorel.classes.util.DocumentFormat;
 import com.melnorel.classes.entity.ClassStudentReslut;
 import com.melnorel.classes.entity.EvalRecordResult;
 import com.melnorel.classes.entity.MyOrdersData;
@@ -16,7 +16,7 @@ import com.melnorel.classes.entity.MyOrdersResult;
 import com.melnorel.classes.entity.OrderCoursePlanResult;
 import com.melnorel.classes.entity.RechargeOrderResult;
 import com.melnorel.classes.entity.SigleMyOrderDataResult;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.entity.TeacherCourseResult;
 import com.melnorel.classes.entity.TeacherEvalResult;
 import com.melnorel.classes.entity.TeacherInfoResult;
@@ -38,7 +38,7 @@ public class OrderTask {
         return Task.callInBackground(new Callable<TeacherQueryResult>() {
             @Override
             public TeacherQueryResult call() throws Exception {
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/teacher/findTeacher", params, TeacherQueryResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teacher/findTeacher", params, TeacherQueryResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -56,7 +56,7 @@ public class OrderTask {
                     params.put("lastUpdatedTime", lastUpdatedTime);
                 }
 
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/teachingorder/getList", params, MyOrdersResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teachingorder/getList", params, MyOrdersResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -74,7 +74,7 @@ public class OrderTask {
                     params.put("lastUpdatedTime", lastUpdatedTime);
                 }
 
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/teachingorder/getList", params, MyOrdersResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teachingorder/getList", params, MyOrdersResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -85,7 +85,7 @@ public class OrderTask {
         return Task.callInBackground(new Callable<TeacherCourseResult>() {
             @Override
             public TeacherCourseResult call() throws Exception {
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/course/getCourseListByTeacherId", params, TeacherCourseResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/course/getCourseListByTeacherId", params, TeacherCourseResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -97,7 +97,7 @@ public class OrderTask {
         return Task.callInBackground(new Callable<TeacherInfoResult>() {
             @Override
             public TeacherInfoResult call() throws Exception {
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/teacher/getTeacherInfoById", params, TeacherInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teacher/getTeacherInfoById", params, TeacherInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -108,7 +108,7 @@ public class OrderTask {
         return Task.callInBackground(new Callable<ResultUtils>() {
             @Override
             public ResultUtils call() throws Exception {
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/contact/add", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/contact/add", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -118,7 +118,7 @@ public class OrderTask {
         return Task.callInBackground(new Callable<ResultUtils>() {
             @Override
             public ResultUtils call() throws Exception {
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/contact/cancel", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/contact/cancel", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -131,7 +131,7 @@ public class OrderTask {
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("teacherid", teacherId + "");
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/evaldetail/getByTeacherId", params, TeacherEvalResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/evaldetail/getByTeacherId", params, TeacherEvalResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -143,13 +143,13 @@ public class OrderTask {
         return Task.callInBackground(new Callable<EvalRecordResult>() {
             @Override
             public EvalRecordResult call() throws Exception {
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/lessoneval/getStudentEvalTeacherOfTeacherList", params, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessoneval/getStudentEvalTeacherOfTeacherList", params, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
     }
 
-    public Task<StringResult> addLessonEval(
+    public Task<NeedsIdResult> addLessonEval(
             final long lessonid,
             final long evaleduserid,
             final String content,
@@ -160,9 +160,9 @@ public class OrderTask {
             final String attachments
     ) {
 
-        return Task.callInBackground(new Callable<StringResult>() {
+        return Task.callInBackground(new Callable<NeedsIdResult>() {
             @Override
-            public StringResult call() throws Exception {
+            public NeedsIdResult call() throws Exception {
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("lessonid", "" + lessonid);
@@ -174,22 +174,22 @@ public class OrderTask {
                 params.put("evalDetails", evalDetails);
                 params.put("attachments", attachments);
 
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/lessoneval/add", params, StringResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessoneval/add", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
     }
 
-    public Task<StringResult> addLessonEvalBatch(
+    public Task<NeedsIdResult> addLessonEvalBatch(
             final String lessonid_evaleduserid,
             final String content,
             final String tag,
             final String attachments
     ) {
 
-        return Task.callInBackground(new Callable<StringResult>() {
+        return Task.callInBackground(new Callable<NeedsIdResult>() {
             @Override
-            public StringResult call() throws Exception {
+            public NeedsIdResult call() throws Exception {
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("lessonid_evaleduserid", "" + lessonid_evaleduserid);
@@ -197,7 +197,7 @@ public class OrderTask {
                 params.put("tag", tag);
                 params.put("attachments", attachments);
 
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/lessoneval/addBatch", params, StringResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessoneval/addBatch", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -216,59 +216,59 @@ public class OrderTask {
                 params.put("classlessonid", "" + classLessonId);
                 params.put("sectionnum", sectionnum);
 
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/classlesson/getLessonUserVoList", params, ClassStudentReslut.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/classlesson/getLessonUserVoList", params, ClassStudentReslut.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
     }
 
-    public Task<StringResult> cancelOrder(
+    public Task<NeedsIdResult> cancelOrder(
             final String id
     ) {
 
-        return Task.callInBackground(new Callable<StringResult>() {
+        return Task.callInBackground(new Callable<NeedsIdResult>() {
             @Override
-            public StringResult call() throws Exception {
+            public NeedsIdResult call() throws Exception {
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("id", "" + id);
 
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/teachingorder/cancel", params, StringResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teachingorder/cancel", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
     }
 
-    public Task<StringResult> abortOrder(
+    public Task<NeedsIdResult> abortOrder(
             final String id,
             final String abortreason
     ) {
 
-        return Task.callInBackground(new Callable<StringResult>() {
+        return Task.callInBackground(new Callable<NeedsIdResult>() {
             @Override
-            public StringResult call() throws Exception {
+            public NeedsIdResult call() throws Exception {
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("id", "" + id);
                 params.put("abortreason", abortreason);
 
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/teachingorder/abort", params, StringResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teachingorder/abort", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
     }
 
-    public Task<StringResult> checkAbort(
+    public Task<NeedsIdResult> checkAbort(
             final String id
     ) {
 
-        return Task.callInBackground(new Callable<StringResult>() {
+        return Task.callInBackground(new Callable<NeedsIdResult>() {
             @Override
-            public StringResult call() throws Exception {
+            public NeedsIdResult call() throws Exception {
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("id", "" + id);
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/teachingorder/checkAbort", params, StringResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teachingorder/checkAbort", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -285,22 +285,22 @@ public class OrderTask {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("orderid", "" + orderid);
 
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/lesson/getListByOrder", params, OrderCoursePlanResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lesson/getListByOrder", params, OrderCoursePlanResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
     }
 
-    public Task<StringResult> updateOrder (
+    public Task<NeedsIdResult> updateOrder (
             final long id,
             final float price,
             final float coursehours,
             final float totalprice
     ) {
 
-        return Task.callInBackground(new Callable<StringResult>() {
+        return Task.callInBackground(new Callable<NeedsIdResult>() {
             @Override
-            public StringResult call() throws Exception {
+            public NeedsIdResult call() throws Exception {
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("id", "" + id);
@@ -308,7 +308,7 @@ public class OrderTask {
                 params.put("coursehours", "" + coursehours);
                 params.put("totalprice", "" + totalprice);
 
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/teachingorder/update", params, StringResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teachingorder/update", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -334,7 +334,7 @@ public class OrderTask {
                 params.put("lastId", lastId);
                 params.put("pageSize", pageSize);
 
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/lessoneval/getClassLessonEvalListByTeacher", params, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessoneval/getClassLessonEvalListByTeacher", params, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -358,7 +358,7 @@ public class OrderTask {
                 params.put("lastId", lastId);
                 params.put("pageSize", pageSize);
 
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/lessoneval/getClassLessonEvalListByStudent", params, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessoneval/getClassLessonEvalListByStudent", params, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -372,22 +372,22 @@ public class OrderTask {
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("id", String.valueOf(orderId));
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/lessoneval/getClassLessonEvalListByStudent", params, SigleMyOrderDataResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessoneval/getClassLessonEvalListByStudent", params, SigleMyOrderDataResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
     }
 
-    public Task<StringResult> aliPay(final int type, final long id) {
+    public Task<NeedsIdResult> aliPay(final int type, final long id) {
 
-        return Task.callInBackground(new Callable<StringResult>() {
+        return Task.callInBackground(new Callable<NeedsIdResult>() {
             @Override
-            public StringResult call() throws Exception {
+            public NeedsIdResult call() throws Exception {
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("type", String.valueOf(type));
                 params.put("orderid", String.valueOf(id));
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/pay/alipay", params, StringResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/pay/alipay", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -401,7 +401,7 @@ public class OrderTask {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("type", String.valueOf(type));
                 params.put("orderid", String.valueOf(id));
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/pay/wechat", params, WeChatResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/pay/wechat", params, WeChatResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -417,7 +417,7 @@ public class OrderTask {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("amount", String.valueOf(amount));
 
-                return HttpClientUtils.postForm(YMLURL.URLTYPE.YML, "mapi/recharge/add", params, RechargeOrderResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/recharge/add", params, RechargeOrderResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -459,7 +459,7 @@ public class OrderTask {
             }
 
             // 查找数据库
-            List<MyOrdersData> myOrdersDataBeta = dbHelper.getMyOrdersList(null, null);
+            List<MyOrdersData> myOrdersDataBeta = dbHelper.getMyOrders(null, null);
 
             boolean isUpData = false;
 
@@ -472,10 +472,10 @@ public class OrderTask {
                         }
                     }
                     if ( isUpData ){
-                        dbHelper.UpdataMyOrders(item);
+                        dbHelper.updateMyOrder(item);
                     }else {
 
-                        dbHelper.addMyOrders(item);
+                        dbHelper.saveMyOrder(item);
                     }
                     isUpData = false;
                 }

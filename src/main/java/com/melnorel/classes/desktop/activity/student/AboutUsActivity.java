@@ -14,7 +14,7 @@ import bolts.Task;
 import com.melnorel.classes.App;
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.mine.request.WalletApi;
 import com.melnorel.classes.util.AppUtils;
 import com.melnorel.classes.util.StringUtils;
@@ -72,9 +72,9 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     protected void GetTel(){
         progressWheel.show();
         new WalletApi().fetchHotline(
-        ).continueWith(new Continuation<StringResult, Object>() {
+        ).continueWith(new Continuation<NeedsIdResult, Object>() {
             @Override
-            public Object then(Task<StringResult> task) {
+            public Object then(Task<NeedsIdResult> task) {
                 progressWheel.dismiss();
                 if(task.getResult()!=null && task.getResult().code==1){
                     UpdateUI(task);
@@ -84,7 +84,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         }, Task.UI_THREAD_EXECUTOR);
     }
 
-    protected void UpdateUI(Task<StringResult> task){
+    protected void UpdateUI(Task<NeedsIdResult> task){
         if(App.isDebugMode()){
             tv_version.setText("v" + AppUtils.getVersionName(this)+"(测试)");
         }else{

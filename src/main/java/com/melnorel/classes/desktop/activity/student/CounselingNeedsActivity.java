@@ -306,7 +306,7 @@ public class CounselingNeedsActivity extends BaseActivity implements ViewPager.O
             }
             dbHelper.setTransactionSuccessful2();
             if (myNeedsDatas != null) {
-                PreferenceUtils2.saveValue("STUDENT_NEEDS", task.getResult().timestamp);
+                PreferenceUtils2.setUserPref("STUDENT_NEEDS", task.getResult().timestamp);
             }
 
         } finally {

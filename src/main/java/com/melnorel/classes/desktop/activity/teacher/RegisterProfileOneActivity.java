@@ -37,6 +37,8 @@ import com.melnorel.classes.entity.TeacherInfoResult;
 import com.melnorel.classes.mine.activity.LocationActivity;
 import com.melnorel.classes.desktop.activity.MainActivity;
 import com.melnorel.classes.widget.AFinalDialog;
+import com.melnorel.classes.widget.OnNegativeButtonListener;
+import com.melnorel.classes.widget.OnPositiveButtonListener;
 import com.melnorel.classes.widget.ProgressWheel;
 import com.melnorel.classes.widget.SelectClassDialog;
 import com.melnorel.classes.widget.SelectCommonSingleDialog;
@@ -468,7 +470,7 @@ public class RegisterProfileOneActivity extends BaseActivity implements View.OnC
     private void showDialog() {
         if(dialog == null) {
             dialog = new AFinalDialog(this);
-            dialog.SetOnPositiveButtonClickListener(new AFinalDialog.OnPositiveButtonListener() {
+            dialog.SetOnPositiveButtonClickListener(new OnPositiveButtonListener() {
                 @Override public void onClickOK(int from) {
                     dialog.dismiss();
                     intent = new Intent(RegisterProfileOneActivity.this, MainActivity.class);
@@ -476,7 +478,7 @@ public class RegisterProfileOneActivity extends BaseActivity implements View.OnC
                     saveData();
                 }
             });
-            dialog.SetOnNegativeButtonClickListener(new AFinalDialog.OnNegativeButtonListener() {
+            dialog.SetOnNegativeButtonClickListener(new OnNegativeButtonListener() {
                 @Override public void OnClickCancel() {
                     dialog.dismiss();
                 }

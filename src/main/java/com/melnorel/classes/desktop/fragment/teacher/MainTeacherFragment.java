@@ -191,7 +191,7 @@ public class MainTeacherFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initAD() {
-        new AdvertisementRepository().fetchAdvertisementsForUser(UserSession.getUserId()).continueWith(new Continuation<AdvertisementResult, Object>() {
+        new AdvertisementRepository().loadAdvertisements(UserSession.getRoleType()).continueWith(new Continuation<AdvertisementResult, Object>() {
             @Override
             public Object then(Task<AdvertisementResult> task) {
                 if(task != null){
@@ -221,7 +221,7 @@ public class MainTeacherFragment extends BaseFragment implements View.OnClickLis
     }
     //这里是读取数据库
     final void getADFromDB() {
-        new AdvertisementRepository().queryAdvertisementsByUser(UserSession.getUserId()).continueWith(new Continuation<List<Advertisement>, Object>() {
+        new AdvertisementRepository().queryAdvertisements(UserSession.getRoleType()).continueWith(new Continuation<List<Advertisement>, Object>() {
             @Override
             public Object then(Task<List<Advertisement>> task) {
                 lsAd = task.getResult();

@@ -311,7 +311,7 @@ public class AddRequirementActivity extends BaseActivity implements View.OnClick
                 ToastUtils.show(this, "请选择学科分类");
             } else if (attachmentList.size() == 0 && "".equals(et_msg.getText().toString())) {
                 ToastUtils.show(this, "至少要添加附件或者给老师留言");
-            } else if (!"".equals(KeyboardUtils.findSensitiveWords(et_msg.getText().toString()))) {
+            } else if (!"".equals(KeyboardUtils.findSensitiveWord(et_msg.getText().toString()))) {
                 ToastUtils.show(this, "您的需求描述中包含敏感词汇，请修改后提交。");
             } else {
                 return true;

@@ -1,9 +1,10 @@
 package com.melnorel.classes.mine.activity.parents;
 
 import com.melnorel.classes.widget.AFinalDialog;
+import com.melnorel.classes.widget.OnNegativeButtonListener;
 
 class AddRequirementActivityClosure7
-  implements AFinalDialog.OnNegativeButtonListener
+  implements OnNegativeButtonListener
 {
   final AddRequirementActivity activity;
 

@@ -1,9 +1,10 @@
 package com.melnorel.classes.mine.activity.parents;
 
 import com.melnorel.classes.widget.AFinalDialog;
+import com.melnorel.classes.widget.OnPositiveButtonListener;
 
 class AddRequirementActivityClosure8
-  implements AFinalDialog.OnPositiveButtonListener
+  implements OnPositiveButtonListener
 {
   final AddRequirementActivity activity;
 

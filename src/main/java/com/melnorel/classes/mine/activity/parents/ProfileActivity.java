@@ -42,6 +42,8 @@ import com.melnorel.classes.util.StringUtils;
 import com.melnorel.classes.util.ToastUtils;
 import com.melnorel.classes.util.UserSession;
 import com.melnorel.classes.widget.AFinalDialog;
+import com.melnorel.classes.widget.OnNegativeButtonListener;
+import com.melnorel.classes.widget.OnPositiveButtonListener;
 import com.melnorel.classes.widget.ProgressWheel;
 import com.melnorel.classes.widget.SelectClassDialog;
 import com.melnorel.classes.widget.SelectClassDialog.Callback;
@@ -211,14 +213,14 @@ public class ProfileActivity extends BaseActivity implements OnClickListener,AMa
 		if(dialog == null)
         {
             dialog = new AFinalDialog(this);
-            dialog.SetOnPositiveButtonClickListener(new AFinalDialog.OnPositiveButtonListener() {
+            dialog.SetOnPositiveButtonClickListener(new OnPositiveButtonListener() {
                 @Override
                 public void onClickOK(int DialogId) {
                     dialog.dismiss();
                     onClick(findViewById(R.id.base_action_bar_next));
                 }
             });
-            dialog.SetOnNegativeButtonClickListener(new AFinalDialog.OnNegativeButtonListener()
+            dialog.SetOnNegativeButtonClickListener(new OnNegativeButtonListener()
             {
                 @Override
                 public void OnClickCancel() {

@@ -17,7 +17,7 @@ import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
-import com.melnorel.classes.common.DateUtils;
+import com.melnorel.classes.util.DateUtils;
 import com.melnorel.classes.common.ResultUtils;
 import com.melnorel.classes.common.StringUtils;
 import com.melnorel.classes.common.ToastUtil;
@@ -237,15 +237,15 @@ public class AchievementEditActivity extends BaseActivity implements
 			item = dbHelper.getAchievement(id);
 			if (item != null) {
 				// 获奖时间
-				tv_gainTime.setText(DateUtils.Date2String(
-						DateUtils.getString2Date(item.getGainTime()),
+				tv_gainTime.setText(DateUtils.formatDate(
+						DateUtils.parseDateTime(item.getGainTime()),
 						"yyyy-MM-dd"));
 				// 经验和成果
 				et_content.setText(item.getDescription());
 			}
 			Calendar calendar = Calendar.getInstance();
 			// 设置时间
-			calendar.setTime(DateUtils.getString2Date(item.getGainTime()));
+			calendar.setTime(DateUtils.parseDateTime(item.getGainTime()));
 			year = calendar.get(Calendar.YEAR);
 			month = calendar.get(Calendar.MONTH);
 			day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -264,7 +264,7 @@ public class AchievementEditActivity extends BaseActivity implements
      */
 	private void initAchievement() {
 		item.setId(id);
-		item.setGainTime(DateUtils.Date2String(DateUtils.parseDate(
+		item.setGainTime(DateUtils.formatDate(DateUtils.parseDate(
 				tv_gainTime.getText().toString(), "yyyy-MM-dd"),
 				"yyyy-MM-dd"));
 		item.setDescription(et_content.getText().toString());

@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
-import com.melnorel.classes.common.DateUtils;
+import com.melnorel.classes.util.DateUtils;
 import com.melnorel.classes.entity.AchievementResult;
 import com.melnorel.classes.mine.adapter.AchievementAdapter;
 import com.melnorel.classes.mine.database.MineDatabaseHelper;
@@ -149,7 +149,7 @@ public class AchievementListActivity extends BaseActivity implements View.OnClic
         List<AchievementResult.Achievement> list = dbHelper.getAchievementList();
         for (AchievementResult.Achievement tempInfo : list) {
             Map<String, Object> temp = new HashMap<String, Object>();
-            temp.put("gainTime", DateUtils.Date2String(DateUtils.ConvertStrToDate(tempInfo.getGainTime(), "yyyy-MM-dd HH:mm:ss"), "yyyy.MM"));
+            temp.put("gainTime", DateUtils.formatDate(DateUtils.parseDate(tempInfo.getGainTime(), "yyyy-MM-dd HH:mm:ss"), "yyyy.MM"));
             temp.put("description", tempInfo.getDescription());
             temp.put("id", tempInfo.getId());
             lsData.add(temp);

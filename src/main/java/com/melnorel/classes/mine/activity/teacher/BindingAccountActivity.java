@@ -14,11 +14,12 @@ import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.mine.request.WalletApi;
 import com.melnorel.classes.util.StringUtils;
 import com.melnorel.classes.util.ToastUtils;
 import com.melnorel.classes.widget.AFinalDialog;
+import com.melnorel.classes.widget.OnPositiveButtonListener;
 import com.melnorel.classes.widget.AFinalDialogForInputPassword;
 import com.melnorel.classes.widget.AFinalDialogForInputPassword2;
 import com.melnorel.classes.widget.ProgressWheel;
@@ -110,7 +111,7 @@ public class BindingAccountActivity extends BaseActivity implements View.OnClick
         } else {
             progressWheel.show();
             // 绑定支付宝
-            new WalletApi().bindAccount(1, et_user_number.getText().toString(),
+            new WalletApi().addPaycard(1, et_user_number.getText().toString(),
                     et_user.getText().toString()).continueWith(new WalletBindCallback(this), Task.UI_THREAD_EXECUTOR);
         }
     }
@@ -123,7 +124,7 @@ public class BindingAccountActivity extends BaseActivity implements View.OnClick
 
     protected void showErrorInfo(String message) {
         AFinalDialog dialog = new AFinalDialog(this);
-        dialog.SetOnPositiveButtonClickListener(new AFinalDialog.OnPositiveButtonListener() {
+        dialog.SetOnPositiveButtonClickListener(new OnPositiveButtonListener() {
             @Override
             public void onClickOK(int which) {
             }
@@ -185,9 +186,9 @@ public class BindingAccountActivity extends BaseActivity implements View.OnClick
 
     protected void IsExistsDrawPassword(final int type) {
         progressWheel.show();
-        new WalletApi().isExistsDrawPassword().continueWith(new Continuation<StringResult, Object>() {
+        new WalletApi().checkDrawPassword().continueWith(new Continuation<NeedsIdResult, Object>() {
             @Override
-            public Object then(Task<StringResult> task) {
+            public Object then(Task<NeedsIdResult> task) {
                 progressWheel.dismiss();
                 if (task.getResult() == null) {
                 } else {
@@ -206,9 +207,9 @@ public class BindingAccountActivity extends BaseActivity implements View.OnClick
 
     protected void SetDrawPassword(final String password, final int type) {
         progressWheel.show();
-        new WalletApi().setDrawPassword(password).continueWith(new Continuation<StringResult, Object>() {
+        new WalletApi().setDrawPassword(password).continueWith(new Continuation<NeedsIdResult, Object>() {
             @Override
-            public Object then(Task<StringResult> task) {
+            public Object then(Task<NeedsIdResult> task) {
                 progressWheel.dismiss();
                 if (task.getResult() == null) {
                 } else {

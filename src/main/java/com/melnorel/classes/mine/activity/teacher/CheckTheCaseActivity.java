@@ -15,7 +15,7 @@ import bolts.Task;
 import com.easemob.chat.EMChatManager;
 import com.melnorel.classes.App;
 import com.melnorel.classes.R;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import com.melnorel.classes.mine.request.TeachingRequests;
 import com.melnorel.classes.mine.fragment.teacher.CheckTheCaseFragment;
@@ -131,10 +131,10 @@ public class CheckTheCaseActivity extends CheckCaseBaseActivity implements OnCli
                     if (tvCollect.getText().equals(getString(R.string.collect)))//收藏
                     {
                         TeachingRequests requests = new TeachingRequests();
-                        Task<StringResult> taskquery = requests.addFavoriteDemand(mCase.tdid);
-                        taskquery.continueWith(new Continuation<StringResult, Object>() {
+                        Task<NeedsIdResult> taskquery = requests.addFavoriteDemand(mCase.tdid);
+                        taskquery.continueWith(new Continuation<NeedsIdResult, Object>() {
                             @Override
-                            public Object then(Task<StringResult> task) {
+                            public Object then(Task<NeedsIdResult> task) {
                                 if (task.getResult().code == 1) {
                                     tvCollect.setText(getString(R.string.cancelcollect));
                                     ivCollect.setImageResource(R.drawable.my_collect);
@@ -146,10 +146,10 @@ public class CheckTheCaseActivity extends CheckCaseBaseActivity implements OnCli
                         }, Task.UI_THREAD_EXECUTOR);
                     } else if (tvCollect.getText().equals(getString(R.string.cancelcollect))) {//取消收藏
                         TeachingRequests requests = new TeachingRequests();
-                        Task<StringResult> taskquery = requests.cancelFavoriteDemand(mCase.tdid);
-                        taskquery.continueWith(new Continuation<StringResult, Object>() {
+                        Task<NeedsIdResult> taskquery = requests.cancelFavoriteDemand(mCase.tdid);
+                        taskquery.continueWith(new Continuation<NeedsIdResult, Object>() {
                             @Override
-                            public Object then(Task<StringResult> task) {
+                            public Object then(Task<NeedsIdResult> task) {
                                 if (task.getResult().code == 1) {
                                     MineDatabaseHelper.getInstance().deleteMyNeed(mCase.tdid);
                                     tvCollect.setText(getString(R.string.collect));
@@ -202,11 +202,11 @@ public class CheckTheCaseActivity extends CheckCaseBaseActivity implements OnCli
     private void setCollect() {
         if (StringUtils.isNotEmpty(mCase.tdid)) {
             TeachingRequests requests = new TeachingRequests();
-            Task<StringResult> taskquery = requests.queryDemand(mCase.tdid);
-            taskquery.continueWith(new Continuation<StringResult, Object>() {
+            Task<NeedsIdResult> taskquery = requests.queryDemand(mCase.tdid);
+            taskquery.continueWith(new Continuation<NeedsIdResult, Object>() {
                 @Override
-                public Object then(Task<StringResult> task) {
-                    StringResult result = task.getResult();
+                public Object then(Task<NeedsIdResult> task) {
+                    NeedsIdResult result = task.getResult();
                     if (result.code == 1) {
                         if (result.getData().equals("1")) {
                             tvCollect.setText(getString(R.string.cancelcollect));

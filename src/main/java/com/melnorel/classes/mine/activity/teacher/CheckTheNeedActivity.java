@@ -18,7 +18,7 @@ import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.melnorel.classes.App;
 import com.melnorel.classes.R;
-import com.melnorel.classes.net.NetErrorHandler;
+import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.api.AttachmentApi;
 import com.melnorel.classes.desktop.api.AccountApi;
 import com.melnorel.classes.desktop.api.NeedsRepository;
@@ -28,7 +28,7 @@ import com.melnorel.classes.entity.Attachment;
 import com.melnorel.classes.entity.AttachmentListResult;
 import com.melnorel.classes.entity.CaseResult;
 import com.melnorel.classes.entity.NeedsResult;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.entity.UserStatusResult;
 import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import com.melnorel.classes.mine.fragment.teacher.CheckNeedShowFragment;
@@ -145,10 +145,10 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 	private void setCollect() {
 		if (UserSession.getCurrentUser() != null) {
 			new TeachingRequests().queryDemand(mCase.tdid).continueWith(
-					new Continuation<StringResult, Object>() {
+					new Continuation<NeedsIdResult, Object>() {
 						@Override
-						public Object then(Task<StringResult> task) {
-							StringResult result = task.getResult();
+						public Object then(Task<NeedsIdResult> task) {
+							NeedsIdResult result = task.getResult();
 							if (result.code == 1) {
 								if (result.getData().equals("1")) {
 									tvCollect.setText(getString(R.string.had_collect));
@@ -214,11 +214,11 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 					if (tvCollect.getText().equals(getString(R.string.collect))) {
 						TeachingRequests r = new TeachingRequests();
 						r.addFavoriteDemand(mCase.tdid).continueWith(
-								new Continuation<StringResult, Object>() {
+								new Continuation<NeedsIdResult, Object>() {
 									@Override
 									public Object then(
-											Task<StringResult> task) {
-										StringResult result = task.getResult();
+											Task<NeedsIdResult> task) {
+										NeedsIdResult result = task.getResult();
 										if (result.code == 1) {
 											tvCollect
 													.setText(getString(R.string.had_collect));
@@ -235,11 +235,11 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 							getString(R.string.had_collect))) {
 						TeachingRequests r = new TeachingRequests();
 						r.cancelFavoriteDemand(mCase.tdid).continueWith(
-								new Continuation<StringResult, Object>() {
+								new Continuation<NeedsIdResult, Object>() {
 									@Override
 									public Object then(
-											Task<StringResult> task) {
-										StringResult result = task.getResult();
+											Task<NeedsIdResult> task) {
+										NeedsIdResult result = task.getResult();
 										if (result.code == 1) {
 											MineDatabaseHelper.getInstance()
 													.deleteMyNeed(mCase.tdid);
@@ -267,7 +267,7 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 				ToastUtils.show(this, "该条需求已完成,无法提交方案");
 			} else if (UserSession.getCurrentUser() != null
 					&& EMChatManager.getInstance().isConnected()) {
-				if (PreferenceUtils2.getProfileStatus() == 1) {
+				if (PreferenceUtils2.getUserInfoFullFlag() == 1) {
 					FragmentManager fm = getSupportFragmentManager();
 					FragmentTransaction ft = fm.beginTransaction();
 					caseFragment = new CheckTheCaseFragment();
@@ -291,7 +291,7 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 											&& task.getResult().code == 1) {
 										if (StringUtils.isEmpty(task.getResult()
 												.getData().getStatusmsg())) {
-											PreferenceUtils2.setProfileComplete();
+											PreferenceUtils2.markUserInfoFull();
 										} else {
 											showTip("亲，您的资料尚未完善，请完善资料后再提交方案！");
 										}
@@ -326,7 +326,7 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 					ToastUtils.show(App.applicationContext, "您还没有填写课程单价");
 				} else if (StringUtils.isEmpty(lessonhour)) {
 					ToastUtils.show(App.applicationContext, "您还没有填写课程时长");
-				} else if (!"".equals(KeyboardUtils.findSensitiveWords(caseFragment.etContent
+				} else if (!"".equals(KeyboardUtils.findSensitiveWord(caseFragment.etContent
 						.getText().toString()))) {
 					ToastUtils.show(App.applicationContext, "您的辅导方案中包含敏感词汇，请修改后提交。");
 				} else {
@@ -336,12 +336,12 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 					} else {
 						new TeachingRequests().addTeachingSolution(
 								tutoringdemandid, content, price, lessonhour, "")
-								.continueWith(new Continuation<StringResult, Object>() {
+								.continueWith(new Continuation<NeedsIdResult, Object>() {
 
 									@Override
 									public Object then(
-											Task<StringResult> task) {
-										StringResult result = task.getResult();
+											Task<NeedsIdResult> task) {
+										NeedsIdResult result = task.getResult();
 										if (result.code == 1) {
 											Intent intent = new Intent(
 													CheckTheNeedActivity.this,
@@ -377,17 +377,17 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 		for (Attachment attachment : attachments) {
 			Log.e("Attachment", attachment.getUrl());
 			if (attachment.isIsimage()) {
-				String path = ImageCompressor.compress(attachment.getUrl(), 80, 1280);
+				String path = ImageCompressor.compressToFile(attachment.getUrl(), 80, 1280);
 				attachment.setUrl(path);
 			}
 		}
 
 		srtBuffer = new StringBuffer();
 		return new AttachmentApi().uploadAttachments(attachments)
-				.continueWith(new Continuation<AttachmentListResult, StringResult>() {
+				.continueWith(new Continuation<AttachmentListResult, NeedsIdResult>() {
 					@Override
-					public StringResult then(Task<AttachmentListResult> task) {
-						StringResult sr = new StringResult();
+					public NeedsIdResult then(Task<AttachmentListResult> task) {
+						NeedsIdResult sr = new NeedsIdResult();
 						if (task.getResult() != null) {
 							AttachmentListResult result = task.getResult();
 							if (result.code == 1) {
@@ -411,22 +411,22 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 						return sr;
 					}
 				})
-				.continueWith(new Continuation<StringResult, StringResult>() {
+				.continueWith(new Continuation<NeedsIdResult, NeedsIdResult>() {
 					@Override
-					public StringResult then(Task<StringResult> task) {
-						StringResult result = task.getResult();
-						StringResult stringResult = null;
+					public NeedsIdResult then(Task<NeedsIdResult> task) {
+						NeedsIdResult result = task.getResult();
+						NeedsIdResult stringResult = null;
 						if (result.code == 1) {
-							Map<String, Object> params = new HashMap<>();
+							Map<String, String> params = new HashMap<>();
 							params.put("tutoringdemandid", tutoringDemandId);
 							params.put("content", content);
 							params.put("price", price);
 							params.put("lessonhour", lessonHour);
 							params.put("attachids", result.getData());
-							stringResult = HttpHelper.request(DocumentFormat.YML,
+							stringResult = HttpHelper.requestEntity(DocumentFormat.YML,
 									"mapi/teachingsolution/add", params,
-									StringResult.class,
-									NetErrorHandler.INSTANCE);
+									NeedsIdResult.class,
+									DefaultHttpErrorHandler.INSTANCE);
 						} else {
 							runOnUiThread(new Runnable() {
 								@Override
@@ -439,10 +439,10 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 						}
 						return stringResult;
 					}
-				}).continueWith(new Continuation<StringResult, Object>() {
+				}).continueWith(new Continuation<NeedsIdResult, Object>() {
 					@Override
-					public Object then(Task<StringResult> task) {
-						StringResult result = task.getResult();
+					public Object then(Task<NeedsIdResult> task) {
+						NeedsIdResult result = task.getResult();
 						if (result != null) {
 							if (result.code == 1) {
 								Intent intent = new Intent(

@@ -26,6 +26,8 @@ import com.melnorel.classes.util.ImageLoaderHelper;
 import com.melnorel.classes.util.StringUtils;
 import com.melnorel.classes.util.ToastUtils;
 import com.melnorel.classes.widget.AFinalDialog;
+import com.melnorel.classes.widget.OnNegativeButtonListener;
+import com.melnorel.classes.widget.OnPositiveButtonListener;
 import com.melnorel.classes.widget.DateTimePickerDialog2;
 import com.melnorel.classes.widget.DateTimePickerDialog2.OnDateTimeSetListener;
 import com.melnorel.classes.widget.ProgressWheel;
@@ -291,14 +293,14 @@ public class CourseDetailsActivity extends BaseActivity implements  OnClickListe
     private void ShowAfinalDialog(final String content,final int dialogType)
 	{
 		final AFinalDialog dialog_confim = new AFinalDialog(this);
-		dialog_confim.SetOnNegativeButtonClickListener(new AFinalDialog.OnNegativeButtonListener()
+		dialog_confim.SetOnNegativeButtonClickListener(new OnNegativeButtonListener()
 		{
 			@Override
 			public void OnClickCancel()
 			{}
 		});
 
-		dialog_confim.SetOnPositiveButtonClickListener(new AFinalDialog.OnPositiveButtonListener()
+		dialog_confim.SetOnPositiveButtonClickListener(new OnPositiveButtonListener()
 		{
 			@Override
 			public void onClickOK(int which)

@@ -19,7 +19,7 @@ import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
 import com.melnorel.classes.entity.CourseGroup;
 import com.melnorel.classes.entity.CourseTree;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import com.melnorel.classes.mine.request.ClassLessonApi;
 import com.melnorel.classes.util.DateUtils;
@@ -147,7 +147,7 @@ public class CourseGroupEditActivity extends BaseActivity implements View.OnClic
             et_course_price.setText(NumberUtils.formatTwoDecimals(courseGroup.getPrice()));
             et_description.setText(courseGroup.getDescription());
             et_location.setText(courseGroup.getLocation());
-            tv_dead_line.setText(DateUtils.parseDate(DateUtils.formatDateWithPattern(courseGroup.getDeadline(), "yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm"));
+            tv_dead_line.setText(DateUtils.formatDateWithPattern(courseGroup.getDeadline(), "yyyy-MM-dd HH:mm"));
 
             ll_delete.setVisibility(View.VISIBLE);
         }
@@ -196,10 +196,10 @@ public class CourseGroupEditActivity extends BaseActivity implements View.OnClic
 
         ClassLessonApi classLessonApi = new ClassLessonApi();
         if (id == 0) {
-            classLessonApi.addClassLesson(courseGroup).continueWith(new Continuation<StringResult, Object>() {
+            classLessonApi.addClassLesson(courseGroup).continueWith(new Continuation<NeedsIdResult, Object>() {
                 @Override
-                public Object then(Task<StringResult> task) throws Exception {
-                    StringResult result = task.getResult();
+                public Object then(Task<NeedsIdResult> task) throws Exception {
+                    NeedsIdResult result = task.getResult();
                     if (result != null) {
                         if (result.code == 1) {
                             ll_delete.setVisibility(View.VISIBLE);
@@ -216,10 +216,10 @@ public class CourseGroupEditActivity extends BaseActivity implements View.OnClic
                 }
             }, Task.UI_THREAD_EXECUTOR);
         } else {
-            classLessonApi.updateClassLesson(courseGroup).continueWith(new Continuation<StringResult, Object>() {
+            classLessonApi.updateClassLesson(courseGroup).continueWith(new Continuation<NeedsIdResult, Object>() {
                 @Override
-                public Object then(Task<StringResult> task) throws Exception {
-                    StringResult result = task.getResult();
+                public Object then(Task<NeedsIdResult> task) throws Exception {
+                    NeedsIdResult result = task.getResult();
                     if (result != null) {
                         if (result.code == 1) {
                             Intent intent = new Intent(CourseGroupEditActivity.this, CoursePlanListActivity.class);
@@ -291,10 +291,10 @@ public class CourseGroupEditActivity extends BaseActivity implements View.OnClic
 
     final void deleteData() {
         progressWheel.show();
-        new ClassLessonApi().deleteClassLesson(id).continueWith(new Continuation<StringResult, Object>() {
+        new ClassLessonApi().deleteClassLesson(id).continueWith(new Continuation<NeedsIdResult, Object>() {
             @Override
-            public Object then(Task<StringResult> task) throws Exception {
-                StringResult result = task.getResult();
+            public Object then(Task<NeedsIdResult> task) throws Exception {
+                NeedsIdResult result = task.getResult();
                 if (result != null) {
                     if (result.code == 1) {
                         needRefreshSource = true;

@@ -24,7 +24,7 @@ import com.melnorel.classes.activity.BaseActivity;
 import com.melnorel.classes.activity.NeedOperateWindowActiviy;
 import com.melnorel.classes.desktop.activity.student.CounselingNeedsActivity;
 import com.melnorel.classes.entity.MyNeedssData;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.entity.TeacherNeedWithCase;
 import com.melnorel.classes.entity.TeacherNeedWithCaseResult;
 import com.melnorel.classes.entity.TeacherQueryInfo;
@@ -393,10 +393,10 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 			progressWheel = new ProgressWheel(this);
 			progressWheel.show();
 			new DemandApi().queryDemand(id, 3).continueWith(
-					new Continuation<StringResult, Object>() {
+					new Continuation<NeedsIdResult, Object>() {
 
 						@Override
-						public Object then(Task<StringResult> task)
+						public Object then(Task<NeedsIdResult> task)
 								throws Exception {
 							progressWheel.dismiss();
 
@@ -450,7 +450,7 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 	}
 
 	private void delBadge(String username) {
-		if (!UserSession.isLoggedIn()) {
+		if (!UserSession.isTeacher()) {
 			String str = BadgeDatabase.getInstance3().getExtend(10009);
 			if (StringUtils.isNotEmpty(str) && str.contains(username)) {
 				str = str.replace(username, "");

@@ -162,8 +162,8 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
                             ToastUtils.show(this, "未上传图片");
                         } else {
                             progressWheel.show();
-                            imagePath = ImageCompressor.compress(imagePath, 80, 1280);
-                            new AttachmentApi().uploadImage(imagePath).continueWith(new Continuation<AttachmentResult, Object>() {
+                            imagePath = ImageCompressor.compressToFile(imagePath, 80, 1280);
+                            new AttachmentApi().uploadAttachment(imagePath).continueWith(new Continuation<AttachmentResult, Object>() {
                                 @Override
                                 public Object then(Task<AttachmentResult> task) throws Exception {
                                     if (task.getResult() != null) {
@@ -214,7 +214,7 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
             case 100:
                 imagePath = data.getStringExtra("filePath");
                 if (StringUtils.isNotEmpty(imagePath)) {
-                    iv_upload.setImageBitmap(ImageCompressor.decodeBitmap(imagePath));
+                    iv_upload.setImageBitmap(ImageCompressor.decodeSampled(imagePath));
                 }
                 break;
         }

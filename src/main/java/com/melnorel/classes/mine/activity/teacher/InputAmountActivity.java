@@ -72,7 +72,7 @@ public class InputAmountActivity extends BaseActivity implements View.OnClickLis
         }else{
             final ProgressWheel wheel = new ProgressWheel(this);
             wheel.show();
-            new OrderApi().createRechargeOrder(Double.parseDouble(et_price.getText().toString()))
+            new OrderApi().addRecharge(Double.parseDouble(et_price.getText().toString()))
             .continueWith(new Continuation<RechargeOrderResult,Object>(){
                 @Override
                 public Object then(Task<RechargeOrderResult> task) throws Exception {

@@ -37,7 +37,7 @@ import com.melnorel.classes.mine.request.InvitationApi;
 import com.melnorel.classes.util.QrCodeUtils;
 import com.melnorel.classes.util.ToastUtils;
 import com.melnorel.classes.widget.AFinalDialog;
-import com.melnorel.classes.widget.AFinalDialog.OnPositiveButtonListener;
+import com.melnorel.classes.widget.OnPositiveButtonListener;
 import com.melnorel.classes.widget.ProgressWheel;
 
 import java.util.HashMap;

@@ -27,7 +27,7 @@ import com.melnorel.classes.desktop.activity.MainActivity;
 import com.melnorel.classes.entity.LessonRequestData;
 import com.melnorel.classes.entity.LessonRequestResult;
 import com.melnorel.classes.entity.LessonsData;
-import com.melnorel.classes.entity.TimeResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.mine.database.BadgeDatabase;
 import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import com.melnorel.classes.mine.request.LessonRequestApi;
@@ -421,7 +421,7 @@ public class LessonRequestAcitivty extends BaseActivity implements OnPageChangeL
 		try {
 			dbHelper.beginTransaction();
 			dbHelper.clearLessonRequests();
-			dbHelper.clearLessons();
+			dbHelper.clearLessonRequestData();
 			for (LessonRequestData requestdata : lessonRequestListdata) {
 				dbHelper.insertLessonRequest(requestdata);
 			}
@@ -536,10 +536,10 @@ public class LessonRequestAcitivty extends BaseActivity implements OnPageChangeL
 	
 	protected void GetTime() {
 		progressWheel.show();
-		new TimeApi().fetchServerTime().continueWith(new Continuation<TimeResult, Object>(){
+		new TimeApi().getServerTime().continueWith(new Continuation<NeedsIdResult, Object>(){
 
 			@Override
-			public Object then(Task<TimeResult> task)
+			public Object then(Task<NeedsIdResult> task)
 					throws Exception {
 				if(task.getResult() !=null)
 				{

@@ -17,7 +17,7 @@ import com.melnorel.classes.desktop.activity.MainActivity;
 import com.melnorel.classes.desktop.activity.student.CounselingNeedsActivity;
 import com.melnorel.classes.desktop.adapter.FragmentsPagerAdapter;
 import com.melnorel.classes.entity.CaseResult;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.mine.database.BadgeDatabase;
 import com.melnorel.classes.mine.fragment.teacher.MyCaseFragment;
 import com.melnorel.classes.mine.request.TeachingRequests;
@@ -75,9 +75,9 @@ public class MyCaseActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public void setCount() {
-		caseTask.fetchStatusList().continueWith(new Continuation<StringResult, Object>() {
+		caseTask.fetchStatusList().continueWith(new Continuation<NeedsIdResult, Object>() {
             @Override
-            public Object then(Task<StringResult> t) throws Exception {
+            public Object then(Task<NeedsIdResult> t) throws Exception {
                 String r = t.getResult().getData();
                 if (StringUtils.isNotEmpty(r)) {
                 	// 以逗号分隔，第 1~3 项为三个标签的数量

@@ -115,7 +115,7 @@ public class MyInvitationFriendsActivity extends BaseActivity implements View.On
 		{
 		case R.id.right_textbtn:
 
-			startActivity(new Intent(MyInvitationFriendsActivity.this, SerectActivity.class));
+			startActivity(new Intent(MyInvitationFriendsActivity.this, Serect2Activity.class));
 			break;
 
 		case R.id.left_imgbtn:

@@ -1,8 +1,9 @@
 package com.melnorel.classes.mine.activity.teacher;
 
 import com.melnorel.classes.widget.AFinalDialog;
+import com.melnorel.classes.widget.OnNegativeButtonListener;
 
-class NegativeClickListener implements AFinalDialog.OnNegativeButtonListener {
+class NegativeClickListener implements OnNegativeButtonListener {
     final WorkExperienceEditActivity activity;
 
     NegativeClickListener(WorkExperienceEditActivity activity){

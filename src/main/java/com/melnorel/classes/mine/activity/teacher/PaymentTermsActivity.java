@@ -14,12 +14,13 @@ import bolts.Task;
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
 import com.melnorel.classes.entity.PaycardListResult;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.mine.request.WalletApi;
 import com.melnorel.classes.util.BaseResult;
 import com.melnorel.classes.util.ToastUtils;
 import com.melnorel.classes.util.UserSession;
 import com.melnorel.classes.widget.AFinalDialog;
+import com.melnorel.classes.widget.OnPositiveButtonListener;
 import com.melnorel.classes.widget.AFinalDialogForInputPassword;
 import com.melnorel.classes.widget.AFinalDialogForInputPassword2;
 import com.melnorel.classes.widget.ProgressWheel;
@@ -98,7 +99,7 @@ public class PaymentTermsActivity extends BaseActivity implements View.OnClickLi
 		public void DoNext(int type){
 			
 			if(type==0){
-				UserSession.getSession();
+				UserSession.getCurrentUser();
 				if(tv_paid_user_number.getText().toString().equals(""))
 				{
 					Intent intent = new Intent(this,BindingAccountActivity.class);
@@ -188,7 +189,7 @@ public class PaymentTermsActivity extends BaseActivity implements View.OnClickLi
 		//显示错误信息
 		protected void showErrorInfo(String msg){
 			AFinalDialog dialog = new AFinalDialog(PaymentTermsActivity.this);
-			dialog.SetOnPositiveButtonClickListener(new AFinalDialog.OnPositiveButtonListener() {
+			dialog.SetOnPositiveButtonClickListener(new OnPositiveButtonListener() {
 
 				@Override
 				public void onClickOK(int id) {
@@ -330,14 +331,14 @@ public class PaymentTermsActivity extends BaseActivity implements View.OnClickLi
 		
 		protected void IsExistsDrawPassword(final int type){
 			progressWheel.show();
-			new WalletApi().checkDrawPassword().continueWith(new Continuation<StringResult, Object>() {
+			new WalletApi().checkDrawPassword().continueWith(new Continuation<NeedsIdResult, Object>() {
 				@Override
-				public Object then(Task<StringResult> task) throws Exception {
+				public Object then(Task<NeedsIdResult> task) throws Exception {
 					progressWheel.dismiss();
 					if (task.getResult() == null) {
 						return null;
 					} else {
-						StringResult result = task.getResult();
+						NeedsIdResult result = task.getResult();
 						switch (result.code) {
 							case 1:
 								AFinalDialogForInputPassword(type);
@@ -354,14 +355,14 @@ public class PaymentTermsActivity extends BaseActivity implements View.OnClickLi
 		
 		protected void SetDrawPassword(final String password,final int type){
 			progressWheel.show();
-			new WalletApi().setDrawPassword(password).continueWith(new Continuation<StringResult, Object>() {
+			new WalletApi().setDrawPassword(password).continueWith(new Continuation<NeedsIdResult, Object>() {
 				@Override
-				public Object then(Task<StringResult> task) throws Exception {
+				public Object then(Task<NeedsIdResult> task) throws Exception {
 					progressWheel.dismiss();
 					if (task.getResult() == null) {
 						return null;
 					} else {
-						StringResult result = task.getResult();
+						NeedsIdResult result = task.getResult();
 						switch (result.code) {
 							case 1:
 								ApplyMoney(type,password);

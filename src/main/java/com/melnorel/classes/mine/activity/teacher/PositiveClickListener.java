@@ -5,8 +5,9 @@ import bolts.Task;
 import com.melnorel.classes.mine.request.WorkExperienceApi;
 import com.melnorel.classes.util.BaseResult;
 import com.melnorel.classes.widget.AFinalDialog;
+import com.melnorel.classes.widget.OnPositiveButtonListener;
 
-class PositiveClickListener implements AFinalDialog.OnPositiveButtonListener {
+class PositiveClickListener implements OnPositiveButtonListener {
     final WorkExperienceEditActivity activity;
 
     PositiveClickListener(WorkExperienceEditActivity activity){

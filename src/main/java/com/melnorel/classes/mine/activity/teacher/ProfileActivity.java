@@ -33,8 +33,8 @@ import com.melnorel.classes.util.ImageLoaderHelper;
 import com.melnorel.classes.util.StringUtils;
 import com.melnorel.classes.util.ToastUtils;
 import com.melnorel.classes.widget.AFinalDialog;
-import com.melnorel.classes.widget.AFinalDialog.OnNegativeButtonListener;
-import com.melnorel.classes.widget.AFinalDialog.OnPositiveButtonListener;
+import com.melnorel.classes.widget.OnNegativeButtonListener;
+import com.melnorel.classes.widget.OnPositiveButtonListener;
 import com.melnorel.classes.widget.ProgressWheel;
 import com.melnorel.classes.widget.SelectCommonSingleDialog;
 

@@ -217,13 +217,13 @@ public class MyEvaluationFragment extends BaseFragment implements OnClickListene
 
 	private Task<EvalRecordResult> getData(String lastId, String type) {
 		if (statusTag == TEACHER_EVALUATE_STUDENT_BY_TEACHER) {// 老师评价学生 老师端
-			return task.getTeacherGivenEvaluations(UserSession.getCurrentUser().getId(), lastId);
+			return task.getEvalRecords(UserSession.getCurrentUser().getId(), lastId);
 		} else if (statusTag == STUDENT_EVALUATE_TEACHER_BY_TEACHER) {// 学生评价老师 老师端
-			return task.getTeacherReceivedEvaluations(UserSession.getCurrentUser().getId(), lastId, type);
+			return task.getEvalRecordsFiltered(UserSession.getCurrentUser().getId(), lastId, type);
 		} else if (statusTag == TEACHER_EVALUATE_STUDENT_BY_STUDENT) {// 老师评价学生 学生端
-			return task.getStudentReceivedEvaluations(UserSession.getCurrentUser().getId(), lastId);
+			return task.getStudentEvalList(UserSession.getCurrentUser().getId(), lastId);
 		} else if (statusTag == STUDENT_EVALUATE_TEACHER_BY_STUDENT) {// 学生评价老师 学生端
-			return task.getStudentGivenEvaluations(UserSession.getCurrentUser().getId(), lastId, type);
+			return task.getEvalRecordsPaged(UserSession.getCurrentUser().getId(), lastId, type);
 		}
 		return null;
 	}

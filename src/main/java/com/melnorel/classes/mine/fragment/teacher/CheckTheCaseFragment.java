@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.util.DisplayUtil;
-import com.melnorel.classes.util.StringUtil;
+import com.melnorel.classes.util.StringUtils;
 import com.melnorel.classes.mine.activity.teacher.CheckCaseBaseActivity;
 import com.melnorel.classes.mine.activity.teacher.CheckCaseBaseActivity.Case;
 import com.melnorel.classes.widget.AttachmentView;
@@ -91,7 +91,7 @@ public class CheckTheCaseFragment extends android.support.v4.app.Fragment implem
 					tvLiked.setVisibility(View.VISIBLE);
 				}
 
-				if (StringUtil.isNotEmpty(model.content)) {
+				if (StringUtils.isNotEmpty(model.content)) {
 					tvContent.setVisibility(View.VISIBLE);
 					tvContent.setText(model.content);
 				}
@@ -150,7 +150,7 @@ public class CheckTheCaseFragment extends android.support.v4.app.Fragment implem
 		String price = etUnitPrice.getText().toString();
 		String number = etHourNum.getText().toString().trim();
 
-		if (StringUtil.isNotEmpty(price) && StringUtil.isNotEmpty(number)) {
+		if (StringUtils.isNotEmpty(price) && StringUtils.isNotEmpty(number)) {
 			try {
 				tvTotalPrice.setText("￥" + format.format(Double.valueOf(price) * Double.valueOf(number)));
 			} catch (NumberFormatException e) {

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melnorel.classes.R;
-import com.melnorel.classes.util.StringUtil;
-import com.melnorel.classes.util.DateUtil;
+import com.melnorel.classes.util.StringUtils;
+import com.melnorel.classes.util.DateUtils;
 import com.melnorel.classes.util.ImageLoaderHelper;
 import com.melnorel.classes.mine.activity.teacher.CheckCaseBaseActivity;
 import com.melnorel.classes.mine.activity.teacher.CheckCaseBaseActivity.Case;
@@ -66,13 +66,13 @@ public class CheckTheNeedFragment extends Fragment {
 
 			ImageLoaderHelper.getInstance().getImageLoader().displayImage(model.avatar, ivAvatar, ImageLoaderHelper.getDisplayOptions());
 
-			if (StringUtil.isNotEmpty(model.nickname)) {
+			if (StringUtils.isNotEmpty(model.nickname)) {
 				tvParentName.setText(model.nickname);
 			} else {
 				tvParentName.setText("");
 			}
 
-			if (StringUtil.isNotEmpty(model.coursename)) {
+			if (StringUtils.isNotEmpty(model.coursename)) {
 				tvCourseName.setText(model.coursename);
 			} else {
 				tvCourseName.setText("");
@@ -80,25 +80,25 @@ public class CheckTheNeedFragment extends Fragment {
 
 			tvPrice.setText((int) model.pricemin + "~" + (int) model.pricemax + "/小时");
 
-			if (StringUtil.isNotEmpty(model.statustext)) {
+			if (StringUtils.isNotEmpty(model.statustext)) {
 				tvStatus.setText(model.statustext);
 			} else {
 				tvStatus.setText("");
 			}
 
 			StringBuilder sb = new StringBuilder();
-			if (StringUtil.isNotEmpty(model.identitytypetext) && !model.identitytypetext.equals("不限")) {
+			if (StringUtils.isNotEmpty(model.identitytypetext) && !model.identitytypetext.equals("不限")) {
 				sb.append(model.identitytypetext);
 			}
 
-			if (StringUtil.isNotEmpty(model.gendertext) && !model.gendertext.equals("不限")) {
+			if (StringUtils.isNotEmpty(model.gendertext) && !model.gendertext.equals("不限")) {
 				if (!TextUtils.isEmpty(sb)) {
 					sb.append(",");
 				}
 				sb.append(model.gendertext);
 			}
 
-			if (StringUtil.isNotEmpty(model.teachingtypetext) && !model.teachingtypetext.equals("不限")) {
+			if (StringUtils.isNotEmpty(model.teachingtypetext) && !model.teachingtypetext.equals("不限")) {
 				if (!TextUtils.isEmpty(sb)) {
 					sb.append(",");
 				}
@@ -119,8 +119,8 @@ public class CheckTheNeedFragment extends Fragment {
 				attachmentView.setVisibility(View.GONE);
 			}
 
-			if (StringUtil.isNotEmpty(model.createdtime)) {
-				tvCreateDate.setText(DateUtil.formatDate(DateUtil.getTimeInSeconds(DateUtil.parseDate(model.createdtime)) * 1000L));
+			if (StringUtils.isNotEmpty(model.createdtime)) {
+				tvCreateDate.setText(DateUtils.formatRelativeTime(DateUtils.toUnixSeconds(DateUtils.parseDateTime(model.createdtime)) * 1000L));
 			} else {
 				tvCreateDate.setText("");
 			}
@@ -128,8 +128,8 @@ public class CheckTheNeedFragment extends Fragment {
 			tvJoinPeopleNumb.setText(model.teachingsolutionnum + "人参与");
 
 			try {
-				Date end = DateUtil.addDays(DateUtil.parseDate(model.createdtime), model.indate);
-				long dateDiff = DateUtil.daysBetween(DateUtil.getCurrentDate(), end);
+				Date end = DateUtils.addDays(DateUtils.parseDateTime(model.createdtime), model.indate);
+				long dateDiff = DateUtils.daysBetween(DateUtils.now(), end);
 
 				if (dateDiff > 0) {
 					tvTimeEnd.setText(dateDiff + "天到期");

@@ -39,6 +39,8 @@ import com.melnorel.classes.util.PreferenceUtils2;
 import com.melnorel.classes.util.StringUtils;
 import com.melnorel.classes.util.UserSession;
 import com.melnorel.classes.widget.AFinalDialog;
+import com.melnorel.classes.widget.OnNegativeButtonListener;
+import com.melnorel.classes.widget.OnPositiveButtonListener;
 import com.melnorel.classes.widget.AFinalDialogHideInfo;
 
 import java.text.SimpleDateFormat;
@@ -380,7 +382,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 String now = df.format(mDate.getTime());// 格式化时间字符串
                 if (!errorMsg.equals("")) {
 
-                    String savedDate = PreferenceUtils2.getRemindDate();
+                    String savedDate = PreferenceUtils2.getUserErrorMsgTime();
                     if (StringUtils.isNotEmpty(savedDate)) {
                         if (now.compareTo(savedDate) > 0) {
                             ShowAfinalDialog();
@@ -428,7 +430,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void checkBadge() {
-        if (UserSession.getUserInfo() == null || !UserSession.isLoggedIn()) {
+        if (UserSession.getUserInfo() == null || !UserSession.isTeacher()) {
             return;
         }
 
@@ -495,14 +497,14 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     final void ShowAfinalDialog() {
 
         AFinalDialog dialog = new AFinalDialog(getActivity());
-        dialog.SetOnNegativeButtonClickListener(new AFinalDialog.OnNegativeButtonListener() {
+        dialog.SetOnNegativeButtonClickListener(new OnNegativeButtonListener() {
 
             @Override
             public void OnClickCancel() {
 
                 mDate = com.melnorel.classes.util.DateOffsetUtils.addHoursToCalendar(24,
                         mDate);
-                PreferenceUtils2.setRemindDate(df
+                PreferenceUtils2.setUserErrorMsgTime(df
                         .format(mDate.getTime()));
 
                 mDate = com.melnorel.classes.util.DateOffsetUtils.addHoursToCalendar(-24,
@@ -511,7 +513,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        dialog.SetOnPositiveButtonClickListener(new AFinalDialog.OnPositiveButtonListener() {
+        dialog.SetOnPositiveButtonClickListener(new OnPositiveButtonListener() {
 
             @Override
             public void onClickOK(int id) {
@@ -533,9 +535,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             return;
         }
 
-        String isAudit = UserSession.getAuditState();
-        if ("false".equals(isAudit) && UserSession.isLoggedIn()) {
-            UserSession.setAuditState("doublefalse");
+        String isAudit = UserSession.getFloatingLayerShown();
+        if ("false".equals(isAudit) && UserSession.isTeacher()) {
+            UserSession.setFloatingLayerShown("doublefalse");
             ll_check_message.setVisibility(View.GONE);
             return;
         }

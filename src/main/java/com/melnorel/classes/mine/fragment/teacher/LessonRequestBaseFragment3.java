@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseFragment;
-import com.melnorel.classes.util.PreferenceUtils;
+import com.melnorel.classes.util.PreferenceUtils2;
 import com.melnorel.classes.util.StringUtils;
 import com.melnorel.classes.util.ToastUtils;
 import com.melnorel.classes.util.UserSession;
@@ -29,11 +29,11 @@ import com.melnorel.classes.entity.LessonRequestData;
 import com.melnorel.classes.entity.LessonRequestDataAll;
 import com.melnorel.classes.entity.LessonRequestResult;
 import com.melnorel.classes.entity.LessonsData;
-import com.melnorel.classes.entity.TimeResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.mine.adapter.LessonRequestAdapter;
-import com.melnorel.classes.mine.adapter.MergedTeacherLessonRequestAdapter;
-import com.melnorel.classes.mine.adapter.MergedStudentLessonRequestAdapter;
-import com.melnorel.classes.mine.adapter.TeacherLessonRequestAdapter;
+import com.melnorel.classes.mine.adapter.LessonRequestAdapter2;
+import com.melnorel.classes.mine.adapter.LessonRequestAdapter3;
+import com.melnorel.classes.mine.adapter.LessonRequestAdapter4;
 import com.melnorel.classes.mine.activity.teacher.LessonRequestAcitivty;
 import com.melnorel.classes.mine.database.BadgeDatabase;
 import com.melnorel.classes.mine.database.MineDatabaseHelper;
@@ -48,10 +48,10 @@ import java.util.List;
 
 public class LessonRequestBaseFragment3 extends BaseFragment implements
 		View.OnClickListener {
-	private TeacherLessonRequestAdapter myLessonRequestAdapter; //老师端adapter
+	private LessonRequestAdapter4 myLessonRequestAdapter; //老师端adapter
 	private LessonRequestAdapter mylessonRequestForStudentAdapter; //家长端adapter
-	private MergedTeacherLessonRequestAdapter newLessonRequestAdapter; //老师端合并adapter
-	private MergedStudentLessonRequestAdapter newLessonRequestForStudentAdapter; //家长端合并adapter
+	private LessonRequestAdapter2 newLessonRequestAdapter; //老师端合并adapter
+	private LessonRequestAdapter3 newLessonRequestForStudentAdapter; //家长端合并adapter
 	private View view = null;
 
 	private ImageView iv_empty_data;
@@ -149,7 +149,7 @@ public class LessonRequestBaseFragment3 extends BaseFragment implements
 			if (UserSession.isTeacher()) {
 
 				if (newLessonRequestAdapter == null) {
-					newLessonRequestAdapter = new MergedTeacherLessonRequestAdapter(
+					newLessonRequestAdapter = new LessonRequestAdapter2(
 							getActivity(), lessonRequestTrueDataAll, 2);
 					lv_Content.setAdapter(newLessonRequestAdapter);
 					
@@ -159,7 +159,7 @@ public class LessonRequestBaseFragment3 extends BaseFragment implements
 
 			} else {
 				if (newLessonRequestForStudentAdapter == null) {
-					newLessonRequestForStudentAdapter = new MergedStudentLessonRequestAdapter(
+					newLessonRequestForStudentAdapter = new LessonRequestAdapter3(
 							getActivity(), lessonRequestTrueDataAll, 2);
 					lv_Content.setAdapter(newLessonRequestForStudentAdapter);
 					
@@ -271,12 +271,12 @@ public class LessonRequestBaseFragment3 extends BaseFragment implements
 
 		TimeApi mTimeApi = new TimeApi();
 
-		mTimeApi.getServerTime().continueWith(new Continuation<TimeResult, Object>() {
-			public Object then(Task<TimeResult> task) throws Exception {
+		mTimeApi.getServerTime().continueWith(new Continuation<NeedsIdResult, Object>() {
+			public Object then(Task<NeedsIdResult> task) throws Exception {
 
 				if (task.getResult() != null) {
 					if (task.getResult().code == 1) {
-						PreferenceUtils.putString("TIME_NOW", task.getResult()
+						PreferenceUtils2.putString("TIME_NOW", task.getResult()
 								.getData());
 
 					} else {
@@ -348,7 +348,7 @@ public class LessonRequestBaseFragment3 extends BaseFragment implements
 			dbHelper.setTransactionSuccessful();
 
 			if (lessonRequestListdata != null && !lessonRequestListdata.isEmpty()) {
-				PreferenceUtils.putString("LESSON_REQUEST",
+				PreferenceUtils2.putString("LESSON_REQUEST",
 						lessonRequestListdata.get(0).getUpdatedtime());
 			}
 
@@ -387,7 +387,7 @@ public class LessonRequestBaseFragment3 extends BaseFragment implements
 		// 载入数据
 		LessonRequestApi mLessonRequestApi = new LessonRequestApi();
 
-		String syncDateTime = PreferenceUtils.getString("LESSON_REQUEST");
+		String syncDateTime = PreferenceUtils2.getString("LESSON_REQUEST");
 
 		if (StringUtils.isEmpty(syncDateTime)) {
 
@@ -429,7 +429,7 @@ public class LessonRequestBaseFragment3 extends BaseFragment implements
 
 	public void GetNowTime() {
 
-		this.time = PreferenceUtils.getString("TIME_NOW");
+		this.time = PreferenceUtils2.getString("TIME_NOW");
 
 		if (StringUtils.isEmpty(time)) {
 

@@ -23,7 +23,7 @@ import com.melnorel.classes.entity.EvalRecord;
 import com.melnorel.classes.entity.EvaluationRecordResult;
 import com.melnorel.classes.entity.EvaluationStar;
 import com.melnorel.classes.entity.EvaluationStarResult;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.entity.TagEntity;
 import com.melnorel.classes.order.api.EvaluationApi;
 import com.melnorel.classes.order.api.OrderApi;
@@ -107,7 +107,7 @@ public class EvaluationTeacherActivity extends BaseActivity implements View.OnCl
             tagEntity.setTagname(tag);
             entities.add(tagEntity);
         }
-        TagViewHelper.showTags(this, flTags, entities, null);
+        TagViewHelper.setTags(this, flTags, entities, null);
         //content
         if (!evalRecord.getContent().equals("")) {
             tvEvaluationFromTeacher.setText(evalRecord.getContent());
@@ -291,9 +291,9 @@ public class EvaluationTeacherActivity extends BaseActivity implements View.OnCl
 
         Log.e("saveData", "lessonid:" + Long.parseLong(lessonId) + ";teacherId:" + Long.parseLong(teacherId) + ";content:" + content + ";tag:;evaltype:0;isanony:" + isanony + ";evalDetails:" + evalDetails + ";attachments:" + attachments);
         progressWheel.show();
-        new OrderApi().addLessonEval(Long.parseLong(lessonId), Long.parseLong(teacherId), content, "", 0, isanony, evalDetails, attachments).continueWith(new Continuation<StringResult, Object>() {
+        new OrderApi().addLessonEval(Long.parseLong(lessonId), Long.parseLong(teacherId), content, "", 0, isanony, evalDetails, attachments).continueWith(new Continuation<NeedsIdResult, Object>() {
             @Override
-            public Object then(Task<StringResult> task) {
+            public Object then(Task<NeedsIdResult> task) {
                 progressWheel.dismiss();
                 if (task != null && task.getResult() != null) {
                     ToastUtils.show(EvaluationTeacherActivity.this, task.getResult().msg);

@@ -318,7 +318,7 @@ public class TeacherHomePageActivity extends BaseActivity implements
 			fl_tags.removeAllViews();
 			String[] s = teacherInfo.getTag().split(
 					getString(R.string.separator));
-			TagViewHelper.addTags(this, fl_tags, s);
+			TagViewHelper.addStringTags(this, fl_tags, s);
 			fl_tags.setVisibility(View.VISIBLE);
 			tv_nodata.setVisibility(View.GONE);
 		} else {
@@ -515,7 +515,7 @@ public class TeacherHomePageActivity extends BaseActivity implements
 		isChecking = true;
 		HashMap<String, String> m = new HashMap<String, String>();
 		m.put("followerid", "" + id);
-		new OrderApi().queryAaSummary(m).continueWith(
+		new OrderApi().cancelContact(m).continueWith(
 				new TeacherHomePageActivityClosure4(this), Task.UI_THREAD_EXECUTOR);
 	}
 
@@ -527,7 +527,7 @@ public class TeacherHomePageActivity extends BaseActivity implements
 
 		HashMap<String, String> m = new HashMap<String, String>();
 		m.put("followerid", "" + id);
-		new OrderApi().queryAaRecord(m).continueWith(
+		new OrderApi().addContact(m).continueWith(
 				new TeacherHomePageActivityClosure5(this), Task.UI_THREAD_EXECUTOR);
 	}
 

@@ -3,12 +3,12 @@ package com.melnorel.classes.order.activity.parents;
 import bolts.Continuation;
 import bolts.Task;
 
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import com.melnorel.classes.util.ToastUtils;
 
 class TeacherHomePageActivityClosure3
-  implements Continuation<StringResult, Object>
+  implements Continuation<NeedsIdResult, Object>
 {
   final TeacherHomePageActivity activity;
 
@@ -18,7 +18,7 @@ class TeacherHomePageActivityClosure3
   }
 
   @Override
-  public Object then(Task<StringResult> task)
+  public Object then(Task<NeedsIdResult> task)
   {
     this.activity.needRefreshDemandDetail = true;
     if ((task.getResult() != null) && (task.getResult().code == 1))

@@ -1,10 +1,11 @@
 package com.melnorel.classes.order.activity.parents;
 
 import com.melnorel.classes.widget.AFinalDialog;
+import com.melnorel.classes.widget.OnPositiveButtonListener;
 import com.melnorel.classes.widget.ProgressWheel;
 
 class TeacherHomePageActivityClosure6
-  implements AFinalDialog.OnPositiveButtonListener
+  implements OnPositiveButtonListener
 {
   final TeacherHomePageActivity activity;
 

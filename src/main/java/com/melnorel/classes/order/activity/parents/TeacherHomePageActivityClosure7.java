@@ -1,9 +1,10 @@
 package com.melnorel.classes.order.activity.parents;
 
 import com.melnorel.classes.widget.AFinalDialog;
+import com.melnorel.classes.widget.OnNegativeButtonListener;
 
 class TeacherHomePageActivityClosure7
-  implements AFinalDialog.OnNegativeButtonListener
+  implements OnNegativeButtonListener
 {
   final TeacherHomePageActivity activity;
 

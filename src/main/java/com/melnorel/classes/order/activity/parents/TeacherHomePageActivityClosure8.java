@@ -3,14 +3,14 @@ package com.melnorel.classes.order.activity.parents;
 import bolts.Continuation;
 import bolts.Task;
 
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.util.ToastUtils;
 
 /**
  * Handles the result of selecting the teacher for the demand.
  */
 class TeacherHomePageActivityClosure8
-  implements Continuation<StringResult, Object>
+  implements Continuation<NeedsIdResult, Object>
 {
   final TeacherHomePageActivity activity;
 
@@ -20,14 +20,14 @@ class TeacherHomePageActivityClosure8
   }
 
   @Override
-  public Object then(Task<StringResult> task)
+  public Object then(Task<NeedsIdResult> task)
   {
     this.activity.progressWheel.dismiss();
     this.activity.needRefreshNeedList = true;
     this.activity.needRefreshDemandDetail = true;
     this.activity.demandStatus = 2;
     this.activity.teacherNeedWithCase.setStatus(2);
-    this.activity.dbHelper.update(this.activity.teacherNeedWithCase);
+    this.activity.dbHelper.updateTeacherNeedWithCase(this.activity.teacherNeedWithCase);
     if ((task != null) && (task.getResult() != null) && (task.getResult().code == 1))
     {
       this.activity.btn_sign1.setText("去下单");

@@ -224,7 +224,7 @@ public class ClassEvaledListActivity extends BaseActivity implements
 				subject.setTagname(tag);
 				taglist.add(subject);
 			}
-			TagViewHelper.addTagViews(ClassEvaledListActivity.this, holder.flTags, taglist,
+			TagViewHelper.addTags(ClassEvaledListActivity.this, holder.flTags, taglist,
 					null);
 
 			holder.tvContent.setText(evalRecord.getContent());

@@ -15,7 +15,7 @@ import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.order.activity.OrderDetailActivity;
 import com.melnorel.classes.order.api.OrderApi;
 import com.melnorel.classes.util.NumberUtils;
@@ -155,9 +155,9 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, OnCl
         pw.show();
 
         OrderApi api = new OrderApi();
-        api.updateTeachingOrder(orderId, unitPrice, resultHour, resultPrice).continueWith(new Continuation<StringResult, Object>() {
+        api.updateTeachingOrder(orderId, unitPrice, resultHour, resultPrice).continueWith(new Continuation<NeedsIdResult, Object>() {
             @Override
-            public Object then(Task<StringResult> task) {
+            public Object then(Task<NeedsIdResult> task) {
                 pw.dismiss();
                 if (task != null) {
                     if (task.getResult() != null) {

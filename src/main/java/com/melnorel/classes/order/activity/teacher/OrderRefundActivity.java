@@ -17,7 +17,7 @@ import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.order.activity.OrderDetailActivity;
 import com.melnorel.classes.order.api.OrderApi;
 import com.melnorel.classes.util.StringUtils;
@@ -140,9 +140,9 @@ public class OrderRefundActivity extends BaseActivity implements TextWatcher,OnC
 			_content = lsTextView.get(type-1).getText().toString();
 		}
 		wheel.show();
-		new OrderApi().applyRefund(String.valueOf(id),_content).continueWith(new Continuation<StringResult, Object>() {
+		new OrderApi().abortTeachingOrder(String.valueOf(id),_content).continueWith(new Continuation<NeedsIdResult, Object>() {
 			@Override
-			public Object then(Task<StringResult> task) {
+			public Object then(Task<NeedsIdResult> task) {
 				wheel.dismiss();
 				if(task!=null&&task.getResult()!=null&&task.getResult().code==1){
 					ToastUtils.show(OrderRefundActivity.this,task.getResult().msg);

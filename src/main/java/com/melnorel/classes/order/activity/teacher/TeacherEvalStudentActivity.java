@@ -19,7 +19,7 @@ import com.melnorel.classes.activity.BaseActivity;
 import com.melnorel.classes.api.AttachmentApi;
 import com.melnorel.classes.entity.Attachment;
 import com.melnorel.classes.entity.AttachmentListResult;
-import com.melnorel.classes.entity.StringResult;
+import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.entity.TagEntity;
 import com.melnorel.classes.entity.TagReslut;
 import com.melnorel.classes.mine.request.TagApi;
@@ -275,9 +275,9 @@ public class TeacherEvalStudentActivity extends BaseActivity implements
 		if (type == 1) {
 			api.addLessonEval(lessonId, evaleduserid,
 					et_content.getText().toString(), tags, 1, "0", "", attids)
-					.continueWith(new Continuation<StringResult, Object>() {
+					.continueWith(new Continuation<NeedsIdResult, Object>() {
 						@Override
-						public Object then(Task<StringResult> task)
+						public Object then(Task<NeedsIdResult> task)
 								throws Exception {
 							progressWheel.dismiss();
 							if (task != null && task.getResult() != null) {
@@ -294,9 +294,9 @@ public class TeacherEvalStudentActivity extends BaseActivity implements
 		} else {
 			api.addLessonEvalBatch(lessonid_evaleduserid,
 					et_content.getText().toString(), tags, attids)
-					.continueWith(new Continuation<StringResult, Object>() {
+					.continueWith(new Continuation<NeedsIdResult, Object>() {
 						@Override
-						public Object then(Task<StringResult> task)
+						public Object then(Task<NeedsIdResult> task)
 								throws Exception {
 							progressWheel.dismiss();
 							if (task != null && task.getResult() != null) {
@@ -323,12 +323,12 @@ public class TeacherEvalStudentActivity extends BaseActivity implements
 	final void initTag() {
 		TagEntity temp = new TagEntity();
 		temp.setId(-1);
-		TagViewHelper.showTags(this, fl_tags, lsMyTags, this);
+		TagViewHelper.addTagsWithHeight(this, fl_tags, lsMyTags, this);
 
 		textViewAdd.setTag(temp);
 		textViewAdd.setOnClickListener(this);
 		textViewAdd.setWidth(DensityUtil.dip2px(this, 50));
-		TagViewHelper.addTagView(this, fl_tags, textViewAdd);
+		TagViewHelper.addTextView(this, fl_tags, textViewAdd);
 	}
 
 	TextView textViewAdd = null;

@@ -1,9 +1,9 @@
 package com.melnorel.classes.desktop.activity;
 
-class MainActivityMyConnectionListenerClosure implements Runnable {
+class MainActivity$MyConnectionListener$1 implements Runnable {
     final MainActivity$MyConnectionListener listener;
 
-    MainActivityMyConnectionListenerClosure(MainActivity$MyConnectionListener listener) {
+    MainActivity$MyConnectionListener$1(MainActivity$MyConnectionListener listener) {
         this.listener = listener;
     }
 

@@ -1,4 +1,0 @@
-package cn.melnorel.library.album;
-
-public final class R {
-}

@@ -1,0 +1,14 @@
+package com.melnorel.classes.entity;
+
+public class SortModel {
+    String name;
+    String sortLetters;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSortLetters() {
+        return sortLetters;
+    }
+}

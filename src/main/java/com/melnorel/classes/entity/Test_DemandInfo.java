@@ -1,0 +1,4 @@
+package com.melnorel.classes.entity;
+
+public class Test_DemandInfo {
+}
