@@ -2,22 +2,60 @@ package com.melnorel.classes;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.melnorel.classes.desktop.activity.LoginActivity;
+import com.melnorel.classes.util.ProductUrlStore;
+import com.melnorel.classes.util.UserSession;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.melnorel.backend.BackendServer;
 
 import java.util.function.BooleanSupplier;
 
-/** Starts the backend replacement on a free port and points the app's bootstrap URL at it. */
+/** Starts the backend replacement on a free port and points the app's bootstrap URL at it (a device with an SD card). */
 public final class Backend {
 
     private Backend() {
     }
 
     public static BackendServer start() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         BackendServer server = BackendServer.start(0);
         App.releaseUrl = App.debugUrl = App.productURL = App.testURL = server.bootstrapUrl();
         return server;
+    }
+
+    /** Logs in through the login screen with the SMS code the server sent (the user is made first). */
+    public static void login(BackendServer server, String mobile, int role) throws Exception {
+        server.state().createUser(mobile, role);
+        UserSession.setRoleType(role);
+        if (ProductUrlStore.isProductUrlExpired()) {
+            ProductUrlStore.refreshProductUrl();
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUserName)).setText(mobile);
+        login.findViewById(R.id.btnSendCode).performClick();
+        idleUntil(() -> server.state().smsCode(mobile) != null);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(server.state().smsCode(mobile));
+        login.findViewById(R.id.btnLogin).performClick();
+        idleUntil(() -> UserSession.getCurrentUser() != null);
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // the screen the login goes on to is not wanted here
+        }
+    }
+
+    /** Runs the activity's background work until it starts another screen; returns that screen's intent. */
+    public static Intent nextScreen(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** Runs the main looper until the condition holds (background tasks post their results there). */

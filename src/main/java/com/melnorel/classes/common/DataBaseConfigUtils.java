@@ -33,7 +33,7 @@ public class DataBaseConfigUtils {
 			ToastUtil.show(App.getInstance(), "需要登录后才能使用此数据库！");
 			return "";
 		}else {
-			return  "/data/data/" + App.getInstance().getPackageName() + "/databases/melnorel_"+UserUtils.getLoginInfo().getId()+".db";
+			return  App.getInstance().getDatabasePath("melnorel_"+UserUtils.getLoginInfo().getId()+".db").getPath();
 		}
 	}
 	
@@ -41,7 +41,7 @@ public class DataBaseConfigUtils {
 	 * 获取公用数据库的名称
 	 */
 	public static String getCommonDbName(){
-		return  "/data/data/" + App.getInstance().getPackageName() + "/databases/melnorel_common"+".db";
+		return  App.getInstance().getDatabasePath("melnorel_common"+".db").getPath();
 	}
 
 

@@ -8,10 +8,10 @@ public class DatabasePaths {
             ToastUtils.show(App.getInstance2(), "需要登录后才能使用此数据库！");
             return "";
         }
-        return "/data/data/" + App.getInstance2().getPackageName() + "/databases/melnorel_" + UserSession.getUser().getId() + ".db";
+        return App.getInstance2().getDatabasePath("melnorel_" + UserSession.getUser().getId() + ".db").getPath();
     }
 
     public static String getCommonDatabasePath() {
-        return "/data/data/" + App.getInstance2().getPackageName() + "/databases/melnorel_common.db";
+        return App.getInstance2().getDatabasePath("melnorel_common.db").getPath();
     }
 }

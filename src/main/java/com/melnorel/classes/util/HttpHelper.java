@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -312,7 +313,7 @@ public class HttpHelper {
 
             Headers headers = response.headers();
             Set<String> headersSet = headers.names();
-            Map<String, List<String>> headersMap = new HashMap<>();
+            Map<String, List<String>> headersMap = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
             for (String name:headersSet) {
                 headersMap.put(name, headers.values(name));
             }

@@ -329,6 +329,8 @@ public class FindTeacherFragment extends BaseFragment implements View.OnClickLis
                 }
                 if (lsSubject.size() > 0) {
                     bindSubject();
+                } else {
+                    initSubject();
                 }
                 return null;
             }
