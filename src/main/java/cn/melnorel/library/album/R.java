@@ -1,0 +1,4 @@
+package cn.melnorel.library.album;
+
+public final class R {
+}
