@@ -2,10 +2,10 @@ package com.melnorel.classes;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.easemob.EMCallBack;
 import com.melnorel.classes.third.emchat.task.IM;
-import com.melnorel.classes.util.PreferenceUtils;
 
 /**
  * The application: one instance, reached statically by the screens and utilities.
@@ -73,18 +73,20 @@ public class App extends Application {
 		}
 	}
 
-	/** A cookie the server set, kept in the preferences under its own name. */
+	/** A cookie the server set, kept in the app's own cookie store. */
 	public static String getCookie(String name) {
-		return PreferenceUtils.getString2(instance, name);
+		return instance.getSharedPreferences("cookies", MODE_PRIVATE).getString(name, "");
 	}
 
 	public static void saveCookies(String[] cookies) {
+		SharedPreferences.Editor store = instance.getSharedPreferences("cookies", MODE_PRIVATE).edit();
 		for (String cookie : cookies) {
 			String pair = cookie.split(";", 2)[0];
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
-				PreferenceUtils.putString(instance, pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+				store.putString(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
 			}
 		}
+		store.commit();
 	}
 }
