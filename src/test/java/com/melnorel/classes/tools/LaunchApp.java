@@ -28,13 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start of the program (not a test: the name does not match surefire's pattern). Launches the
  * backend replacement on this machine (-Dport, default a free one), then the manifest's launcher Activity
  * under Robolectric, and prints what each screen shows. The steps come
  * from -Dsteps, separated by ';': "click:ID" clicks the view with that id name, "type:ID=TEXT" types
- * into an EditText; a screen that a click starts is launched and printed in turn.
+ * into an EditText ("type:ID=sms:MOBILE" types the last SMS code the backend sent to MOBILE); a screen
+ * that a click starts is launched and printed in turn.
  * -Dshot=/path/file.png draws the last screen into a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,12 +65,17 @@ public class LaunchApp {
                 System.out.println("\n" + step + " -> " + (v != null && v.performClick()));
             } else if (step.startsWith("type:")) {
                 String[] kv = step.substring(5).split("=", 2);
-                ((EditText) activity.findViewById(id(app, kv[0]))).setText(kv[1]);
+                String text = kv[1].startsWith("sms:") ? server.state().smsCode(kv[1].substring(4)) : kv[1];
+                ((EditText) activity.findViewById(id(app, kv[0]))).setText(text);
                 System.out.println("\n" + step);
             } else {
                 continue;
             }
             Intent next = settle(activity);
+            if (ShadowToast.getLatestToast() != null) {
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+                ShadowToast.reset();
+            }
             if (next != null) {
                 activity = start(next);
             } else {
