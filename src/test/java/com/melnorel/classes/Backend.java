@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import com.melnorel.backend.BackendServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend replacement on a free port and points the app's bootstrap URL at it (a device with an SD card). */
@@ -58,11 +59,11 @@ public final class Backend {
         return next[0];
     }
 
-    /** Runs the main looper until the condition holds (background tasks post their results there). */
+    /** Runs the main looper, its clock moving on, until the condition holds (background tasks post their results there). */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -18,6 +18,7 @@ import com.melnorel.backend.BackendServer;
 import com.melnorel.classes.App;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -116,7 +117,7 @@ public class LaunchApp {
     /** Lets the main looper and the background tasks run for a while; returns the screen it opens, if any. */
     private static Intent settle(Activity activity) throws InterruptedException {
         for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 return next;
