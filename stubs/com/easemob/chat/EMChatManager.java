@@ -1,8 +1,8 @@
 // Replacement for the EaseMob IM SDK 2.x (not served): a local IM client with no server.
-// Accounts log in and out; conversations and messages are kept in memory.
-// A static map of mailboxes (every account's conversations, by user id) stands in for the IM server:
-// a sent message lands in the sender's and the recipient's conversations, and when the recipient is
-// the user logged in here, the new-message broadcast goes out through the context given to EMChat.init.
+// An account (checked by ImRelay, the stand-in for the IM server) logs in and out; its conversations are
+// kept by ImRelay. A message sent here goes through ImRelay to the recipient's conversations, and when the
+// recipient is the user logged in here, the new-message broadcast goes out through the context given to
+// EMChat.init.
 package com.easemob.chat;
 
 import android.content.Context;
@@ -14,7 +14,6 @@ import com.easemob.EMCallBack;
 import com.easemob.EMConnectionListener;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -28,8 +27,6 @@ public class EMChatManager {
     private static final String CMD_MESSAGE_ACTION = "easemob.cmdmsg";
     /** onDisconnected code after a logout (neither "removed" -1023 nor "conflict" -1014). */
     private static final int LOGGED_OUT = -1;
-
-    private static final Map<String, Map<String, EMConversation>> mailboxes = new HashMap<String, Map<String, EMConversation>>();
 
     private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
     private final EMChatOptions chatOptions = new EMChatOptions();
@@ -45,7 +42,7 @@ public class EMChatManager {
     }
 
     public void login(String user, String password, EMCallBack callback) {
-        if (user == null || user.isEmpty() || password == null || password.isEmpty()) {
+        if (user == null || !ImRelay.authenticate(user, password)) {
             callback.onError(-1, "invalid user or password");
             return;
         }
@@ -107,29 +104,11 @@ public class EMChatManager {
 
     /** The conversations of the user logged in here (of nobody, "", when logged out). */
     private Map<String, EMConversation> mailbox() {
-        return mailboxOf(currentUser == null ? "" : currentUser);
-    }
-
-    private static Map<String, EMConversation> mailboxOf(String user) {
-        Map<String, EMConversation> mailbox = mailboxes.get(user);
-        if (mailbox == null) {
-            mailbox = new HashMap<String, EMConversation>();
-            mailboxes.put(user, mailbox);
-        }
-        return mailbox;
-    }
-
-    private static EMConversation conversationOf(Map<String, EMConversation> mailbox, String username) {
-        EMConversation conversation = mailbox.get(username);
-        if (conversation == null) {
-            conversation = new EMConversation(username);
-            mailbox.put(username, conversation);
-        }
-        return conversation;
+        return ImRelay.mailboxOf(currentUser == null ? "" : currentUser);
     }
 
     public synchronized EMConversation getConversation(String username) {
-        return conversationOf(mailbox(), username);
+        return ImRelay.conversationOf(currentUser == null ? "" : currentUser, username);
     }
 
     public EMConversation getConversation(String username, boolean isGroup) {
@@ -158,40 +137,58 @@ public class EMChatManager {
         return null;
     }
 
-    /**
-     * Hands the message to the relay: a text message is stored in the sender's conversation with the
-     * recipient and, as a received copy, in the recipient's conversation with the sender; a command
-     * message is only broadcast. The sender is the logged-in user unless the message says otherwise.
-     */
+    /** Hands a message of the user logged in here to the relay; fails when nobody is logged in. */
     public void sendMessage(EMMessage message, EMCallBack callback) {
-        if (message.getFrom() == null || message.getTo() == null) {
+        String user = getCurrentUser();
+        if (user == null || message.getTo() == null) {
             callback.onError(-1, "not logged in or no recipient");
             return;
         }
-        Intent intent = null;
+        message.setFrom(user);
+        ImRelay.deliver(message);
+        callback.onSuccess();
+    }
+
+    /** The relay hands over a message: the device hears of it when its recipient is logged in here. */
+    void onMessage(EMMessage received) {
+        Intent intent;
         Context target;
         synchronized (this) {
-            EMMessage received = message.copyForReceiver();
-            if (message.getType() == EMMessage.Type.TXT) {
-                conversationOf(mailboxOf(message.getFrom()), message.getTo()).addMessage(message);
-                conversationOf(mailboxOf(message.getTo()), message.getFrom()).addMessage(received);
-            }
             target = context;
-            if (target != null && message.getTo().equals(currentUser)) {
-                if (message.getType() == EMMessage.Type.TXT) {
-                    intent = new Intent(NEW_MESSAGE_ACTION);
-                    intent.putExtra("from", message.getFrom());
-                } else {
-                    intent = new Intent(CMD_MESSAGE_ACTION);
-                    intent.putExtra("message", received);
-                }
-                intent.putExtra("msgid", message.getMsgId());
-                intent.setPackage(target.getPackageName());
+            if (target == null || !received.getTo().equals(currentUser)) {
+                return;
             }
+            if (received.getType() == EMMessage.Type.TXT) {
+                intent = new Intent(NEW_MESSAGE_ACTION);
+                intent.putExtra("from", received.getFrom());
+            } else {
+                intent = new Intent(CMD_MESSAGE_ACTION);
+                intent.putExtra("message", received);
+            }
+            intent.putExtra("msgid", received.getMsgId());
+            intent.setPackage(target.getPackageName());
         }
-        callback.onSuccess();
-        if (intent != null) {
-            target.sendOrderedBroadcast(intent, null);
+        target.sendOrderedBroadcast(intent, null);
+    }
+
+    /** The server ends the session of the user logged in here (-1014 logged in elsewhere, -1023 removed). */
+    void disconnect(String user, final int error) {
+        final List<EMConnectionListener> listeners;
+        synchronized (this) {
+            if (!user.equals(currentUser)) {
+                return;
+            }
+            currentUser = null;
+            listeners = new ArrayList<EMConnectionListener>(connectionListeners);
         }
+        for (EMConnectionListener listener : listeners) {
+            listener.onDisconnected(error);
+        }
+    }
+
+    /** A fresh device: nobody logged in, no listeners. */
+    synchronized void reset() {
+        currentUser = null;
+        connectionListeners.clear();
     }
 }

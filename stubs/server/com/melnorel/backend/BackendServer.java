@@ -1,6 +1,7 @@
 // Replacement for the 师力派 API server (not available): HTTP front, routing and protocol (endpoints.md §1).
 package com.melnorel.backend;
 
+import com.easemob.chat.ImRelay;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.Headers;
@@ -96,6 +97,7 @@ public class BackendServer {
         s.http.setExecutor(s.pool);
         s.http.createContext("/", s::serve);
         s.http.start();
+        ImRelay.reset();
         return s;
     }
 

@@ -151,6 +151,7 @@ class DemandApi extends Api {
         s.attachids = ownAttachments(r.raw("attachids"), t); s.createdtime = s.updatedtime = st.now();
         st.solutions.put(s.id, s);
         d.solutiontimestamp = d.updatedtime = st.now();
+        st.notice(d.parentuserid, 2, d.id, "需求", 0x3cb371, "您的需求“" + d.coursename + "”收到了" + displayName(t) + "的方案");
         return String.valueOf(s.id);
     }
 

@@ -329,6 +329,7 @@ class OrderApi extends Api {
         st.lessonRequests.put(q.id, q);
         for (Lesson l : made) st.lessons.put(l.id, l);
         o.updatedtime = st.now();
+        st.notice(o.teacherid, 4, q.id, "约课", 0x1e90ff, displayName(p) + "向您发起了约课（" + o.coursename + "）");
         return q.id;
     }
 

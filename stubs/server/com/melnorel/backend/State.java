@@ -1,6 +1,12 @@
 // Replacement for the 师力派 API server (not available): the server's whole state, kept in memory.
 package com.melnorel.backend;
 
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImRelay;
+import com.easemob.chat.TextMessageBody;
+
+import org.json.JSONObject;
+
 import java.security.SecureRandom;
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -340,6 +346,7 @@ public class State {
         u.createdtime = u.updatedtime = now();
         users.put(u.id, u);
         usersByMobile.put(mobile, u);
+        ImRelay.register(String.valueOf(u.id), u.impd);
         User inviter = inviterMobile == null ? null : usersByMobile.get(inviterMobile);
         if (inviter != null && inviter != u) {
             Invite i = new Invite();
@@ -391,6 +398,22 @@ public class State {
         trades.add(t);
     }
 
+    /**
+     * A system message to the user through the IM server, from "system_shilipai", in the attributes the app's
+     * notification list reads: directtype (which screen it opens), params.id, typename and color.
+     */
+    void notice(long userId, int directtype, long id, String typename, int color, String text) {
+        EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        m.setFrom("system_shilipai");
+        m.setReceipt(String.valueOf(userId));
+        m.addBody(new TextMessageBody(text));
+        m.setAttribute("directtype", directtype);
+        m.setAttribute("typename", typename);
+        m.setAttribute("color", color);
+        m.setAttribute("params", new JSONObject(Map.of("id", id)));
+        ImRelay.deliver(m);
+    }
+
     /** The order was paid: it starts; a class lesson's sessions become the student's lessons. */
     void markPaid(Order o, String how) {
         o.status = 1; o.paidby = how; o.updatedtime = now();
@@ -409,6 +432,7 @@ public class State {
             }
         }
         if (o.totalprice <= 0 && o.classhours <= 0) o.status = 2;
+        notice(o.teacherid, 3, o.id, "订单", 0xff8c00, "订单" + o.orderno + "（" + o.coursename + "）已支付");
     }
 
     List<Plan> plansOf(long classLessonId) {
