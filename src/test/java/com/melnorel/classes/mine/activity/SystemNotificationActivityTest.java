@@ -17,6 +17,7 @@ import com.melnorel.classes.Backend;
 import com.melnorel.classes.R;
 import com.melnorel.classes.desktop.activity.MainActivity;
 import com.melnorel.classes.mine.activity.teacher.DemandDetailActivity;
+import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import com.melnorel.classes.util.UserSession;
 
 import java.io.InputStream;
@@ -44,6 +45,13 @@ public class SystemNotificationActivityTest {
     public void setUp() throws Exception {
         server = Backend.start();
         UserSession.clearUserSession();
+        MineDatabaseHelper.resetInstance(); // a fresh app: no user's database open yet
+    }
+
+    /** Logs out as the settings screen does: the user's database closes, the IM session ends. */
+    private static void logOut() {
+        MineDatabaseHelper.resetInstance();
+        UserSession.logout();
     }
 
     @After
@@ -97,7 +105,7 @@ public class SystemNotificationActivityTest {
     public void solutionNoticeOpensTheDemand() throws Exception {
         Backend.login(server, "13900000001", 1);
         String teacher = tokenOfCurrentUser();
-        UserSession.logout();
+        logOut();
         Backend.login(server, "13800000001", 2);
         String parent = tokenOfCurrentUser();
         long subject = server.state().courseTree.get(server.state().courseTree.size() - 1).id;

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImRelay;
 import com.easemob.chat.TextMessageBody;
@@ -21,6 +25,7 @@ import com.melnorel.classes.Backend;
 import com.melnorel.classes.R;
 import com.melnorel.classes.desktop.activity.LoginActivity;
 import com.melnorel.classes.desktop.activity.MainActivity;
+import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import com.melnorel.classes.util.UserSession;
 
 import org.junit.After;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -40,6 +46,13 @@ public class ChatActivityTest {
     public void setUp() throws Exception {
         server = Backend.start();
         UserSession.clearUserSession();
+        MineDatabaseHelper.resetInstance(); // a fresh app: no user's database open yet
+    }
+
+    /** Logs out as the settings screen does: the user's database closes, the IM session ends. */
+    private static void logOut() {
+        MineDatabaseHelper.resetInstance();
+        UserSession.logout();
     }
 
     @After
@@ -49,7 +62,7 @@ public class ChatActivityTest {
 
     /** Logs in again through the login screen a user who has an account (Backend.login makes a new one). */
     private void logInAgain(String mobile) throws Exception {
-        UserSession.logout();
+        logOut();
         int sent = server.state().sms.size();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etUserName)).setText(mobile);
@@ -102,7 +115,7 @@ public class ChatActivityTest {
     public void twoUsersChat() throws Exception {
         Backend.login(server, "13800000001", 2);
         String parent = UserSession.getCurrentUser().getId();
-        UserSession.logout();
+        logOut();
         Backend.login(server, "13900000001", 1);
         String teacher = UserSession.getCurrentUser().getId();
         server.state().user(Long.parseLong(teacher)).nickname = "王老师";
@@ -150,5 +163,56 @@ public class ChatActivityTest {
         ListView teacherView = (ListView) openChat(parent).get().findViewById(R.id.list);
         assertEquals(3, teacherView.getAdapter().getCount());
         assertEquals("有空，十点可以", row(teacherView, 2));
+    }
+
+    /** An empty message is not sent; nor is one typed after the IM session has ended, which says so. */
+    @Test
+    public void emptyOrLoggedOutMessagesAreNotSent() throws Exception {
+        Backend.login(server, "13900000001", 1);
+        String other = String.valueOf(server.state().createUser("13800000009", 2).id);
+        ChatActivity chat = openChat(other).get();
+        ListView list = (ListView) chat.findViewById(R.id.list);
+        send(chat, "   ");
+        assertEquals(0, list.getAdapter().getCount());
+
+        EMChatManager.getInstance().logout();
+        send(chat, "还在吗？");
+        assertEquals("发送失败，请重新登录后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getAdapter().getCount());
+        EMChatManager.getInstance().login(other, server.state().user(Long.parseLong(other)).impd, new EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        });
+        assertEquals(0, EMChatManager.getInstance().getUnreadMsgsCount());
+    }
+
+    /** A message in the open chat shows there and is read at once: no badge, no notification; one from someone else raises both. */
+    @Test
+    public void openChatReadsItsMessagesOthersRaiseTheBadge() throws Exception {
+        String first = String.valueOf(server.state().createUser("13900000001", 1).id);
+        String second = String.valueOf(server.state().createUser("13900000002", 1).id);
+        Backend.login(server, "13800000001", 2);
+        String parent = UserSession.getCurrentUser().getId();
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        TextView badge = (TextView) mainController.get().findViewById(R.id.unread_msg_number);
+        mainController.pause();
+        ChatActivity chat = openChat(first).get();
+        NotificationManager notifications = (NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        deliver(first, parent, "明天见");
+        assertEquals("明天见", row((ListView) chat.findViewById(R.id.list), 0));
+        assertEquals(0, EMChatManager.getInstance().getUnreadMsgsCount());
+        assertFalse(badge.isShown());
+        assertEquals(0, shadowOf(notifications).size());
+
+        deliver(second, parent, "请问还招学生吗");
+        idleUntil(() -> "1".equals(badge.getText().toString()));
+        assertEquals(1, shadowOf(notifications).size());
+        assertEquals(1, ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount());
     }
 }
