@@ -275,6 +275,7 @@ public class LessonRequestBaseFragment1 extends BaseFragment implements OnClickL
 	public void ReFresh()
 	{
 		lv_Content.setRefreshing(true);
+		GetOrders(); // PullToRefresh 2.1.1 does not call the listener from setRefreshing
 	}
 
 	public void IsShowEmpty(int show)

@@ -1,0 +1,121 @@
+package com.melnorel.classes.mine.activity.teacher;
+
+import static com.melnorel.classes.Backend.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melnorel.backend.BackendServer;
+import com.melnorel.backend.State;
+import com.melnorel.classes.Backend;
+import com.melnorel.classes.R;
+import com.melnorel.classes.util.UserSession;
+
+import java.time.LocalDateTime;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LessonRequestActivityTest {
+
+    private static final String PARENT = "13800000021", TEACHER = "13900000021";
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        UserSession.clearUserSession();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static ListAdapter adapter(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** A paid order with a request of two 1-hour lessons, the first starting `from` the server's now, a week apart. */
+    private State.LessonRequest bookedRequest(java.time.Duration from) {
+        State st = server.state();
+        synchronized (st) {
+            State.User p = st.user(PARENT) != null ? st.user(PARENT) : st.createUser(PARENT, 2);
+            State.User t = st.user(TEACHER) != null ? st.user(TEACHER) : st.createUser(TEACHER, 1);
+            p.nickname = "李家长";
+            t.nickname = "王老师";
+            State.Order o = new State.Order();
+            o.id = st.nextId(); o.parentid = p.id; o.teacherid = t.id; o.coursename = "初中数学"; o.coursetype = 1;
+            o.price = 100; o.classhours = 4; o.totalprice = 400; o.status = 1; o.orderno = "NO" + o.id;
+            o.createdtime = o.updatedtime = st.now();
+            st.orders.put(o.id, o);
+            State.LessonRequest q = new State.LessonRequest();
+            q.id = st.nextId(); q.orderid = o.id; q.teacherid = t.id; q.parentid = p.id; q.number = "LR" + q.id;
+            q.leavewords = "周末上课"; q.createdtime = q.updatedtime = st.now();
+            st.lessonRequests.put(q.id, q);
+            LocalDateTime start = st.clock().plus(from);
+            for (int i = 0; i < 2; i++) {
+                State.Lesson l = new State.Lesson();
+                l.id = st.nextId(); l.lessonrequestid = q.id; l.orderid = o.id; l.teacherid = t.id; l.parentid = p.id;
+                l.sectionnum = i + 1; l.duration = 1; l.status = 0;
+                l.starttime = State.TIME.format(start.plusDays(7L * i));
+                l.endtime = State.TIME.format(start.plusDays(7L * i).plusHours(1));
+                l.createdtime = l.updatedtime = st.now();
+                st.lessons.put(l.id, l);
+            }
+            return q;
+        }
+    }
+
+    private int lessonStatus(State.LessonRequest q, int index) {
+        synchronized (server.state()) {
+            return server.state().lessons.values().stream().filter(l -> l.lessonrequestid == q.id)
+                    .skip(index).findFirst().get().status;
+        }
+    }
+
+    /** The first tab's list once the activity has synced the requests (server time first). */
+    private ListView firstTab(LessonRequestAcitivty activity) throws Exception {
+        idleUntil(() -> activity.findViewById(R.id.lv_content) != null);
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_content)).getRefreshableView();
+        idleUntil(() -> list.getAdapter() != null && adapter(list).getCount() > 0);
+        return list;
+    }
+
+    /** E2 + E3: the teacher sees the pending request under "to confirm" and confirms it; its lessons are scheduled. */
+    @Test
+    public void teacherConfirmsAPendingRequest() throws Exception {
+        Backend.login(server, TEACHER, 1);
+        State.LessonRequest q = bookedRequest(java.time.Duration.ofDays(2));
+
+        LessonRequestAcitivty activity = Robolectric.buildActivity(LessonRequestAcitivty.class).setup().get();
+        ListView list = firstTab(activity);
+        View row = adapter(list).getView(0, null, list);
+        assertEquals("李家长-", ((TextView) row.findViewById(R.id.tv_lesson_title)).getText().toString());
+        assertEquals("初中数学", ((TextView) row.findViewById(R.id.tv_lesson_datetime)).getText().toString());
+        assertEquals("共2节课程", ((TextView) row.findViewById(R.id.tv_lesson_day_tips)).getText().toString());
+
+        row.findViewById(R.id.tv_lesson_count).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> lessonStatus(q, 0) == 1);
+        assertEquals(1, lessonStatus(q, 1));
+        idleUntil(() -> adapter(list).getCount() == 0);
+    }
+}
