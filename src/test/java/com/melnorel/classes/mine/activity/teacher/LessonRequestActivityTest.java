@@ -118,4 +118,47 @@ public class LessonRequestActivityTest {
         assertEquals(1, lessonStatus(q, 1));
         idleUntil(() -> adapter(list).getCount() == 0);
     }
+
+    /** E2 derived status: by the server's time (not the device's), an ended lesson moves to "held", the next stays "to attend". */
+    @Test
+    public void tabsDeriveLessonStatusFromServerTime() throws Exception {
+        Backend.login(server, TEACHER, 1);
+        State.LessonRequest q = bookedRequest(java.time.Duration.ofDays(2));
+        synchronized (server.state()) {
+            server.state().lessons.values().forEach(l -> l.status = 1);
+        }
+        server.state().advanceClock(java.time.Duration.ofDays(3));
+
+        LessonRequestAcitivty activity = Robolectric.buildActivity(LessonRequestAcitivty.class).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.vp_orders);
+        idleUntil(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(1);
+        TextView toAttend = (TextView) activity.findViewById(R.id.tv_to_be_number);
+        idleUntil(() -> "(1)".equals(toAttend.getText().toString()));
+        pager.setCurrentItem(2);
+        TextView held = (TextView) activity.findViewById(R.id.tv_doing_number);
+        idleUntil(() -> "(1)".equals(held.getText().toString()));
+        assertEquals(1, lessonStatus(q, 0));
+    }
+
+    /** E3: the parent withdraws a pending request from the list; its lessons are cancelled and leave the list. */
+    @Test
+    public void parentCancelsAPendingRequest() throws Exception {
+        Backend.login(server, PARENT, 2);
+        State.LessonRequest q = bookedRequest(java.time.Duration.ofDays(2));
+
+        LessonRequestAcitivty activity = Robolectric.buildActivity(LessonRequestAcitivty.class).setup().get();
+        ListView list = firstTab(activity);
+        View row = adapter(list).getView(0, null, list);
+        assertEquals("初中数学", ((TextView) row.findViewById(R.id.lesson_request_item_coursename)).getText().toString());
+
+        row.findViewById(R.id.lesson_request_item_cancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> lessonStatus(q, 0) == 6);
+        assertEquals(6, lessonStatus(q, 1));
+        synchronized (server.state()) {
+            assertTrue(server.state().lessonRequests.get(q.id).cancelled);
+        }
+        idleUntil(() -> adapter(list).getCount() == 0);
+    }
 }
