@@ -275,7 +275,6 @@ public class LessonRequestBaseFragment1 extends BaseFragment implements OnClickL
 	public void ReFresh()
 	{
 		lv_Content.setRefreshing(true);
-		GetOrders(); // PullToRefresh 2.1.1 does not call the listener from setRefreshing
 	}
 
 	public void IsShowEmpty(int show)

@@ -269,7 +269,6 @@ public class LessonRequestBaseFragment2 extends BaseFragment {
 
 	public void ReFresh() {
 		lv_Content.setRefreshing(true);
-		GetTime(); // PullToRefresh 2.1.1 does not call the listener from setRefreshing
 	}
 
 	public void GetNowTime() {

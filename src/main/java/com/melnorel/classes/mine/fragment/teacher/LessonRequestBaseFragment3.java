@@ -425,7 +425,6 @@ public class LessonRequestBaseFragment3 extends BaseFragment implements
 
 	public void ReFresh() {
 		lv_Content.setRefreshing(true);
-		GetTime(); // PullToRefresh 2.1.1 does not call the listener from setRefreshing
 	}
 
 	public void GetNowTime() {

@@ -281,7 +281,6 @@ public class LessonRequestBaseFragment4 extends BaseFragment implements View.OnC
     }
     public void ReFresh() {
         lv_Content.setRefreshing(true);
-        GetOrders(); // PullToRefresh 2.1.1 does not call the listener from setRefreshing
     }
     public void ReFreshFromDataBase(){
         updataEasyInfo();

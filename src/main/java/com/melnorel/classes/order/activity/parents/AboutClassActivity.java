@@ -91,7 +91,6 @@ public class AboutClassActivity extends BaseActivity implements OnClickListener{
 		showPreImage();
 		setPreImageClick(this);
 		lv_Content.setRefreshing(true);
-		GetOrdersOther(1); // PullToRefresh 2.1.1 does not call the listener from setRefreshing
 	}
 
 	@Override
@@ -224,6 +223,5 @@ public class AboutClassActivity extends BaseActivity implements OnClickListener{
 	 */
 	public void ReFresh(){
 		lv_Content.setRefreshing(true);
-		GetOrdersOther(1); // PullToRefresh 2.1.1 does not call the listener from setRefreshing
 	}
 }
