@@ -1,0 +1,88 @@
+package com.melnorel.classes.order.activity.parents;
+
+import static com.melnorel.classes.Backend.idleUntil;
+import static com.melnorel.classes.Backend.nextScreen;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melnorel.backend.BackendServer;
+import com.melnorel.backend.State;
+import com.melnorel.classes.Backend;
+import com.melnorel.classes.R;
+import com.melnorel.classes.order.activity.MyPayActivity;
+import com.melnorel.classes.util.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseSignUpActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        UserSession.clearUserSession();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A teacher with a one-to-one course taught at the student's place for the given price per hour. */
+    private State.User teacherWithCourse(String mobile, double price) {
+        State st = server.state();
+        synchronized (st) {
+            State.User t = st.createUser(mobile, 1);
+            t.nickname = "王老师";
+            State.Course c = new State.Course();
+            c.id = st.nextId(); c.teacherid = t.id; c.coursetreeid = 102; c.coursename = "数学"; c.coursetype = 1;
+            c.studentvisit = price; c.allowstudentvisit = true; c.createdtime = c.updatedtime = st.now();
+            st.courses.put(c.id, c);
+            return t;
+        }
+    }
+
+    /** D1: teacher page "sign up" → choose course and hours → confirm → the order is placed unpaid and the pay screen opens. */
+    @Test
+    public void placeOrderOpensPayment() throws Exception {
+        State.User teacher = teacherWithCourse("13900000001", 120);
+        Backend.login(server, "13800000001", 2);
+
+        TeacherHomePageActivity home = Robolectric.buildActivity(TeacherHomePageActivity.class,
+                new Intent().putExtra("id", teacher.id)).setup().get();
+        idleUntil(() -> home.teacherInfo != null);
+        home.findViewById(R.id.btn_sign).performClick();
+        Intent signUpIntent = nextScreen(home);
+        CourseSignUpActivity signUp = Robolectric.buildActivity(CourseSignUpActivity.class, signUpIntent).setup().get();
+        TextView course = signUp.findViewById(R.id.tv_choose_course);
+        idleUntil(() -> course.getText().length() > 0);
+        ((EditText) signUp.findViewById(R.id.tv_long)).setText("3");
+        assertEquals("360.00元", ((TextView) signUp.findViewById(R.id.tv_sum_price)).getText().toString());
+        signUp.findViewById(R.id.rl_next_btn).performClick();
+
+        SureCourseSignUpActivity sure = Robolectric.buildActivity(SureCourseSignUpActivity.class, nextScreen(signUp)).setup().get();
+        assertEquals("王老师", ((TextView) sure.findViewById(R.id.tv_teacher_name)).getText().toString());
+        ((EditText) sure.findViewById(R.id.et_message)).setText("周末上课");
+        sure.findViewById(R.id.titlebar_nextButton).performClick();
+        Intent pay = nextScreen(sure);
+        assertEquals(MyPayActivity.class.getName(), pay.getComponent().getClassName());
+
+        State.Order order = server.state().orders.get(pay.getLongExtra("id", 0));
+        assertEquals(0, order.status);
+        assertEquals(360.0, order.totalprice, 0.001);
+        assertEquals(1, order.teachingtype);
+        assertEquals("周末上课", order.leavewords);
+        assertEquals(teacher.id, order.teacherid);
+        assertEquals(360f, pay.getFloatExtra("money", 0), 0.001);
+    }
+}
