@@ -327,7 +327,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             case 0:
                 Intent i = new Intent(OrderDetailActivity.this, MyPayActivity.class);
                 i.putExtra("id", id);
-                i.putExtra("money", (double) totalPrice);
+                i.putExtra("money", totalPrice);
                 i.putExtra("title", tv_order_number_value.getText().toString());
                 i.putExtra("showHeader", 1);
                 i.putExtra("type", 1);
