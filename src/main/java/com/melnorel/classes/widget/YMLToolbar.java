@@ -23,7 +23,7 @@ public class YMLToolbar extends RelativeLayout {
 			R.id.btn_left, R.id.btn_back, R.id.back, R.id.ll_btn_back, R.id.state_back_image_id,
 			R.id.titlebar_previousImageButton, R.id.imgbtn_prebutton, R.id.layout_back, R.id.btn_pre, R.id.ibtn_back,
 			R.id.pre_img, R.id.tv_pre, R.id.imgBtn_preAction, R.id.image_base_activity_back, R.id.left_image,
-			R.id.iv_left, R.id.register_back, R.id.rl_pre_icon };
+			R.id.iv_left, R.id.register_back, R.id.rl_pre_icon, R.id.ll_back_to_last };
 	private static final int[] RIGHT_BUTTON_IDS = { R.id.tv_title_bar_right, R.id.toolbar_next, R.id.base_action_bar_next,
 			R.id.right_textbtn, R.id.tv_next_button, R.id.btn_top_right, R.id.titlebar_nextButton, R.id.tv_nextbutton,
 			R.id.tv_nextbtn, R.id.layout_next_button, R.id.iv_rightImage, R.id.ibt_next, R.id.tv_right, R.id.btn_right,
