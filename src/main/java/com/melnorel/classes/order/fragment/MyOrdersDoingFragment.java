@@ -117,7 +117,6 @@ public class MyOrdersDoingFragment extends BaseFragment {
 
     public void ReFresh() {
         lv_Content.setRefreshing(true);
-        GetOrdersOther(); // the served PullToRefresh 2.1.1 calls no listener on setRefreshing
     }
 
     public void GetDataBaseInfo() {

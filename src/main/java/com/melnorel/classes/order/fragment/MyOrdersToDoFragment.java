@@ -137,7 +137,6 @@ public class MyOrdersToDoFragment extends BaseFragment implements View.OnClickLi
 
     public void ReFresh() {
         lv_Content.setRefreshing(true);
-        GetOrdersOther(0); // the served PullToRefresh 2.1.1 calls no listener on setRefreshing
     }
 
     public void GetDataBaseInfo() {
