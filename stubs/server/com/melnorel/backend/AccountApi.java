@@ -214,7 +214,8 @@ class AccountApi extends Api {
     Object rndName(Req r) {
         for (int i = 0; ; i++) {
             String n = ADJ[st.rnd.nextInt(ADJ.length)] + NOUN[st.rnd.nextInt(NOUN.length)] + (i < 20 ? "" : String.valueOf(st.rnd.nextInt(1000)));
-            if (where(st.users.values(), u -> n.equals(u.randomname)).isEmpty()) return n;
+            // the client reads the name as data.name (CommonResult.getData().getName())
+            if (where(st.users.values(), u -> n.equals(u.randomname)).isEmpty()) return m("name", n);
         }
     }
 
