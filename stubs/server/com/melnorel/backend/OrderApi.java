@@ -286,7 +286,8 @@ class OrderApi extends Api {
         User u = r.user();
         List<Trade> l = where(st.trades, t -> t.userid == u.id);
         newestFirst(l, t -> t.createdtime, t -> t.id);
-        return map(pageA(l, r, 20), t -> m("id", t.id, "paytypetext", t.paytypetext, "amount", t.amount, "description", t.description, "createdtime", t.createdtime,
+        // the client writes the sign before the amount ("-" + amount): send the amount without its sign
+        return map(pageA(l, r, 20), t -> m("id", t.id, "paytypetext", t.paytypetext, "amount", Math.abs(t.amount), "description", t.description, "createdtime", t.createdtime,
                 "sign", t.amount >= 0 ? "+" : "-"));
     }
 

@@ -261,10 +261,11 @@ public class WalletTest {
         int first = list.getHeaderViewsCount();
         assertEquals(20, list.getAdapter().getCount() - first - list.getFooterViewsCount());
         View newest = list.getAdapter().getView(first, null, list);
-        assertEquals("第22笔", ((TextView) newest.findViewById(R.id.tv_way)).getText().toString());
-        assertEquals("课酬", ((TextView) newest.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("+22.00", ((TextView) newest.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("第22笔", ((TextView) newest.findViewById(R.id.trade_detail_description)).getText().toString());
+        assertEquals("课酬", ((TextView) newest.findViewById(R.id.trade_detail_paytype)).getText().toString());
+        assertEquals("2026-01-22 10:00:00", ((TextView) newest.findViewById(R.id.trade_detail_createdtime)).getText().toString());
+        assertEquals("+22.0", ((TextView) newest.findViewById(R.id.price)).getText().toString());
         View next = list.getAdapter().getView(first + 1, null, list);
-        assertTrue(((TextView) next.findViewById(R.id.tv_price)).getText().toString().startsWith("-21"));
+        assertEquals("-21.0", ((TextView) next.findViewById(R.id.price)).getText().toString());
     }
 }
