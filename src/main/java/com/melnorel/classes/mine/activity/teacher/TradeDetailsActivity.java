@@ -91,7 +91,6 @@ public class TradeDetailsActivity extends BaseActivity implements View.OnClickLi
 		showPreImage();
 		setPreImageClick(this);
         lv_Content.setRefreshing(true);
-        GetTradeDetails(); // PullToRefresh 2.1.1 does not call the listener from setRefreshing
 	}
 
 	@Override
