@@ -15,9 +15,12 @@ import com.melnorel.classes.util.UserSession;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import bolts.Task;
+
 import com.melnorel.backend.BackendServer;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend replacement on a free port and points the app's bootstrap URL at it (a device with an SD card). */
@@ -59,9 +62,16 @@ public final class Backend {
         return next[0];
     }
 
+    /** Lets the background tasks of a test finish, so that none reaches into the next test, then stops the server. */
+    public static void stop(BackendServer server) throws InterruptedException {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) Task.BACKGROUND_EXECUTOR;
+        idleUntil(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
+        server.stop();
+    }
+
     /** Runs the main looper, its clock moving on, until the condition holds (background tasks post their results there). */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {

@@ -40,8 +40,8 @@ public class MainActivityConnectionTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     private MainActivity loggedInMain() throws Exception {

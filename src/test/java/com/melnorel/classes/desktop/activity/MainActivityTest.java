@@ -47,8 +47,8 @@ public class MainActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     /** The splash finds the API and opens the main screen; the result is what the main screen shows. */

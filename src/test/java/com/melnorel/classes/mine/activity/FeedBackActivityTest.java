@@ -34,8 +34,8 @@ public class FeedBackActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     /** F10: empty content is refused on the screen; a typed feedback with its type reaches the server. */

@@ -35,8 +35,8 @@ public class RandomNameActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     /** F4: from Settings the teacher draws new anonymous names from the server and keeps one. */

@@ -40,8 +40,8 @@ public class SettingsActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     /** F11: about us shows the server's hotline and a tap dials it. */

@@ -55,8 +55,8 @@ public class SystemNotificationActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     /** The session token of the user now logged in (to act for that user later, from another device). */

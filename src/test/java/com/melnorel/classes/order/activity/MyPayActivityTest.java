@@ -64,8 +64,8 @@ public class MyPayActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     /** The pay screen as the confirm-order screen opens it; waits for the wallet balance. */

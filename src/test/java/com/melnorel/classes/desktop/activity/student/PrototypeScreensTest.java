@@ -34,8 +34,8 @@ public class PrototypeScreensTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     private static <T extends Activity> T open(Class<T> c) {

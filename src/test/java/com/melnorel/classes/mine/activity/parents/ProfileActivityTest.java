@@ -45,8 +45,8 @@ public class ProfileActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     /** F3: the parent edits the profile (nickname, real name, gender, grade) from the Mine tab; it is saved and the tab refreshed. */

@@ -43,8 +43,8 @@ public class LessonRequestActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     private static ListAdapter adapter(ListView list) {

@@ -42,8 +42,8 @@ public class HomePageFragmentTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     /** F1: the parent's Mine tab shows the name, open orders and balance from the server; each entry opens its screen. */

@@ -44,8 +44,8 @@ public class HomePageFragmentTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     private MainActivity openMine() throws Exception {

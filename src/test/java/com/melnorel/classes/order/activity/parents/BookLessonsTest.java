@@ -39,8 +39,8 @@ public class BookLessonsTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     private static android.widget.ListAdapter adapter(ListView list) {

@@ -34,8 +34,8 @@ public class CourseSignUpActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     /** A teacher with a one-to-one course taught at the student's place for the given price per hour. */

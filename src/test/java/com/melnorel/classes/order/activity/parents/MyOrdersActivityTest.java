@@ -49,8 +49,8 @@ public class MyOrdersActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     private State.Order order(String name, int status, double price, double hours) {

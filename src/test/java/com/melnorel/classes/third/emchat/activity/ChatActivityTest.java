@@ -56,8 +56,8 @@ public class ChatActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     /** Logs in again through the login screen a user who has an account (Backend.login makes a new one). */

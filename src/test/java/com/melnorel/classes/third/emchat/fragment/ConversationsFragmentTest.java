@@ -39,8 +39,8 @@ public class ConversationsFragmentTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     /** The other user's message as the IM server hands it over. */
