@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +46,12 @@ public class LoginActivityTest {
         server.stop();
     }
 
+    private ActivityController<MainActivity> mainController;
+
     private MainActivity openMain() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        return Robolectric.buildActivity(MainActivity.class, nextScreen(splash)).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, nextScreen(splash)).setup();
+        return mainController.get();
     }
 
     /** Mine tab → "log in" → the login screen, as a person reaches it. */
@@ -103,8 +107,8 @@ public class LoginActivityTest {
 
         Intent next = nextScreen(login);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        main.findViewById(R.id.vMine).performClick();
+        // MainActivity is singleTask: the running one gets the intent and opens the tab the login came from
+        MainActivity main = mainController.newIntent(next).get();
         idleUntil(() -> main.findViewById(R.id.tv_userName) != null && main.findViewById(R.id.tv_userName).isShown());
         assertEquals("王妈妈", ((TextView) main.findViewById(R.id.tv_userName)).getText().toString());
         assertTrue(main.findViewById(R.id.btn_login) == null || !main.findViewById(R.id.btn_login).isShown());
