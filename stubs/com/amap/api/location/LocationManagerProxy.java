@@ -1,11 +1,14 @@
-// Stand-in for the AMap location SDK v1 (not served): there is no location service, so each request
-// gets exactly one AMapLocation whose error code is not 0, delivered on the main thread.
+// Stand-in for the AMap location SDK v1 (not served): each request gets exactly one AMapLocation,
+// delivered on the main thread: the place set by com.amap.api.StandInPlace ("amap.place"), or,
+// without it, one whose error code is not 0 (no location service).
 package com.amap.api.location;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.StandInPlace;
 import com.amap.api.location.core.AMapLocException;
 
 import java.util.ArrayList;
@@ -34,8 +37,19 @@ public class LocationManagerProxy {
             @Override
             public void run() {
                 if (pending.remove(listener)) {
-                    listener.onLocationChanged(
-                            new AMapLocation(provider, new AMapLocException(ERROR_NO_SERVICE)));
+                    StandInPlace place = StandInPlace.get();
+                    if (place == null) {
+                        listener.onLocationChanged(
+                                new AMapLocation(provider, new AMapLocException(ERROR_NO_SERVICE)));
+                        return;
+                    }
+                    AMapLocation fix = new AMapLocation(provider, new AMapLocException(0));
+                    fix.setLatitude(place.latitude);
+                    fix.setLongitude(place.longitude);
+                    Bundle extras = new Bundle();
+                    extras.putString("desc", place.address);
+                    fix.setExtras(extras);
+                    listener.onLocationChanged(fix);
                 }
             }
         });

@@ -1,8 +1,11 @@
 // Stand-in for the AMap 2D map SDK (not served): a map that draws nothing and never moves by itself;
-// switching "my location" on activates the LocationSource, as the real map does.
+// switching "my location" on activates the LocationSource, and a camera move reports the change to
+// the camera listener (on the main thread), as the real map does.
 package com.amap.api.maps;
 
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.Marker;
@@ -25,7 +28,18 @@ public class AMap {
     public void clear() {
     }
 
-    public void moveCamera(CameraUpdate update) {
+    public void moveCamera(final CameraUpdate update) {
+        final OnCameraChangeListener target = cameraChangeListener;
+        if (target == null || update == null || update.position == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                target.onCameraChange(update.position);
+                target.onCameraChangeFinish(update.position);
+            }
+        });
     }
 
     public UiSettings getUiSettings() {

@@ -135,7 +135,7 @@ abstract class Api {
                 "isupdateinfo", u.isupdateinfo ? "1" : "0", "status", u.status, "avatar", u.avatar, "gender", u.gender,
                 "gradeid", u.gradeid == null ? null : String.valueOf(u.gradeid), "gradename", gradeName(u.gradeid),
                 "location", u.location, "province", u.province, "city", u.city, "county", u.county,
-                "latitude", u.latitude, "longitude", u.longitude, "username", displayName(u));
+                "latitude", u.latitude == null ? 0 : u.latitude, "longitude", u.longitude == null ? 0 : u.longitude, "username", displayName(u));
         // the client's UserInfo uses camelCase field names; the documented keys are lower case: send both
         both(m, "roletype", "roleType", u.roletype);
         both(m, "nickname", "nickName", u.nickname);

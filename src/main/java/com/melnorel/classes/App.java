@@ -73,9 +73,9 @@ public class App extends Application {
 		}
 	}
 
-	/** A cookie the server set, kept in the preferences under its own name. */
+	/** A cookie the server set, kept in the preferences under its own name (prefixed: the session keeps its token under "passport_token"). */
 	public static String getCookie(String name) {
-		return PreferenceUtils.getString2(instance, name);
+		return PreferenceUtils.getString2(instance, "cookie_" + name);
 	}
 
 	public static void saveCookies(String[] cookies) {
@@ -83,7 +83,7 @@ public class App extends Application {
 			String pair = cookie.split(";", 2)[0];
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
-				PreferenceUtils.putString(instance, pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+				PreferenceUtils.putString(instance, "cookie_" + pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
 			}
 		}
 	}

@@ -1,10 +1,13 @@
-// Stand-in for the AMap search SDK (not served): there is no search service, so every reverse-geocode
-// request is answered on the main thread with an error code other than 0 and no address.
+// Stand-in for the AMap search SDK (not served): a reverse-geocode request is answered on the main
+// thread with the address of the place set by com.amap.api.StandInPlace ("amap.place") when the point
+// lies there, else with an error code other than 0 and no address (no search service).
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.amap.api.StandInPlace;
 
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
@@ -28,7 +31,12 @@ public class GeocodeSearch {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                target.onRegeocodeSearched(new RegeocodeResult(query, null), ERROR_NO_SERVICE);
+                StandInPlace place = StandInPlace.get();
+                if (place != null && place.near(query.getPoint().getLatitude(), query.getPoint().getLongitude())) {
+                    target.onRegeocodeSearched(new RegeocodeResult(query, new RegeocodeAddress(place)), 0);
+                } else {
+                    target.onRegeocodeSearched(new RegeocodeResult(query, null), ERROR_NO_SERVICE);
+                }
             }
         });
     }

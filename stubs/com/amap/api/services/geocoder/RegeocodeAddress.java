@@ -9,6 +9,18 @@ public class RegeocodeAddress {
     private String district;
     private String adCode;
 
+    public RegeocodeAddress() {
+    }
+
+    RegeocodeAddress(com.amap.api.StandInPlace place) {
+        formatAddress = place.address;
+        province = place.province;
+        city = place.city;
+        cityCode = place.cityCode;
+        district = place.district;
+        adCode = place.adCode;
+    }
+
     public String getFormatAddress() {
         return formatAddress;
     }

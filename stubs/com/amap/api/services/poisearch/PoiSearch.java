@@ -1,15 +1,19 @@
-// Stand-in for the AMap search SDK (not served): there is no search service, so every POI search is
-// answered on the main thread with an error code other than 0 and an empty result.
+// Stand-in for the AMap search SDK (not served): a POI search is answered on the main thread; it finds
+// the place set by com.amap.api.StandInPlace ("amap.place") when the keyword names it, and without
+// that setting answers an error code other than 0 and an empty result (no search service).
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.StandInPlace;
+import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class PoiSearch {
     private static final int ERROR_NO_SERVICE = 1;
@@ -33,8 +37,13 @@ public class PoiSearch {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                target.onPoiSearched(new PoiResult(query, new ArrayList<PoiItem>(), new ArrayList<SuggestionCity>()),
-                        ERROR_NO_SERVICE);
+                StandInPlace place = StandInPlace.get();
+                List<PoiItem> found = new ArrayList<PoiItem>();
+                if (place != null && place.matches(query.keyword)) {
+                    found.add(new PoiItem(new LatLonPoint(place.latitude, place.longitude)));
+                }
+                target.onPoiSearched(new PoiResult(query, found, new ArrayList<SuggestionCity>()),
+                        place == null ? ERROR_NO_SERVICE : 0);
             }
         });
     }
