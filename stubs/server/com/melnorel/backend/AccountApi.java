@@ -187,7 +187,7 @@ class AccountApi extends Api {
     }
 
     Object logout(Req r) {
-        if (r.token != null) st.tokens.remove(r.token);
+        if (r.token != null) { st.tokens.remove(r.token); st.tokenIssued.remove(r.token); }
         r.clearToken = true;
         return null;
     }

@@ -147,6 +147,10 @@ public class BackendServer {
         Map<String, Object> env;
         synchronized (state) {
             r.token = cookieToken(ex.getRequestHeaders().getFirst("Cookie"));
+            if (r.token != null && state.tokenIssued.containsKey(r.token) && state.tokenIssued.get(r.token).isBefore(state.clock().minusDays(State.SESSION_DAYS))) {
+                state.tokens.remove(r.token);
+                state.tokenIssued.remove(r.token);
+            }
             Long uid = r.token == null ? null : state.tokens.get(r.token);
             r.caller = uid == null ? null : state.users.get(uid);
             try {

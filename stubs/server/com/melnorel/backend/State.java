@@ -153,6 +153,9 @@ public class State {
     public final Map<Long, User> users = new LinkedHashMap<>();
     public final Map<String, User> usersByMobile = new LinkedHashMap<>();
     public final Map<String, Long> tokens = new LinkedHashMap<>();
+    /** When each token was issued: a session lasts SESSION_DAYS, then the client must log in again (code -13). */
+    public final Map<String, LocalDateTime> tokenIssued = new LinkedHashMap<>();
+    public static final int SESSION_DAYS = 7;
     public final List<Sms> sms = new ArrayList<>();
     public final Map<Long, Attachment> attachments = new LinkedHashMap<>();
     public final List<AppVersion> versions = new ArrayList<>();
@@ -354,6 +357,7 @@ public class State {
     String issueToken(User u) {
         String t = randomHex(40);
         tokens.put(t, u.id);
+        tokenIssued.put(t, clock());
         return t;
     }
 
