@@ -277,6 +277,9 @@ public class State {
     /** Creates a user directly, as if registered (for seeding tests). */
     public synchronized User createUser(String mobile, int roletype) { return register(mobile, roletype, null); }
 
+    /** Sets a user's password directly, as if reset earlier (for seeding tests). */
+    public synchronized void setPassword(String mobile, String password) { usersByMobile.get(mobile).password = AccountApi.hash(password); }
+
     /** Publishes a new app version; {@code mapi/app/checkVersion} offers it to older clients. */
     public synchronized AppVersion publishVersion(int code, String name, String notes, byte[] apk) {
         AppVersion v = new AppVersion();
