@@ -159,6 +159,9 @@ public class State {
     public final Map<Long, User> users = new LinkedHashMap<>();
     public final Map<String, User> usersByMobile = new LinkedHashMap<>();
     public final Map<String, Long> tokens = new LinkedHashMap<>();
+    /** When each token was issued: a session lasts SESSION_DAYS, then the client must log in again (code -13). */
+    public final Map<String, LocalDateTime> tokenIssued = new LinkedHashMap<>();
+    public static final int SESSION_DAYS = 7;
     public final List<Sms> sms = new ArrayList<>();
     public final Map<Long, Attachment> attachments = new LinkedHashMap<>();
     public final List<AppVersion> versions = new ArrayList<>();
@@ -280,6 +283,9 @@ public class State {
     /** Creates a user directly, as if registered (for seeding tests). */
     public synchronized User createUser(String mobile, int roletype) { return register(mobile, roletype, null); }
 
+    /** Sets a user's password directly, as if reset earlier (for seeding tests). */
+    public synchronized void setPassword(String mobile, String password) { usersByMobile.get(mobile).password = AccountApi.hash(password); }
+
     /** Publishes a new app version; {@code mapi/app/checkVersion} offers it to older clients. */
     public synchronized AppVersion publishVersion(int code, String name, String notes, byte[] apk) {
         AppVersion v = new AppVersion();
@@ -361,6 +367,7 @@ public class State {
     String issueToken(User u) {
         String t = randomHex(40);
         tokens.put(t, u.id);
+        tokenIssued.put(t, clock());
         return t;
     }
 
