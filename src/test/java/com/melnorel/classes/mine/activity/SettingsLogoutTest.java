@@ -64,8 +64,10 @@ public class SettingsLogoutTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
 
         settings.findViewById(R.id.btn_update_logout).performClick();
-        Intent back = nextScreen(settings);
-        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        Intent back;
+        do { // a guide overlay the main screen opened may still be queued before it
+            back = nextScreen(settings);
+        } while (!MainActivity.class.getName().equals(back.getComponent().getClassName()));
         assertNull(UserSession.getCurrentUser());
         assertEquals("", PreferenceUtils.getString2(App.getInstance(), "passport_userId"));
         assertFalse(EMChatManager.getInstance().isConnected());
