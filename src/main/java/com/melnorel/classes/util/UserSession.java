@@ -116,7 +116,7 @@ public class UserSession {
 		Context context = App.getInstance2();
 		String token = PreferenceUtils.getString2(context, "passport_token");
 
-		if (StringUtils.isEmpty(token)) {
+		if (StringUtils.isEmpty(token) || StringUtils.isEmpty(PreferenceUtils.getString2(context, "passport_status"))) {
 			return null;
 		}
 

@@ -89,6 +89,7 @@ public class MainTeacherFragment extends BaseFragment implements View.OnClickLis
         initTotalInfo();
         updateUI();
         lv_Content.setRefreshing(true);
+        getDemandList(); // PullToRefresh 2.1.1 does not call the listener from setRefreshing
         return view;
     }
 
