@@ -127,4 +127,75 @@ public class CheckTheNeedActivityTest {
         shadowOf(main).receiveResult(new Intent(main, CheckTheNeedActivity.class), 133, shadowOf(need).getResultIntent());
         assertEquals(MyCaseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** The demand as a notification opens it (by id). */
+    private CheckTheNeedActivity openDemandById(long demandId) throws Exception {
+        Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CheckTheNeedActivity.class).putExtra("id", String.valueOf(demandId));
+        CheckTheNeedActivity need = Robolectric.buildActivity(CheckTheNeedActivity.class, i).setup().get();
+        idleUntil(() -> need.mCase != null && need.findViewById(R.id.tv_specific_requirements) != null);
+        return need;
+    }
+
+    /** Publishing needs a complete profile and an open demand; the form needs a price and hours; one solution per demand. */
+    @Test
+    public void publishingRules() throws Exception {
+        Backend.login(server, "13900000012", 1);
+        State.Demand demand = seedDemand("13800000012", "高一物理");
+        CheckTheNeedActivity need = openDemandById(demand.id);
+        need.findViewById(R.id.btn_publish).performClick();
+        idleUntil(() -> "亲，您的资料尚未完善，请完善资料后再提交方案！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, PreferenceUtils2.getUserInfoFullFlag());
+
+        completeProfile("13900000012");
+        need.findViewById(R.id.btn_publish).performClick();
+        idleUntil(() -> PreferenceUtils2.getUserInfoFullFlag() == 1);
+        need.findViewById(R.id.btn_publish).performClick();
+        idleUntil(() -> need.findViewById(R.id.et_unit_price) != null);
+        ((EditText) need.findViewById(R.id.et_content)).setText("方案");
+        need.findViewById(R.id.tv_right).performClick();
+        assertEquals("您还没有填写课程单价", ShadowToast.getTextOfLatestToast());
+        ((EditText) need.findViewById(R.id.et_unit_price)).setText("120");
+        need.findViewById(R.id.tv_right).performClick();
+        assertEquals("您还没有填写课程时长", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.state().solutions.isEmpty());
+        ((EditText) need.findViewById(R.id.et_hour_number)).setText("10");
+        need.findViewById(R.id.tv_right).performClick();
+        idleUntil(need::isFinishing);
+
+        CheckTheNeedActivity again = openDemandById(demand.id);
+        assertFalse(again.findViewById(R.id.btn_publish).isEnabled());
+
+        State.Demand closed = seedDemand("13800000012", "已关闭的需求");
+        closed.status = 3;
+        CheckTheNeedActivity shut = openDemandById(closed.id);
+        shut.findViewById(R.id.btn_publish).performClick();
+        assertEquals("该条需求已失效,无法提交方案", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.state().solutions.size());
+    }
+
+    /** C3: the demand is favourited and unfavourited; the favourites list (from my solutions) shows it meanwhile. */
+    @Test
+    public void favouriteADemand() throws Exception {
+        Backend.login(server, "13900000013", 1);
+        State.Demand demand = seedDemand("13800000013", "小学语文阅读");
+        CheckTheNeedActivity need = openDemandFromHome(demand.id).get();
+        TextView collect = (TextView) need.findViewById(R.id.tv_collect);
+        idleUntil(() -> need.getString(R.string.collect).equals(collect.getText().toString()));
+        collect.performClick();
+        idleUntil(() -> need.getString(R.string.had_collect).equals(collect.getText().toString()));
+        long teacherId = server.state().user("13900000013").id;
+        assertTrue(server.state().favorites.get(teacherId).containsKey(demand.id));
+
+        MyCaseActivity cases = Robolectric.buildActivity(MyCaseActivity.class).setup().get();
+        cases.findViewById(R.id.right_textbtn).performClick();
+        Intent list = shadowOf(cases).getNextStartedActivity();
+        com.melnorel.classes.desktop.activity.student.CounselingNeedsActivity favourites =
+                Robolectric.buildActivity(com.melnorel.classes.desktop.activity.student.CounselingNeedsActivity.class, list).setup().get();
+        TextView doing = (TextView) favourites.findViewById(R.id.tv_doing_number);
+        idleUntil(() -> "(1)".equals(doing.getText().toString()));
+
+        collect.performClick();
+        idleUntil(() -> need.getString(R.string.collect).equals(collect.getText().toString()));
+        assertFalse(server.state().favorites.get(teacherId).containsKey(demand.id));
+    }
 }
