@@ -86,6 +86,7 @@ public class PersonalLabelActivity extends BaseActivity implements View.OnClickL
 		setNextButtonClick(this);
 		toolbar.getRightButton().setTextColor(getResources().getColor(R.color.color_green00bc12));
 		lv_Content.setRefreshing(true);
+		GetPersonalLabel(); // PullToRefresh 2.1.1 does not call the listener from setRefreshing
 	}
 
 	@Override

@@ -52,6 +52,7 @@ public class WorkExperienceListActivity extends BaseActivity implements View.OnC
         }
         lv_workExperience.setOnItemClickListener(new ItemClickListener(this));
         lv_workExperience.setRefreshing(true);
+        getData(); // PullToRefresh 2.1.1 does not call the listener from setRefreshing
     }
 
     @Override
