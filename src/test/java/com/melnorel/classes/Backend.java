@@ -3,7 +3,10 @@ package com.melnorel.classes;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
@@ -13,6 +16,7 @@ import com.melnorel.classes.util.ProductUrlStore;
 import com.melnorel.classes.util.UserSession;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import bolts.Task;
@@ -20,6 +24,8 @@ import bolts.Task;
 import com.melnorel.backend.BackendServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -29,7 +35,39 @@ public final class Backend {
     private Backend() {
     }
 
+    private static final List<Activity> SCREENS = new ArrayList<>();
+
     public static BackendServer start() throws Exception {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle state) {
+                SCREENS.add(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         BackendServer server = BackendServer.start(0);
         App.releaseUrl = App.debugUrl = App.productURL = App.testURL = server.bootstrapUrl();
@@ -62,10 +100,15 @@ public final class Backend {
         return next[0];
     }
 
-    /** Lets the background tasks of a test finish, so that none reaches into the next test, then stops the server. */
+    /** Ends the test's screens and lets their background tasks finish, so that none reaches into the next test, then stops the server. */
     public static void stop(BackendServer server) throws InterruptedException {
+        for (Activity activity : SCREENS) {
+            activity.finish();
+        }
+        SCREENS.clear();
         ThreadPoolExecutor background = (ThreadPoolExecutor) Task.BACKGROUND_EXECUTOR;
-        idleUntil(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
+        ThreadPoolExecutor asyncTasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        idleUntil(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty() && asyncTasks.getActiveCount() == 0);
         server.stop();
     }
 
