@@ -1,0 +1,185 @@
+package com.melnorel.classes.mine.activity.teacher;
+
+import static com.melnorel.classes.Backend.idleUntil;
+import static com.melnorel.classes.Backend.nextScreen;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melnorel.backend.BackendServer;
+import com.melnorel.backend.State;
+import com.melnorel.classes.Backend;
+import com.melnorel.classes.R;
+import com.melnorel.classes.util.UserSession;
+
+import java.time.Duration;
+import java.time.LocalDateTime;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailsActivityTest {
+
+    private static final String PARENT = "13800000041", TEACHER = "13900000041";
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        UserSession.clearUserSession();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A paid 4-hour order with one confirmed 1-hour lesson starting `from` the server's now. */
+    private State.Lesson scheduledLesson(Duration from) {
+        State st = server.state();
+        synchronized (st) {
+            State.User p = st.user(PARENT) != null ? st.user(PARENT) : st.createUser(PARENT, 2);
+            State.User t = st.user(TEACHER) != null ? st.user(TEACHER) : st.createUser(TEACHER, 1);
+            p.nickname = "李家长";
+            t.nickname = "王老师";
+            State.Order o = new State.Order();
+            o.id = st.nextId(); o.parentid = p.id; o.teacherid = t.id; o.coursename = "初中数学"; o.coursetype = 1;
+            o.price = 100; o.classhours = 4; o.totalprice = 400; o.status = 1; o.orderno = "NO" + o.id;
+            o.createdtime = o.updatedtime = st.now();
+            st.orders.put(o.id, o);
+            State.LessonRequest q = new State.LessonRequest();
+            q.id = st.nextId(); q.orderid = o.id; q.teacherid = t.id; q.parentid = p.id; q.number = "LR" + q.id;
+            q.createdtime = q.updatedtime = st.now();
+            st.lessonRequests.put(q.id, q);
+            LocalDateTime start = st.clock().plus(from).withSecond(0);
+            State.Lesson l = new State.Lesson();
+            l.id = st.nextId(); l.lessonrequestid = q.id; l.orderid = o.id; l.teacherid = t.id; l.parentid = p.id;
+            l.sectionnum = 1; l.duration = 1; l.status = 1;
+            l.starttime = State.TIME.format(start);
+            l.endtime = State.TIME.format(start.plusHours(1));
+            l.createdtime = l.updatedtime = st.now();
+            st.lessons.put(l.id, l);
+            return l;
+        }
+    }
+
+    private static ListAdapter adapter(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** From the timetable's "to attend" tab, the lesson's row opens its detail. */
+    private CourseDetailsActivity openDetail() throws Exception {
+        LessonRequestAcitivty timetable = Robolectric.buildActivity(LessonRequestAcitivty.class).setup().get();
+        ViewPager pager = (ViewPager) timetable.findViewById(R.id.vp_orders);
+        idleUntil(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(1);
+        Fragment tab = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        idleUntil(() -> tab.getView() != null);
+        ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.lv_content)).getRefreshableView();
+        idleUntil(() -> list.getAdapter() != null && adapter(list).getCount() > 0);
+        View row = adapter(list).getView(0, null, list);
+        assertEquals("待上课", ((TextView) row.findViewById(R.id.tv_lesson_status)).getText().toString());
+        row.findViewById(R.id.ll_hidden).performClick();
+        Intent toDetail = nextScreen(timetable);
+        assertEquals(CourseDetailsActivity.class.getName(), toDetail.getComponent().getClassName());
+        return Robolectric.buildActivity(CourseDetailsActivity.class, toDetail).setup().get();
+    }
+
+    /** E4: the teacher opens a scheduled lesson from the timetable and cancels it. */
+    @Test
+    public void teacherCancelsAScheduledLesson() throws Exception {
+        Backend.login(server, TEACHER, 1);
+        State.Lesson lesson = scheduledLesson(Duration.ofDays(2));
+
+        CourseDetailsActivity detail = openDetail();
+        assertEquals("初中数学", ((TextView) detail.findViewById(R.id.tv_course_name)).getText().toString());
+        assertEquals("李家长", ((TextView) detail.findViewById(R.id.tv_user_name)).getText().toString());
+        detail.findViewById(R.id.tv_cancel).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.sure).performClick();
+        idleUntil(detail::isFinishing);
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        synchronized (server.state()) {
+            assertEquals(6, server.state().lessons.get(lesson.id).status);
+        }
+    }
+
+    /** Confirms the reschedule dialog and moves the picker's day on by `days` as a person would scroll it. */
+    private static void reschedule(CourseDetailsActivity detail, int days) {
+        detail.findViewById(R.id.tv_update_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.widget.NumberPicker day = firstPicker(picker.getWindow().getDecorView());
+        day.setValue(days);
+        ((android.widget.NumberPicker.OnValueChangeListener) day.getParent()).onValueChange(day, 0, days);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static android.widget.NumberPicker firstPicker(View v) {
+        if (v instanceof android.widget.NumberPicker) return (android.widget.NumberPicker) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.NumberPicker p = firstPicker(((android.view.ViewGroup) v).getChildAt(i));
+                if (p != null) return p;
+            }
+        return null;
+    }
+
+    /** E4 reschedule: the picked day moves the lesson, its length kept; the detail closes. */
+    @Test
+    public void teacherMovesALessonByADay() throws Exception {
+        Backend.login(server, TEACHER, 1);
+        State.Lesson lesson = scheduledLesson(Duration.ofDays(2));
+        LocalDateTime start = LocalDateTime.parse(lesson.starttime, State.TIME);
+
+        CourseDetailsActivity detail = openDetail();
+        reschedule(detail, 1);
+        idleUntil(detail::isFinishing);
+        assertEquals("更新时间成功", ShadowToast.getTextOfLatestToast());
+        synchronized (server.state()) {
+            assertEquals(State.TIME.format(start.plusDays(1)), lesson.starttime);
+            assertEquals(State.TIME.format(start.plusDays(1).plusHours(1)), lesson.endtime);
+        }
+    }
+
+    /** E4 reschedule refused (code 0): another lesson of the teacher at that time; the message shows, nothing moves. */
+    @Test
+    public void rescheduleOntoAnotherLessonIsRefused() throws Exception {
+        Backend.login(server, TEACHER, 1);
+        State.Lesson lesson = scheduledLesson(Duration.ofDays(2));
+        State.Lesson other = scheduledLesson(Duration.ofDays(3));
+        synchronized (server.state()) {
+            server.state().lessons.remove(other.id);
+        }
+        String before = lesson.starttime;
+
+        CourseDetailsActivity detail = openDetail();
+        synchronized (server.state()) {
+            server.state().lessons.put(other.id, other);
+        }
+        reschedule(detail, 1);
+        idleUntil(() -> "约课时间和老师排期有冲突,不能约课".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, detail.isFinishing());
+        synchronized (server.state()) {
+            assertEquals(before, lesson.starttime);
+        }
+    }
+}
