@@ -16,7 +16,7 @@ class SocialApi extends Api {
     SocialApi(BackendServer s) {
         super(s);
         // §12 evaluations
-        open("mapi/evalmetric/getList", r -> map(st.metrics, i -> m("id", i.id, "name", i.name, "totalScore", (int) i.max, "totalscore", (int) i.max)));
+        open("mapi/evalmetric/getList", r -> map(st.metrics, i -> m("id", i.id, "name", i.name, "totalscore", (int) i.max)));
         auth("mapi/lessoneval/add", this::addEval);
         auth("mapi/lessoneval/addBatch", this::addBatch);
         open("mapi/lessoneval/getLessonEval", this::lessonEval);
