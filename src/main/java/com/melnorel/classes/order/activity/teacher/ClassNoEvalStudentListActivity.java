@@ -146,7 +146,7 @@ public class ClassNoEvalStudentListActivity extends BaseActivity implements
 					int position, long id) {
 				ClassStudent data = (ClassStudent) parent.getAdapter().getItem(
 						position);
-				CheckBox cb_choose = (CheckBox) view.findViewById(R.id.cb_choose);
+				CheckBox cb_choose = (CheckBox) view.findViewById(R.id.item_class_student_checkbox);
 				cb_choose.setChecked(!cb_choose.isChecked());
 				if (!cb_choose.isChecked()) {
 					ClassStudent isExist = null;

@@ -79,7 +79,7 @@ public class TagListActivity extends BaseActivity implements OnClickListener {
 				TagEntity info = (TagEntity) parent.getAdapter().getItem(
 						position);
 				CheckBox cb_choose = (CheckBox) view
-						.findViewById(R.id.cb_choose);
+						.findViewById(R.id.item_class_student_checkbox);
 				cb_choose.setChecked(!cb_choose.isChecked());
 				if (!cb_choose.isChecked()) {
 					TagEntity tmpEntity = null;

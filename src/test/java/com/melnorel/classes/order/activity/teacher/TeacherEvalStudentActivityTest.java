@@ -1,0 +1,161 @@
+package com.melnorel.classes.order.activity.teacher;
+
+import static com.melnorel.classes.Backend.idleUntil;
+import static com.melnorel.classes.Backend.nextScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melnorel.backend.BackendServer;
+import com.melnorel.backend.State;
+import com.melnorel.classes.Backend;
+import com.melnorel.classes.R;
+import com.melnorel.classes.mine.activity.teacher.LessonRequestAcitivty;
+import com.melnorel.classes.util.UserSession;
+import com.melnorel.classes.widget.FlowLayout;
+
+import java.time.LocalDateTime;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeacherEvalStudentActivityTest {
+
+    private static final String PARENT = "13800000061", TEACHER = "13900000061";
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        UserSession.clearUserSession();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A scheduled lesson of a paid order (100 per hour) that ended an hour ago. */
+    private State.Lesson heldLesson() {
+        State st = server.state();
+        synchronized (st) {
+            State.User t = st.user(TEACHER), p = st.user(PARENT) != null ? st.user(PARENT) : st.createUser(PARENT, 2);
+            p.nickname = "李家长";
+            t.nickname = "王老师";
+            State.Order o = new State.Order();
+            o.id = st.nextId(); o.parentid = p.id; o.teacherid = t.id; o.coursename = "初中数学"; o.coursetype = 1;
+            o.price = 100; o.classhours = 4; o.totalprice = 400; o.status = 1; o.orderno = "NO" + o.id;
+            o.createdtime = o.updatedtime = st.now();
+            st.orders.put(o.id, o);
+            State.LessonRequest q = new State.LessonRequest();
+            q.id = st.nextId(); q.orderid = o.id; q.teacherid = t.id; q.parentid = p.id; q.number = "LR" + q.id;
+            q.createdtime = q.updatedtime = st.now();
+            st.lessonRequests.put(q.id, q);
+            LocalDateTime start = st.clock().minusHours(2);
+            State.Lesson l = new State.Lesson();
+            l.id = st.nextId(); l.lessonrequestid = q.id; l.orderid = o.id; l.teacherid = t.id; l.parentid = p.id;
+            l.sectionnum = 1; l.duration = 1; l.status = 1;
+            l.starttime = State.TIME.format(start);
+            l.endtime = State.TIME.format(start.plusHours(1));
+            l.createdtime = l.updatedtime = st.now();
+            st.lessons.put(l.id, l);
+            return l;
+        }
+    }
+
+    private static ListAdapter adapter(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** From the timetable's "held" tab, the row's "点评" opens the evaluation of the student. */
+    private TeacherEvalStudentActivity openEvaluation() throws Exception {
+        LessonRequestAcitivty timetable = Robolectric.buildActivity(LessonRequestAcitivty.class).setup().get();
+        ViewPager pager = (ViewPager) timetable.findViewById(R.id.vp_orders);
+        idleUntil(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(2);
+        Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        idleUntil(() -> tab.getView() != null);
+        ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.lv_List_actual)).getRefreshableView();
+        idleUntil(() -> list.getAdapter() != null && adapter(list).getCount() > 0);
+        View row = adapter(list).getView(0, null, list);
+        assertEquals("待老师评价", ((TextView) row.findViewById(R.id.tv_lesson_status)).getText().toString());
+        TextView action = (TextView) row.findViewById(R.id.tv_checklesson);
+        assertEquals("点评", action.getText().toString());
+        action.performClick();
+        Intent toEval = nextScreen(timetable);
+        assertEquals(TeacherEvalStudentActivity.class.getName(), toEval.getComponent().getClassName());
+        TeacherEvalStudentActivity eval = Robolectric.buildActivity(TeacherEvalStudentActivity.class, toEval).setup().get();
+        idleUntil(() -> eval.findViewById(R.id.tv_add).getParent() == eval.findViewById(R.id.fl_tags));
+        return eval;
+    }
+
+    /** The tag views the screen offers (the "+" last). */
+    private static java.util.List<String> offeredTags(TeacherEvalStudentActivity eval) {
+        FlowLayout tags = (FlowLayout) eval.findViewById(R.id.fl_tags);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < tags.getChildCount() - 1; i++) names.add(((TextView) tags.getChildAt(i)).getText().toString());
+        return names;
+    }
+
+    /** E6: the teacher picks two tags for the list of their tags, marks one and writes a comment; the lesson awaits the parent. */
+    @Test
+    public void teacherChoosesTagsAndEvaluatesTheStudent() throws Exception {
+        Backend.login(server, TEACHER, 1);
+        State.Lesson lesson = heldLesson();
+
+        TeacherEvalStudentActivity eval = openEvaluation();
+        assertEquals("李家长", ((TextView) eval.findViewById(R.id.tv_student_name)).getText().toString());
+        assertEquals(java.util.List.of(), offeredTags(eval));
+        eval.findViewById(R.id.tv_add).performClick();
+        Intent toTags = nextScreen(eval);
+        TagListActivity tagList = Robolectric.buildActivity(TagListActivity.class, toTags).setup().get();
+        ListView all = ((PullToRefreshListView) tagList.findViewById(R.id.lv_content)).getRefreshableView();
+        idleUntil(() -> all.getAdapter() != null && adapter(all).getCount() == 5);
+        for (int i : new int[] {0, 2}) {
+            int pos = all.getHeaderViewsCount() + i;
+            all.performItemClick(all.getAdapter().getView(pos, null, all), pos, pos);
+        }
+        tagList.findViewById(R.id.ibt_next).performClick();
+        idleUntil(tagList::isFinishing);
+        synchronized (server.state()) {
+            assertEquals(java.util.List.of(301L, 303L), server.state().user(TEACHER).evalTagIds);
+        }
+        shadowOf(eval).receiveResult(toTags, shadowOf(tagList).getResultCode(), shadowOf(tagList).getResultIntent());
+        assertEquals(java.util.List.of("认真听讲", "进步明显"), offeredTags(eval));
+
+        ((FlowLayout) eval.findViewById(R.id.fl_tags)).getChildAt(1).performClick();
+        ((EditText) eval.findViewById(R.id.et_content)).setText("进步很大");
+        eval.findViewById(R.id.tv_next).performClick();
+        idleUntil(eval::isFinishing);
+        synchronized (server.state()) {
+            State.Eval given = server.state().evals.values().iterator().next();
+            assertEquals(1, given.evaltype);
+            assertEquals("进步很大", given.content);
+            assertEquals("进步明显", given.tag);
+            assertEquals(server.state().user(PARENT).id, given.evaleduserid);
+            assertEquals(2, lesson.status);
+            assertEquals(100.0, server.state().user(TEACHER).tobecomfirmed, 0);
+        }
+    }
+}
