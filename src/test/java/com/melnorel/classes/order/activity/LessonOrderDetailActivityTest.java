@@ -1,0 +1,131 @@
+package com.melnorel.classes.order.activity;
+
+import static com.melnorel.classes.Backend.idleUntil;
+import static com.melnorel.classes.Backend.nextScreen;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melnorel.backend.BackendServer;
+import com.melnorel.backend.State;
+import com.melnorel.classes.Backend;
+import com.melnorel.classes.R;
+import com.melnorel.classes.mine.activity.teacher.LessonRequestAcitivty;
+import com.melnorel.classes.util.UserSession;
+import com.melnorel.classes.widget.FlowLayout;
+import com.melnorel.classes.widget.StarView;
+
+import java.time.LocalDateTime;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LessonOrderDetailActivityTest {
+
+    private static final String PARENT = "13800000071", TEACHER = "13900000071";
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        UserSession.clearUserSession();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A done lesson both sides evaluated: the teacher with a tag and a comment, the parent with three scores. */
+    private void doneLesson() {
+        State st = server.state();
+        synchronized (st) {
+            State.User p = st.user(PARENT), t = st.user(TEACHER) != null ? st.user(TEACHER) : st.createUser(TEACHER, 1);
+            p.nickname = "李家长";
+            t.nickname = "王老师";
+            State.Order o = new State.Order();
+            o.id = st.nextId(); o.parentid = p.id; o.teacherid = t.id; o.coursename = "初中数学"; o.coursetype = 1;
+            o.price = 100; o.classhours = 4; o.totalprice = 400; o.status = 1; o.orderno = "NO" + o.id;
+            o.createdtime = o.updatedtime = st.now();
+            st.orders.put(o.id, o);
+            State.LessonRequest q = new State.LessonRequest();
+            q.id = st.nextId(); q.orderid = o.id; q.teacherid = t.id; q.parentid = p.id; q.number = "LR" + q.id;
+            q.createdtime = q.updatedtime = st.now();
+            st.lessonRequests.put(q.id, q);
+            LocalDateTime start = st.clock().minusDays(1);
+            State.Lesson l = new State.Lesson();
+            l.id = st.nextId(); l.lessonrequestid = q.id; l.orderid = o.id; l.teacherid = t.id; l.parentid = p.id;
+            l.sectionnum = 1; l.duration = 1; l.status = 4;
+            l.starttime = State.TIME.format(start);
+            l.endtime = State.TIME.format(start.plusHours(1));
+            l.createdtime = l.updatedtime = st.now();
+            st.lessons.put(l.id, l);
+            State.Eval byTeacher = new State.Eval();
+            byTeacher.id = st.nextId(); byTeacher.lessonid = l.id; byTeacher.evaluserid = t.id; byTeacher.evaleduserid = p.id;
+            byTeacher.evaltype = 1; byTeacher.content = "孩子很认真"; byTeacher.tag = "301,303"; byTeacher.createdtime = st.now();
+            st.evals.put(byTeacher.id, byTeacher);
+            State.Eval byParent = new State.Eval();
+            byParent.id = st.nextId(); byParent.lessonid = l.id; byParent.evaluserid = p.id; byParent.evaleduserid = t.id;
+            byParent.evaltype = 0; byParent.content = "讲得很清楚"; byParent.createdtime = st.now();
+            byParent.details.put(1L, 5.0); byParent.details.put(2L, 4.0); byParent.details.put(3L, 3.0); byParent.score = 4.0;
+            st.evals.put(byParent.id, byParent);
+        }
+    }
+
+    private static ListAdapter adapter(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** E7: the parent opens a done lesson from the "done" tab and reads both evaluations. */
+    @Test
+    public void parentReadsBothEvaluationsOfADoneLesson() throws Exception {
+        Backend.login(server, PARENT, 2);
+        doneLesson();
+
+        LessonRequestAcitivty timetable = Robolectric.buildActivity(LessonRequestAcitivty.class).setup().get();
+        ViewPager pager = (ViewPager) timetable.findViewById(R.id.vp_orders);
+        idleUntil(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(3);
+        Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
+        idleUntil(() -> tab.getView() != null);
+        ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.lv_content)).getRefreshableView();
+        idleUntil(() -> list.getAdapter() != null && adapter(list).getCount() > 0);
+        View row = adapter(list).getView(0, null, list);
+        assertEquals("已完成", ((TextView) row.findViewById(R.id.lesson_request_status)).getText().toString());
+        row.findViewById(R.id.teacher_lesson_item).performClick();
+        Intent toDetail = nextScreen(timetable);
+        assertEquals(LessonOrderDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+
+        LessonOrderDetailActivity detail = Robolectric.buildActivity(LessonOrderDetailActivity.class, toDetail).setup().get();
+        TextView fromTeacher = (TextView) detail.findViewById(R.id.tv_evaluation_from_teacher);
+        TextView mine = (TextView) detail.findViewById(R.id.tv_evaluation_to_teacher);
+        idleUntil(() -> "孩子很认真".equals(fromTeacher.getText().toString()) && "讲得很清楚".equals(mine.getText().toString()));
+        assertEquals("王老师", ((TextView) detail.findViewById(R.id.tv_user_name)).getText().toString());
+        FlowLayout tags = (FlowLayout) detail.findViewById(R.id.fl_evaluation_from_teacher_tags);
+        assertEquals(2, tags.getChildCount());
+        assertEquals("认真听讲", ((TextView) tags.getChildAt(0)).getText().toString());
+        assertEquals("进步明显", ((TextView) tags.getChildAt(1)).getText().toString());
+        StarView stars = (StarView) detail.findViewById(R.id.sv_evaluation_to_teacher);
+        assertEquals(3, stars.getAdapter().getCount());
+        View first = stars.getAdapter().getView(0, null, stars);
+        assertEquals("教学态度", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(5.0f, ((RatingBar) first.findViewById(R.id.rb_star)).getRating(), 0);
+    }
+}
