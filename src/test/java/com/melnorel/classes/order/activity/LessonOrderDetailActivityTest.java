@@ -48,8 +48,8 @@ public class LessonOrderDetailActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     /** A done lesson both sides evaluated: the teacher with a tag and a comment, the parent with three scores. */

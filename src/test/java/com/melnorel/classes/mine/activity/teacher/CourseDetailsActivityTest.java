@@ -47,8 +47,8 @@ public class CourseDetailsActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     /** A paid 4-hour order with one confirmed 1-hour lesson starting `from` the server's now. */

@@ -53,8 +53,8 @@ public class EvaluationTeacherActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     /** A lesson of a paid order (100 per hour) that ended an hour ago and that the teacher has evaluated ("认真听讲"). */

@@ -51,8 +51,8 @@ public class TeacherEvalStudentActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     /** A scheduled lesson of a paid order (100 per hour) that ended an hour ago. */
