@@ -64,6 +64,7 @@ public class SettingsLogoutTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
 
         settings.findViewById(R.id.btn_update_logout).performClick();
+        idleUntil(() -> UserSession.getCurrentUser() == null);
         Intent back;
         do { // a guide overlay the main screen opened may still be queued before it
             back = nextScreen(settings);
