@@ -1,0 +1,186 @@
+package com.melnorel.classes.order.activity;
+
+import static com.melnorel.classes.Backend.idleUntil;
+import static com.melnorel.classes.Backend.nextScreen;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melnorel.backend.BackendServer;
+import com.melnorel.backend.State;
+import com.melnorel.classes.Backend;
+import com.melnorel.classes.R;
+import com.melnorel.classes.mine.database.BadgeDatabase;
+import com.melnorel.classes.mine.database.MineDatabaseHelper;
+import com.melnorel.classes.order.activity.parents.MyOrdersActivity;
+import com.melnorel.classes.order.activity.teacher.OrderRefundActivity;
+import com.melnorel.classes.util.UserSession;
+
+import java.time.Duration;
+import java.time.LocalDateTime;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailActivityTest {
+
+    private BackendServer server;
+    private State st;
+    private State.User teacher;
+    private State.User parent;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        st = server.state();
+        UserSession.clearUserSession();
+        MineDatabaseHelper.resetInstance();
+        teacher = st.createUser("13900000001", 1);
+        teacher.nickname = "王老师";
+        Backend.login(server, "13800000001", 2);
+        parent = st.user("13800000001");
+        BadgeDatabase.getInstance().hasBadge(0);   // the local DB exists, as the tabs made it before a person opens my orders
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private State.Order order(String name, int status, double price, double hours) {
+        synchronized (st) {
+            State.Order o = new State.Order();
+            o.id = st.nextId(); o.orderno = "NO" + o.id; o.parentid = parent.id; o.teacherid = teacher.id;
+            o.coursename = name; o.coursetype = 1; o.teachingtype = 1; o.status = status;
+            o.price = price; o.classhours = hours; o.totalprice = price * hours; o.leavewords = "";
+            o.createdtime = o.updatedtime = st.now();
+            st.orders.put(o.id, o);
+            return o;
+        }
+    }
+
+    private State.Lesson lesson(State.Order o, int status, LocalDateTime start, double hours) {
+        synchronized (st) {
+            State.Lesson l = new State.Lesson();
+            l.id = st.nextId(); l.orderid = o.id; l.teacherid = o.teacherid; l.parentid = o.parentid; l.status = status; l.duration = hours;
+            l.starttime = State.TIME.format(start); l.endtime = State.TIME.format(start.plusMinutes(Math.round(hours * 60)));
+            l.createdtime = l.updatedtime = st.now();
+            st.lessons.put(l.id, l);
+            return l;
+        }
+    }
+
+    /** My orders (as Mine opens it) → the order's row → its detail screen. */
+    private ActivityController<OrderDetailActivity> openDetail(String course) throws Exception {
+        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+        ViewPager pager = orders.findViewById(R.id.my_orders_swipe);
+        View[] row = new View[1];
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                    row[0] = shown(pager.getChildAt(i), course);
+                }
+            }
+            return row[0] != null;
+        });
+        View layout = row[0];
+        while (layout.getId() != R.id.item_my_orders_info_layout) {
+            layout = (View) layout.getParent();
+        }
+        layout.performClick();
+        Intent intent = shadowOf(orders).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
+    }
+
+    private static View shown(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = shown(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void dump(View v, String ind) {
+        System.out.println(ind + v.getClass().getSimpleName() + " left=" + v.getLeft() + " shown=" + v.isShown() + (v instanceof TextView ? " " + ((TextView) v).getText() : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void confirm() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** D4: an order in progress shows its lessons (course detail), then the parent asks for a refund with a reason. */
+    @Test
+    public void parentSeesPlanAndGetsRefund() throws Exception {
+        State.Order o = order("高中物理", 1, 150, 4);
+        LocalDateTime now = st.clock();
+        lesson(o, 4, now.minusDays(2), 1);          // taught and evaluated
+        State.Lesson coming = lesson(o, 1, now.plusDays(1), 1.5);
+        ActivityController<OrderDetailActivity> controller = openDetail("高中物理");
+        OrderDetailActivity detail = controller.get();
+        assertEquals("订单：进行中", text(detail, R.id.tv_status));
+        assertEquals("x4.0课时 剩余1.5课时", text(detail, R.id.tv_course_hour_value));
+        assertEquals("约课", text(detail, R.id.toolbar_next));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_refund).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_cancle_order).getVisibility());
+
+        detail.findViewById(R.id.ll_course_detail).performClick();
+        Intent planIntent = shadowOf(detail).getNextStartedActivity();
+        CoursePlanListActivity plan = Robolectric.buildActivity(CoursePlanListActivity.class, planIntent).setup().get();
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) plan.findViewById(R.id.lv_content)).getRefreshableView();
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals("课程明细", text(plan, R.id.tv_part_title_name));
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("已完成", ((TextView) first.findViewById(R.id.item_order_course_plan_status)).getText().toString());
+
+        detail.findViewById(R.id.ll_refund).performClick();
+        confirm();
+        Intent refundIntent = nextScreen(detail);
+        assertEquals(OrderRefundActivity.class.getName(), refundIntent.getComponent().getClassName());
+        OrderRefundActivity refund = Robolectric.buildActivity(OrderRefundActivity.class, refundIntent).setup().get();
+        refund.findViewById(R.id.rl_line2).performClick();
+        assertEquals(View.VISIBLE, refund.findViewById(R.id.iv_choose_2).getVisibility());
+        assertEquals(View.INVISIBLE, refund.findViewById(R.id.iv_choose_1).getVisibility());
+        refund.findViewById(R.id.ll_ok).performClick();
+        Intent back = nextScreen(refund);
+        assertEquals(OrderDetailActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(4, o.status);
+        assertEquals("上课时间无法协调", o.abortreason);
+        assertEquals(5, coming.status);
+        assertEquals(450.0, parent.balance, 0.001);   // 4 h paid, 1 h taught at 150
+
+        controller.newIntent(back);
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_refund).getVisibility());
+    }
+}
