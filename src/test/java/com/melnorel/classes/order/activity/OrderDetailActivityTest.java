@@ -3,6 +3,7 @@ package com.melnorel.classes.order.activity;
 import static com.melnorel.classes.Backend.idleUntil;
 import static com.melnorel.classes.Backend.nextScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,9 +89,13 @@ public class OrderDetailActivityTest {
         }
     }
 
-    /** My orders (as Mine opens it) → the order's row → its detail screen. */
-    private ActivityController<OrderDetailActivity> openDetail(String course) throws Exception {
-        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+    /** My orders as Mine opens it, once the list has come from the server. */
+    private MyOrdersActivity openOrders() {
+        return Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+    }
+
+    /** The order's row in my orders → its detail screen. */
+    private ActivityController<OrderDetailActivity> openDetail(MyOrdersActivity orders, String course) throws Exception {
         ViewPager pager = orders.findViewById(R.id.my_orders_swipe);
         View[] row = new View[1];
         idleUntil(() -> {
@@ -147,7 +153,7 @@ public class OrderDetailActivityTest {
         LocalDateTime now = st.clock();
         lesson(o, 4, now.minusDays(2), 1);          // taught and evaluated
         State.Lesson coming = lesson(o, 1, now.plusDays(1), 1.5);
-        ActivityController<OrderDetailActivity> controller = openDetail("高中物理");
+        ActivityController<OrderDetailActivity> controller = openDetail(openOrders(), "高中物理");
         OrderDetailActivity detail = controller.get();
         assertEquals("订单：进行中", text(detail, R.id.tv_status));
         assertEquals("x4.0课时 剩余1.5课时", text(detail, R.id.tv_course_hour_value));
@@ -182,5 +188,69 @@ public class OrderDetailActivityTest {
 
         controller.newIntent(back);
         assertEquals(View.GONE, detail.findViewById(R.id.ll_refund).getVisibility());
+    }
+
+    /** Cancel is offered and accepted only while unpaid; an order paid meanwhile is refused by the server. */
+    @Test
+    public void cancelOnlyWhileUnpaid() throws Exception {
+        State.Order unpaid = order("初中数学", 0, 120, 3);
+        State.Order paidMeanwhile = order("小学英语", 0, 100, 2);
+        MyOrdersActivity orders = openOrders();
+
+        OrderDetailActivity detail = openDetail(orders, "初中数学").get();
+        assertEquals("去支付", text(detail, R.id.toolbar_next));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_cancle_order).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_refund).getVisibility());
+        detail.findViewById(R.id.ll_cancle_order).performClick();
+        confirm();
+        Intent back = nextScreen(detail);
+        assertEquals(MyOrdersActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(1, back.getIntExtra("return_order", 0));
+        assertEquals(5, unpaid.status);
+
+        OrderDetailActivity stale = openDetail(orders, "小学英语").get();
+        synchronized (st) {
+            paidMeanwhile.status = 1;
+        }
+        stale.findViewById(R.id.ll_cancle_order).performClick();
+        confirm();
+        idleUntil(() -> "只能取消待支付的订单".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(stale).getNextStartedActivity());
+        assertEquals(1, paidMeanwhile.status);
+    }
+
+    /** Refund: none for a free order, refused during a lesson, a reason is required, a held lesson counts as taught. */
+    @Test
+    public void refundRules() throws Exception {
+        State.Order free = order("试听课", 1, 0, 1);
+        State.Order o = order("高中化学", 1, 200, 3);
+        LocalDateTime now = st.clock();
+        State.Lesson running = lesson(o, 1, now.minusMinutes(30), 1);
+        MyOrdersActivity orders = openOrders();
+
+        assertEquals(View.GONE, openDetail(orders, "试听课").get().findViewById(R.id.ll_refund).getVisibility());
+
+        OrderDetailActivity detail = openDetail(orders, "高中化学").get();
+        detail.findViewById(R.id.ll_refund).performClick();
+        confirm();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());   // the server refused; the screen stays (it shows no reason)
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        st.advanceClock(Duration.ofHours(1));   // the lesson is over, not yet evaluated
+        detail.findViewById(R.id.ll_refund).performClick();
+        confirm();
+        OrderRefundActivity refund = Robolectric.buildActivity(OrderRefundActivity.class, nextScreen(detail)).setup().get();
+        refund.findViewById(R.id.rl_line4).performClick();
+        refund.findViewById(R.id.ll_ok).performClick();
+        assertEquals("请输入退款原因！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, o.status);
+        ((EditText) refund.findViewById(R.id.et_content)).setText("要搬家了");
+        refund.findViewById(R.id.ll_ok).performClick();
+        nextScreen(refund);
+        assertEquals(4, o.status);
+        assertEquals("要搬家了", o.abortreason);
+        assertEquals(1, running.status);
+        assertEquals(400.0, parent.balance, 0.001);   // 3 h paid, the held hour kept for the teacher
+        assertEquals(1, free.status);
     }
 }
