@@ -137,10 +137,11 @@ class OrderApi extends Api {
         check(o.teacherid == r.teacher().id, "只有老师可以修改订单");
         check(o.status == 0, "只能修改待支付的订单");
         check(o.classlessonid == 0, "班课订单不能修改");
-        double price = r.num("price", o.price), hours = r.num("coursehours", o.classhours);
+        double price = r.num("price", o.price), hours = r.num("coursehours", o.classhours), total = r.num("totalprice", price * hours);
         check(price >= 0 && price <= 10000, "价格不正确");
         check(hours > 0 && hours <= 1000, "课时数不正确");
-        o.price = price; o.classhours = hours; o.totalprice = State.round(price * hours); o.updatedtime = st.now();
+        check(total >= 0 && total <= 10000000, "订单金额不正确");
+        o.price = price; o.classhours = hours; o.totalprice = State.round(total); o.updatedtime = st.now();   // the total the teacher confirmed (a rounded unit price times the hours may differ by cents)
         if (o.totalprice <= 0) st.markPaid(o, "free");
         return String.valueOf(o.id);
     }

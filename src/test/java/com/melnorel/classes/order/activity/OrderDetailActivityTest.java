@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -89,52 +86,13 @@ public class OrderDetailActivityTest {
         }
     }
 
-    /** My orders as Mine opens it, once the list has come from the server. */
+    /** My orders as Mine opens it. */
     private MyOrdersActivity openOrders() {
         return Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
     }
 
-    /** The order's row in my orders → its detail screen. */
     private ActivityController<OrderDetailActivity> openDetail(MyOrdersActivity orders, String course) throws Exception {
-        ViewPager pager = orders.findViewById(R.id.my_orders_swipe);
-        View[] row = new View[1];
-        idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
-                    row[0] = shown(pager.getChildAt(i), course);
-                }
-            }
-            return row[0] != null;
-        });
-        View layout = row[0];
-        while (layout.getId() != R.id.item_my_orders_info_layout) {
-            layout = (View) layout.getParent();
-        }
-        layout.performClick();
-        Intent intent = shadowOf(orders).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
-    }
-
-    private static View shown(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = shown(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " left=" + v.getLeft() + " shown=" + v.isShown() + (v instanceof TextView ? " " + ((TextView) v).getText() : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+        return Robolectric.buildActivity(OrderDetailActivity.class, OrderRows.open(orders, course)).setup();
     }
 
     private static String text(android.app.Activity a, int id) {
