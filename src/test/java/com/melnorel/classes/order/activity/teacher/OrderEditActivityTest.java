@@ -1,7 +1,9 @@
 package com.melnorel.classes.order.activity.teacher;
 
+import static com.melnorel.classes.Backend.idleUntil;
 import static com.melnorel.classes.Backend.nextScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +102,40 @@ public class OrderEditActivityTest {
         controller.newIntent(back);
         assertEquals("x4.0课时 剩余4.0课时", text(controller.get(), R.id.tv_course_hour_value));
         assertEquals("合计：" + edit.getString(R.string.monetary_user) + "360.00", text(controller.get(), R.id.tv_total_price));
+    }
+
+    /** A discount needs a value and may not make the order free; an order paid meanwhile is not changed; 8折 of 120 for 3 hours is 288. */
+    @Test
+    public void discountRules() throws Exception {
+        OrderEditActivity edit = openEdit(openDetail().get());
+        EditText change = edit.findViewById(R.id.tv_discount_info);
+        edit.findViewById(R.id.tv_discount).performClick();
+        assertEquals("折", text(edit, R.id.tv_discount_tip));
+        edit.findViewById(R.id.tv_nextbtn).performClick();
+        assertEquals("请输入调整数值", ShadowToast.getTextOfLatestToast());
+        change.setText("0");
+        edit.findViewById(R.id.tv_nextbtn).performClick();
+        assertEquals("修改后订单金额不能为0！", ShadowToast.getTextOfLatestToast());
+        assertEquals(120.0, order.price, 0.001);
+
+        change.setText("8");
+        assertEquals("96.00", text(edit, R.id.tv_course_price_value));
+        assertEquals("288.00", text(edit, R.id.tv_total_price_value));
+        synchronized (st) {
+            order.status = 1;   // the parent paid while the teacher was editing
+        }
+        edit.findViewById(R.id.tv_nextbtn).performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());   // refused; the screen stays (it shows no reason)
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        assertEquals(360.0, order.totalprice, 0.001);
+
+        synchronized (st) {
+            order.status = 0;
+        }
+        edit.findViewById(R.id.tv_nextbtn).performClick();
+        nextScreen(edit);
+        assertEquals(96.0, order.price, 0.001);
+        assertEquals(3.0, order.classhours, 0.001);
+        assertEquals(288.0, order.totalprice, 0.001);
     }
 }
