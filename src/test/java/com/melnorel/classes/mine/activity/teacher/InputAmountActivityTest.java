@@ -4,6 +4,7 @@ import static com.melnorel.classes.Backend.idleUntil;
 import static com.melnorel.classes.Backend.nextScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +88,23 @@ public class InputAmountActivityTest {
         assertTrue(st.confirmPayment(intent.tradeNo));
         assertTrue(recharge.paid);
         assertEquals(200.0, parent.balance, 0.001);
+    }
+
+    /** An amount is required and may not be 0; the server refuses more than 50000 and no recharge is made. */
+    @Test
+    public void amountRules() throws Exception {
+        InputAmountActivity input = openRecharge();
+        EditText amount = input.findViewById(R.id.et_price);
+        input.findViewById(R.id.tv_next).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        amount.setText("0");
+        input.findViewById(R.id.tv_next).performClick();
+        assertEquals("不可提现0元", ShadowToast.getTextOfLatestToast());
+
+        amount.setText("60000");
+        input.findViewById(R.id.tv_next).performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());   // refused; the screen stays (it shows no reason)
+        assertNull(shadowOf(input).getNextStartedActivity());
+        assertTrue(st.recharges.isEmpty());
     }
 }
