@@ -99,12 +99,6 @@ public class MyOrdersActivityTest {
     }
 
     /** The shown view with this text on the page the pager shows, letting the clock run for the pager's and the pull-to-refresh's animations. */
-    /** The shown view with this text on the page the pager shows, letting the clock run for the pager's and the pull-to-refresh's animations. */
-    private static void dump(View v, String ind) {
-        if (v instanceof TextView) System.out.println(ind + " " + ((TextView) v).getText() + " shown=" + v.isShown());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
     private static View row(Activity a, String text) throws Exception {
         ViewPager pager = a.findViewById(R.id.my_orders_swipe);
         View[] found = new View[1];
