@@ -59,8 +59,8 @@ public class OrderDetailActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     private State.Order order(String name, int status, double price, double hours) {

@@ -46,8 +46,8 @@ public class InputAmountActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     /** My wallet → recharge. */

@@ -59,8 +59,8 @@ public class OrderEditActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     private static String text(android.app.Activity a, int id) {
