@@ -127,7 +127,7 @@ public class FindTeacherFragment extends BaseFragment implements View.OnClickLis
                 if (teacherInfo != null) {
 
                     Intent login = new Intent(getActivity(), TeacherHomePageActivity.class);
-                    TextView txtDis = (TextView) view.findViewById(R.id.txt_distance);
+                    TextView txtDis = (TextView) view.findViewById(R.id.tv_distance);
                     login.putExtra("id", teacherInfo.getId());
                     login.putExtra("distanceText", txtDis.getText());
                     startActivity(login);
