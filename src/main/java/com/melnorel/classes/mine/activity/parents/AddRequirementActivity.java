@@ -32,6 +32,7 @@ import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import com.melnorel.classes.mine.request.DemandApi;
 import com.melnorel.classes.util.ImageCompressor;
 import com.melnorel.classes.util.KeyboardUtils;
+import com.melnorel.classes.util.ProductUrlStore;
 import com.melnorel.classes.util.StringUtils;
 import com.melnorel.classes.util.ToastUtils;
 import com.melnorel.classes.widget.AFinalDialog;
@@ -238,9 +239,9 @@ public class AddRequirementActivity extends BaseActivity implements View.OnClick
     protected void GetPriceRange() {
         Bundle bundle = new Bundle();
         if ("".equals(App.district)) {
-            bundle.putString("url", "http://dev.tutorapp.example/mapi/referenceprice/indexprice?citycode=010");
+            bundle.putString("url", ProductUrlStore.getProductUrl() + "/mapi/referenceprice/indexprice?citycode=010");
         } else {
-            bundle.putString("url", "http://dev.tutorapp.example/mapi/referenceprice/indexprice?citycode=" + App.district);
+            bundle.putString("url", ProductUrlStore.getProductUrl() + "/mapi/referenceprice/indexprice?citycode=" + App.district);
         }
         Intent intent = new Intent(this, BaseWebActivity.class);
         intent.putExtras(bundle);

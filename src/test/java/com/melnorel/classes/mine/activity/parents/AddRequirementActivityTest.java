@@ -1,0 +1,131 @@
+package com.melnorel.classes.mine.activity.parents;
+
+import static com.melnorel.classes.Backend.idleUntil;
+import static com.melnorel.classes.Backend.nextScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.finddreams.adbanner.BaseWebActivity;
+import com.melnorel.backend.BackendServer;
+import com.melnorel.backend.State;
+import com.melnorel.classes.Backend;
+import com.melnorel.classes.R;
+import com.melnorel.classes.desktop.activity.SplashActivity;
+import com.melnorel.classes.mine.activity.teacher.AddRequirementResultActivity;
+import com.melnorel.classes.util.ProductUrlStore;
+import com.melnorel.classes.util.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddRequirementActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        UserSession.clearUserSession();
+        server.state().sensitiveWords.add("代考");
+        Backend.login(server, "13800000011", 2);
+        nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get());   // course tree and word list synced
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void pickCourse(AddRequirementActivity add, String... path) {
+        add.findViewById(R.id.rl_subject).performClick();
+        int[] lists = {R.id.lv_level01, R.id.lv_level02};
+        for (int level = 0; level < path.length; level++) {
+            ListView lv = (ListView) add.select.getContentView().findViewById(lists[level]);
+            RadioButton hit = null;
+            for (int i = 0; i < lv.getAdapter().getCount() && hit == null; i++) {
+                RadioButton rb = (RadioButton) lv.getAdapter().getView(i, null, lv).findViewById(R.id.ex_rb);
+                if (path[level].equals(rb.getText().toString())) hit = rb;
+            }
+            hit.performClick();
+        }
+    }
+
+    /** B5 + H3: a parent fills the demand form; a listed word is refused, a clean one is published and the result opens. */
+    @Test
+    public void publishDemandRefusingSensitiveWords() throws Exception {
+        AddRequirementActivity add = Robolectric.buildActivity(AddRequirementActivity.class).setup().get();
+        pickCourse(add, "初中", "数学");
+        assertEquals("数学", ((android.widget.TextView) add.findViewById(R.id.tv_courseTree)).getText().toString());
+        ((EditText) add.findViewById(R.id.et_teacher_min)).setText("100");
+        ((EditText) add.findViewById(R.id.et_teacher_max)).setText("200");
+        add.findViewById(R.id.tv_select_teacher_man).performClick();
+        ((EditText) add.findViewById(R.id.et_msg)).setText("想找人代考期末");
+        add.findViewById(R.id.tv_next).performClick();
+        assertEquals("您的需求描述中包含敏感词汇，请修改后提交。", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        ((EditText) add.findViewById(R.id.et_msg)).setText("初二数学，希望提高成绩");
+        add.findViewById(R.id.tv_next).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.sure).performClick();
+        Intent result = nextScreen(add);
+        assertEquals(AddRequirementResultActivity.class.getName(), result.getComponent().getClassName());
+
+        assertEquals(1, server.state().demands.size());
+        State.Demand d = server.state().demands.values().iterator().next();
+        assertEquals(String.valueOf(d.id), result.getStringExtra("course_id"));
+        assertEquals(202, d.coursetreeid);
+        assertEquals(100.0, d.pricemin, 0);
+        assertEquals(200.0, d.pricemax, 0);
+        assertEquals(1, d.gender);
+        assertEquals("初二数学，希望提高成绩", d.description);
+        assertEquals("-1", d.teachingtype);
+        assertEquals(server.state().user("13800000011").id, d.parentuserid);
+        AddRequirementResultActivity shown = Robolectric.buildActivity(AddRequirementResultActivity.class, result).setup().get();
+        assertEquals("数学", ((android.widget.TextView) shown.findViewById(R.id.tv_course_name)).getText().toString());
+    }
+
+    /** B5 rules: the price range and the course are required; the reference price opens on the discovered server. */
+    @Test
+    public void formRulesAndReferencePrice() throws Exception {
+        AddRequirementActivity add = Robolectric.buildActivity(AddRequirementActivity.class).setup().get();
+        add.findViewById(R.id.tv_next).performClick();
+        assertEquals("请输入费用区间", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_teacher_min)).setText("200");
+        ((EditText) add.findViewById(R.id.et_teacher_max)).setText("100");
+        add.findViewById(R.id.tv_next).performClick();
+        assertEquals("费用区间最大值必须大于最小值", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_teacher_max)).setText("300");
+        add.findViewById(R.id.tv_next).performClick();
+        assertEquals("请选择学科分类", ShadowToast.getTextOfLatestToast());
+        pickCourse(add, "初中", "数学");
+        add.findViewById(R.id.tv_next).performClick();
+        assertEquals("至少要添加附件或者给老师留言", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.state().demands.isEmpty());
+
+        add.findViewById(R.id.tv_price_range).performClick();
+        Intent web = shadowOf(add).getNextStartedActivity();
+        assertEquals(BaseWebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").startsWith(ProductUrlStore.getProductUrl() + "/mapi/referenceprice/indexprice?citycode="));
+        assertFalse(web.getStringExtra("url").contains("tutorapp.example"));
+        BaseWebActivity page = Robolectric.buildActivity(BaseWebActivity.class, web).setup().get();
+        assertTrue(page.findViewById(android.R.id.content).isShown());
+    }
+}
