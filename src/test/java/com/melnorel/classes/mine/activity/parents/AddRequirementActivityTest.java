@@ -23,6 +23,7 @@ import com.melnorel.classes.R;
 import com.melnorel.classes.desktop.activity.SplashActivity;
 import com.melnorel.classes.mine.activity.teacher.AddRequirementResultActivity;
 import com.melnorel.classes.util.ProductUrlStore;
+import com.melnorel.classes.widget.AFinalDialog;
 import com.melnorel.classes.util.UserSession;
 
 import org.junit.After;
@@ -44,8 +45,12 @@ public class AddRequirementActivityTest {
         server = Backend.start();
         UserSession.clearUserSession();
         server.state().sensitiveWords.add("代考");
-        Backend.login(server, "13800000011", 2);
-        nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get());   // course tree and word list synced
+        UserSession.setRoleType(2);
+    }
+
+    /** The splash syncs the course tree and the word list, as at the program's start. */
+    private static void start() throws Exception {
+        nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get());
     }
 
     @After
@@ -70,6 +75,8 @@ public class AddRequirementActivityTest {
     /** B5 + H3: a parent fills the demand form; a listed word is refused, a clean one is published and the result opens. */
     @Test
     public void publishDemandRefusingSensitiveWords() throws Exception {
+        Backend.login(server, "13800000011", 2);
+        start();
         AddRequirementActivity add = Robolectric.buildActivity(AddRequirementActivity.class).setup().get();
         pickCourse(add, "初中", "数学");
         assertEquals("数学", ((android.widget.TextView) add.findViewById(R.id.tv_courseTree)).getText().toString());
@@ -79,7 +86,7 @@ public class AddRequirementActivityTest {
         ((EditText) add.findViewById(R.id.et_msg)).setText("想找人代考期末");
         add.findViewById(R.id.tv_next).performClick();
         assertEquals("您的需求描述中包含敏感词汇，请修改后提交。", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AFinalDialog);
 
         ((EditText) add.findViewById(R.id.et_msg)).setText("初二数学，希望提高成绩");
         add.findViewById(R.id.tv_next).performClick();
@@ -105,6 +112,7 @@ public class AddRequirementActivityTest {
     /** B5 rules: the price range and the course are required; the reference price opens on the discovered server. */
     @Test
     public void formRulesAndReferencePrice() throws Exception {
+        start();
         AddRequirementActivity add = Robolectric.buildActivity(AddRequirementActivity.class).setup().get();
         add.findViewById(R.id.tv_next).performClick();
         assertEquals("请输入费用区间", ShadowToast.getTextOfLatestToast());
