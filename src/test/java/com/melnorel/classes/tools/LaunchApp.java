@@ -18,6 +18,7 @@ import com.melnorel.backend.BackendServer;
 import com.melnorel.classes.App;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -28,13 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start of the program (not a test: the name does not match surefire's pattern). Launches the
  * backend replacement on this machine (-Dport, default a free one), then the manifest's launcher Activity
  * under Robolectric, and prints what each screen shows. The steps come
  * from -Dsteps, separated by ';': "click:ID" clicks the view with that id name, "type:ID=TEXT" types
- * into an EditText; a screen that a click starts is launched and printed in turn.
+ * into an EditText ("type:ID=sms:MOBILE" types the last SMS code the backend sent to MOBILE); a screen
+ * that a click starts is launched and printed in turn.
  * -Dshot=/path/file.png draws the last screen into a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,12 +66,17 @@ public class LaunchApp {
                 System.out.println("\n" + step + " -> " + (v != null && v.performClick()));
             } else if (step.startsWith("type:")) {
                 String[] kv = step.substring(5).split("=", 2);
-                ((EditText) activity.findViewById(id(app, kv[0]))).setText(kv[1]);
+                String text = kv[1].startsWith("sms:") ? server.state().smsCode(kv[1].substring(4)) : kv[1];
+                ((EditText) activity.findViewById(id(app, kv[0]))).setText(text);
                 System.out.println("\n" + step);
             } else {
                 continue;
             }
             Intent next = settle(activity);
+            if (ShadowToast.getLatestToast() != null) {
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+                ShadowToast.reset();
+            }
             if (next != null) {
                 activity = start(next);
             } else {
@@ -109,7 +117,7 @@ public class LaunchApp {
     /** Lets the main looper and the background tasks run for a while; returns the screen it opens, if any. */
     private static Intent settle(Activity activity) throws InterruptedException {
         for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 return next;
