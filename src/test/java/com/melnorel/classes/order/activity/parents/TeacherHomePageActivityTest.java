@@ -1,0 +1,132 @@
+package com.melnorel.classes.order.activity.parents;
+
+import static com.melnorel.classes.Backend.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melnorel.backend.BackendServer;
+import com.melnorel.backend.State;
+import com.melnorel.classes.Backend;
+import com.melnorel.classes.R;
+import com.melnorel.classes.mine.activity.BigImageActivity;
+import com.melnorel.classes.mine.activity.parents.DistanceToTeacherActivity;
+import com.melnorel.classes.util.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeacherHomePageActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        UserSession.clearUserSession();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private State.User teacher(String mobile, String name) {
+        State st = server.state();
+        State.User t = st.createUser(mobile, 1);
+        t.nickname = name; t.identity = "1"; t.educateage = 5; t.gender = 1; t.company = "实验中学"; t.tag = "耐心";
+        t.avatar = "http://127.0.0.1/avatar.png"; t.latitude = 30.1; t.longitude = 120.1;
+        State.Course c = new State.Course();
+        c.id = st.nextId(); c.teacherid = t.id; c.coursetreeid = 202; c.coursename = "初中数学"; c.coursetype = 1;
+        c.allowteachervisit = true; c.teachervisit = 150.0; c.createdtime = c.updatedtime = st.now();
+        st.courses.put(c.id, c);
+        State.WorkExp w = new State.WorkExp();
+        w.id = st.nextId(); w.userid = t.id; w.description = "十年初中数学教学"; w.starttime = "2010-09-01"; w.endtime = "2020-07-01";
+        w.createdtime = w.updatedtime = st.now();
+        st.workExps.put(w.id, w);
+        return t;
+    }
+
+    private State.Eval evaluation(State.User t, State.User by, double score, String content) {
+        State st = server.state();
+        State.Eval e = new State.Eval();
+        e.id = st.nextId(); e.evaltype = 0; e.evaluserid = by.id; e.evaleduserid = t.id; e.score = score; e.content = content;
+        e.createdtime = st.now();
+        for (State.Item metric : st.metrics) e.details.put(metric.id, score);
+        st.evals.put(e.id, e);
+        return e;
+    }
+
+    private static View page(TeacherHomePageActivity page, int index) {
+        return ((android.support.v4.app.Fragment) ((android.support.v4.view.ViewPager) page.findViewById(R.id.vp_body)).getAdapter()
+                .instantiateItem((android.view.ViewGroup) page.findViewById(R.id.vp_body), index)).getView();
+    }
+
+    /** B3: a parent opens a teacher's page: profile, courses, evaluations and work experience; avatar and distance open their screens. */
+    @Test
+    public void teacherPageShowsProfileCoursesEvaluationsAndExperience() throws Exception {
+        State.User t = teacher("13900000001", "王老师");
+        Backend.login(server, "13800000001", 2);
+        evaluation(t, server.state().usersByMobile.get("13800000001"), 5, "讲得清楚");
+        Intent open = new Intent().putExtra("id", t.id);
+        TeacherHomePageActivity page = Robolectric.buildActivity(TeacherHomePageActivity.class, open).setup().get();
+        TextView title = (TextView) page.findViewById(R.id.tv_title);
+        idleUntil(() -> "王老师".equals(title.getText().toString()));
+        assertEquals("1份评价", ((TextView) page.findViewById(R.id.tv_totaleval)).getText().toString().replace(" - ", ""));
+        assertEquals(1, server.state().users.get(t.id).totalview);
+        ListView courses = (ListView) page(page, 0).findViewById(R.id.lv_Content);
+        idleUntil(() -> courses.getAdapter() != null && courses.getAdapter().getCount() > 0);
+        assertTrue(texts(courses).contains("初中数学"));
+
+        page.findViewById(R.id.tv_eval).performClick();
+        ListView evals = (ListView) page(page, 1).findViewById(R.id.lv_contnet);
+        idleUntil(() -> evals.getAdapter() != null && evals.getAdapter().getCount() > evals.getHeaderViewsCount() + evals.getFooterViewsCount());
+        assertTrue(texts(evals).contains("讲得清楚"));
+        assertTrue(texts(evals).contains("(1)"));
+
+        page.findViewById(R.id.tv_achievement).performClick();
+        ListView experience = (ListView) page(page, 2).findViewById(R.id.lv_Content);
+        idleUntil(() -> experience.getAdapter() != null && experience.getAdapter().getCount() > 0);
+        assertTrue(texts(experience).contains("十年初中数学教学"));
+
+        page.findViewById(R.id.iv_avatar).performClick();
+        Intent big = shadowOf(page).getNextStartedActivity();
+        assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
+        assertEquals(t.avatar, big.getStringExtra("img_uri"));
+        assertTrue(Robolectric.buildActivity(BigImageActivity.class, big).setup().get().findViewById(R.id.img).isShown());
+
+        page.findViewById(R.id.tv_distance).performClick();
+        Intent distance = shadowOf(page).getNextStartedActivity();
+        assertEquals(DistanceToTeacherActivity.class.getName(), distance.getComponent().getClassName());
+        assertEquals(30.1, distance.getDoubleExtra("teacherLatitude", 0), 1e-9);
+        DistanceToTeacherActivity map = Robolectric.buildActivity(DistanceToTeacherActivity.class, distance).setup().get();
+        assertTrue(!map.isFinishing());
+    }
+
+    /** Every text shown in the list's item views (headers included). */
+    private static java.util.List<String> texts(ListView list) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) collect(list.getChildAt(i), out);
+        return out;
+    }
+
+    private static void collect(View v, java.util.List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+}
