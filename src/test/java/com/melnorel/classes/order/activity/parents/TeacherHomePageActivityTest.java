@@ -2,11 +2,13 @@ package com.melnorel.classes.order.activity.parents;
 
 import static com.melnorel.classes.Backend.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,8 +17,12 @@ import com.melnorel.backend.State;
 import com.melnorel.classes.Backend;
 import com.melnorel.classes.R;
 import com.melnorel.classes.mine.activity.BigImageActivity;
+import com.melnorel.classes.mine.database.MineDatabaseHelper;
+import com.melnorel.classes.mine.request.AddressBookApi;
 import com.melnorel.classes.mine.activity.parents.DistanceToTeacherActivity;
 import com.melnorel.classes.util.UserSession;
+
+import bolts.Task;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,6 +117,30 @@ public class TeacherHomePageActivityTest {
         assertEquals(30.1, distance.getDoubleExtra("teacherLatitude", 0), 1e-9);
         DistanceToTeacherActivity map = Robolectric.buildActivity(DistanceToTeacherActivity.class, distance).setup().get();
         assertTrue(!map.isFinishing());
+    }
+
+    /** B4: follow a teacher from his page, then unfollow: the server's follows and the local address book follow. */
+    @Test
+    public void followAndUnfollowTeacher() throws Exception {
+        State.User t = teacher("13900000001", "王老师");
+        Backend.login(server, "13800000001", 2);
+        long me = server.state().usersByMobile.get("13800000001").id;
+        TeacherHomePageActivity page = Robolectric.buildActivity(TeacherHomePageActivity.class, new Intent().putExtra("id", t.id)).setup().get();
+        CheckBox follow = (CheckBox) page.findViewById(R.id.tv_contact_add);
+        idleUntil(() -> "关注Ta".equals(follow.getText().toString()));
+
+        follow.performClick();
+        idleUntil(() -> "取消关注".equals(follow.getText().toString()));
+        assertTrue(server.state().follows.get(me).containsKey(t.id));
+        Task<?> sync = new AddressBookApi().getAddressBook();
+        idleUntil(sync::isCompleted);
+        assertEquals(1, MineDatabaseHelper.getInstance().getAttentionAddressBooks().size());
+
+        follow.performClick();
+        idleUntil(() -> "关注Ta".equals(follow.getText().toString()));
+        assertFalse(follow.isChecked());
+        assertFalse(server.state().follows.get(me).containsKey(t.id));
+        assertEquals(0, MineDatabaseHelper.getInstance().getAttentionAddressBooks().size());
     }
 
     /** Every text shown in the list's item views (headers included). */
