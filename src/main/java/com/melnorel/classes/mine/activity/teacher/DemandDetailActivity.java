@@ -136,7 +136,7 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 							DemandDetailActivity.this,
 							TeacherHomePageActivity.class);
 					TextView distanceText = (TextView) view
-							.findViewById(R.id.activity_order_teacher_text_distance);
+							.findViewById(R.id.tv_distance);
 					intent.putExtra("id", lsData.get(position - 2).getId());
 					intent.putExtra("tsid", "" + lsData.get(position - 2).getProperties().toString());
 					intent.putExtra("demandId", "" + id);
