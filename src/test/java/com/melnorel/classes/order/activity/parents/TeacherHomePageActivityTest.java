@@ -19,6 +19,7 @@ import com.melnorel.classes.R;
 import com.melnorel.classes.mine.activity.BigImageActivity;
 import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import com.melnorel.classes.mine.request.AddressBookApi;
+import com.melnorel.classes.mine.request.DemandApi;
 import com.melnorel.classes.mine.activity.parents.DistanceToTeacherActivity;
 import com.melnorel.classes.util.UserSession;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeacherHomePageActivityTest {
@@ -141,6 +143,53 @@ public class TeacherHomePageActivityTest {
         assertFalse(follow.isChecked());
         assertFalse(server.state().follows.get(me).containsKey(t.id));
         assertEquals(0, MineDatabaseHelper.getInstance().getAttentionAddressBooks().size());
+    }
+
+    /** B8: the parent reviews a solution from the demand's detail: it is marked read, liked, chosen, and the order screen opens. */
+    @Test
+    public void reviewLikeAndChooseASolutionThenOrder() throws Exception {
+        State st = server.state();
+        State.User t = teacher("13900000001", "王老师");
+        Backend.login(server, "13800000001", 2);
+        State.Demand d = new State.Demand();
+        d.id = st.nextId(); d.parentuserid = st.usersByMobile.get("13800000001").id; d.coursetreeid = 202; d.coursename = "初中数学";
+        d.gender = -1; d.teachingtype = "-1"; d.identitytype = "-1"; d.indate = 10; d.status = 1; d.createdtime = d.updatedtime = st.now();
+        st.demands.put(d.id, d);
+        State.Solution chosen = solution(d, t, 150), other = solution(d, teacher("13900000002", "李老师"), 120);
+        Task<?> cached = new DemandApi().getTeacherNeedWithCase(String.valueOf(d.id), null);   // what the demand's detail does
+        idleUntil(cached::isCompleted);
+
+        Intent review = new Intent().putExtra("id", t.id).putExtra("tsid", String.valueOf(chosen.id)).putExtra("demandId", String.valueOf(d.id))
+                .putExtra("demandStatus", 1).putExtra("formType", 1);
+        TeacherHomePageActivity page = Robolectric.buildActivity(TeacherHomePageActivity.class, review).setup().get();
+        idleUntil(() -> "王老师".equals(((TextView) page.findViewById(R.id.tv_title)).getText().toString()) && chosen.isread == 1);
+        assertEquals("150.00元/小时", ((TextView) page(page, 0).findViewById(R.id.tv_unit_price)).getText().toString());
+        assertEquals(0, other.isread);
+
+        page.findViewById(R.id.tv_contact_add1).performClick();
+        idleUntil(() -> chosen.islike == 1);
+
+        page.findViewById(R.id.btn_sign1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        Intent order = Backend.nextScreen(page);
+        assertEquals(CourseSignUpActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(1, order.getIntExtra("type", 0));
+        assertEquals(String.valueOf(chosen.id), order.getStringExtra("tsid"));
+        assertEquals(String.valueOf(d.id), order.getStringExtra("demandid"));
+        assertEquals("去下单", ((TextView) page.findViewById(R.id.btn_sign1)).getText().toString());
+        assertEquals(2, d.status);
+        assertEquals(2, chosen.status);
+        assertEquals(3, other.status);
+        assertFalse(Robolectric.buildActivity(CourseSignUpActivity.class, order).setup().get().isFinishing());
+    }
+
+    private State.Solution solution(State.Demand d, State.User t, double price) {
+        State st = server.state();
+        State.Solution s = new State.Solution();
+        s.id = st.nextId(); s.demandid = d.id; s.teacherid = t.id; s.content = "每周两次"; s.price = price; s.lessonhour = 10;
+        s.createdtime = s.updatedtime = st.now();
+        st.solutions.put(s.id, s);
+        return s;
     }
 
     /** Every text shown in the list's item views (headers included). */
