@@ -78,7 +78,7 @@ public class CommonDatabaseHelper extends SQLiteOpenHelper {
         this.getWritableDatabase().insert("advertisement", null, values);
     }
 
-    public synchronized List<Advertisement> getAdvertisementsByRoleType(int roletype) {
+    public List<Advertisement> getAdvertisementsByRoleType(int roletype) {
         List<Advertisement> list = new ArrayList<Advertisement>();
         Cursor cursor = this.getReadableDatabase().query("advertisement", null, "roletype = ?", new String[]{String.valueOf(roletype)}, null, null, null, null);
         try {
@@ -114,7 +114,7 @@ public class CommonDatabaseHelper extends SQLiteOpenHelper {
         this.getWritableDatabase().insert("subject", null, values);
     }
 
-    public synchronized List<Subject> getAllSubjects() {
+    public List<Subject> getAllSubjects() {
         List<Subject> list = new ArrayList<Subject>();
         Cursor cursor = this.getReadableDatabase().query("subject", null, null, null, null, null, null, null);
         try {
