@@ -106,10 +106,16 @@ public final class Backend {
             activity.finish();
         }
         SCREENS.clear();
-        ThreadPoolExecutor background = (ThreadPoolExecutor) Task.BACKGROUND_EXECUTOR;
+        settle();
         ThreadPoolExecutor asyncTasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        idleUntil(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty() && asyncTasks.getActiveCount() == 0);
+        idleUntil(() -> asyncTasks.getActiveCount() == 0);
         server.stop();
+    }
+
+    /** Runs the main looper until no request or other background task of the app is under way. */
+    public static void settle() throws InterruptedException {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) Task.BACKGROUND_EXECUTOR;
+        idleUntil(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds (background tasks post their results there). */

@@ -63,6 +63,7 @@ public class SettingsLogoutTest {
         assertEquals(SettingsActivity.class.getName(), open.getComponent().getClassName());
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
 
+        Backend.settle(); // no request of the screens is still under way
         settings.findViewById(R.id.btn_update_logout).performClick();
         idleUntil(() -> UserSession.getCurrentUser() == null);
         Intent back;

@@ -185,8 +185,6 @@ public class TeacherListActivity extends BaseActivity implements OnClickListener
                 startActivity(intent);
             }
         });
-        // PullToRefresh 2.1.1 calls no refresh listener on setRefreshing(true): its manual-refresh event loads instead
-        lv_Content.setOnPullEventListener((v, state, direction) -> { if (state == PullToRefreshBase.State.MANUAL_REFRESHING) getData(); });
         lv_Content.setRefreshing(true);
 
         if (!isShowSoftInput) {

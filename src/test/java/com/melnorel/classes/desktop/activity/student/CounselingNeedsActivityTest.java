@@ -41,8 +41,8 @@ public class CounselingNeedsActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     private State.Demand demand(State.User parent, String course, int status) {

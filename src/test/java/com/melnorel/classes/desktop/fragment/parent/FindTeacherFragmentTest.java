@@ -43,8 +43,8 @@ public class FindTeacherFragmentTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     private State.User teacher(String mobile, String name) {
@@ -104,7 +104,7 @@ public class FindTeacherFragmentTest {
         ViewFlow banner = (ViewFlow) main.findViewById(R.id.viewflow);
         idleUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() > 0);
 
-        server.stop();
+        Backend.stop(server);
         MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView cachedSubjects = (GridView) offline.findViewById(R.id.gv_subject);
         ViewFlow cachedBanner = (ViewFlow) offline.findViewById(R.id.viewflow);

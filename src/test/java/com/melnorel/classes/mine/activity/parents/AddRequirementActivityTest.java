@@ -54,8 +54,8 @@ public class AddRequirementActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     private static void pickCourse(AddRequirementActivity add, String... path) {

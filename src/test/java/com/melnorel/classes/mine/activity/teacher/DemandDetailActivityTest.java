@@ -42,8 +42,8 @@ public class DemandDetailActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     private State.Demand demand(State.User parent) {

@@ -45,8 +45,8 @@ public class TeacherHomePageActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     private State.User teacher(String mobile, String name) {

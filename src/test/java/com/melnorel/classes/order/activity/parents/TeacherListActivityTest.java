@@ -44,8 +44,8 @@ public class TeacherListActivityTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        Backend.stop(server);
     }
 
     private State.User teacher(String mobile, String name, String identity, int gender, long node, double price, int age) {
