@@ -121,9 +121,9 @@ public class CertificationMaterialsActivity extends BaseActivity implements OnCl
 		if (certification.get(i).getAuditstatus() == 0) {
 			textView.setText(getString(R.string.not_reviewed));
 		} else if (certification.get(i).getAuditstatus() == 1) {
-			textView.setText(getString(R.string.auditing));
-		} else if (certification.get(i).getAuditstatus() == 2) {
 			textView.setText(getString(R.string.audited));
+		} else if (certification.get(i).getAuditstatus() == 2) {
+			textView.setText(getString(R.string.cert_rejected));
 		}
 	}
 

@@ -93,5 +93,6 @@ public class CertificationMaterialsActivityTest {
         CertificationMaterialsActivity again = Robolectric.buildActivity(CertificationMaterialsActivity.class).setup().get();
         TextView state = (TextView) again.findViewById(R.id.tv_certificationmaterials_identity_upload);
         idleUntil(() -> state.getText().length() > 0 && !pending.getString(R.string.not_reviewed).equals(state.getText().toString()));
+        assertEquals("已通过", state.getText().toString());
     }
 }
