@@ -82,7 +82,7 @@ public class State {
         public boolean allowteachervisit, allowstudentvisit, allowconsultvisit, deleted;
     }
 
-    /** status: 0 draft, 1 enrolling (published), 2 closed, 3 cancelled. */
+    /** status: 0 draft, 1 enrolling (published), 2 closed (the teacher's cancel, as the app shows it), 3 finished. */
     public static class ClassLesson {
         public long id, teacherid, coursetreeid;
         public String coursename, location, description, deadline, createdtime, updatedtime;

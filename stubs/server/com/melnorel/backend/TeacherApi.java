@@ -376,7 +376,7 @@ class TeacherApi extends Api {
             case "publish" -> { check(c.status == 0, "班课已发布"); check(!st.plansOf(c.id).isEmpty(), "请先添加课程计划"); c.status = 1; }
             default -> {
                 check(c.status == 1, "只能取消报名中的班课");
-                c.status = 3;
+                c.status = 2;
                 for (Order o : where(st.orders.values(), o -> o.classlessonid == c.id && (o.status == 0 || o.status == 1))) {
                     if (o.status == 1) {
                         double taught = 0;

@@ -2,11 +2,16 @@ package com.melnorel.classes.mine.activity.teacher;
 
 import static com.melnorel.classes.Backend.idleUntil;
 import static com.melnorel.classes.Backend.nextScreen;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melnorel.backend.BackendServer;
@@ -15,9 +20,10 @@ import com.melnorel.classes.Backend;
 import com.melnorel.classes.R;
 import com.melnorel.classes.desktop.activity.MainActivity;
 import com.melnorel.classes.desktop.activity.SplashActivity;
+import com.melnorel.classes.mine.activity.LocationActivity;
 import com.melnorel.classes.util.UserSession;
-
-import java.util.Arrays;
+import com.melnorel.classes.widget.AFinalDialog;
+import com.melnorel.classes.widget.SelectCommonSingleDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,26 +31,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C9: teaching information (range, times, courses) from the teacher's Mine tab. */
+/** C9: teaching information from the teacher's Mine tab: available times, teaching range and place. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingInfomationActivityTest {
 
+    private static final String PLACE = "34.2590,108.9470,陕西省,西安市,碑林区,陕西省西安市碑林区南大街1号,029,610103";
     private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
         UserSession.clearUserSession();
+        System.setProperty("amap.place", PLACE);
     }
 
     @After
     public void tearDown() throws Exception {
+        System.clearProperty("amap.place");
         Backend.stop(server);
     }
 
-    /** From the start: Mine tab → teaching information. */
+    /** From the start: Mine tab → teaching information, its states loaded. */
     private TeachingInfomationActivity openTeachingInfo() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get())).setup().get();
         main.findViewById(R.id.vMine).performClick();
@@ -55,121 +65,125 @@ public class TeachingInfomationActivityTest {
         main.findViewById(R.id.ll_my_teachingInfo).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(TeachingInfomationActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(TeachingInfomationActivity.class, open).setup().get();
+        TeachingInfomationActivity info = Robolectric.buildActivity(TeachingInfomationActivity.class, open).setup().get();
+        idleUntil(() -> ((TextView) info.findViewById(R.id.tv_state_teachingTime)).getText().length() > 0);
+        return info;
+    }
+
+    private static void chooseRange(TeachingInfomationActivity info, String name) throws Exception {
+        info.findViewById(R.id.ll_teaching_range).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SelectCommonSingleDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.spinner_list);
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.spinner_item)).getText().toString().trim().equals(name)) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + name);
     }
 
     @Test
-    public void teachingTimesAreSet() throws Exception {
+    public void timesRangeAndPlaceAreSaved() throws Exception {
         Backend.login(server, "13900000061", 1);
         State.User me = server.state().user("13900000061");
         TeachingInfomationActivity info = openTeachingInfo();
-        TextView timeState = (TextView) info.findViewById(R.id.tv_state_teachingTime);
-        idleUntil(() -> timeState.getText().length() > 0);
-        System.out.println("TIME STATE " + timeState.getText());
+        assertEquals("未设置", ((TextView) info.findViewById(R.id.tv_state_teachingTime)).getText().toString());
+        assertEquals("未设置", ((TextView) info.findViewById(R.id.tv_state_teachingCourse)).getText().toString());
+
         info.findViewById(R.id.ll_my_teachingTime).performClick();
-        Intent open = shadowOf(info).getNextStartedActivity();
-        SessionActivity session = Robolectric.buildActivity(SessionActivity.class, open).setup().get();
+        Intent toTimes = shadowOf(info).getNextStartedActivity();
+        assertEquals("0", toTimes.getStringExtra("sessionStatus"));
+        SessionActivity session = Robolectric.buildActivity(SessionActivity.class, toTimes).setup().get();
         idleUntil(() -> !session.findViewById(R.id.tv_loading).isShown());
         session.findViewById(R.id.session_weekend).performClick();
         session.findViewById(R.id.tv_next).performClick();
         idleUntil(session::isFinishing);
-        System.out.println("SLOTS " + Arrays.toString(me.teachingTimes) + " " + ShadowToast.getTextOfLatestToast());
-    }
+        assertEquals("授课时段设置成功", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1}, me.teachingTimes);
 
-    /** Clicks the radio button with that text in a list of the course popup. */
-    private static void pick(android.widget.ListView list, String text) {
-        shadowOf(list).populateItems();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView rb = (TextView) list.getChildAt(i).findViewById(R.id.ex_rb);
-            if (rb.getText().toString().equals(text)) {
-                rb.performClick();
-                return;
-            }
+        chooseRange(info, "3公里内");
+        info.findViewById(R.id.ll_teaching_location).performClick();
+        LocationActivity map = Robolectric.buildActivity(LocationActivity.class, shadowOf(info).peekNextStartedActivity()).setup().get();
+        map.findViewById(R.id.tv_next).performClick();
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals("陕西省西安市碑林区南大街1号", ((TextView) info.findViewById(R.id.tv_teaching_location)).getText().toString());
+        info.findViewById(R.id.tv_next_bottom).performClick();
+        Intent back = nextScreen(info);
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(126, back.getIntExtra("FragmentListener", 0));
+        synchronized (server.state()) {
+            assertEquals(Integer.valueOf(3), me.teachingregioncode);
+            assertEquals("陕西省西安市碑林区南大街1号", me.location);
+            assertEquals("西安市", me.city);
+            assertEquals(34.259, me.latitude, 1e-6);
         }
-        throw new AssertionError("no " + text);
+
+        TeachingInfomationActivity again = openTeachingInfo();
+        TextView range = (TextView) again.findViewById(R.id.tv_teaching_range);
+        idleUntil(() -> range.getText().length() > 0);
+        assertEquals("3公里内", range.getText().toString());
+        assertEquals("已设置", ((TextView) again.findViewById(R.id.tv_state_teachingTime)).getText().toString());
     }
 
+    /** The times screen shows the stored times with their preset; a single slot tapped off is saved as it is. */
     @Test
-    public void classLessonWithPlanIsPublished() throws Exception {
+    public void storedTimesShowTheirPresetAndASlotIsChangedAlone() throws Exception {
         Backend.login(server, "13900000062", 1);
         State.User me = server.state().user("13900000062");
+        me.teachingTimes = new int[] {0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1};
+        SessionActivity session = Robolectric.buildActivity(SessionActivity.class, new Intent().putExtra("sessionStatus", "0")).setup().get();
+        idleUntil(() -> !session.findViewById(R.id.tv_loading).isShown());
+        assertEquals(1, session.findViewById(R.id.session_only_night).getTag());
+        assertEquals(0, session.findViewById(R.id.session_weekend).getTag());
+
+        session.findViewById(R.id.sunday_night_time).performClick();
+        assertEquals(0, session.findViewById(R.id.session_only_night).getTag());
+        session.findViewById(R.id.tv_next).performClick();
+        idleUntil(session::isFinishing);
+        assertArrayEquals(new int[] {0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 0}, me.teachingTimes);
+    }
+
+    /** Going back with a changed range asks to save; cancelling leaves without saving, confirming saves. */
+    @Test
+    public void backWithAChangedRangeAsksToSave() throws Exception {
+        Backend.login(server, "13900000063", 1);
+        State.User me = server.state().user("13900000063");
+        me.teachingregioncode = 1;
+        me.latitude = 34.25;
+        me.longitude = 108.94;
+        me.location = "南大街";
         TeachingInfomationActivity info = openTeachingInfo();
-        info.findViewById(R.id.ll_my_teachingCourse).performClick();
-        Intent open = shadowOf(info).getNextStartedActivity();
-        org.robolectric.android.controller.ActivityController<TeachingCourseActivity> coursesCtl = Robolectric.buildActivity(TeachingCourseActivity.class, open).setup();
-        TeachingCourseActivity courses = coursesCtl.get();
-        idleUntil(() -> courses.findViewById(R.id.ll_nodata).isShown());
-        System.out.println("EMPTY " + ((TextView) courses.findViewById(R.id.tv_empty_data)).getText());
-        courses.findViewById(R.id.toolbar_next).performClick();
-        CourseGroupEditActivity edit = Robolectric.buildActivity(CourseGroupEditActivity.class, shadowOf(courses).getNextStartedActivity()).setup().get();
-        edit.findViewById(R.id.btn_other).performClick();
-        System.out.println("TOAST1 " + ShadowToast.getTextOfLatestToast());
-        edit.findViewById(R.id.rl_subject).performClick();
-        android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pick((android.widget.ListView) pop.getContentView().findViewById(R.id.lv_level01), "初中");
-        pick((android.widget.ListView) pop.getContentView().findViewById(R.id.lv_level02), "数学");
-        System.out.println("SUBJ " + ((TextView) edit.findViewById(R.id.tv_subject_name)).getText());
-        ((android.widget.EditText) edit.findViewById(R.id.et_course_name)).setText("初二数学提高班");
-        ((android.widget.EditText) edit.findViewById(R.id.et_student_min)).setText("3");
-        ((android.widget.EditText) edit.findViewById(R.id.et_student_max)).setText("8");
-        ((android.widget.EditText) edit.findViewById(R.id.et_course_price)).setText("600");
-        ((android.widget.EditText) edit.findViewById(R.id.et_description)).setText("每周末两次课");
-        ((android.widget.EditText) edit.findViewById(R.id.et_location)).setText("南大街1号");
-        edit.findViewById(R.id.ll_dead_line).performClick();
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("DIALOG " + d);
-        ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println("DEADLINE " + ((TextView) edit.findViewById(R.id.tv_dead_line)).getText());
-        edit.findViewById(R.id.btn_other).performClick();
-        Intent toPlans = nextScreen(edit);
-        System.out.println("CL " + server.state().classLessons.values().iterator().next().deadline + " -> " + toPlans);
-        CoursePlanListActivity plans = Robolectric.buildActivity(CoursePlanListActivity.class, toPlans).setup().get();
-        idleUntil(() -> plans.findViewById(R.id.ll_nodata).isShown());
-        plans.findViewById(R.id.ll_addNew).performClick();
-        CoursePlanEditActivity plan = Robolectric.buildActivity(CoursePlanEditActivity.class, shadowOf(plans).getNextStartedActivity()).setup().get();
-        System.out.println("TITLE " + ((TextView) plan.findViewById(R.id.tv_whattimetitle)).getText());
-        ((android.widget.EditText) plan.findViewById(R.id.et_description)).setText("一次函数");
-        plan.findViewById(R.id.btn_repeat_week).performClick();
-        ((android.widget.EditText) plan.findViewById(R.id.et_times)).setText("2");
-        plan.findViewById(R.id.rl_course_time).performClick();
-        com.melnorel.classes.widget.DateTimePickerDialog1 pd = (com.melnorel.classes.widget.DateTimePickerDialog1) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.widget.NumberPicker day = (android.widget.NumberPicker) pd.getmDateTimePicker().getChildAt(0);
-        day.setValue(3); pd.getmDateTimePicker().onValueChange(day, 0, 3);
-        android.widget.NumberPicker hours = (android.widget.NumberPicker) pd.getmDateTimePicker().getChildAt(3);
-        hours.setValue(3); 
-        pd.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println("TIME " + ((TextView) plan.findViewById(R.id.text_course_time)).getText());
-        plan.findViewById(R.id.btn_next).performClick();
-        System.out.println("TOAST2 " + ShadowToast.getTextOfLatestToast());
-        idleUntil(plan::isFinishing);
-        System.out.println("PLANS " + server.state().plans.size());
-        shadowOf(plans).receiveResult(shadowOf(plans).getNextStartedActivity() == null ? new Intent(plans, CoursePlanEditActivity.class) : null, shadowOf(plan).getResultCode(), null);
-        android.widget.ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) plans.findViewById(R.id.lv_Content)).getRefreshableView();
-        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
-        android.view.View row = rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows);
-        System.out.println("ROW " + ((TextView) row.findViewById(R.id.txt_section)).getText() + ((TextView) row.findViewById(R.id.txt_date)).getText() + ((TextView) row.findViewById(R.id.txt_time)).getText() + ((TextView) row.findViewById(R.id.txt_descrption)).getText() + " count " + rows.getAdapter().getCount());
-        plans.findViewById(R.id.btn_next).performClick();
-        Intent back = shadowOf(plans).getNextStartedActivity();
-        System.out.println("BACK " + back + " " + back.getIntExtra("needRefresh", 0));
-        coursesCtl.newIntent(back);
-        android.widget.ListView list = (android.widget.ListView) courses.findViewById(R.id.lv_content);
-        idleUntil(() -> !courses.findViewById(R.id.ll_nodata).isShown());
-        shadowOf(list).populateItems();
-        System.out.println("LIST " + list.getAdapter().getCount());
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            android.view.View v = list.getAdapter().getView(i, null, list);
-            TextView status = (TextView) v.findViewById(R.id.txt_status);
-            System.out.println(i + " " + ((TextView) v.findViewById(R.id.txt_name)).getText() + " " + (status == null ? "" : status.getText()));
-            if (status != null) {
-                android.view.View publish = v.findViewById(R.id.txt_first_action);
-                System.out.println("publish shown " + (publish.getVisibility() == android.view.View.VISIBLE));
-                publish.performClick();
-                android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-                confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); shadowOf(android.os.Looper.getMainLooper()).idle();
-                State.ClassLesson cl = server.state().classLessons.values().iterator().next();
-                idleUntil(() -> cl.status == 1);
-                System.out.println("PUBLISHED " + ShadowToast.getTextOfLatestToast());
-            }
-        }
+        TextView range = (TextView) info.findViewById(R.id.tv_teaching_range);
+        idleUntil(() -> range.getText().length() > 0);
+        assertEquals("1公里内", range.getText().toString());
+        assertEquals("南大街", ((TextView) info.findViewById(R.id.tv_teaching_location)).getText().toString());
+
+        info.MyBackKey();
+        assertTrue(info.isFinishing());
+
+        TeachingInfomationActivity changed = openTeachingInfo();
+        TextView range2 = (TextView) changed.findViewById(R.id.tv_teaching_range);
+        idleUntil(() -> range2.getText().length() > 0);
+        chooseRange(changed, "5公里内");
+        changed.findViewById(R.id.iv_back).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof AFinalDialog);
+        ask.findViewById(R.id.cancel).performClick();
+        assertTrue(changed.isFinishing());
+        assertEquals(Integer.valueOf(1), me.teachingregioncode);
+
+        TeachingInfomationActivity saved = openTeachingInfo();
+        TextView range3 = (TextView) saved.findViewById(R.id.tv_teaching_range);
+        idleUntil(() -> range3.getText().length() > 0);
+        chooseRange(saved, "5公里内");
+        saved.findViewById(R.id.iv_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertEquals(MainActivity.class.getName(), nextScreen(saved).getComponent().getClassName());
+        assertEquals(Integer.valueOf(5), me.teachingregioncode);
+        assertEquals("南大街", me.location);
+        assertNull(shadowOf(saved).getNextStartedActivity());
     }
 }
