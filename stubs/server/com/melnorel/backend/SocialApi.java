@@ -118,7 +118,9 @@ class SocialApi extends Api {
             details.add(m("metricid", metric.id, "name", metric.name, "score", n == 0 ? 0 : State.round(sum / n), "totalscore", (int) metric.max));
         }
         int good = bucket(l, 1).size(), mid = bucket(l, 2).size(), bad = bucket(l, 3).size();
-        return m("details", details, "statistics", m("eval_0", l.size(), "eval_1", good, "eval_2", mid, "eval_3", bad, "total", l.size(),
+        // each filter bucket as the client's EvalDetail {title, total}
+        return m("details", details, "statistics", m("eval_0", m("title", "全部", "total", l.size()), "eval_1", m("title", "好评", "total", good),
+                "eval_2", m("title", "中评", "total", mid), "eval_3", m("title", "差评", "total", bad), "total", l.size(),
                 "title", l.isEmpty() ? "暂无评价" : "好评率" + State.money(favorRate(tid)) + "%"));
     }
 
@@ -205,7 +207,7 @@ class SocialApi extends Api {
             shares.add(m("id", i + 1, "recommendactivityid", 1, "sharetype", i, "title", st.inviteTitle,
                     "imageurl", qr, "description", st.inviteText + (i == 0 ? " " + link : ""), "directurl", link, "site", sites[i][0], "siteurl", sites[i][1],
                     "createdtime", st.dictTime, "updatedtime", st.dictTime));
-        return m("info", info, "barcodeurl", qr, "shares", shares);
+        return m("info", info, "barcodeurl", link, "shares", shares);   // the client draws the QR code of this text
     }
 
     Object invited(Req r) {
