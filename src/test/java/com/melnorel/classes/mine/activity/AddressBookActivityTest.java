@@ -60,13 +60,17 @@ public class AddressBookActivityTest {
 
     /** A paid order between the two: the server counts them as related. */
     private void order(State.User parent, State.User teacher) {
+        order(parent, teacher, 1);
+    }
+
+    private void order(State.User parent, State.User teacher, int status) {
         State st = server.state();
         synchronized (st) {
             State.Order o = new State.Order();
             o.id = st.nextId();
             o.parentid = parent.id;
             o.teacherid = teacher.id;
-            o.status = 1;
+            o.status = status;
             o.coursename = "初二数学";
             o.createdtime = o.updatedtime = st.now();
             st.orders.put(o.id, o);
@@ -132,5 +136,37 @@ public class AddressBookActivityTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         ChatActivity open = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
         assertEquals(String.valueOf(li.id), open.getToChatUserId());
+    }
+    private State.User parent(String mobile, String name) {
+        synchronized (server.state()) {
+            State.User p = server.state().createUser(mobile, 2);
+            p.nickname = name;
+            return p;
+        }
+    }
+
+    /** F12 (teacher): the second tab is the students, by paid orders only; a later sync adds only what changed, the earlier rows stay. */
+    @Test
+    public void teacherStudentsSyncByPaidOrders() throws Exception {
+        Backend.login(server, "13800000121", 1);
+        State.User me = server.state().user("13800000121");
+        order(parent("13800000122", "小明妈妈"), me, 1);
+        order(parent("13800000123", "未付款家长"), me, 0);
+        order(parent("13800000124", "已取消家长"), me, 5);
+
+        AddressBookActivity screen = Robolectric.buildActivity(AddressBookActivity.class).setup().get();
+        assertEquals("我的学生", ((TextView) screen.findViewById(R.id.tab_02)).getText().toString());
+        screen.findViewById(R.id.tab_02).performClick();
+        Fragment related = page(screen, 1);
+        idleUntil(() -> names(related).size() == 1);
+        assertEquals(List.of("小明妈妈"), names(related));
+
+        server.state().advanceClock(java.time.Duration.ofMinutes(5));
+        order(parent("13800000125", "Anna"), me, 2);
+        screen.findViewById(R.id.tab_01).performClick();
+        screen.findViewById(R.id.tab_02).performClick();
+        idleUntil(() -> names(related).size() == 2);
+        assertEquals(List.of("Anna", "小明妈妈"), names(related));
+        assertEquals(2, MineDatabaseHelper.getInstance().getAllAddressBooks().size());
     }
 }

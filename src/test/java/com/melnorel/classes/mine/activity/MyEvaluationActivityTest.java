@@ -141,4 +141,39 @@ public class MyEvaluationActivityTest {
             assertEquals(3, server.state().evals.size());
         }
     }
+    /** F9 (parent): both tabs are the parents' fragment, on the lists of evaluations the teachers gave the parent and the parent gave teachers. */
+    @Test
+    public void parentSeesEvaluationsByAndOfTeachers() throws Exception {
+        Backend.login(server, PARENT, 2);
+        State.User mum = user(PARENT, 2, "小明妈妈");
+        State.User wang = user("13800000104", 1, "王老师");
+        State.User li = user("13800000105", 1, "李老师");
+        eval(wang, mum, 1, "小明进步明显");
+        eval(mum, li, 0, "很耐心", 5, 4, 3);
+        eval(li, user("13800000106", 2, "小红爸爸"), 1, "别人的评价");
+
+        MyEvaluationActivity screen = Robolectric.buildActivity(MyEvaluationActivity.class).setup().get();
+        assertEquals("老师评我", ((TextView) screen.findViewById(R.id.tv_for_me)).getText().toString());
+        assertEquals("我评老师", ((TextView) screen.findViewById(R.id.tv_to_others)).getText().toString());
+        Fragment toMe = page(screen, 0);
+        Fragment toOthers = page(screen, 1);
+        idleUntil(() -> rows(toMe, R.id.pull_refresh_list).size() == 1 && rows(toOthers, R.id.pull_refresh_list).size() == 1);
+        assertEquals(List.of("王老师|小明进步明显"), rows(toMe, R.id.pull_refresh_list));
+        assertEquals(List.of("李老师|很耐心"), rows(toOthers, R.id.pull_refresh_list));
+        ListView list = ((PullToRefreshListView) toOthers.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("4.0", ((TextView) row.findViewById(R.id.txtcomment)).getText().toString());
+    }
+
+    /** F9: a teacher nobody has evaluated sees zero in every bucket and the empty note. */
+    @Test
+    public void teacherWithoutEvaluationsSeesEmptySummary() throws Exception {
+        Backend.login(server, TEACHER, 1);
+        MyEvaluationActivity screen = Robolectric.buildActivity(MyEvaluationActivity.class).setup().get();
+        Fragment toMe = page(screen, 0);
+        idleUntil(() -> "(0)".equals(text(toMe, R.id.tv_all_course_number)) && "还木有评价哦～～".equals(text(toMe, R.id.tv_empty_data)));
+        assertEquals("(0)", text(toMe, R.id.tv_5_4_number));
+        assertEquals(View.VISIBLE, toMe.getView().findViewById(R.id.ll_nodata).getVisibility());
+        assertEquals(List.of(), rows(toMe, R.id.list));
+    }
 }

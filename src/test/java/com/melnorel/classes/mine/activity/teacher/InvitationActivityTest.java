@@ -16,6 +16,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnorel.backend.BackendServer;
 import com.melnorel.backend.State;
@@ -103,7 +104,47 @@ public class InvitationActivityTest {
         assertEquals("+5.0", ((TextView) row.findViewById(R.id.tv_reward)).getText().toString());
         assertEquals("邀请老师注册成功", ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
         synchronized (st) {
-            assertEquals(st.invites.size(), list.getAdapter().getCount() - 2);
+            assertEquals(st.invites.size(), rows(list));
         }
+    }
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** F8: the invitee list comes in pages of 20; pulling up past the last one says so; nobody invited shows the note. */
+    @Test
+    public void inviteeListPagesAndSaysWhenEmpty() throws Exception {
+        Backend.login(server, MOBILE, 1);
+        MyInvitationFriendsActivity none = Robolectric.buildActivity(MyInvitationFriendsActivity.class).setup().get();
+        TextView note = (TextView) none.findViewById(R.id.tv_empty_data);
+        idleUntil(() -> "您还未邀请好友，快去邀请好友得现金奖励！".equals(note.getText().toString()));
+        assertEquals("已经没有新数据", ShadowToast.getTextOfLatestToast());
+
+        State st = server.state();
+        synchronized (st) {
+            long me = st.user(MOBILE).id;
+            for (int n = 0; n < 21; n++) {
+                State.Invite i = new State.Invite();
+                i.id = st.nextId();
+                i.inviterId = me;
+                i.inviteeId = st.createUser("1390000" + String.format("%04d", n), 2).id;
+                i.amount = 5;
+                i.description = "邀请家长注册成功";
+                i.createdtime = st.now();
+                st.invites.add(i);
+            }
+        }
+        ShadowToast.reset();
+        MyInvitationFriendsActivity friends = Robolectric.buildActivity(MyInvitationFriendsActivity.class).setup().get();
+        PullToRefreshListView pull = (PullToRefreshListView) friends.findViewById(R.id.lv_myinvitationfriends);
+        ListView list = pull.getRefreshableView();
+        idleUntil(() -> rows(list) == 20);
+        // a pull up at the end of the list
+        pull.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        pull.setRefreshing(true);
+        idleUntil(() -> rows(list) == 21);
+        pull.setRefreshing(true);
+        idleUntil(() -> "已经没有新数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(21, rows(list));
     }
 }
