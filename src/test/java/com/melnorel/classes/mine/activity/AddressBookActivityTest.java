@@ -12,11 +12,15 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImRelay;
+import com.easemob.chat.TextMessageBody;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnorel.backend.BackendServer;
 import com.melnorel.backend.State;
 import com.melnorel.classes.Backend;
 import com.melnorel.classes.R;
+import com.melnorel.classes.desktop.activity.MainActivity;
 import com.melnorel.classes.entity.AddressBook;
 import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import com.melnorel.classes.third.emchat.activity.ChatActivity;
@@ -168,5 +172,23 @@ public class AddressBookActivityTest {
         idleUntil(() -> names(related).size() == 2);
         assertEquals(List.of("Anna", "小明妈妈"), names(related));
         assertEquals(2, MineDatabaseHelper.getInstance().getAllAddressBooks().size());
+    }
+    /** F12: a message from someone not in the address book is looked up on the server and kept as a recent contact; the first tab lists it. */
+    @Test
+    public void messageFromStrangerBecomesRecentContact() throws Exception {
+        State.User wang = teacher("13800000132", "王老师");
+        Backend.login(server, "13800000131", 2);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        message.setFrom(String.valueOf(wang.id));
+        message.setReceipt(UserSession.getCurrentUser().getId());
+        message.addBody(new TextMessageBody("您好，我是数学老师"));
+        ImRelay.deliver(message);
+        idleUntil(() -> MineDatabaseHelper.getInstance().getRecentAddressBook(String.valueOf(wang.id)) != null);
+
+        AddressBookActivity screen = Robolectric.buildActivity(AddressBookActivity.class).setup().get();
+        Fragment recent = page(screen, 0);
+        idleUntil(() -> names(recent).size() == 1);
+        assertEquals(List.of("王老师"), names(recent));
     }
 }
