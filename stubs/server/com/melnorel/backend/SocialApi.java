@@ -118,10 +118,7 @@ class SocialApi extends Api {
             details.add(m("metricid", metric.id, "name", metric.name, "score", n == 0 ? 0 : State.round(sum / n), "totalscore", (int) metric.max));
         }
         int good = bucket(l, 1).size(), mid = bucket(l, 2).size(), bad = bucket(l, 3).size();
-<<<<<<< HEAD
-=======
         // each filter bucket as the client's EvalDetail {title, total}
->>>>>>> issue9
         return m("details", details, "statistics", m("eval_0", m("title", "全部", "total", l.size()), "eval_1", m("title", "好评", "total", good),
                 "eval_2", m("title", "中评", "total", mid), "eval_3", m("title", "差评", "total", bad), "total", l.size(),
                 "title", l.isEmpty() ? "暂无评价" : "好评率" + State.money(favorRate(tid)) + "%"));
