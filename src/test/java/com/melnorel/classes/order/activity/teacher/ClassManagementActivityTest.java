@@ -1,0 +1,138 @@
+package com.melnorel.classes.order.activity.teacher;
+
+import static com.melnorel.classes.Backend.idleUntil;
+import static com.melnorel.classes.Backend.nextScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melnorel.backend.BackendServer;
+import com.melnorel.backend.State;
+import com.melnorel.classes.Backend;
+import com.melnorel.classes.R;
+import com.melnorel.classes.mine.activity.teacher.LessonRequestAcitivty;
+import com.melnorel.classes.util.UserSession;
+
+import java.time.LocalDateTime;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassManagementActivityTest {
+
+    private static final String TEACHER = "13900000081", PARENT_A = "13800000081", PARENT_B = "13800000082";
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        UserSession.clearUserSession();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Backend.stop(server);
+    }
+
+    /** A published class lesson whose one session ended an hour ago; two parents signed up and paid. */
+    private State.ClassLesson heldClassLesson() {
+        State st = server.state();
+        synchronized (st) {
+            State.User t = st.user(TEACHER);
+            t.nickname = "王老师";
+            State.ClassLesson c = new State.ClassLesson();
+            c.id = st.nextId(); c.teacherid = t.id; c.coursename = "奥数小班"; c.studentnummin = 1; c.studentnummax = 5;
+            c.status = 1; c.price = 200; c.createdtime = c.updatedtime = st.now();
+            st.classLessons.put(c.id, c);
+            LocalDateTime start = st.clock().minusHours(2);
+            State.Plan p = new State.Plan();
+            p.id = st.nextId(); p.classlessonid = c.id; p.classhour = 1; p.description = "第一讲";
+            p.starttime = State.TIME.format(start); p.endtime = State.TIME.format(start.plusHours(1));
+            p.createdtime = p.updatedtime = st.now();
+            st.plans.put(p.id, p);
+            String[][] parents = {{PARENT_A, "李家长"}, {PARENT_B, "张家长"}};
+            for (String[] who : parents) {
+                State.User u = st.createUser(who[0], 2);
+                u.nickname = who[1];
+                State.Order o = new State.Order();
+                o.id = st.nextId(); o.parentid = u.id; o.teacherid = t.id; o.classlessonid = c.id; o.coursename = c.coursename;
+                o.coursetype = 2; o.teachingtype = 2; o.price = 200; o.classhours = 1; o.totalprice = 200; o.status = 0;
+                o.orderno = "NO" + o.id; o.createdtime = o.updatedtime = st.now();
+                st.orders.put(o.id, o);
+                State.PayIntent pay = new State.PayIntent();
+                pay.id = st.nextId(); pay.userid = u.id; pay.type = 1; pay.targetId = o.id; pay.amount = 200; pay.channel = "alipay";
+                pay.tradeNo = "SLP" + pay.id; pay.createdtime = st.now();
+                st.payIntents.put(pay.tradeNo, pay);
+                assertTrue(st.confirmPayment(pay.tradeNo));
+            }
+            return c;
+        }
+    }
+
+    private static ListAdapter adapter(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** E8: from the timetable's "held" tab the class session opens its management; the counts and the student list come from the server. */
+    @Test
+    public void teacherOpensTheClassSessionAndItsStudents() throws Exception {
+        Backend.login(server, TEACHER, 1);
+        State.ClassLesson c = heldClassLesson();
+
+        LessonRequestAcitivty timetable = Robolectric.buildActivity(LessonRequestAcitivty.class).setup().get();
+        ViewPager pager = (ViewPager) timetable.findViewById(R.id.vp_orders);
+        idleUntil(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(2);
+        Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        idleUntil(() -> tab.getView() != null);
+        ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.lv_List_actual)).getRefreshableView();
+        idleUntil(() -> list.getAdapter() != null && adapter(list).getCount() > 0);
+        View row = adapter(list).getView(0, null, list);
+        assertEquals("待老师评价", ((TextView) row.findViewById(R.id.tv_lesson_status)).getText().toString());
+        row.findViewById(R.id.ll_hidden).performClick();
+        Intent toManagement = nextScreen(timetable);
+        assertEquals(ClassManagementActivity.class.getName(), toManagement.getComponent().getClassName());
+
+        ClassManagementActivity management = Robolectric.buildActivity(ClassManagementActivity.class, toManagement).setup().get();
+        TextView students = (TextView) management.findViewById(R.id.tv_student_list);
+        idleUntil(() -> "2".equals(students.getText().toString()));
+        assertEquals("奥数小班", ((TextView) management.findViewById(R.id.tv_course_name)).getText().toString());
+        assertEquals("待评价", ((TextView) management.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("2", ((TextView) management.findViewById(R.id.tv_noEval_list)).getText().toString());
+        assertEquals("0", ((TextView) management.findViewById(R.id.tv_hadEval_list)).getText().toString());
+
+        management.findViewById(R.id.ll_student_list).performClick();
+        Intent toStudents = nextScreen(management);
+        ClassStudentListActivity studentList = Robolectric.buildActivity(ClassStudentListActivity.class, toStudents).setup().get();
+        ListView members = ((PullToRefreshListView) studentList.findViewById(R.id.lv_content)).getRefreshableView();
+        idleUntil(() -> members.getAdapter() != null && adapter(members).getCount() == 2);
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            View member = adapter(members).getView(i, null, members);
+            names.add(((TextView) member.findViewById(R.id.item_class_student_username)).getText().toString());
+        }
+        assertEquals(java.util.Set.of("李家长", "张家长"), names);
+        synchronized (server.state()) {
+            long sessionLessons = server.state().lessons.values().stream().filter(l -> l.classlessonid == c.id && l.sectionnum == 1).count();
+            assertEquals(2, sessionLessons);
+            assertTrue(server.state().evals.isEmpty());
+        }
+    }
+}
