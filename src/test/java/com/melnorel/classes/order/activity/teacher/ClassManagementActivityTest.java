@@ -129,10 +129,46 @@ public class ClassManagementActivityTest {
             names.add(((TextView) member.findViewById(R.id.item_class_student_username)).getText().toString());
         }
         assertEquals(java.util.Set.of("李家长", "张家长"), names);
+
+        // the students not yet evaluated: choose all, evaluate them in one batch
+        management.findViewById(R.id.ll_noEval).performClick();
+        Intent toNoEval = nextScreen(management);
+        ClassNoEvalStudentListActivity noEval = Robolectric.buildActivity(ClassNoEvalStudentListActivity.class, toNoEval).setup().get();
+        ListView pending = ((PullToRefreshListView) noEval.findViewById(R.id.lv_content)).getRefreshableView();
+        idleUntil(() -> pending.getAdapter() != null && adapter(pending).getCount() == 2);
+        noEval.findViewById(R.id.btn_choose_all).performClick();
+        noEval.findViewById(R.id.btn_right).performClick();
+        Intent toEval = nextScreen(noEval);
+        assertEquals(TeacherEvalStudentActivity.class.getName(), toEval.getComponent().getClassName());
+        TeacherEvalStudentActivity eval = Robolectric.buildActivity(TeacherEvalStudentActivity.class, toEval).setup().get();
+        ((android.widget.EditText) eval.findViewById(R.id.et_content)).setText("全班表现很好");
+        eval.findViewById(R.id.tv_next).performClick();
+        idleUntil(eval::isFinishing);
+        synchronized (server.state()) {
+            assertEquals(2, server.state().evals.size());
+            for (State.Eval e : server.state().evals.values()) {
+                assertEquals(1, e.evaltype);
+                assertEquals("全班表现很好", e.content);
+            }
+        }
+        org.robolectric.Shadows.shadowOf(noEval).receiveResult(toEval, org.robolectric.Shadows.shadowOf(eval).getResultCode(), null);
+        idleUntil(() -> adapter(pending).getCount() == 0);
+        noEval.findViewById(R.id.btn_back).performClick();
+        org.robolectric.Shadows.shadowOf(management).receiveResult(toNoEval, org.robolectric.Shadows.shadowOf(noEval).getResultCode(), null);
+        idleUntil(() -> "2".equals(((TextView) management.findViewById(R.id.tv_hadEval_list)).getText().toString()));
+        assertEquals("0", ((TextView) management.findViewById(R.id.tv_noEval_list)).getText().toString());
+
+        // the evaluated list shows both evaluations
+        management.findViewById(R.id.ll_hadEval).performClick();
+        ClassEvaledListActivity evaled = Robolectric.buildActivity(ClassEvaledListActivity.class, nextScreen(management)).setup().get();
+        ListView given = ((PullToRefreshListView) evaled.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        idleUntil(() -> given.getAdapter() != null && adapter(given).getCount() == 2);
+        View first = adapter(given).getView(0, null, given);
+        assertEquals("全班表现很好", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
+
         synchronized (server.state()) {
             long sessionLessons = server.state().lessons.values().stream().filter(l -> l.classlessonid == c.id && l.sectionnum == 1).count();
             assertEquals(2, sessionLessons);
-            assertTrue(server.state().evals.isEmpty());
         }
     }
 }
