@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +21,8 @@ import com.melnorel.classes.App;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -28,16 +32,19 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start of the program (not a test: the name does not match surefire's pattern). Launches the
  * backend replacement on this machine (-Dport, default a free one), then the manifest's launcher Activity
  * under Robolectric, and prints what each screen shows. The steps come
- * from -Dsteps, separated by ';': "click:ID" clicks the view with that id name, "type:ID=TEXT" types
+ * from -Dsteps, separated by ';': "click:ID" clicks the view with that id name (on the screen, or else
+ * in the dialog shown last), "button:TEXT" the view showing that text (a dialog's first), "type:ID=TEXT" types
  * into an EditText ("type:ID=sms:MOBILE" types the last SMS code the backend sent to MOBILE); a screen
- * that a click starts is launched and printed in turn.
+ * that a click starts is launched and printed in turn; when a screen closes, the one below it is shown again.
  * -Dshot=/path/file.png draws the last screen into a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,15 +66,19 @@ public class LaunchApp {
         System.out.println("backend: " + server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = start(launch);
+        start(launch);
         for (String step : System.getProperty("steps", "").split(";")) {
+            Activity activity = STACK.peek().get();
             if (step.startsWith("click:")) {
-                View v = activity.findViewById(id(app, step.substring(6)));
+                View v = find(activity, id(app, step.substring(6)));
+                System.out.println("\n" + step + " -> " + (v != null && v.performClick()));
+            } else if (step.startsWith("button:")) {
+                View v = findText(activity, step.substring(7));
                 System.out.println("\n" + step + " -> " + (v != null && v.performClick()));
             } else if (step.startsWith("type:")) {
                 String[] kv = step.substring(5).split("=", 2);
                 String text = kv[1].startsWith("sms:") ? server.state().smsCode(kv[1].substring(4)) : kv[1];
-                ((EditText) activity.findViewById(id(app, kv[0]))).setText(text);
+                ((EditText) find(activity, id(app, kv[0]))).setText(text);
                 System.out.println("\n" + step);
             } else {
                 continue;
@@ -78,14 +89,21 @@ public class LaunchApp {
                 ShadowToast.reset();
             }
             if (next != null) {
-                activity = start(next);
-            } else {
-                System.out.println();
-                dump(activity.findViewById(android.R.id.content), activity.getResources(), "  ");
+                start(next);
+            }
+            STACK.removeIf(c -> c.get().isFinishing());
+            if (next == null && !STACK.isEmpty()) {
+                Activity top = STACK.peek().get();
+                System.out.println(top == activity ? "" : "\nback to " + top.getClass().getSimpleName() + ":");
+                dump(top.findViewById(android.R.id.content), app.getResources(), "  ");
+            }
+            if (STACK.isEmpty()) {
+                break;
             }
         }
+        Activity activity = STACK.isEmpty() ? null : STACK.peek().get();
         String shot = System.getProperty("shot", "");
-        if (!shot.isEmpty()) {
+        if (!shot.isEmpty() && activity != null) {
             View root = activity.getWindow().getDecorView();
             Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bmp));
@@ -96,6 +114,38 @@ public class LaunchApp {
         }
     }
 
+    /** The screens opened so far, the one shown on top. */
+    private static final Deque<ActivityController<? extends Activity>> STACK = new ArrayDeque<>();
+
+    /** The view with that id on the screen, or else in the dialog shown last. */
+    private static View find(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return v != null || dialog == null || !dialog.isShowing() ? v : dialog.findViewById(id);
+    }
+
+    /** The view showing that text in the dialog shown last, or else on the screen. */
+    private static View findText(Activity activity, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = dialog != null && dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), text) : null;
+        return v != null ? v : findText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static int id(Application app, String name) {
         return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
@@ -104,7 +154,27 @@ public class LaunchApp {
     private static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> below = null;
+        for (ActivityController<? extends Activity> c : STACK) {
+            if (below == null && c.get().getClass() == cls) {
+                below = c;
+            }
+        }
+        Activity activity;
+        if (below != null && ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                || RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0)
+                        .launchMode == ActivityInfo.LAUNCH_SINGLE_TASK)) {
+            // as on a device: the screens above it close and it gets the intent
+            while (STACK.peek() != below) {
+                STACK.pop().get().finish();
+            }
+            below.newIntent(intent);
+            activity = below.get();
+        } else {
+            ActivityController<? extends Activity> created = Robolectric.buildActivity(cls, intent).setup();
+            STACK.push(created);
+            activity = created.get();
+        }
         Intent next = settle(activity);
         System.out.println("\n" + cls.getSimpleName() + (activity.isFinishing() ? " (finished)" : "") + ":");
         dump(activity.findViewById(android.R.id.content), activity.getResources(), "  ");
