@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import com.melnorel.classes.mine.request.AddressBookApi;
 import com.melnorel.classes.mine.request.DemandApi;
 import com.melnorel.classes.mine.activity.parents.DistanceToTeacherActivity;
+import com.melnorel.classes.util.ProductUrlStore;
 import com.melnorel.classes.util.UserSession;
 
 import bolts.Task;
@@ -181,6 +183,76 @@ public class TeacherHomePageActivityTest {
         assertEquals(2, chosen.status);
         assertEquals(3, other.status);
         assertFalse(Robolectric.buildActivity(CourseSignUpActivity.class, order).setup().get().isFinishing());
+    }
+
+
+    /** B4/B8 rules: a visitor's follow goes through login first; previous/next stop at the ends; a choice is refused when
+     *  the demand is no longer open (locally, or already ended on the server). */
+    @Test
+    public void followNeedsLoginAndSolutionWalkAndChoiceAreGuarded() throws Exception {
+        State st = server.state();
+        State.User t = teacher("13900000001", "王老师");
+        ProductUrlStore.refreshProductUrl();   // what the splash screen does for a visitor
+        TeacherHomePageActivity visitor = Robolectric.buildActivity(TeacherHomePageActivity.class, new Intent().putExtra("id", t.id)).setup().get();
+        CheckBox follow = (CheckBox) visitor.findViewById(R.id.tv_contact_add);
+        idleUntil(() -> "王老师".equals(((TextView) visitor.findViewById(R.id.tv_title)).getText().toString()));
+        follow.performClick();
+        Intent login = shadowOf(visitor).getNextStartedActivity();
+        assertEquals(com.melnorel.classes.desktop.activity.LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(3, login.getIntExtra("op", 0));
+        assertFalse(follow.isChecked());
+        assertTrue(st.follows.isEmpty() || st.follows.values().stream().allMatch(java.util.Map::isEmpty));
+        Backend.login(server, "13800000001", 2);
+        long me = st.usersByMobile.get("13800000001").id;
+        shadowOf(visitor).receiveResult(login, 107, new Intent().putExtra("op", 3));   // logged in: the follow goes on
+        idleUntil(() -> "取消关注".equals(follow.getText().toString()));
+        assertTrue(st.follows.get(me).containsKey(t.id));
+
+        State.Demand d = new State.Demand();
+        d.id = st.nextId(); d.parentuserid = me; d.coursetreeid = 202; d.coursename = "初中数学";
+        d.gender = -1; d.teachingtype = "-1"; d.identitytype = "-1"; d.indate = 10; d.status = 1; d.createdtime = d.updatedtime = st.now();
+        st.demands.put(d.id, d);
+        solution(d, t, 150);
+        solution(d, teacher("13900000002", "李老师"), 120);
+        Task<?> cached = new DemandApi().getTeacherNeedWithCase(String.valueOf(d.id), null);
+        idleUntil(cached::isCompleted);
+        java.util.List<Long> ids = MineDatabaseHelper.getInstance().getTeacherNeedIds(String.valueOf(d.id));
+        State.Solution first = st.solutions.get(ids.get(0)), last = st.solutions.get(ids.get(1));
+
+        // the demand is no longer open on this screen: choosing does nothing
+        TeacherHomePageActivity closed = Robolectric.buildActivity(TeacherHomePageActivity.class, new Intent().putExtra("tsid", String.valueOf(first.id))
+                .putExtra("demandId", String.valueOf(d.id)).putExtra("demandStatus", 3).putExtra("formType", 1)).setup().get();
+        idleUntil(() -> first.isread == 1);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        closed.findViewById(R.id.btn_sign1).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() == before);
+        assertEquals(1, d.status);
+
+        // walk the solutions: previous at the first and next at the last are refused
+        TeacherHomePageActivity review = Robolectric.buildActivity(TeacherHomePageActivity.class, new Intent().putExtra("tsid", String.valueOf(first.id))
+                .putExtra("demandId", String.valueOf(d.id)).putExtra("demandStatus", 1).putExtra("formType", 1)).setup().get();
+        TextView price = (TextView) page(review, 0).findViewById(R.id.tv_unit_price);
+        idleUntil(() -> (first.price == 150 ? "150.00元/小时" : "120.00元/小时").equals(price.getText().toString()));
+        review.findViewById(R.id.iv_title_bar_right_pre).performClick();
+        assertEquals("当前已经是第一个方案了！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        review.findViewById(R.id.iv_title_bar_right_next).performClick();
+        String lastName = st.users.get(last.teacherid).nickname;
+        idleUntil(() -> lastName.equals(((TextView) review.findViewById(R.id.tv_title)).getText().toString()) && last.isread == 1);
+        assertEquals((last.price == 150 ? "150.00元/小时" : "120.00元/小时"), price.getText().toString());
+        review.findViewById(R.id.iv_title_bar_right_next).performClick();
+        assertEquals("当前已经是最后一个方案了！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // the server already ended the demand: the choice is refused and does not lead to ordering
+        d.status = 3;
+        review.findViewById(R.id.btn_sign1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        idleUntil(() -> "需求已结束".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("选择Ta", ((TextView) review.findViewById(R.id.btn_sign1)).getText().toString());
+        review.findViewById(R.id.btn_sign1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(review).getNextStartedActivity());
+        assertEquals(3, d.status);
+        assertEquals(1, last.status); assertEquals(1, first.status);
     }
 
     private State.Solution solution(State.Demand d, State.User t, double price) {
