@@ -2,6 +2,7 @@ package com.melnorel.classes.mine.activity.teacher;
 
 import static com.melnorel.classes.Backend.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,5 +128,31 @@ public class DemandDetailActivityTest {
         assertEquals(3, d.status);
         assertEquals(3, s1.status);
         assertTrue(detail.isFinishing());
+    }
+
+    /** B7 error path: the server already ended the demand (a solution was chosen elsewhere); closing it is refused and the screen stays. */
+    @Test
+    public void closingADemandTheServerAlreadyEndedIsRefused() throws Exception {
+        Backend.login(server, "13800000001", 2);
+        State.Demand d = demand(server.state().usersByMobile.get("13800000001"));
+        State.Solution s = solution(d, "13900000001", "王老师", 150);
+        DemandDetailActivity detail = openDetail(d);
+        idleUntil(() -> detail.adapter != null && detail.adapter.getCount() == 1);
+        while (shadowOf(detail).getNextStartedActivity() != null) {
+            // the main screen's one-time guide overlay is not wanted here
+        }
+        d.status = 2; s.status = 2;   // chosen meanwhile on another device
+
+        detail.findViewById(R.id.image_base_activity_next).performClick();
+        Intent menu = shadowOf(detail).getNextStartedActivity();
+        NeedOperateWindowActiviy operate = Robolectric.buildActivity(NeedOperateWindowActiviy.class, menu).setup().get();
+        operate.findViewById(R.id.tv_close_need).performClick();
+        shadowOf(detail).receiveResult(menu, shadowOf(operate).getResultCode(), null);
+        idleUntil(() -> !detail.progressWheel.isShowing());
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
+        assertEquals(2, d.status);
+        assertEquals(2, s.status);
+        assertEquals("初中数学", ((TextView) detail.findViewById(R.id.activity_counselling_needs_info_have_data_course)).getText().toString());
     }
 }
