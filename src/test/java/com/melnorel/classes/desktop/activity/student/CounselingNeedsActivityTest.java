@@ -100,4 +100,39 @@ public class CounselingNeedsActivityTest {
         assertEquals(DemandDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(String.valueOf(open.id), detail.getStringExtra("id"));
     }
+
+    /** B6 incremental sync: a later visit asks only for what changed since the stored timestamp; a demand the server
+     *  ended moves from "doing" to "cancelled", a new one is added, the rest stay. */
+    @Test
+    public void incrementalSyncMovesADemandToAnotherTab() throws Exception {
+        Backend.login(server, "13800000001", 2);
+        State st = server.state();
+        State.User me = st.usersByMobile.get("13800000001");
+        State.Demand ended = demand(me, "初中数学", 1);
+        demand(me, "初中英语", 1);
+        CounselingNeedsActivity first = openFromMine();
+        TextView doing1 = (TextView) first.findViewById(R.id.tv_doing_number);
+        idleUntil(() -> "(2)".equals(doing1.getText().toString()));
+        String stamp = com.melnorel.classes.util.PreferenceUtils2.getValue("STUDENT_NEEDS");
+        assertTrue(stamp != null && !stamp.isEmpty());
+
+        st.advanceClock(java.time.Duration.ofMinutes(5));
+        ended.status = 3; ended.updatedtime = st.now();
+        State.Demand added = demand(me, "小学语文", 2);
+        CounselingNeedsActivity again = Robolectric.buildActivity(CounselingNeedsActivity.class, first.getIntent()).setup().get();
+        TextView cancel = (TextView) again.findViewById(R.id.tv_cancel_number);
+        idleUntil(() -> "(1)".equals(cancel.getText().toString()));
+        assertEquals("(1)", ((TextView) again.findViewById(R.id.tv_doing_number)).getText().toString());
+        assertEquals("(1)", ((TextView) again.findViewById(R.id.tv_done_number)).getText().toString());
+        assertEquals(3, MineDatabaseHelper.getInstance().getMyNeeds(null, null).size());
+        assertEquals(3, MineDatabaseHelper.getInstance().getMyNeed(String.valueOf(ended.id)).getStatus());
+        assertEquals(2, MineDatabaseHelper.getInstance().getMyNeed(String.valueOf(added.id)).getStatus());
+
+        ListView doingList = list(again, 0);
+        idleUntil(() -> doingList.getAdapter() != null && doingList.getAdapter().getCount() > doingList.getHeaderViewsCount() + doingList.getFooterViewsCount());
+        doingList.measure(0, 0);
+        doingList.layout(0, 0, 1080, 2000);
+        assertEquals(1, doingList.getAdapter().getCount() - doingList.getHeaderViewsCount() - doingList.getFooterViewsCount());
+        assertEquals("科目: 初中英语", ((TextView) doingList.getChildAt(doingList.getHeaderViewsCount()).findViewById(R.id.needs_subject)).getText().toString());
+    }
 }
