@@ -28,9 +28,25 @@ import com.melnorel.classes.util.UserSession;
 import java.util.List;
 
 /**
- * 我的订单：全部
+ * 我的订单：全部（子类按状态：进行中、已完成）
  */
 public class MyOrdersFragment extends BaseFragment {
+    /** 订单状态（null 为全部）、列表类型、标题序号、无数据提示 */
+    private final String status;
+    private final int listType;
+    private final int titleIndex;
+    private final String emptyText;
+
+    public MyOrdersFragment() {
+        this(null, 0, -1, "您还木有订单哦～～\n下拉可以刷新！\n您也可以到首页去搜索老师！");
+    }
+
+    MyOrdersFragment(String status, int listType, int titleIndex, String emptyText) {
+        this.status = status;
+        this.listType = listType;
+        this.titleIndex = titleIndex;
+        this.emptyText = emptyText;
+    }
     private LinearLayout ll_nodata;
 
     private TextView tv_empty_data;
@@ -62,7 +78,9 @@ public class MyOrdersFragment extends BaseFragment {
             }
         });
 
-        updataUIInfo();
+        if (status == null) {
+            updataUIInfo();
+        }
 
         return view;
     }
@@ -77,15 +95,15 @@ public class MyOrdersFragment extends BaseFragment {
         }
 
         if (UserSession.isTeacher()) {
-            myOrdersAdapter = new MyOrdersListAdapter(getActivity(), myOrdersDataBeta, 1, 0);
+            myOrdersAdapter = new MyOrdersListAdapter(getActivity(), myOrdersDataBeta, 1, listType);
         } else {
-            myOrdersAdapter = new MyOrdersListAdapter(getActivity(), myOrdersDataBeta, 0, 0);
+            myOrdersAdapter = new MyOrdersListAdapter(getActivity(), myOrdersDataBeta, 0, listType);
         }
         lv_Content.setAdapter(myOrdersAdapter);
         myOrdersAdapter.notifyDataSetChanged();
         lv_Content.setVisibility(View.VISIBLE);
         lv_Content.onRefreshComplete();
-        myOrdersActivity.SetTitleNumber(-1, myOrdersDataBeta.size());
+        myOrdersActivity.SetTitleNumber(titleIndex, myOrdersDataBeta.size());
         myOrdersActivity.SetAllTitleNumber();
     }
 
@@ -122,7 +140,7 @@ public class MyOrdersFragment extends BaseFragment {
     }
 
     public void GetDataBaseInfo() {
-        myOrdersDataBeta = dbHelper.getMyOrders(null, null);
+        myOrdersDataBeta = status == null ? dbHelper.getMyOrders(null, null) : dbHelper.getMyOrders("status", status);
     }
 
     public void updataDataBaseInfo(Task<MyOrdersResult> task) {
@@ -167,7 +185,7 @@ public class MyOrdersFragment extends BaseFragment {
             ll_nodata.setVisibility(View.GONE);
         } else if (type == 1) {
             ll_nodata.setVisibility(View.VISIBLE);
-            tv_empty_data.setText("您还木有订单哦～～\n下拉可以刷新！\n您也可以到首页去搜索老师！");
+            tv_empty_data.setText(emptyText);
         }
     }
 
