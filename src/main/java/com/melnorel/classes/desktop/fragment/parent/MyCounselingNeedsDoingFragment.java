@@ -35,9 +35,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的需求：征集中
+ * 我的需求：征集中（子类：已失效）
  */
 public class MyCounselingNeedsDoingFragment extends BaseFragment {
+	/** 需求状态、老师列表类型、无数据提示（老师、家长） */
+	private final String status;
+	private final int teacherListType;
+	private final String teacherEmptyText;
+	private final String parentEmptyText;
+
+	public MyCounselingNeedsDoingFragment() {
+		this("1", 0, "还木有收藏需求哦！快去首页查看哪些家长正在求助吧！",
+				"总是找不到合适的老师？试试“发需求”这个绝招！\n \n描述最近的学习情况，将有大量公校、机构名师接招，迅速找到适合的老师！");
+	}
+
+	MyCounselingNeedsDoingFragment(String status, int teacherListType, String teacherEmptyText, String parentEmptyText) {
+		this.status = status;
+		this.teacherListType = teacherListType;
+		this.teacherEmptyText = teacherEmptyText;
+		this.parentEmptyText = parentEmptyText;
+	}
 	private View view = null;
 	private PullToRefreshListView lv_Content = null;
 	private MyNeedsAdapter myTeacherNeedsAdapter;
@@ -85,7 +102,9 @@ public class MyCounselingNeedsDoingFragment extends BaseFragment {
 			}
 		});
 
-		updataUIInfo();
+		if (status.equals("1")) {
+			updataUIInfo();
+		}
 
 		return view;
 	}
@@ -102,9 +121,9 @@ public class MyCounselingNeedsDoingFragment extends BaseFragment {
 		} else if (num == 1) {
 			ll_nodata.setVisibility(View.VISIBLE);
 			if (UserSession.isTeacher()) {
-				tv_empty_data.setText("还木有收藏需求哦！快去首页查看哪些家长正在求助吧！");
+				tv_empty_data.setText(teacherEmptyText);
 			} else {
-				tv_empty_data.setText("总是找不到合适的老师？试试“发需求”这个绝招！\n \n描述最近的学习情况，将有大量公校、机构名师接招，迅速找到适合的老师！");
+				tv_empty_data.setText(parentEmptyText);
 			}
 		}
 	}
@@ -174,7 +193,7 @@ public class MyCounselingNeedsDoingFragment extends BaseFragment {
 			if (myTeacherNeedsAdapter != null) {
 				myTeacherNeedsAdapter.setNeeds(myNeedsDataBeta);
 			} else {
-				myTeacherNeedsAdapter = new MyNeedsAdapter(getActivity(), myNeedsDataBeta, 0);
+				myTeacherNeedsAdapter = new MyNeedsAdapter(getActivity(), myNeedsDataBeta, teacherListType);
 				lv_Content.setAdapter(myTeacherNeedsAdapter);
 			}
 		}
@@ -184,7 +203,7 @@ public class MyCounselingNeedsDoingFragment extends BaseFragment {
 	}
 
 	public void GetDataBaseInfo() {
-		myNeedsDataBeta = dbHelper.getMyNeeds("status", "1");
+		myNeedsDataBeta = dbHelper.getMyNeeds("status", status);
 	}
 
 	public void updataDataBaseInfo(Task<MyNeedsResult> task) {
