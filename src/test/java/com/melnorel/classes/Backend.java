@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.melnorel.classes.desktop.activity.LoginActivity;
+import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import com.melnorel.classes.util.ProductUrlStore;
 import com.melnorel.classes.util.UserSession;
 
@@ -69,6 +70,7 @@ public final class Backend {
             }
         });
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MineDatabaseHelper.resetInstance(); // a fresh app: no user's database open yet
         BackendServer server = BackendServer.start(0);
         App.releaseUrl = App.debugUrl = App.productURL = App.testURL = server.bootstrapUrl();
         return server;

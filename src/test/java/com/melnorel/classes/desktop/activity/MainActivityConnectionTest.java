@@ -16,7 +16,6 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.ImRelay;
 import com.melnorel.backend.BackendServer;
 import com.melnorel.classes.Backend;
-import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import com.melnorel.classes.util.UserSession;
 
 import org.junit.After;
@@ -36,7 +35,6 @@ public class MainActivityConnectionTest {
     public void setUp() throws Exception {
         server = Backend.start();
         UserSession.clearUserSession();
-        MineDatabaseHelper.resetInstance(); // a fresh app: no user's database open yet
     }
 
     @After

@@ -46,7 +46,6 @@ public class AddressBookActivityTest {
     public void setUp() throws Exception {
         server = Backend.start();
         UserSession.clearUserSession();
-        MineDatabaseHelper.resetInstance();
     }
 
     @After

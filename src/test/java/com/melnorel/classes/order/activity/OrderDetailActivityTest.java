@@ -19,7 +19,6 @@ import com.melnorel.backend.State;
 import com.melnorel.classes.Backend;
 import com.melnorel.classes.R;
 import com.melnorel.classes.mine.database.BadgeDatabase;
-import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import com.melnorel.classes.order.activity.parents.MyOrdersActivity;
 import com.melnorel.classes.order.activity.teacher.OrderRefundActivity;
 import com.melnorel.classes.util.UserSession;
@@ -50,7 +49,6 @@ public class OrderDetailActivityTest {
         server = Backend.start();
         st = server.state();
         UserSession.clearUserSession();
-        MineDatabaseHelper.resetInstance();
         teacher = st.createUser("13900000001", 1);
         teacher.nickname = "王老师";
         Backend.login(server, "13800000001", 2);

@@ -38,7 +38,6 @@ public class CounselingNeedsActivityTest {
     public void setUp() throws Exception {
         server = Backend.start();
         UserSession.clearUserSession();
-        MineDatabaseHelper.resetInstance();   // a fresh DB per test: demand ids repeat across tests
     }
 
     @After

@@ -40,7 +40,6 @@ public class DemandDetailActivityTest {
     public void setUp() throws Exception {
         server = Backend.start();
         UserSession.clearUserSession();
-        MineDatabaseHelper.resetInstance();   // a fresh DB per test: demand ids repeat across tests
     }
 
     @After

@@ -18,7 +18,6 @@ import com.melnorel.backend.State;
 import com.melnorel.classes.Backend;
 import com.melnorel.classes.R;
 import com.melnorel.classes.desktop.activity.MainActivity;
-import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import com.melnorel.classes.order.activity.MyPayActivity;
 import com.melnorel.classes.order.activity.OrderDetailActivity;
 import com.melnorel.classes.util.UserSession;
@@ -43,7 +42,6 @@ public class MyOrdersActivityTest {
     public void setUp() throws Exception {
         server = Backend.start();
         UserSession.clearUserSession();
-        MineDatabaseHelper.resetInstance();
         teacher = server.state().createUser("13900000001", 1);
         teacher.nickname = "王老师";
     }

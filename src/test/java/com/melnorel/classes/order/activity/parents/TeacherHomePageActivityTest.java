@@ -44,7 +44,6 @@ public class TeacherHomePageActivityTest {
     public void setUp() throws Exception {
         server = Backend.start();
         UserSession.clearUserSession();
-        MineDatabaseHelper.resetInstance();   // a fresh DB per test: demand ids repeat across tests
     }
 
     @After

@@ -15,7 +15,6 @@ import com.melnorel.backend.State;
 import com.melnorel.classes.Backend;
 import com.melnorel.classes.R;
 import com.melnorel.classes.mine.database.BadgeDatabase;
-import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import com.melnorel.classes.order.activity.OrderDetailActivity;
 import com.melnorel.classes.order.activity.OrderRows;
 import com.melnorel.classes.order.activity.parents.MyOrdersActivity;
@@ -43,7 +42,6 @@ public class OrderEditActivityTest {
         server = Backend.start();
         st = server.state();
         UserSession.clearUserSession();
-        MineDatabaseHelper.resetInstance();
         State.User parent = st.createUser("13800000001", 2);
         parent.nickname = "李家长";
         Backend.login(server, "13900000001", 1);

@@ -46,7 +46,6 @@ public class ChatActivityTest {
     public void setUp() throws Exception {
         server = Backend.start();
         UserSession.clearUserSession();
-        MineDatabaseHelper.resetInstance(); // a fresh app: no user's database open yet
     }
 
     /** Logs out as the settings screen does: the user's database closes, the IM session ends. */

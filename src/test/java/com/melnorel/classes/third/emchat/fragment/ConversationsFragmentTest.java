@@ -16,7 +16,6 @@ import com.melnorel.backend.BackendServer;
 import com.melnorel.classes.Backend;
 import com.melnorel.classes.R;
 import com.melnorel.classes.desktop.activity.MainActivity;
-import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import com.melnorel.classes.util.UserSession;
 
 import org.junit.After;
@@ -35,7 +34,6 @@ public class ConversationsFragmentTest {
     public void setUp() throws Exception {
         server = Backend.start();
         UserSession.clearUserSession();
-        MineDatabaseHelper.resetInstance(); // a fresh app: no user's database open yet
     }
 
     @After
