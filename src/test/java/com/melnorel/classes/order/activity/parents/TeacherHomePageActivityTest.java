@@ -232,7 +232,9 @@ public class TeacherHomePageActivityTest {
         TeacherHomePageActivity review = Robolectric.buildActivity(TeacherHomePageActivity.class, new Intent().putExtra("tsid", String.valueOf(first.id))
                 .putExtra("demandId", String.valueOf(d.id)).putExtra("demandStatus", 1).putExtra("formType", 1)).setup().get();
         TextView price = (TextView) page(review, 0).findViewById(R.id.tv_unit_price);
-        idleUntil(() -> (first.price == 150 ? "150.00元/小时" : "120.00元/小时").equals(price.getText().toString()));
+        String firstName = st.users.get(first.teacherid).nickname;   // the first page's own load ends before walking on
+        idleUntil(() -> (first.price == 150 ? "150.00元/小时" : "120.00元/小时").equals(price.getText().toString())
+                && firstName.equals(((TextView) review.findViewById(R.id.tv_title)).getText().toString()));
         review.findViewById(R.id.iv_title_bar_right_pre).performClick();
         assertEquals("当前已经是第一个方案了！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         review.findViewById(R.id.iv_title_bar_right_next).performClick();
