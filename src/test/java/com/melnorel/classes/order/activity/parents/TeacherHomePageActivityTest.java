@@ -131,7 +131,8 @@ public class TeacherHomePageActivityTest {
         long me = server.state().usersByMobile.get("13800000001").id;
         TeacherHomePageActivity page = Robolectric.buildActivity(TeacherHomePageActivity.class, new Intent().putExtra("id", t.id)).setup().get();
         CheckBox follow = (CheckBox) page.findViewById(R.id.tv_contact_add);
-        idleUntil(() -> "关注Ta".equals(follow.getText().toString()));
+        idleUntil(() -> "王老师".equals(((TextView) page.findViewById(R.id.tv_title)).getText().toString()));
+        assertEquals("关注Ta", follow.getText().toString());
 
         follow.performClick();
         idleUntil(() -> "取消关注".equals(follow.getText().toString()));

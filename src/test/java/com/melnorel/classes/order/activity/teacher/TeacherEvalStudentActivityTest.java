@@ -106,7 +106,7 @@ public class TeacherEvalStudentActivityTest {
         Intent toEval = nextScreen(timetable);
         assertEquals(TeacherEvalStudentActivity.class.getName(), toEval.getComponent().getClassName());
         TeacherEvalStudentActivity eval = Robolectric.buildActivity(TeacherEvalStudentActivity.class, toEval).setup().get();
-        idleUntil(() -> eval.findViewById(R.id.tv_add).getParent() == eval.findViewById(R.id.fl_tags));
+        idleUntil(() -> eval.findViewById(R.id.tv_add).getTag() != null);   // the teacher's tags arrived and "+" was joined
         return eval;
     }
 
