@@ -209,7 +209,7 @@ public class TeachingCourseActivityTest {
         ok((AlertDialog) ShadowDialog.getLatestDialog());
         idleUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, lesson.status);
-        assertEquals("已发布", ((TextView) row(courses, 3).findViewById(R.id.txt_status)).getText().toString());
+        idleUntil(() -> "已发布".equals(((TextView) row(courses, 3).findViewById(R.id.txt_status)).getText().toString()));   // the list reloads
     }
 
     /** The lesson form refuses what is missing; the server refuses a maximum below the minimum and its reason is shown. */

@@ -79,9 +79,9 @@ public class HomePageFragmentTest {
         }
         MainActivity main = openMine();
         TextView wallet = (TextView) main.findViewById(R.id.tvWalletNumber);
-        idleUntil(() -> "钱包：120.00".equals(wallet.getText().toString()));
+        TextView name = (TextView) main.findViewById(R.id.tvUserName);
+        idleUntil(() -> "钱包：120.00".equals(wallet.getText().toString()) && "王老师".equals(name.getText().toString()));
         assertEquals("订单：1", ((TextView) main.findViewById(R.id.tvOrderNumber)).getText().toString());
-        assertEquals("王老师", ((TextView) main.findViewById(R.id.tvUserName)).getText().toString());
         assertTrue(main.findViewById(R.id.ll_check_message).isShown());
         assertEquals(View.GONE, main.findViewById(R.id.iv_my_baseinfo_tip).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_my_credentialsInfo_tip).getVisibility());
