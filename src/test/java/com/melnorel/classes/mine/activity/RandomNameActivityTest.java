@@ -2,11 +2,11 @@ package com.melnorel.classes.mine.activity;
 
 import static com.melnorel.classes.Backend.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.melnorel.backend.BackendServer;
@@ -53,11 +53,10 @@ public class RandomNameActivityTest {
 
         random.findViewById(R.id.tv_my_random_info).performClick();
         idleUntil(() -> !"未设置".equals(name.getText().toString()));
-        String first = name.getText().toString();
-        random.findViewById(R.id.tv_my_random_info).performClick();
-        idleUntil(() -> !first.equals(name.getText().toString()));
+        random.findViewById(R.id.tv_my_random_info).performClick();   // another draw (it may repeat the name)
+        Backend.settle();
+        shadowOf(Looper.getMainLooper()).idle();
         String chosen = name.getText().toString();
-        assertNotEquals(first, chosen);
 
         random.findViewById(R.id.tv_next).performClick();
         idleUntil(random::isFinishing);

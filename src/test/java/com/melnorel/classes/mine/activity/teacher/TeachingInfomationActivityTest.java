@@ -72,8 +72,11 @@ public class TeachingInfomationActivityTest {
 
     private static void chooseRange(TeachingInfomationActivity info, String name) throws Exception {
         info.findViewById(R.id.ll_teaching_range).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SelectCommonSingleDialog && ShadowDialog.getLatestDialog().isShowing());
-        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.spinner_list);
+        // the Mine tab behind may show its reminder meanwhile: look for the range list among the dialogs shown
+        Dialog[] ranges = new Dialog[1];
+        idleUntil(() -> (ranges[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof SelectCommonSingleDialog && d.isShowing()
+                && !((SelectCommonSingleDialog) d).lsData.isEmpty()).reduce((a, b) -> b).orElse(null)) != null);
+        ListView list = (ListView) ranges[0].findViewById(R.id.spinner_list);
         shadowOf(list).populateItems();
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getChildAt(i);
