@@ -117,7 +117,9 @@ public final class Backend {
     /** Runs the main looper until no request or other background task of the app is under way. */
     public static void settle() throws InterruptedException {
         ThreadPoolExecutor background = (ThreadPoolExecutor) Task.BACKGROUND_EXECUTOR;
-        idleUntil(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
+        for (int quiet = 0; quiet < 2; quiet++) {   // twice: a task just taken from the queue is for a moment neither queued nor active
+            idleUntil(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
+        }
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds (background tasks post their results there). */

@@ -2,11 +2,11 @@ package com.melnorel.classes.mine.activity;
 
 import static com.melnorel.classes.Backend.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.melnorel.backend.BackendServer;
@@ -49,13 +49,14 @@ public class RandomNameActivityTest {
         ShadowActivity.IntentForResult open = shadowOf(settings).getNextStartedActivityForResult();
         RandomNameActivity random = Robolectric.buildActivity(RandomNameActivity.class, open.intent).setup().get();
         TextView name = (TextView) random.findViewById(R.id.tv_main_bottom_text);
-        idleUntil(() -> "未设置".equals(name.getText().toString()));
+        android.app.Dialog wheel = org.robolectric.shadows.ShadowDialog.getLatestDialog();   // the screen's one progress wheel
+        idleUntil(() -> "未设置".equals(name.getText().toString()) && !wheel.isShowing());
 
         random.findViewById(R.id.tv_my_random_info).performClick();
-        idleUntil(() -> !"未设置".equals(name.getText().toString()));
+        idleUntil(() -> !wheel.isShowing());
+        assertNotEquals("未设置", name.getText().toString());
         random.findViewById(R.id.tv_my_random_info).performClick();   // another draw (it may repeat the name)
-        Backend.settle();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> !wheel.isShowing());
         String chosen = name.getText().toString();
 
         random.findViewById(R.id.tv_next).performClick();
