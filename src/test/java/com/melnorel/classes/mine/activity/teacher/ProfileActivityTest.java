@@ -89,7 +89,8 @@ public class ProfileActivityTest {
         ProfileActivity profile = openProfile();
         profile.findViewById(R.id.ll_past_experience).performClick();
         WorkExperienceListActivity list = Robolectric.buildActivity(WorkExperienceListActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
-        idleUntil(() -> list.findViewById(R.id.ll_nodata).isShown());
+        idleUntil(() -> list.findViewById(R.id.ll_nodata).isShown()   // the layout shows it before the answer: wait for the answer's text
+                && list.getString(R.string.mine_no_work_experience).equals(((TextView) list.findViewById(R.id.tv_empty_data)).getText().toString()));
 
         list.findViewById(R.id.tv_add_new).performClick();
         WorkExperienceEditActivity edit = Robolectric.buildActivity(WorkExperienceEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();

@@ -142,8 +142,8 @@ public class TeachingCourseActivityTest {
         info.findViewById(R.id.ll_my_teachingCourse).performClick();
         ActivityController<TeachingCourseActivity> coursesScreen = Robolectric.buildActivity(TeachingCourseActivity.class, shadowOf(info).getNextStartedActivity()).setup();
         TeachingCourseActivity courses = coursesScreen.get();
-        idleUntil(() -> courses.findViewById(R.id.ll_nodata).isShown());
-        assertEquals("您还木有设置授课哦～～", ((TextView) courses.findViewById(R.id.tv_empty_data)).getText().toString());
+        idleUntil(() -> courses.findViewById(R.id.ll_nodata).isShown()   // the layout shows it before the answer: wait for the answer's text
+                && "您还木有设置授课哦～～".equals(((TextView) courses.findViewById(R.id.tv_empty_data)).getText().toString()));
 
         courses.findViewById(R.id.toolbar_next).performClick();
         CourseGroupEditActivity edit = Robolectric.buildActivity(CourseGroupEditActivity.class, shadowOf(courses).getNextStartedActivity()).setup().get();
@@ -173,7 +173,8 @@ public class TeachingCourseActivityTest {
         assertEquals(0, lesson.status);
 
         CoursePlanListActivity plans = Robolectric.buildActivity(CoursePlanListActivity.class, toPlans).setup().get();
-        idleUntil(() -> plans.findViewById(R.id.ll_nodata).isShown());
+        idleUntil(() -> plans.findViewById(R.id.ll_nodata).isShown()
+                && "您还木有任何教学计划。。。".equals(((TextView) plans.findViewById(R.id.tv_empty_data)).getText().toString()));
         plans.findViewById(R.id.ll_addNew).performClick();
         Intent toPlan = shadowOf(plans).getNextStartedActivity();
         CoursePlanEditActivity plan = Robolectric.buildActivity(CoursePlanEditActivity.class, toPlan).setup().get();
