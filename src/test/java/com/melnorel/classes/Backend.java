@@ -10,6 +10,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.melnorel.classes.desktop.activity.LoginActivity;
 import com.melnorel.classes.mine.database.MineDatabaseHelper;
@@ -23,8 +26,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import bolts.Task;
 
 import com.melnorel.backend.BackendServer;
+import com.melnorel.backend.State;
 
 import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -135,5 +140,42 @@ public final class Backend {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The list's own adapter, under the wrapper its header and footer views add. */
+    public static ListAdapter adapter(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** A paid 4-hour order (100 per hour) between the parent "李家长" and the teacher "王老师" (each made if missing), and a
+     *  lesson request of it. The caller holds the state's lock. */
+    public static State.LessonRequest paidRequest(State st, String parent, String teacher) {
+        State.User p = st.user(parent) != null ? st.user(parent) : st.createUser(parent, 2);
+        State.User t = st.user(teacher) != null ? st.user(teacher) : st.createUser(teacher, 1);
+        p.nickname = "李家长";
+        t.nickname = "王老师";
+        State.Order o = new State.Order();
+        o.id = st.nextId(); o.parentid = p.id; o.teacherid = t.id; o.coursename = "初中数学"; o.coursetype = 1;
+        o.price = 100; o.classhours = 4; o.totalprice = 400; o.status = 1; o.orderno = "NO" + o.id;
+        o.createdtime = o.updatedtime = st.now();
+        st.orders.put(o.id, o);
+        State.LessonRequest q = new State.LessonRequest();
+        q.id = st.nextId(); q.orderid = o.id; q.teacherid = t.id; q.parentid = p.id; q.number = "LR" + q.id;
+        q.createdtime = q.updatedtime = st.now();
+        st.lessonRequests.put(q.id, q);
+        return q;
+    }
+
+    /** A 1-hour lesson of the request, its section `section`, from `start`, in `status`. The caller holds the state's lock. */
+    public static State.Lesson lesson(State st, State.LessonRequest q, int section, LocalDateTime start, int status) {
+        State.Lesson l = new State.Lesson();
+        l.id = st.nextId(); l.lessonrequestid = q.id; l.orderid = q.orderid; l.teacherid = q.teacherid; l.parentid = q.parentid;
+        l.sectionnum = section; l.duration = 1; l.status = status;
+        l.starttime = State.TIME.format(start);
+        l.endtime = State.TIME.format(start.plusHours(1));
+        l.createdtime = l.updatedtime = st.now();
+        st.lessons.put(l.id, l);
+        return l;
     }
 }

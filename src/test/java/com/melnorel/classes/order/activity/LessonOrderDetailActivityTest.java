@@ -1,5 +1,6 @@
 package com.melnorel.classes.order.activity;
 
+import static com.melnorel.classes.Backend.adapter;
 import static com.melnorel.classes.Backend.idleUntil;
 import static com.melnorel.classes.Backend.nextScreen;
 import static org.junit.Assert.assertEquals;
@@ -9,8 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -24,8 +23,6 @@ import com.melnorel.classes.mine.activity.teacher.LessonRequestAcitivty;
 import com.melnorel.classes.util.UserSession;
 import com.melnorel.classes.widget.FlowLayout;
 import com.melnorel.classes.widget.StarView;
-
-import java.time.LocalDateTime;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,26 +53,9 @@ public class LessonOrderDetailActivityTest {
     private void doneLesson() {
         State st = server.state();
         synchronized (st) {
-            State.User p = st.user(PARENT), t = st.user(TEACHER) != null ? st.user(TEACHER) : st.createUser(TEACHER, 1);
-            p.nickname = "李家长";
-            t.nickname = "王老师";
-            State.Order o = new State.Order();
-            o.id = st.nextId(); o.parentid = p.id; o.teacherid = t.id; o.coursename = "初中数学"; o.coursetype = 1;
-            o.price = 100; o.classhours = 4; o.totalprice = 400; o.status = 1; o.orderno = "NO" + o.id;
-            o.createdtime = o.updatedtime = st.now();
-            st.orders.put(o.id, o);
-            State.LessonRequest q = new State.LessonRequest();
-            q.id = st.nextId(); q.orderid = o.id; q.teacherid = t.id; q.parentid = p.id; q.number = "LR" + q.id;
-            q.createdtime = q.updatedtime = st.now();
-            st.lessonRequests.put(q.id, q);
-            LocalDateTime start = st.clock().minusDays(1);
-            State.Lesson l = new State.Lesson();
-            l.id = st.nextId(); l.lessonrequestid = q.id; l.orderid = o.id; l.teacherid = t.id; l.parentid = p.id;
-            l.sectionnum = 1; l.duration = 1; l.status = 4;
-            l.starttime = State.TIME.format(start);
-            l.endtime = State.TIME.format(start.plusHours(1));
-            l.createdtime = l.updatedtime = st.now();
-            st.lessons.put(l.id, l);
+            State.LessonRequest q = Backend.paidRequest(st, PARENT, TEACHER);
+            State.User p = st.user(PARENT), t = st.user(TEACHER);
+            State.Lesson l = Backend.lesson(st, q, 1, st.clock().minusDays(1), 4);
             State.Eval byTeacher = new State.Eval();
             byTeacher.id = st.nextId(); byTeacher.lessonid = l.id; byTeacher.evaluserid = t.id; byTeacher.evaleduserid = p.id;
             byTeacher.evaltype = 1; byTeacher.content = "孩子很认真"; byTeacher.tag = "301,303"; byTeacher.createdtime = st.now();
@@ -86,11 +66,6 @@ public class LessonOrderDetailActivityTest {
             byParent.details.put(1L, 5.0); byParent.details.put(2L, 4.0); byParent.details.put(3L, 3.0); byParent.score = 4.0;
             st.evals.put(byParent.id, byParent);
         }
-    }
-
-    private static ListAdapter adapter(ListView list) {
-        ListAdapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
     /** E7: the parent opens a done lesson from the "done" tab and reads both evaluations. */

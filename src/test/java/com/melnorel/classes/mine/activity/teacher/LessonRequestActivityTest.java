@@ -1,5 +1,6 @@
 package com.melnorel.classes.mine.activity.teacher;
 
+import static com.melnorel.classes.Backend.adapter;
 import static com.melnorel.classes.Backend.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,37 +46,15 @@ public class LessonRequestActivityTest {
         Backend.stop(server);
     }
 
-    private static ListAdapter adapter(ListView list) {
-        ListAdapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
     /** A paid order with a request of two 1-hour lessons, the first starting `from` the server's now, a week apart. */
     private State.LessonRequest bookedRequest(java.time.Duration from) {
         State st = server.state();
         synchronized (st) {
-            State.User p = st.user(PARENT) != null ? st.user(PARENT) : st.createUser(PARENT, 2);
-            State.User t = st.user(TEACHER) != null ? st.user(TEACHER) : st.createUser(TEACHER, 1);
-            p.nickname = "李家长";
-            t.nickname = "王老师";
-            State.Order o = new State.Order();
-            o.id = st.nextId(); o.parentid = p.id; o.teacherid = t.id; o.coursename = "初中数学"; o.coursetype = 1;
-            o.price = 100; o.classhours = 4; o.totalprice = 400; o.status = 1; o.orderno = "NO" + o.id;
-            o.createdtime = o.updatedtime = st.now();
-            st.orders.put(o.id, o);
-            State.LessonRequest q = new State.LessonRequest();
-            q.id = st.nextId(); q.orderid = o.id; q.teacherid = t.id; q.parentid = p.id; q.number = "LR" + q.id;
-            q.leavewords = "周末上课"; q.createdtime = q.updatedtime = st.now();
-            st.lessonRequests.put(q.id, q);
+            State.LessonRequest q = Backend.paidRequest(st, PARENT, TEACHER);
+            q.leavewords = "周末上课";
             LocalDateTime start = st.clock().plus(from);
             for (int i = 0; i < 2; i++) {
-                State.Lesson l = new State.Lesson();
-                l.id = st.nextId(); l.lessonrequestid = q.id; l.orderid = o.id; l.teacherid = t.id; l.parentid = p.id;
-                l.sectionnum = i + 1; l.duration = 1; l.status = 0;
-                l.starttime = State.TIME.format(start.plusDays(7L * i));
-                l.endtime = State.TIME.format(start.plusDays(7L * i).plusHours(1));
-                l.createdtime = l.updatedtime = st.now();
-                st.lessons.put(l.id, l);
+                Backend.lesson(st, q, i + 1, start.plusDays(7L * i), 0);
             }
             return q;
         }

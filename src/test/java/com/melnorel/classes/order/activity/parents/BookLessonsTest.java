@@ -1,5 +1,6 @@
 package com.melnorel.classes.order.activity.parents;
 
+import static com.melnorel.classes.Backend.adapter;
 import static com.melnorel.classes.Backend.idleUntil;
 import static com.melnorel.classes.Backend.nextScreen;
 import static org.junit.Assert.assertEquals;
@@ -41,11 +42,6 @@ public class BookLessonsTest {
     @After
     public void tearDown() throws Exception {
         Backend.stop(server);
-    }
-
-    private static android.widget.ListAdapter adapter(ListView list) {
-        android.widget.ListAdapter a = list.getAdapter();
-        return a instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
     /** A paid order of 4 hours between a parent and a teacher free at every slot. */

@@ -1,5 +1,6 @@
 package com.melnorel.classes.order.activity.parents;
 
+import static com.melnorel.classes.Backend.adapter;
 import static com.melnorel.classes.Backend.idleUntil;
 import static com.melnorel.classes.Backend.nextScreen;
 import static org.junit.Assert.assertEquals;
@@ -13,8 +14,6 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import com.melnorel.classes.util.UserSession;
 import com.melnorel.classes.widget.StarView;
 
 import java.time.Duration;
-import java.time.LocalDateTime;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,26 +59,10 @@ public class EvaluationTeacherActivityTest {
     private State.Lesson evaluatedByTeacher() {
         State st = server.state();
         synchronized (st) {
-            State.User p = st.user(PARENT), t = st.user(TEACHER) != null ? st.user(TEACHER) : st.createUser(TEACHER, 1);
-            p.nickname = "李家长";
-            t.nickname = "王老师";
-            State.Order o = new State.Order();
-            o.id = st.nextId(); o.parentid = p.id; o.teacherid = t.id; o.coursename = "初中数学"; o.coursetype = 1;
-            o.price = 100; o.classhours = 4; o.totalprice = 400; o.status = 1; o.orderno = "NO" + o.id;
-            o.createdtime = o.updatedtime = st.now();
-            st.orders.put(o.id, o);
-            State.LessonRequest q = new State.LessonRequest();
-            q.id = st.nextId(); q.orderid = o.id; q.teacherid = t.id; q.parentid = p.id; q.number = "LR" + q.id;
-            q.createdtime = q.updatedtime = st.now();
-            st.lessonRequests.put(q.id, q);
-            LocalDateTime start = st.clock().minusHours(2);
-            State.Lesson l = new State.Lesson();
-            l.id = st.nextId(); l.lessonrequestid = q.id; l.orderid = o.id; l.teacherid = t.id; l.parentid = p.id;
-            l.sectionnum = 1; l.duration = 1; l.status = 2; l.feePending = true;
-            l.starttime = State.TIME.format(start);
-            l.endtime = State.TIME.format(start.plusHours(1));
-            l.createdtime = l.updatedtime = st.now();
-            st.lessons.put(l.id, l);
+            State.LessonRequest q = Backend.paidRequest(st, PARENT, TEACHER);
+            State.User p = st.user(PARENT), t = st.user(TEACHER);
+            State.Lesson l = Backend.lesson(st, q, 1, st.clock().minusHours(2), 2);
+            l.feePending = true;
             t.tobecomfirmed = 100;
             State.Eval e = new State.Eval();
             e.id = st.nextId(); e.lessonid = l.id; e.evaluserid = t.id; e.evaleduserid = p.id; e.evaltype = 1;
@@ -88,11 +70,6 @@ public class EvaluationTeacherActivityTest {
             st.evals.put(e.id, e);
             return l;
         }
-    }
-
-    private static ListAdapter adapter(ListView list) {
-        ListAdapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
     /** From the timetable's "held" tab, the row's action opens the evaluation of the teacher. */

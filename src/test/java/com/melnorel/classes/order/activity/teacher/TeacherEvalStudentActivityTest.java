@@ -1,5 +1,6 @@
 package com.melnorel.classes.order.activity.teacher;
 
+import static com.melnorel.classes.Backend.adapter;
 import static com.melnorel.classes.Backend.idleUntil;
 import static com.melnorel.classes.Backend.nextScreen;
 import static org.junit.Assert.assertEquals;
@@ -13,8 +14,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,8 +25,6 @@ import com.melnorel.classes.R;
 import com.melnorel.classes.mine.activity.teacher.LessonRequestAcitivty;
 import com.melnorel.classes.util.UserSession;
 import com.melnorel.classes.widget.FlowLayout;
-
-import java.time.LocalDateTime;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,33 +56,9 @@ public class TeacherEvalStudentActivityTest {
     private State.Lesson heldLesson() {
         State st = server.state();
         synchronized (st) {
-            State.User t = st.user(TEACHER), p = st.user(PARENT) != null ? st.user(PARENT) : st.createUser(PARENT, 2);
-            p.nickname = "李家长";
-            t.nickname = "王老师";
-            State.Order o = new State.Order();
-            o.id = st.nextId(); o.parentid = p.id; o.teacherid = t.id; o.coursename = "初中数学"; o.coursetype = 1;
-            o.price = 100; o.classhours = 4; o.totalprice = 400; o.status = 1; o.orderno = "NO" + o.id;
-            o.createdtime = o.updatedtime = st.now();
-            st.orders.put(o.id, o);
-            State.LessonRequest q = new State.LessonRequest();
-            q.id = st.nextId(); q.orderid = o.id; q.teacherid = t.id; q.parentid = p.id; q.number = "LR" + q.id;
-            q.createdtime = q.updatedtime = st.now();
-            st.lessonRequests.put(q.id, q);
-            LocalDateTime start = st.clock().minusHours(2);
-            State.Lesson l = new State.Lesson();
-            l.id = st.nextId(); l.lessonrequestid = q.id; l.orderid = o.id; l.teacherid = t.id; l.parentid = p.id;
-            l.sectionnum = 1; l.duration = 1; l.status = 1;
-            l.starttime = State.TIME.format(start);
-            l.endtime = State.TIME.format(start.plusHours(1));
-            l.createdtime = l.updatedtime = st.now();
-            st.lessons.put(l.id, l);
+            State.Lesson l = Backend.lesson(st, Backend.paidRequest(st, PARENT, TEACHER), 1, st.clock().minusHours(2), 1);
             return l;
         }
-    }
-
-    private static ListAdapter adapter(ListView list) {
-        ListAdapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
     /** From the timetable's "held" tab, the row's "点评" opens the evaluation of the student. */
