@@ -9,12 +9,18 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnorel.classes.desktop.activity.LoginActivity;
+import com.melnorel.classes.mine.activity.teacher.LessonRequestAcitivty;
 import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import com.melnorel.classes.util.ProductUrlStore;
 import com.melnorel.classes.util.UserSession;
@@ -177,5 +183,17 @@ public final class Backend {
         l.createdtime = l.updatedtime = st.now();
         st.lessons.put(l.id, l);
         return l;
+    }
+
+    /** The first row of the timetable's tab `index` once its list (`listId`) has one. */
+    public static View timetableRow(LessonRequestAcitivty timetable, int index, int listId) throws InterruptedException {
+        ViewPager pager = (ViewPager) timetable.findViewById(R.id.vp_orders);
+        idleUntil(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(index);
+        Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        idleUntil(() -> tab.getView() != null);
+        ListView list = ((PullToRefreshListView) tab.getView().findViewById(listId)).getRefreshableView();
+        idleUntil(() -> list.getAdapter() != null && adapter(list).getCount() > 0);
+        return adapter(list).getView(0, null, list);
     }
 }

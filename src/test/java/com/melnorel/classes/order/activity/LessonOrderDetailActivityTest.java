@@ -1,20 +1,14 @@
 package com.melnorel.classes.order.activity;
 
-import static com.melnorel.classes.Backend.adapter;
 import static com.melnorel.classes.Backend.idleUntil;
 import static com.melnorel.classes.Backend.nextScreen;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnorel.backend.BackendServer;
 import com.melnorel.backend.State;
 import com.melnorel.classes.Backend;
@@ -75,14 +69,7 @@ public class LessonOrderDetailActivityTest {
         doneLesson();
 
         LessonRequestAcitivty timetable = Robolectric.buildActivity(LessonRequestAcitivty.class).setup().get();
-        ViewPager pager = (ViewPager) timetable.findViewById(R.id.vp_orders);
-        idleUntil(() -> pager.getAdapter() != null);
-        pager.setCurrentItem(3);
-        Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
-        idleUntil(() -> tab.getView() != null);
-        ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.lv_content)).getRefreshableView();
-        idleUntil(() -> list.getAdapter() != null && adapter(list).getCount() > 0);
-        View row = adapter(list).getView(0, null, list);
+        View row = Backend.timetableRow(timetable, 3, R.id.lv_content);
         assertEquals("已完成", ((TextView) row.findViewById(R.id.lesson_request_status)).getText().toString());
         row.findViewById(R.id.teacher_lesson_item).performClick();
         Intent toDetail = nextScreen(timetable);

@@ -1,19 +1,14 @@
 package com.melnorel.classes.mine.activity.teacher;
 
-import static com.melnorel.classes.Backend.adapter;
 import static com.melnorel.classes.Backend.idleUntil;
 import static com.melnorel.classes.Backend.nextScreen;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnorel.backend.BackendServer;
 import com.melnorel.backend.State;
 import com.melnorel.classes.Backend;
@@ -62,14 +57,7 @@ public class CourseDetailsActivityTest {
     /** From the timetable's "to attend" tab, the lesson's row opens its detail. */
     private CourseDetailsActivity openDetail() throws Exception {
         LessonRequestAcitivty timetable = Robolectric.buildActivity(LessonRequestAcitivty.class).setup().get();
-        ViewPager pager = (ViewPager) timetable.findViewById(R.id.vp_orders);
-        idleUntil(() -> pager.getAdapter() != null);
-        pager.setCurrentItem(1);
-        Fragment tab = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
-        idleUntil(() -> tab.getView() != null);
-        ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.lv_content)).getRefreshableView();
-        idleUntil(() -> list.getAdapter() != null && adapter(list).getCount() > 0);
-        View row = adapter(list).getView(0, null, list);
+        View row = Backend.timetableRow(timetable, 1, R.id.lv_content);
         assertEquals("待上课", ((TextView) row.findViewById(R.id.tv_lesson_status)).getText().toString());
         row.findViewById(R.id.ll_hidden).performClick();
         Intent toDetail = nextScreen(timetable);

@@ -1,6 +1,5 @@
 package com.melnorel.classes.order.activity.parents;
 
-import static com.melnorel.classes.Backend.adapter;
 import static com.melnorel.classes.Backend.idleUntil;
 import static com.melnorel.classes.Backend.nextScreen;
 import static org.junit.Assert.assertEquals;
@@ -8,17 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnorel.backend.BackendServer;
 import com.melnorel.backend.State;
 import com.melnorel.classes.Backend;
@@ -75,14 +69,7 @@ public class EvaluationTeacherActivityTest {
     /** From the timetable's "held" tab, the row's action opens the evaluation of the teacher. */
     private EvaluationTeacherActivity openEvaluation() throws Exception {
         LessonRequestAcitivty timetable = Robolectric.buildActivity(LessonRequestAcitivty.class).setup().get();
-        ViewPager pager = (ViewPager) timetable.findViewById(R.id.vp_orders);
-        idleUntil(() -> pager.getAdapter() != null);
-        pager.setCurrentItem(2);
-        Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
-        idleUntil(() -> tab.getView() != null);
-        ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.lv_List_actual)).getRefreshableView();
-        idleUntil(() -> list.getAdapter() != null && adapter(list).getCount() > 0);
-        View row = adapter(list).getView(0, null, list);
+        View row = Backend.timetableRow(timetable, 2, R.id.lv_List_actual);
         assertEquals("待确认课酬", ((TextView) row.findViewById(R.id.lesson_request_status)).getText().toString());
         row.findViewById(R.id.lesson_request_action).performClick();
         Intent toEval = nextScreen(timetable);

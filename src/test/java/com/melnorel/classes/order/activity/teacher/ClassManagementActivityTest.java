@@ -7,9 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -91,14 +88,7 @@ public class ClassManagementActivityTest {
         State.ClassLesson c = heldClassLesson();
 
         LessonRequestAcitivty timetable = Robolectric.buildActivity(LessonRequestAcitivty.class).setup().get();
-        ViewPager pager = (ViewPager) timetable.findViewById(R.id.vp_orders);
-        idleUntil(() -> pager.getAdapter() != null);
-        pager.setCurrentItem(2);
-        Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
-        idleUntil(() -> tab.getView() != null);
-        ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.lv_List_actual)).getRefreshableView();
-        idleUntil(() -> list.getAdapter() != null && adapter(list).getCount() > 0);
-        View row = adapter(list).getView(0, null, list);
+        View row = Backend.timetableRow(timetable, 2, R.id.lv_List_actual);
         assertEquals("待老师评价", ((TextView) row.findViewById(R.id.tv_lesson_status)).getText().toString());
         row.findViewById(R.id.ll_hidden).performClick();
         Intent toManagement = nextScreen(timetable);

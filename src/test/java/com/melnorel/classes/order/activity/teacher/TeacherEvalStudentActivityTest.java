@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -64,14 +61,7 @@ public class TeacherEvalStudentActivityTest {
     /** From the timetable's "held" tab, the row's "点评" opens the evaluation of the student. */
     private TeacherEvalStudentActivity openEvaluation() throws Exception {
         LessonRequestAcitivty timetable = Robolectric.buildActivity(LessonRequestAcitivty.class).setup().get();
-        ViewPager pager = (ViewPager) timetable.findViewById(R.id.vp_orders);
-        idleUntil(() -> pager.getAdapter() != null);
-        pager.setCurrentItem(2);
-        Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
-        idleUntil(() -> tab.getView() != null);
-        ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.lv_List_actual)).getRefreshableView();
-        idleUntil(() -> list.getAdapter() != null && adapter(list).getCount() > 0);
-        View row = adapter(list).getView(0, null, list);
+        View row = Backend.timetableRow(timetable, 2, R.id.lv_List_actual);
         assertEquals("待老师评价", ((TextView) row.findViewById(R.id.tv_lesson_status)).getText().toString());
         TextView action = (TextView) row.findViewById(R.id.tv_checklesson);
         assertEquals("点评", action.getText().toString());
