@@ -20,6 +20,8 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melnorel.classes.desktop.activity.LoginActivity;
+import com.melnorel.classes.desktop.activity.MainActivity;
+import com.melnorel.classes.desktop.activity.SplashActivity;
 import com.melnorel.classes.mine.activity.teacher.LessonRequestAcitivty;
 import com.melnorel.classes.mine.database.MineDatabaseHelper;
 import com.melnorel.classes.util.ProductUrlStore;
@@ -195,5 +197,16 @@ public final class Backend {
         ListView list = ((PullToRefreshListView) tab.getView().findViewById(listId)).getRefreshableView();
         idleUntil(() -> list.getAdapter() != null && adapter(list).getCount() > 0);
         return adapter(list).getView(0, null, list);
+    }
+
+    /** From the program's start (splash, then main), the Mine tab once its view `shownId` shows, past the first-visit overlay. */
+    public static MainActivity openMine(int shownId) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get())).setup().get();
+        main.findViewById(R.id.vMine).performClick();
+        idleUntil(() -> main.findViewById(shownId) != null && main.findViewById(shownId).isShown());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the first-visit overlay
+        }
+        return main;
     }
 }

@@ -16,7 +16,6 @@ import com.melnorel.backend.State;
 import com.melnorel.classes.Backend;
 import com.melnorel.classes.R;
 import com.melnorel.classes.desktop.activity.MainActivity;
-import com.melnorel.classes.desktop.activity.SplashActivity;
 import com.melnorel.classes.util.UserSession;
 
 import java.io.File;
@@ -52,12 +51,7 @@ public class CertificationMaterialsActivityTest {
     public void identityCardIsUploadedAndAudited() throws Exception {
         Backend.login(server, "13900000051", 1);
         State.User me = server.state().user("13900000051");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get())).setup().get();
-        main.findViewById(R.id.vMine).performClick();
-        idleUntil(() -> main.findViewById(R.id.ll_my_credentialsInfo) != null && main.findViewById(R.id.ll_my_credentialsInfo).isShown());
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the first-visit overlay
-        }
+        MainActivity main = Backend.openMine(R.id.ll_my_credentialsInfo);
         main.findViewById(R.id.ll_my_credentialsInfo).performClick();
         CertificationMaterialsActivity list = Robolectric.buildActivity(CertificationMaterialsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         idleUntil(() -> shadowOf(android.os.Looper.getMainLooper()).isIdle());

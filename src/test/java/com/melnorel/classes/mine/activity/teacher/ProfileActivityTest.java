@@ -16,7 +16,6 @@ import com.melnorel.backend.State;
 import com.melnorel.classes.Backend;
 import com.melnorel.classes.R;
 import com.melnorel.classes.desktop.activity.MainActivity;
-import com.melnorel.classes.desktop.activity.SplashActivity;
 import com.melnorel.classes.util.UserSession;
 
 import org.junit.After;
@@ -47,12 +46,7 @@ public class ProfileActivityTest {
 
     /** From the start: Mine tab → base info. */
     private ProfileActivity openProfile() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class, nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get())).setup().get();
-        main.findViewById(R.id.vMine).performClick();
-        idleUntil(() -> main.findViewById(R.id.ll_my_baseinfo) != null && main.findViewById(R.id.ll_my_baseinfo).isShown());
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the first-visit overlay
-        }
+        main = Backend.openMine(R.id.ll_my_baseinfo);
         main.findViewById(R.id.ll_my_baseinfo).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), open.getComponent().getClassName());

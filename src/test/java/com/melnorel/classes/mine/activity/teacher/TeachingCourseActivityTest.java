@@ -131,12 +131,7 @@ public class TeachingCourseActivityTest {
     public void classLessonWithPlansIsMadeAndPublished() throws Exception {
         Backend.login(server, "13900000071", 1);
         State.User me = server.state().user("13900000071");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get())).setup().get();
-        main.findViewById(R.id.vMine).performClick();
-        idleUntil(() -> main.findViewById(R.id.ll_my_teachingInfo) != null && main.findViewById(R.id.ll_my_teachingInfo).isShown());
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the first-visit overlay
-        }
+        MainActivity main = Backend.openMine(R.id.ll_my_teachingInfo);
         main.findViewById(R.id.ll_my_teachingInfo).performClick();
         TeachingInfomationActivity info = Robolectric.buildActivity(TeachingInfomationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         info.findViewById(R.id.ll_my_teachingCourse).performClick();

@@ -19,7 +19,6 @@ import com.melnorel.backend.State;
 import com.melnorel.classes.Backend;
 import com.melnorel.classes.R;
 import com.melnorel.classes.desktop.activity.MainActivity;
-import com.melnorel.classes.desktop.activity.SplashActivity;
 import com.melnorel.classes.mine.activity.LocationActivity;
 import com.melnorel.classes.util.UserSession;
 import com.melnorel.classes.widget.AFinalDialog;
@@ -56,12 +55,7 @@ public class TeachingInfomationActivityTest {
 
     /** From the start: Mine tab → teaching information, its states loaded. */
     private TeachingInfomationActivity openTeachingInfo() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get())).setup().get();
-        main.findViewById(R.id.vMine).performClick();
-        idleUntil(() -> main.findViewById(R.id.ll_my_teachingInfo) != null && main.findViewById(R.id.ll_my_teachingInfo).isShown());
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the first-visit overlay
-        }
+        MainActivity main = Backend.openMine(R.id.ll_my_teachingInfo);
         main.findViewById(R.id.ll_my_teachingInfo).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(TeachingInfomationActivity.class.getName(), open.getComponent().getClassName());

@@ -16,7 +16,6 @@ import com.melnorel.backend.State;
 import com.melnorel.classes.Backend;
 import com.melnorel.classes.R;
 import com.melnorel.classes.desktop.activity.MainActivity;
-import com.melnorel.classes.desktop.activity.SplashActivity;
 import com.melnorel.classes.order.activity.parents.TeacherHomePageActivity;
 import com.melnorel.classes.util.UserSession;
 
@@ -45,22 +44,12 @@ public class HomePagePrivacyTest {
         Backend.stop(server);
     }
 
-    private MainActivity openMine() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get())).setup().get();
-        main.findViewById(R.id.vMine).performClick();
-        idleUntil(() -> main.findViewById(R.id.tvRightAction) != null && main.findViewById(R.id.tvRightAction).isShown());
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the first-visit overlay
-        }
-        return main;
-    }
-
     /** C10: hiding the real name and the home page is saved on the server; the dialog shows what is saved. */
     @Test
     public void privacySwitchesAreSaved() throws Exception {
         Backend.login(server, "13900000031", 1);
         State.User me = server.state().user("13900000031");
-        MainActivity main = openMine();
+        MainActivity main = Backend.openMine(R.id.tvRightAction);
         main.findViewById(R.id.tvRightAction).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         Switch realName = (Switch) dialog.findViewById(R.id.switch_show_real_name);
@@ -88,7 +77,7 @@ public class HomePagePrivacyTest {
     @Test
     public void headerOpensOwnPublicPage() throws Exception {
         Backend.login(server, "13900000032", 1);
-        MainActivity main = openMine();
+        MainActivity main = Backend.openMine(R.id.tvRightAction);
         main.findViewById(R.id.ll_my_baseinfo1).performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(TeacherHomePageActivity.class.getName(), page.getComponent().getClassName());
