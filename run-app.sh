@@ -10,5 +10,5 @@ DEPS=$(cat target/test.classpath)
 ANDROID_ALL_DIR=$(dirname "$(echo "$DEPS" | tr ':' '\n' | grep '/android-all-[^/]*\.jar$')")
 CP="target/test-classes:target/classes:$DEPS"
 CP="$CP:target/aar/androidx-test-monitor/classes.jar:target/aar/espresso-idling-resource/classes.jar"
-exec java -Drobolectric.usePreinstrumentedJars=false -Drobolectric.dependency.dir="$ANDROID_ALL_DIR" \
+exec java --add-opens=java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Drobolectric.dependency.dir="$ANDROID_ALL_DIR" \
     -Dfile.encoding=UTF-8 "$@" -cp "$CP" com.melnorel.classes.tools.LaunchApp

@@ -10,19 +10,39 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import com.melnorel.backend.BackendServer;
 import com.melnorel.classes.App;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -34,17 +54,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The start of the program (not a test: the name does not match surefire's pattern). Launches the
  * backend replacement on this machine (-Dport, default a free one), then the manifest's launcher Activity
- * under Robolectric, and prints what each screen shows. The steps come
- * from -Dsteps, separated by ';': "click:ID" clicks the view with that id name (on the screen, or else
- * in the dialog shown last), "button:TEXT" the view showing that text (a dialog's first), "type:ID=TEXT" types
- * into an EditText ("type:ID=sms:MOBILE" types the last SMS code the backend sent to MOBILE); a screen
- * that a click starts is launched and printed in turn; when a screen closes, the one below it is shown again.
+ * under Robolectric, and prints what each screen shows. The steps come from -Dsteps, separated by ';'
+ * (README, Start): click:ID, button:TEXT, type:ID=TEXT (sms:MOBILE), row:ID=N, back, photo:PATH,
+ * stars:N=VALUE, pick:N=VALUE, wait:HOURS. A view is looked up on the screen, then in the dialog and the
+ * popup shown last; a click or tap reaches only a view that is shown with a size, as a finger does. A
+ * screen that a step starts is launched and printed in turn (the gallery and the camera answer with the
+ * photo:PATH picture); when a screen closes, the one below it shows again and gets its result.
  * -Dshot=/path/file.png draws the last screen into a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,31 +84,57 @@ public class LaunchApp {
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
+    /** The picture the gallery and the camera answer with (photo:PATH), none before. */
+    private static File photo;
+
     @Test
     public void launch() throws Exception {
         BackendServer server = BackendServer.start(Integer.getInteger("port", 0));
         App.releaseUrl = App.debugUrl = App.productURL = App.testURL = server.bootstrapUrl();
         System.out.println("backend: " + server.baseUrl());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        start(launch);
+        start(new IntentForResult(launch, -1));
         for (String step : System.getProperty("steps", "").split(";")) {
             Activity activity = STACK.peek().get();
+            String[] kv = step.substring(step.indexOf(':') + 1).split("=", 2);
             if (step.startsWith("click:")) {
-                View v = find(activity, id(app, step.substring(6)));
-                System.out.println("\n" + step + " -> " + (v != null && v.performClick()));
+                System.out.println("\n" + step + " -> " + click(find(activity, id(app, kv[0]))));
             } else if (step.startsWith("button:")) {
-                View v = findText(activity, step.substring(7));
-                System.out.println("\n" + step + " -> " + (v != null && v.performClick()));
+                System.out.println("\n" + step + " -> " + click(findText(activity, kv[0])));
             } else if (step.startsWith("type:")) {
-                String[] kv = step.substring(5).split("=", 2);
                 String text = kv[1].startsWith("sms:") ? server.state().smsCode(kv[1].substring(4)) : kv[1];
                 ((EditText) find(activity, id(app, kv[0]))).setText(text);
                 System.out.println("\n" + step);
+            } else if (step.startsWith("row:")) {
+                System.out.println("\n" + step + " -> " + tapRow(find(activity, id(app, kv[0])), Integer.parseInt(kv[1])));
+            } else if (step.equals("back")) {
+                View top = activity.getWindow().getDecorView();
+                for (View window : overlays()) {
+                    top = window.getRootView();
+                }
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                System.out.println("\nback");
+            } else if (step.startsWith("photo:")) {
+                photo = new File(kv[0]);
+                System.out.println("\n" + step + (photo.isFile() ? "" : " -> no such file"));
+                continue;
+            } else if (step.startsWith("stars:")) {
+                System.out.println("\n" + step + " -> " + rate((RatingBar) nth(activity, RatingBar.class, Integer.parseInt(kv[0])),
+                        Float.parseFloat(kv[1])));
+            } else if (step.startsWith("pick:")) {
+                System.out.println("\n" + step + " -> " + pick((NumberPicker) nth(activity, NumberPicker.class, Integer.parseInt(kv[0])), kv[1]));
+            } else if (step.startsWith("wait:")) {
+                server.state().advanceClock(Duration.ofMinutes(Math.round(Double.parseDouble(kv[0]) * 60)));
+                System.out.println("\n" + step + " -> backend time " + server.state().now());
+                continue;
             } else {
                 continue;
             }
-            Intent next = settle(activity);
+            IntentForResult next = settle(activity);
+            showOverlays();
             if (ShadowToast.getLatestToast() != null) {
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
                 ShadowToast.reset();
@@ -91,11 +142,11 @@ public class LaunchApp {
             if (next != null) {
                 start(next);
             }
-            STACK.removeIf(c -> c.get().isFinishing());
-            if (next == null && !STACK.isEmpty()) {
+            if (!STACK.isEmpty() && (next == null || STACK.peek().get() != shown)) {
                 Activity top = STACK.peek().get();
-                System.out.println(top == activity ? "" : "\nback to " + top.getClass().getSimpleName() + ":");
+                System.out.println(top == shown ? "" : "\nback to " + top.getClass().getSimpleName() + ":");
                 dump(top.findViewById(android.R.id.content), app.getResources(), "  ");
+                shown = top;
             }
             if (STACK.isEmpty()) {
                 break;
@@ -114,20 +165,58 @@ public class LaunchApp {
         }
     }
 
+    /** The screen printed last. */
+    private static Activity shown;
+
     /** The screens opened so far, the one shown on top. */
     private static final Deque<ActivityController<? extends Activity>> STACK = new ArrayDeque<>();
 
-    /** The view with that id on the screen, or else in the dialog shown last. */
-    private static View find(Activity activity, int id) {
-        View v = activity.findViewById(id);
+    /** The request code each screen was started with by the one below it (-1: no result asked). */
+    private static final Map<Activity, Integer> REQUESTS = new HashMap<>();
+
+    /** The dialog and the popup window shown last, while they show. */
+    private static List<View> overlays() {
+        List<View> windows = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return v != null || dialog == null || !dialog.isShowing() ? v : dialog.findViewById(id);
+        if (dialog != null && dialog.isShowing()) {
+            windows.add(dialog.getWindow().getDecorView());
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            windows.add(popup.getContentView());
+        }
+        return windows;
     }
 
-    /** The view showing that text in the dialog shown last, or else on the screen. */
+    private static final List<View> SHOWN = new ArrayList<>();
+
+    /** Prints a dialog or popup window that has opened since the last step. */
+    private static void showOverlays() {
+        for (View window : overlays()) {
+            if (!SHOWN.contains(window)) {
+                SHOWN.add(window);
+                System.out.println("\n" + (window.getRootView() == window ? "dialog" : "popup") + ":");
+                dump(window, window.getResources(), "  ");
+            }
+        }
+    }
+
+    /** The view with that id on the screen, or else in the dialog or the popup shown last. */
+    private static View find(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        for (View window : overlays()) {
+            v = v != null ? v : window.findViewById(id);
+        }
+        return v;
+    }
+
+    /** The view showing that text in the popup or the dialog shown last, or else on the screen. */
     private static View findText(Activity activity, String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = dialog != null && dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), text) : null;
+        View v = null;
+        for (View window : overlays()) {
+            View found = findText(window, text);
+            v = found != null ? found : v;
+        }
         return v != null ? v : findText(activity.getWindow().getDecorView(), text);
     }
 
@@ -146,14 +235,133 @@ public class LaunchApp {
         return null;
     }
 
+    /** The n-th shown view of that kind (from 0) in the popup, the dialog, then on the screen. */
+    private static View nth(Activity activity, Class<? extends View> kind, int n) {
+        List<View> found = new ArrayList<>();
+        List<View> windows = overlays();
+        windows.add(0, activity.getWindow().getDecorView());
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            collect(windows.get(i), kind, found);
+        }
+        return n < found.size() ? found.get(n) : null;
+    }
+
+    private static void collect(View v, Class<? extends View> kind, List<View> found) {
+        if (kind.isInstance(v) && v.isShown()) {
+            found.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), kind, found);
+            }
+        }
+    }
+
+    /** Why a finger can't reach the view, or null when it can. */
+    private static String unreachable(View v) {
+        if (v == null) {
+            return "no such view";
+        }
+        return !v.isShown() ? "not shown" : v.getWidth() == 0 || v.getHeight() == 0
+                ? "not reachable: laid out " + v.getWidth() + "x" + v.getHeight() : null;
+    }
+
+    private static String click(View v) {
+        String why = unreachable(v);
+        return why != null ? why : String.valueOf(v.performClick());
+    }
+
+    /** Taps row n (from 0, headers not counted) of a list or grid on its first text, as a finger does. */
+    private static String tapRow(View v, int n) {
+        if (v instanceof PullToRefreshBase) {
+            v = ((PullToRefreshBase<?>) v).getRefreshableView();
+        }
+        if (!(v instanceof AbsListView)) {
+            return v == null ? "no such view" : "not a list";
+        }
+        AbsListView list = (AbsListView) v;
+        int position = n + (list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
+        if (position >= list.getCount()) {
+            return "no row " + n + " (" + list.getCount() + " rows)";
+        }
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        String why = unreachable(row);
+        if (why != null) {
+            return why;
+        }
+        View target = firstText(row);
+        target = target != null ? target : row;
+        target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Rect seen = new Rect();
+        if (!target.getGlobalVisibleRect(seen)) {
+            return "not reachable: off the screen";
+        }
+        long down = SystemClock.uptimeMillis();
+        View root = target.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0));
+        return "tapped " + (target instanceof TextView ? "\"" + ((TextView) target).getText() + "\"" : "the row");
+    }
+
+    /** The first text shown with a size in a row: where a user taps it. */
+    private static View firstText(View v) {
+        if (v instanceof TextView && ((TextView) v).length() > 0 && unreachable(v) == null) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = firstText(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Touches the rating bar where its stars show that value, as a finger does. */
+    private static String rate(RatingBar bar, float value) {
+        String why = unreachable(bar);
+        if (why != null) {
+            return why;
+        }
+        int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float x = bar.getPaddingLeft() + width * value / bar.getNumStars();
+        long down = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        return "rating " + bar.getRating();
+    }
+
+    /** Turns the wheel to that value (or the value showing that text), telling its listener as a drag does. */
+    private static String pick(NumberPicker picker, String value) {
+        String why = unreachable(picker);
+        if (why != null) {
+            return why;
+        }
+        String[] shown = picker.getDisplayedValues();
+        int to = shown != null && java.util.Arrays.asList(shown).contains(value)
+                ? picker.getMinValue() + java.util.Arrays.asList(shown).indexOf(value) : Integer.parseInt(value.trim());
+        ReflectionHelpers.callInstanceMethod(NumberPicker.class, picker, "setValueInternal",
+                ClassParameter.from(int.class, to), ClassParameter.from(boolean.class, true));
+        return "value " + picker.getValue();
+    }
+
     private static int id(Application app, String name) {
         return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> cls =
-                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    private static Activity start(IntentForResult started) throws Exception {
+        Intent intent = started.intent;
+        Class<? extends Activity> cls = null;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (NullPointerException | ClassNotFoundException e) {
+            return answer(started);
+        }
         ActivityController<? extends Activity> below = null;
         for (ActivityController<? extends Activity> c : STACK) {
             if (below == null && c.get().getClass() == cls) {
@@ -165,43 +373,107 @@ public class LaunchApp {
                 || RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0)
                         .launchMode == ActivityInfo.LAUNCH_SINGLE_TASK)) {
             // as on a device: the screens above it close and it gets the intent
-            while (STACK.peek() != below) {
-                STACK.pop().get().finish();
+            for (ActivityController<? extends Activity> c : STACK) {
+                if (c == below) {
+                    break;
+                }
+                c.get().finish();
             }
+            closeFinished();
             below.newIntent(intent);
             activity = below.get();
         } else {
+            if (!STACK.isEmpty()) {
+                STACK.peek().pause().stop();
+            }
             ActivityController<? extends Activity> created = Robolectric.buildActivity(cls, intent).setup();
+            REQUESTS.put(created.get(), started.requestCode);
             STACK.push(created);
             activity = created.get();
         }
-        Intent next = settle(activity);
+        IntentForResult next = settle(activity);
         System.out.println("\n" + cls.getSimpleName() + (activity.isFinishing() ? " (finished)" : "") + ":");
+        shown = activity;
         dump(activity.findViewById(android.R.id.content), activity.getResources(), "  ");
+        showOverlays();
         if (next != null) {
-            System.out.println("  -> opens " + next.getComponent().getShortClassName());
+            System.out.println("  -> opens " + (next.intent.getComponent() != null
+                    ? next.intent.getComponent().getShortClassName() : next.intent.getAction()));
         }
         return next != null ? start(next) : activity;
     }
 
-    /** Lets the main looper and the background tasks run for a while; returns the screen it opens, if any. */
-    private static Intent settle(Activity activity) throws InterruptedException {
+    /**
+     * A screen of the system (no class of the app): the gallery and the camera answer with the photo:PATH
+     * picture, the camera writing it where the intent asks; any other is cancelled at once.
+     */
+    private static Activity answer(IntentForResult started) throws Exception {
+        Intent intent = started.intent;
+        Activity top = STACK.peek().get();
+        Intent data = null;
+        int result = Activity.RESULT_CANCELED;
+        if (photo != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+            Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Files.copy(photo.toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            result = Activity.RESULT_OK;
+        } else if (photo != null && (Intent.ACTION_PICK.equals(intent.getAction())
+                || Intent.ACTION_GET_CONTENT.equals(intent.getAction()))) {
+            data = new Intent().setData(Uri.fromFile(photo));
+            result = Activity.RESULT_OK;
+        }
+        System.out.println("\nsystem screen " + intent + (result == Activity.RESULT_OK ? " -> " + photo : " -> cancelled"));
+        if (started.requestCode >= 0) {
+            shadowOf(top).internalCallDispatchActivityResult(null, started.requestCode, result, data);
+        }
+        IntentForResult next = settle(top);
+        return next != null ? start(next) : top;
+    }
+
+    /**
+     * Lets the main looper and the background tasks run for a while; closes the screens that finished (the
+     * one below gets the result it asked for, then shows again); returns the screen a step opens, if any.
+     */
+    private static IntentForResult settle(Activity activity) throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
             if (next != null) {
+                shadowOf(activity).getNextStartedActivity();
                 return next;
             }
+            closeFinished();
             Thread.sleep(25);
         }
         return null;
+    }
+
+    /** Closes the screens that finished; the one below a closed top shows again, with the result it asked for. */
+    private static void closeFinished() {
+        ActivityController<? extends Activity> top = STACK.peek();
+        for (ActivityController<? extends Activity> c : new ArrayList<>(STACK)) {
+            if (c.get().isFinishing()) {
+                STACK.remove(c);
+                if (c == top) {
+                    c.pause().stop();
+                }
+                c.destroy();
+            }
+        }
+        if (top != null && top.get().isFinishing() && !STACK.isEmpty()) {
+            STACK.peek().restart();
+            if (REQUESTS.getOrDefault(top.get(), -1) >= 0) {
+                shadowOf(STACK.peek().get()).internalCallDispatchActivityResult(null, REQUESTS.get(top.get()),
+                        shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+            }
+            STACK.peek().resume();
+        }
     }
 
     private static void dump(View v, Resources res, String indent) {
         if (v.getVisibility() == View.GONE) {
             return;
         }
-        StringBuilder sb = new StringBuilder(indent).append(v.getClass().getSimpleName());
+        StringBuilder sb = new StringBuilder(indent).append(v.getClass().getSimpleName()); if (System.getProperty("sizes") != null) sb.append(" [" + v.getWidth() + "x" + v.getHeight() + "]");
         if (v.getId() != View.NO_ID) {
             try {
                 sb.append(" @").append(res.getResourceEntryName(v.getId()));
@@ -211,6 +483,9 @@ public class LaunchApp {
         }
         if (v instanceof TextView) {
             sb.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        if (v instanceof RatingBar) {
+            sb.append(" ").append(((RatingBar) v).getRating()).append(" stars");
         }
         if (v.getVisibility() == View.INVISIBLE) {
             sb.append(" INVISIBLE");

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -76,6 +77,10 @@ public class RegisterProfileStepsTest {
         opener.performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SelectCommonSingleDialog && ShadowDialog.getLatestDialog().isShowing());
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.spinner_list);
+        // the dialog's window wraps its content: the content must ask for a width, or no row can be tapped
+        View content = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        content.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(content.getMeasuredWidth() > 0);
         shadowOf(list).populateItems();
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getChildAt(i);
