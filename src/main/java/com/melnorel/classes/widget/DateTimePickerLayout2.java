@@ -36,7 +36,7 @@ public class DateTimePickerLayout2 extends DateTimePicker {
 				values[i] = String.valueOf((i + 1) * 0.5);
 			}
 			setmHours(values);
-			mHoursPicker.setValue((int) (Double.parseDouble(hours) * 2) - 1);
+			mHoursPicker.setValue(Math.min((int) (Double.parseDouble(hours) * 2), maxHoursIndex + 1) - 1);
 		}
 	}
 
