@@ -57,12 +57,12 @@ public class SessionActivity extends BaseActivity implements View.OnClickListene
             0, 0};
     int[] selectedSlots = new int[21];
 
-    private int[] idList = {R.id.monday_morning_time, R.id.tuesday_morning_time, R.id.wensday_morning_time,
-            R.id.monday_afternoon_time, R.id.tuesday_afternoon_time, R.id.wensday_afternoon_time,
-            R.id.monday_night_time, R.id.tuesday_night_time, R.id.wensday_night_time,
-            R.id.thursday_morning_time, R.id.friday_morning_time, R.id.saturday_morning_time,
-            R.id.thursday_afternoon_time, R.id.friday_afternoon_time, R.id.saturday_afternoon_time,
-            R.id.thursday_night_time, R.id.friday_night_time, R.id.saturday_night_time,
+    private int[] idList = {R.id.monday_morning_time, R.id.monday_afternoon_time, R.id.monday_night_time,
+            R.id.tuesday_morning_time, R.id.tuesday_afternoon_time, R.id.tuesday_night_time,
+            R.id.wensday_morning_time, R.id.wensday_afternoon_time, R.id.wensday_night_time,
+            R.id.thursday_morning_time, R.id.thursday_afternoon_time, R.id.thursday_night_time,
+            R.id.friday_morning_time, R.id.friday_afternoon_time, R.id.friday_night_time,
+            R.id.saturday_morning_time, R.id.saturday_afternoon_time, R.id.saturday_night_time,
             R.id.sunday_morning_time, R.id.sunday_afternoon_time, R.id.sunday_night_time
     };
 

@@ -125,7 +125,7 @@ public class TeachingInfomationActivityTest {
         assertEquals("已设置", ((TextView) again.findViewById(R.id.tv_state_teachingTime)).getText().toString());
     }
 
-    /** The times screen shows the stored times with their preset; a single slot tapped off is saved as it is. */
+    /** The times screen shows the stored times with their preset; slots tapped on (Tuesday morning: slot 3) and off are saved as they are. */
     @Test
     public void storedTimesShowTheirPresetAndASlotIsChangedAlone() throws Exception {
         Backend.login(server, "13900000062", 1);
@@ -136,11 +136,12 @@ public class TeachingInfomationActivityTest {
         assertEquals(1, session.findViewById(R.id.session_only_night).getTag());
         assertEquals(0, session.findViewById(R.id.session_weekend).getTag());
 
+        session.findViewById(R.id.tuesday_morning_time).performClick();
         session.findViewById(R.id.sunday_night_time).performClick();
         assertEquals(0, session.findViewById(R.id.session_only_night).getTag());
         session.findViewById(R.id.tv_next).performClick();
         idleUntil(session::isFinishing);
-        assertArrayEquals(new int[] {0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 0}, me.teachingTimes);
+        assertArrayEquals(new int[] {0, 0, 1, 1, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 0}, me.teachingTimes);
     }
 
     /** Going back with a changed range asks to save; cancelling leaves without saving, confirming saves. */

@@ -4,9 +4,11 @@ import static com.melnorel.classes.Backend.adapter;
 import static com.melnorel.classes.Backend.idleUntil;
 import static com.melnorel.classes.Backend.nextScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.melnorel.backend.State;
 import com.melnorel.classes.Backend;
 import com.melnorel.classes.R;
 import com.melnorel.classes.util.UserSession;
+import com.melnorel.classes.widget.DateTimePickerLayout2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,23 +47,25 @@ public class BookLessonsTest {
         Backend.stop(server);
     }
 
-    /** A paid order of 4 hours between a parent and a teacher free at every slot. */
+    /** A paid order of 8 hours between a parent and a teacher free only on Tuesday mornings (slot 3: day 3/3, period 3%3). */
     private State.Order paidOrder(String parentMobile, String teacherMobile) {
         State st = server.state();
         synchronized (st) {
             State.User t = st.user(teacherMobile) != null ? st.user(teacherMobile) : st.createUser(teacherMobile, 1);
             t.nickname = "王老师";
-            java.util.Arrays.fill(t.teachingTimes, 1);
+            t.teachingTimes = new int[21];
+            t.teachingTimes[3] = 1;
             State.Order o = new State.Order();
             o.id = st.nextId(); o.parentid = st.user(parentMobile).id; o.teacherid = t.id; o.coursename = "初中数学";
-            o.coursetype = 1; o.price = 100; o.classhours = 4; o.totalprice = 400; o.status = 1; o.orderno = "NO" + o.id;
+            o.coursetype = 1; o.price = 100; o.classhours = 8; o.totalprice = 800; o.status = 1; o.orderno = "NO" + o.id;
             o.createdtime = o.updatedtime = st.now();
             st.orders.put(o.id, o);
             return o;
         }
     }
 
-    /** E1: the parent picks the paid order, a slot of next week, keeps 1 h, repeats weekly twice; the request waits for the teacher. */
+    /** E1: the parent picks the paid order (8 h left: the hours wheel starts at 2 h), next week's Tuesday morning, repeats
+     *  weekly twice; the lessons are on Tuesdays at 9:00 and the request waits for the teacher. */
     @Test
     public void parentBooksWeeklyLessonsForAPaidOrder() throws Exception {
         Backend.login(server, "13800000011", 2);
@@ -80,9 +85,12 @@ public class BookLessonsTest {
         TextView week = (TextView) time.findViewById(R.id.tv_time_slot);
         idleUntil(() -> week.getText().toString().contains("~"));
         time.findViewById(R.id.tv_nextweek).performClick();
-        time.findViewById(2131230999).performClick();
+        assertFalse(time.findViewById(R.id.monday_morning_time).isClickable());
+        assertTrue(time.findViewById(R.id.tuesday_morning_time).isClickable());
+        time.findViewById(R.id.tuesday_morning_time).performClick();
         Intent toSelect = nextScreen(time);
         CourseSelectTimeActivity select = Robolectric.buildActivity(CourseSelectTimeActivity.class, toSelect).setup().get();
+        assertEquals(2.0, ((DateTimePickerLayout2) ((ViewGroup) select.findViewById(R.id.ll_time)).getChildAt(0)).getHours(), 0);
         select.findViewById(R.id.layout_next_button).performClick();
         Intent toRepeat = nextScreen(select);
         CourseRepeatNumberActivity repeat = Robolectric.buildActivity(CourseRepeatNumberActivity.class, toRepeat).setup().get();
@@ -103,6 +111,7 @@ public class BookLessonsTest {
                 assertEquals(0, l.status);
                 assertEquals(2.0, l.duration, 0);
                 assertTrue(l.starttime.endsWith("09:00:00"));
+                assertEquals(java.time.DayOfWeek.TUESDAY, java.time.LocalDateTime.parse(l.starttime, State.TIME).getDayOfWeek());
             }
             // weekly: the second lesson is 7 days after the first
             assertEquals(java.time.LocalDateTime.parse(lessons.get(0).starttime, State.TIME).plusDays(7),
