@@ -112,13 +112,15 @@ public class LessonRequestActivityTest {
         pager.setCurrentItem(1);
         TextView toAttend = (TextView) activity.findViewById(R.id.tv_to_be_number);
         idleUntil(() -> "(1)".equals(toAttend.getText().toString()));
+        assertEquals("待上课", ((TextView) activity.findViewById(R.id.tv_title2)).getText().toString());
         pager.setCurrentItem(2);
         TextView held = (TextView) activity.findViewById(R.id.tv_doing_number);
         idleUntil(() -> "(1)".equals(held.getText().toString()));
+        assertEquals("已上课", ((TextView) activity.findViewById(R.id.tv_title3)).getText().toString());
         assertEquals(1, lessonStatus(q, 0));
     }
 
-    /** E3: the parent withdraws a pending request from the list; its lessons are cancelled and leave the list. */
+    /** E2 + E3: the parent sees the pending request under "to confirm" and withdraws it; its lessons are cancelled and leave the list. */
     @Test
     public void parentCancelsAPendingRequest() throws Exception {
         Backend.login(server, PARENT, 2);
@@ -126,6 +128,8 @@ public class LessonRequestActivityTest {
 
         LessonRequestAcitivty activity = Robolectric.buildActivity(LessonRequestAcitivty.class).setup().get();
         ListView list = firstTab(activity);
+        assertEquals("(2)", ((TextView) activity.findViewById(R.id.tv_all_number)).getText().toString()); // its two lessons
+        assertEquals("待确认上课", ((TextView) activity.findViewById(R.id.tv_title1)).getText().toString());
         View row = adapter(list).getView(0, null, list);
         assertEquals("初中数学", ((TextView) row.findViewById(R.id.lesson_request_item_coursename)).getText().toString());
 
