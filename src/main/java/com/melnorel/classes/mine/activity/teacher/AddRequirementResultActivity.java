@@ -11,7 +11,9 @@ import bolts.Task;
 
 import com.melnorel.classes.R;
 import com.melnorel.classes.activity.BaseActivity;
+import com.melnorel.classes.desktop.api.NeedsRepository;
 import com.melnorel.classes.desktop.activity.student.CounselingNeedsActivity;
+import com.melnorel.classes.entity.MyNeedsResult;
 import com.melnorel.classes.entity.NeedsGetTeacherNumResult;
 import com.melnorel.classes.mine.request.DemandApi;
 
@@ -93,10 +95,16 @@ public class AddRequirementResultActivity extends BaseActivity implements View.O
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_check_need:
-				Intent intent = new Intent(this, DemandDetailActivity.class);
-				intent.putExtra("id", id);
-				startActivity(intent);
-				finish();
+				new NeedsRepository().loadMyNeeds().continueWith(new Continuation<MyNeedsResult, Object>() {
+					@Override
+					public Object then(Task<MyNeedsResult> task) {
+						Intent intent = new Intent(AddRequirementResultActivity.this, DemandDetailActivity.class);
+						intent.putExtra("id", id);
+						startActivity(intent);
+						finish();
+						return null;
+					}
+				}, Task.UI_THREAD_EXECUTOR);
 				break;
 		}
 	}

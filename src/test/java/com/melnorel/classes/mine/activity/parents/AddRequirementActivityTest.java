@@ -22,6 +22,7 @@ import com.melnorel.classes.Backend;
 import com.melnorel.classes.R;
 import com.melnorel.classes.desktop.activity.SplashActivity;
 import com.melnorel.classes.mine.activity.teacher.AddRequirementResultActivity;
+import com.melnorel.classes.mine.activity.teacher.DemandDetailActivity;
 import com.melnorel.classes.util.ProductUrlStore;
 import com.melnorel.classes.widget.AFinalDialog;
 import com.melnorel.classes.util.UserSession;
@@ -72,7 +73,7 @@ public class AddRequirementActivityTest {
         }
     }
 
-    /** B5 + H3: a parent fills the demand form; a listed word is refused, a clean one is published and the result opens. */
+    /** B5 + H3: a parent fills the demand form; a listed word is refused, a clean one is published, the result opens and shows the demand. */
     @Test
     public void publishDemandRefusingSensitiveWords() throws Exception {
         Backend.login(server, "13800000011", 2);
@@ -107,6 +108,11 @@ public class AddRequirementActivityTest {
         assertEquals(server.state().user("13800000011").id, d.parentuserid);
         AddRequirementResultActivity shown = Robolectric.buildActivity(AddRequirementResultActivity.class, result).setup().get();
         assertEquals("数学", ((android.widget.TextView) shown.findViewById(R.id.tv_course_name)).getText().toString());
+        android.widget.TextView check = (android.widget.TextView) shown.findViewById(R.id.tv_check_need);
+        assertEquals("查看需求", check.getText().toString());
+        check.performClick();
+        DemandDetailActivity detail = Robolectric.buildActivity(DemandDetailActivity.class, nextScreen(shown)).setup().get();
+        assertEquals("初二数学，希望提高成绩", ((android.widget.TextView) detail.findViewById(R.id.activity_counselling_needs_info_have_data_specific_requirements)).getText().toString());
     }
 
     /** B5 rules: the price range and the course are required; the reference price opens on the discovered server. */
