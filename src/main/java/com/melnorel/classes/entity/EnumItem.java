@@ -32,6 +32,11 @@ public class EnumItem implements Serializable, Cloneable {
     }
 
     @Override
+    public String toString() {
+        return name;
+    }
+
+    @Override
     public EnumItem clone() {
         try {
             return (EnumItem) super.clone();

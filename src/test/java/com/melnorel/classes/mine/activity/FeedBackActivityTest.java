@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.melnorel.backend.BackendServer;
 import com.melnorel.backend.State;
@@ -38,7 +39,7 @@ public class FeedBackActivityTest {
         Backend.stop(server);
     }
 
-    /** F10: empty content is refused on the screen; a typed feedback with its type reaches the server. */
+    /** F10: the types read as names; empty content is refused on the screen; a typed feedback with its type reaches the server. */
     @Test
     public void feedbackIsCheckedAndSent() throws Exception {
         Backend.login(server, MOBILE, 2);
@@ -46,6 +47,7 @@ public class FeedBackActivityTest {
         Spinner types = (Spinner) feedback.findViewById(R.id.spinner);
         idleUntil(() -> types.getAdapter() != null);
         assertEquals(3, types.getAdapter().getCount());
+        assertEquals("程序错误", ((TextView) types.getAdapter().getView(types.getSelectedItemPosition(), null, types)).getText().toString());
 
         feedback.findViewById(R.id.tv_next).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
