@@ -2,7 +2,7 @@
 // An account (checked by ImRelay, the stand-in for the IM server) logs in and out; its conversations are
 // kept by ImRelay. A message sent here goes through ImRelay to the recipient's conversations, and when the
 // recipient is the user logged in here, the new-message broadcast goes out through the context given to
-// EMChat.init.
+// EMChat.init; the messages that came while a user was away go out when that user logs in here.
 package com.easemob.chat;
 
 import android.content.Context;
@@ -54,6 +54,9 @@ public class EMChatManager {
         callback.onSuccess();
         for (EMConnectionListener listener : listeners) {
             listener.onConnected();
+        }
+        for (EMMessage message : ImRelay.takeKept(user)) {
+            onMessage(message);
         }
     }
 
@@ -149,13 +152,14 @@ public class EMChatManager {
         callback.onSuccess();
     }
 
-    /** The relay hands over a message: the device hears of it when its recipient is logged in here. */
+    /** The relay hands over a message: the device hears of it when its recipient is logged in here, else the relay keeps it. */
     void onMessage(EMMessage received) {
         Intent intent;
         Context target;
         synchronized (this) {
             target = context;
             if (target == null || !received.getTo().equals(currentUser)) {
+                ImRelay.keep(received);
                 return;
             }
             if (received.getType() == EMMessage.Type.TXT) {

@@ -3,7 +3,9 @@
 // sends its system messages through deliver, and starts it empty; a test plays a second user through deliver.
 package com.easemob.chat;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -11,6 +13,7 @@ public final class ImRelay {
 
     private static final Map<String, String> accounts = new HashMap<String, String>();
     private static final Map<String, Map<String, EMConversation>> mailboxes = new HashMap<String, Map<String, EMConversation>>();
+    private static final Map<String, List<EMMessage>> away = new HashMap<String, List<EMMessage>>();
 
     private ImRelay() {
     }
@@ -20,6 +23,7 @@ public final class ImRelay {
         synchronized (ImRelay.class) {
             accounts.clear();
             mailboxes.clear();
+            away.clear();
         }
         EMChatManager.getInstance().reset();
     }
@@ -55,6 +59,20 @@ public final class ImRelay {
         return mailbox;
     }
 
+    /** A message for a user not logged in here: kept until that user logs in. */
+    static synchronized void keep(EMMessage received) {
+        if (!away.containsKey(received.getTo())) {
+            away.put(received.getTo(), new ArrayList<EMMessage>());
+        }
+        away.get(received.getTo()).add(received);
+    }
+
+    /** The messages that came for the user while away, handed over once. */
+    static synchronized List<EMMessage> takeKept(String user) {
+        List<EMMessage> kept = away.remove(user);
+        return kept == null ? new ArrayList<EMMessage>() : kept;
+    }
+
     static synchronized EMConversation conversationOf(String user, String other) {
         Map<String, EMConversation> mailbox = mailboxOf(user);
         EMConversation conversation = mailbox.get(other);
@@ -68,7 +86,8 @@ public final class ImRelay {
     /**
      * Hands a message from its sender to its recipient: a text message is kept in the sender's conversation
      * with the recipient and, as a received copy, in the recipient's conversation with the sender; a command
-     * message is only passed on. The device hears of it when the recipient is logged in there.
+     * message is only passed on. The device hears of it when the recipient is logged in there, else when the
+     * recipient logs in there.
      */
     public static void deliver(EMMessage message) {
         EMMessage received = message.copyForReceiver();

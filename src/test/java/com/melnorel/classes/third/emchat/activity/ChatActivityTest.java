@@ -107,8 +107,9 @@ public class ChatActivityTest {
     }
 
     /**
-     * G2: a teacher writes to a parent; the parent's badge and conversation show it, a live message from the
-     * unknown teacher is looked up for its name, the parent opens the chat and replies, and the teacher sees the reply.
+     * G2: a teacher writes to a logged-out parent; the parent logs in from the main screen and gets the message
+     * with the unknown teacher looked up for its name; the badge and conversation show it and a live one, the
+     * parent opens the chat and replies, and the teacher sees the reply.
      */
     @Test
     public void twoUsersChat() throws Exception {
@@ -127,18 +128,19 @@ public class ChatActivityTest {
         assertEquals("", ((EditText) teacherChat.get().findViewById(R.id.et_sendmessage)).getText().toString());
         teacherChat.pause().stop().destroy();
 
-        logInAgain("13800000001");
+        logOut();
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainController.get();
+        logInAgain("13800000001");
         TextView badge = (TextView) main.findViewById(R.id.unread_msg_number);
-        assertEquals("1", badge.getText().toString());
         main.findViewById(R.id.vMessage).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView conversations = (ListView) main.findViewById(R.id.list);
+        idleUntil(() -> "1".equals(badge.getText().toString())
+                && "王老师".equals(((TextView) laidOut(conversations).getChildAt(0).findViewById(R.id.name)).getText().toString()));
 
         deliver(teacher, parent, "周六上午有空吗？");
-        ListView conversations = (ListView) main.findViewById(R.id.list);
-        idleUntil(() -> "2".equals(badge.getText().toString())
-                && "王老师".equals(((TextView) laidOut(conversations).getChildAt(0).findViewById(R.id.name)).getText().toString()));
+        idleUntil(() -> "2".equals(badge.getText().toString()));
         View conversation = conversations.getChildAt(0);
         assertEquals("周六上午有空吗？", ((TextView) conversation.findViewById(R.id.message)).getText().toString());
         assertEquals("2", ((TextView) conversation.findViewById(R.id.unread_msg_number)).getText().toString());
