@@ -93,7 +93,7 @@ public class YMLToolbar extends RelativeLayout {
 	}
 
 	private View add(View v, int id, int rule, int visibility) {
-		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.addRule(rule);
 		lp.addRule(CENTER_VERTICAL);
 		v.setId(id);

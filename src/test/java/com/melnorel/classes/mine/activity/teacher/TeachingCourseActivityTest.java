@@ -275,6 +275,7 @@ public class TeachingCourseActivityTest {
         State.ClassLesson lesson = seedLesson(server.state().user("13900000074"), 1, true);
         TeachingCourseActivity courses = Robolectric.buildActivity(TeachingCourseActivity.class).setup().get();
         idleUntil(() -> !courses.findViewById(R.id.ll_nodata).isShown());
+        assertTrue(((ListView) courses.findViewById(R.id.lv_content)).getLastVisiblePosition() >= 3);
         View group = row(courses, 3);
         assertEquals("已发布", ((TextView) group.findViewById(R.id.txt_status)).getText().toString());
         assertEquals(View.GONE, group.findViewById(R.id.txt_first_action).getVisibility());
