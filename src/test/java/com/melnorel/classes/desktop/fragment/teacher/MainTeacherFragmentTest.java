@@ -93,12 +93,14 @@ public class MainTeacherFragmentTest {
         int[] ids = {R.id.rl_my_timetable, R.id.rl_project, R.id.rl_my_wallet, R.id.rl_my_eval};
         for (int i = 0; i < ids.length; i++) {
             shadowOf(main).getNextStartedActivity();
+            assertTrue(main.findViewById(ids[i]).getHeight() > 0);   // on screen, under a toolbar that is a bar
             main.findViewById(ids[i]).performClick();
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(targets[i].getName(), next.getComponent().getClassName());
             Robolectric.buildActivity(targets[i].asSubclass(android.app.Activity.class), next).setup();
         }
 
+        assertTrue(needs.getLastVisiblePosition() >= 2);
         needs.performItemClick(needs.getChildAt(2), 2, 0);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(CheckTheNeedActivity.class.getName(), open.getComponent().getClassName());
