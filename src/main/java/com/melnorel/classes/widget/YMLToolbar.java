@@ -68,7 +68,7 @@ public class YMLToolbar extends RelativeLayout {
 			leftImage = add(back, R.id.toolbar_pre, ALIGN_PARENT_LEFT, View.GONE);
 		}
 		if (leftButton == null) {
-			leftButton = (TextView) add(new TextView(getContext()), View.NO_ID, ALIGN_PARENT_LEFT, View.GONE);
+			leftButton = (TextView) add(new TextView(getContext()), R.id.tv_left_button, ALIGN_PARENT_LEFT, View.GONE);
 		}
 		if (title == null) {
 			title = (TextView) add(new TextView(getContext()), View.NO_ID, CENTER_IN_PARENT, View.VISIBLE);

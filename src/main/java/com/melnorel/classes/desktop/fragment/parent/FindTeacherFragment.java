@@ -110,6 +110,7 @@ public class FindTeacherFragment extends BaseFragment implements View.OnClickLis
         tvContacts.setVisibility(View.VISIBLE);
         tvContacts.setImageResource(R.drawable.search_btn_rl);
         tvContacts.setOnClickListener(this);
+        view.findViewById(R.id.btn_role).setOnClickListener(this);
 
         svMain = (ScrollView) view.findViewById(R.id.sv_main);
 
