@@ -201,13 +201,34 @@ public class LaunchApp {
         }
     }
 
-    /** The view with that id on the screen, or else in the dialog or the popup shown last. */
+    /**
+     * The view with that id on the screen, or else in the dialog or the popup shown last; of several (the
+     * pages of a pager), the one in sight.
+     */
     private static View find(Activity activity, int id) {
-        View v = activity.findViewById(id);
-        for (View window : overlays()) {
-            v = v != null ? v : window.findViewById(id);
+        List<View> windows = overlays();
+        windows.add(0, activity.getWindow().getDecorView());
+        View first = null;
+        for (View window : windows) {
+            List<View> found = new ArrayList<>();
+            collectId(window, id, found);
+            for (View v : found) {
+                first = first != null ? first : v;
+                if (v.getGlobalVisibleRect(new Rect())) {
+                    return v;
+                }
+            }
         }
-        return v;
+        return first;
+    }
+
+    private static void collectId(View v, int id, List<View> found) {
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collectId(((ViewGroup) v).getChildAt(i), id, found);
+        }
     }
 
     /** The view showing that text in the popup or the dialog shown last, or else on the screen. */
@@ -270,7 +291,7 @@ public class LaunchApp {
         return why != null ? why : String.valueOf(v.performClick());
     }
 
-    /** Taps row n (from 0, headers not counted) of a list or grid on its first text, as a finger does. */
+    /** Taps row n (from 0, headers not counted) of a list or grid where a user would, as a finger does. */
     private static String tapRow(View v, int n) {
         if (v instanceof PullToRefreshBase) {
             v = ((PullToRefreshBase<?>) v).getRefreshableView();
@@ -292,7 +313,8 @@ public class LaunchApp {
         if (why != null) {
             return why;
         }
-        View target = firstText(row);
+        View target = first(row, true);
+        target = target != null ? target : first(row, false);
         target = target != null ? target : row;
         target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -307,13 +329,14 @@ public class LaunchApp {
         return "tapped " + (target instanceof TextView ? "\"" + ((TextView) target).getText() + "\"" : "the row");
     }
 
-    /** The first text shown with a size in a row: where a user taps it. */
-    private static View firstText(View v) {
-        if (v instanceof TextView && ((TextView) v).length() > 0 && unreachable(v) == null) {
+    /** Where a user taps a row: its first part that takes a tap (clickable), else its first text. */
+    private static View first(View v, boolean clickable) {
+        if (unreachable(v) == null && (clickable ? v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AbsListView)
+                : v instanceof TextView && ((TextView) v).length() > 0)) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = firstText(((ViewGroup) v).getChildAt(i));
+            View found = first(((ViewGroup) v).getChildAt(i), clickable);
             if (found != null) {
                 return found;
             }
