@@ -417,7 +417,7 @@ abstract class Api {
         return m("id", e.id, "lessonid", e.lessonid, "evaluserid", e.evaluserid, "evalusername", anon ? "匿名用户" : displayName(by),
                 "evaluseravatar", anon ? null : by.avatar, "evaleduserid", e.evaleduserid, "evaledusername", displayName(to), "evaleduseravatar", to.avatar,
                 "content", e.content, "evaltype", e.evaltype, "isanony", e.isanony, "evalscore", e.score == null ? 0 : e.score, "tag", tagNames(e.tag),
-                "status", "1", "createdtime", e.createdtime, "evalDetails", details, "attachments", attachments(e.attachments),
+                "status", l == null ? "1" : String.valueOf(l.status), "createdtime", e.createdtime, "evalDetails", details, "attachments", attachments(e.attachments),
                 "coursename", l == null ? null : st.orderName(l));
     }
 

@@ -332,7 +332,7 @@ class TeacherApi extends Api {
         for (ClassLesson c : classLessonsOf(tid)) if (c.status == 1 && !deadlinePassed(c) && signed(c) < c.studentnummax) {
             double h = classHours(c);
             l.add(m("id", c.id, "teacherid", c.teacherid, "coursetreeid", c.coursetreeid, "coursename", c.coursename, "coursetreename", treeName(c.coursetreeid),
-                    "coursetype", 2, "classhours", h, "totalprice", c.price, "teachervisit", null, "studentvisit", null, "consultvisit", null,
+                    "coursetype", 2, "classhours", h, "totalprice", c.price, "teachervisit", null, "studentvisit", h > 0 ? State.round(c.price / h) : 0, "consultvisit", null,
                     "allowteachervisit", false, "allowstudentvisit", false, "allowconsultvisit", true, "location", c.location));
         }
         return l;

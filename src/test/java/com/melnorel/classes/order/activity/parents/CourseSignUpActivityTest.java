@@ -52,20 +52,48 @@ public class CourseSignUpActivityTest {
         }
     }
 
+    /** The teacher page's "sign up": the order form once it shows the teacher's first course. */
+    private static CourseSignUpActivity signUp(State.User teacher) throws InterruptedException {
+        TeacherHomePageActivity home = Robolectric.buildActivity(TeacherHomePageActivity.class,
+                new Intent().putExtra("id", teacher.id)).setup().get();
+        idleUntil(() -> home.teacherInfo != null);
+        home.findViewById(R.id.btn_sign).performClick();
+        CourseSignUpActivity signUp = Robolectric.buildActivity(CourseSignUpActivity.class, nextScreen(home)).setup().get();
+        TextView course = signUp.findViewById(R.id.tv_choose_course);
+        idleUntil(() -> course.getText().length() > 0);
+        return signUp;
+    }
+
+    /** D1 (class lesson): the form shows the class lesson's price per hour beside its hours and total. */
+    @Test
+    public void classLessonFormShowsUnitPrice() throws Exception {
+        State st = server.state();
+        State.User teacher = st.createUser("13900000002", 1);
+        synchronized (st) {
+            State.ClassLesson c = new State.ClassLesson();
+            c.id = st.nextId(); c.teacherid = teacher.id; c.coursename = "奥数小班"; c.studentnummin = 1; c.studentnummax = 5;
+            c.status = 1; c.price = 200; c.deadline = State.TIME.format(st.clock().plusDays(1)); c.createdtime = c.updatedtime = st.now();
+            st.classLessons.put(c.id, c);
+            State.Plan p = new State.Plan();
+            p.id = st.nextId(); p.classlessonid = c.id; p.classhour = 2; p.createdtime = p.updatedtime = st.now();
+            p.starttime = State.TIME.format(st.clock().plusDays(1)); p.endtime = State.TIME.format(st.clock().plusDays(1).plusHours(2));
+            st.plans.put(p.id, p);
+        }
+        Backend.login(server, "13800000002", 2);
+
+        CourseSignUpActivity signUp = signUp(teacher);
+        assertEquals("奥数小班（小班课）", ((TextView) signUp.findViewById(R.id.tv_choose_course)).getText().toString());
+        assertEquals("100.00元/小时", ((TextView) signUp.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("200.0元", ((TextView) signUp.findViewById(R.id.tv_sum_price)).getText().toString());
+    }
+
     /** D1: teacher page "sign up" → choose course and hours → confirm → the order is placed unpaid and the pay screen opens. */
     @Test
     public void placeOrderOpensPayment() throws Exception {
         State.User teacher = teacherWithCourse("13900000001", 120);
         Backend.login(server, "13800000001", 2);
 
-        TeacherHomePageActivity home = Robolectric.buildActivity(TeacherHomePageActivity.class,
-                new Intent().putExtra("id", teacher.id)).setup().get();
-        idleUntil(() -> home.teacherInfo != null);
-        home.findViewById(R.id.btn_sign).performClick();
-        Intent signUpIntent = nextScreen(home);
-        CourseSignUpActivity signUp = Robolectric.buildActivity(CourseSignUpActivity.class, signUpIntent).setup().get();
-        TextView course = signUp.findViewById(R.id.tv_choose_course);
-        idleUntil(() -> course.getText().length() > 0);
+        CourseSignUpActivity signUp = signUp(teacher);
         ((EditText) signUp.findViewById(R.id.tv_long)).setText("3");
         assertEquals("360.00元", ((TextView) signUp.findViewById(R.id.tv_sum_price)).getText().toString());
         signUp.findViewById(R.id.rl_next_btn).performClick();
