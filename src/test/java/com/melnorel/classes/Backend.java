@@ -187,7 +187,7 @@ public final class Backend {
         return l;
     }
 
-    /** The first row of the timetable's tab `index` once its list (`listId`) has one. */
+    /** The first row of the timetable's tab `index` once its list (`listId`) shows one. */
     public static View timetableRow(LessonRequestAcitivty timetable, int index, int listId) throws InterruptedException {
         ViewPager pager = (ViewPager) timetable.findViewById(R.id.vp_orders);
         idleUntil(() -> pager.getAdapter() != null);
@@ -195,8 +195,21 @@ public final class Backend {
         Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
         idleUntil(() -> tab.getView() != null);
         ListView list = ((PullToRefreshListView) tab.getView().findViewById(listId)).getRefreshableView();
-        idleUntil(() -> list.getAdapter() != null && adapter(list).getCount() > 0);
-        return adapter(list).getView(0, null, list);
+        return shownRow(list, 0);
+    }
+
+    /** Row `i` of the list (after its header rows) as the screen lays it out: a list with no size shows none. */
+    public static View shownRow(ListView list, int i) throws InterruptedException {
+        idleUntil(() -> list.getChildCount() > list.getHeaderViewsCount() + i);
+        return list.getChildAt(list.getHeaderViewsCount() + i);
+    }
+
+    /** Clicks the view as a finger would: only a view shown with a size can be touched. */
+    public static void tap(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("no finger reaches " + view + ", laid out " + view.getWidth() + "x" + view.getHeight());
+        }
+        view.performClick();
     }
 
     /** From the program's start (splash, then main), the Mine tab once its view `shownId` shows, past the first-visit overlay. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -123,6 +122,7 @@ public class AddressBookActivityTest {
         Fragment related = page(screen, 1);
         idleUntil(() -> names(related).size() == 1);
         assertEquals(List.of("王老师"), names(related));
+        Backend.shownRow(list(related), 0);
 
         screen.findViewById(R.id.tab_03).performClick();
         Fragment attention = page(screen, 2);
@@ -132,9 +132,7 @@ public class AddressBookActivityTest {
         assertEquals(2, stored.size());
         assertEquals(String.valueOf(wang.id), MineDatabaseHelper.getInstance().getRelatedAddressBooks().get(0).getUserId());
 
-        ListView rows = list(attention);
-        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
-        row.performClick();
+        Backend.tap(Backend.shownRow(list(attention), 0));
         Intent chat = nextScreen(screen);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         ChatActivity open = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();

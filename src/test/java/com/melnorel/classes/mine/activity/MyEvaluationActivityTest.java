@@ -2,6 +2,7 @@ package com.melnorel.classes.mine.activity;
 
 import static com.melnorel.classes.Backend.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -161,8 +162,9 @@ public class MyEvaluationActivityTest {
         assertEquals(List.of("王老师|小明进步明显"), rows(toMe, R.id.pull_refresh_list));
         assertEquals(List.of("李老师|很耐心"), rows(toOthers, R.id.pull_refresh_list));
         ListView list = ((PullToRefreshListView) toOthers.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View row = Backend.shownRow(list, 0);
         assertEquals("4.0", ((TextView) row.findViewById(R.id.txtcomment)).getText().toString());
+        assertFalse(toOthers.getView().findViewById(R.id.tv_empty_data).isShown());
     }
 
     /** F9: a teacher nobody has evaluated sees zero in every bucket and the empty note. */

@@ -71,7 +71,7 @@ public class LessonOrderDetailActivityTest {
         LessonRequestAcitivty timetable = Robolectric.buildActivity(LessonRequestAcitivty.class).setup().get();
         View row = Backend.timetableRow(timetable, 3, R.id.lv_content);
         assertEquals("已完成", ((TextView) row.findViewById(R.id.lesson_request_status)).getText().toString());
-        row.findViewById(R.id.teacher_lesson_item).performClick();
+        Backend.tap(row.findViewById(R.id.teacher_lesson_item));
         Intent toDetail = nextScreen(timetable);
         assertEquals(LessonOrderDetailActivity.class.getName(), toDetail.getComponent().getClassName());
 

@@ -59,7 +59,7 @@ public class CourseDetailsActivityTest {
         LessonRequestAcitivty timetable = Robolectric.buildActivity(LessonRequestAcitivty.class).setup().get();
         View row = Backend.timetableRow(timetable, 1, R.id.lv_content);
         assertEquals("待上课", ((TextView) row.findViewById(R.id.tv_lesson_status)).getText().toString());
-        row.findViewById(R.id.ll_hidden).performClick();
+        Backend.tap(row.findViewById(R.id.ll_hidden));
         Intent toDetail = nextScreen(timetable);
         assertEquals(CourseDetailsActivity.class.getName(), toDetail.getComponent().getClassName());
         return Robolectric.buildActivity(CourseDetailsActivity.class, toDetail).setup().get();

@@ -3,6 +3,7 @@ package com.melnorel.classes.mine.activity.teacher;
 import static com.melnorel.classes.Backend.idleUntil;
 import static com.melnorel.classes.Backend.nextScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +81,7 @@ public class TeachingCourseActivityTest {
 
     /** Sets the plan's time picker days ahead with the class-hour wheel at index hours, and confirms it. */
     private static void planTime(CoursePlanEditActivity plan, int daysAhead, int hours) {
-        plan.findViewById(R.id.rl_course_time).performClick();
+        Backend.tap(plan.findViewById(R.id.rl_course_time));
         DateTimePickerDialog1 picker = (DateTimePickerDialog1) ShadowDialog.getLatestDialog();
         NumberPicker day = (NumberPicker) picker.getmDateTimePicker().getChildAt(0);
         day.setValue(daysAhead);
@@ -142,7 +143,7 @@ public class TeachingCourseActivityTest {
 
         courses.findViewById(R.id.toolbar_next).performClick();
         CourseGroupEditActivity edit = Robolectric.buildActivity(CourseGroupEditActivity.class, shadowOf(courses).getNextStartedActivity()).setup().get();
-        edit.findViewById(R.id.rl_subject).performClick();
+        Backend.tap(edit.findViewById(R.id.rl_subject));
         PopupWindow subjects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pick((ListView) subjects.getContentView().findViewById(R.id.lv_level01), "初中");
         pick((ListView) subjects.getContentView().findViewById(R.id.lv_level02), "数学");
@@ -152,9 +153,9 @@ public class TeachingCourseActivityTest {
         text(edit, R.id.et_course_price, "600");
         text(edit, R.id.et_description, "每周一次");
         text(edit, R.id.et_location, "南大街1号");
-        edit.findViewById(R.id.ll_dead_line).performClick();
+        Backend.tap(edit.findViewById(R.id.ll_dead_line));
         ok((AlertDialog) ShadowDialog.getLatestDialog());
-        edit.findViewById(R.id.btn_other).performClick();
+        Backend.tap(edit.findViewById(R.id.btn_other));
         Intent toPlans = nextScreen(edit);
         State.ClassLesson lesson = server.state().classLessons.values().iterator().next();
         assertEquals(CoursePlanListActivity.class.getName(), toPlans.getComponent().getClassName());
@@ -170,7 +171,7 @@ public class TeachingCourseActivityTest {
         CoursePlanListActivity plans = Robolectric.buildActivity(CoursePlanListActivity.class, toPlans).setup().get();
         idleUntil(() -> plans.findViewById(R.id.ll_nodata).isShown()
                 && "您还木有任何教学计划。。。".equals(((TextView) plans.findViewById(R.id.tv_empty_data)).getText().toString()));
-        plans.findViewById(R.id.ll_addNew).performClick();
+        Backend.tap(plans.findViewById(R.id.ll_addNew));
         Intent toPlan = shadowOf(plans).getNextStartedActivity();
         CoursePlanEditActivity plan = Robolectric.buildActivity(CoursePlanEditActivity.class, toPlan).setup().get();
         assertEquals("第 1 节", ((TextView) plan.findViewById(R.id.tv_whattimetitle)).getText().toString());
@@ -188,7 +189,8 @@ public class TeachingCourseActivityTest {
         shadowOf(plans).receiveResult(toPlan, shadowOf(plan).getResultCode(), null);
         ListView rows = ((PullToRefreshListView) plans.findViewById(R.id.lv_Content)).getRefreshableView();
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount() + 2);
-        View second = rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows);
+        View second = Backend.shownRow(rows, 1);
+        assertFalse(plans.findViewById(R.id.tv_empty_data).isShown());
         assertEquals("第2节", ((TextView) second.findViewById(R.id.txt_section)).getText().toString());
         assertEquals(made.get(1).starttime.substring(0, 10).replace("-", "."), ((TextView) second.findViewById(R.id.txt_date)).getText().toString());
 

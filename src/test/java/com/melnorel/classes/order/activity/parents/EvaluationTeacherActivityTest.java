@@ -71,7 +71,7 @@ public class EvaluationTeacherActivityTest {
         LessonRequestAcitivty timetable = Robolectric.buildActivity(LessonRequestAcitivty.class).setup().get();
         View row = Backend.timetableRow(timetable, 2, R.id.lv_List_actual);
         assertEquals("待确认课酬", ((TextView) row.findViewById(R.id.lesson_request_status)).getText().toString());
-        row.findViewById(R.id.lesson_request_action).performClick();
+        Backend.tap(row.findViewById(R.id.lesson_request_action));
         Intent toEval = nextScreen(timetable);
         assertEquals(EvaluationTeacherActivity.class.getName(), toEval.getComponent().getClassName());
         EvaluationTeacherActivity eval = Robolectric.buildActivity(EvaluationTeacherActivity.class, toEval).setup().get();

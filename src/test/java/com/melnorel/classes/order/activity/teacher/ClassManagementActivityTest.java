@@ -90,7 +90,7 @@ public class ClassManagementActivityTest {
         LessonRequestAcitivty timetable = Robolectric.buildActivity(LessonRequestAcitivty.class).setup().get();
         View row = Backend.timetableRow(timetable, 2, R.id.lv_List_actual);
         assertEquals("待老师评价", ((TextView) row.findViewById(R.id.tv_lesson_status)).getText().toString());
-        row.findViewById(R.id.ll_hidden).performClick();
+        Backend.tap(row.findViewById(R.id.ll_hidden));
         Intent toManagement = nextScreen(timetable);
         assertEquals(ClassManagementActivity.class.getName(), toManagement.getComponent().getClassName());
 
@@ -102,26 +102,27 @@ public class ClassManagementActivityTest {
         assertEquals("2", ((TextView) management.findViewById(R.id.tv_noEval_list)).getText().toString());
         assertEquals("0", ((TextView) management.findViewById(R.id.tv_hadEval_list)).getText().toString());
 
-        management.findViewById(R.id.ll_student_list).performClick();
+        Backend.tap(management.findViewById(R.id.ll_student_list));
         Intent toStudents = nextScreen(management);
         ClassStudentListActivity studentList = Robolectric.buildActivity(ClassStudentListActivity.class, toStudents).setup().get();
         ListView members = ((PullToRefreshListView) studentList.findViewById(R.id.lv_content)).getRefreshableView();
         idleUntil(() -> members.getAdapter() != null && adapter(members).getCount() == 2);
         java.util.Set<String> names = new java.util.HashSet<>();
         for (int i = 0; i < 2; i++) {
-            View member = adapter(members).getView(i, null, members);
+            View member = Backend.shownRow(members, i);
             names.add(((TextView) member.findViewById(R.id.item_class_student_username)).getText().toString());
         }
         assertEquals(java.util.Set.of("李家长", "张家长"), names);
 
         // the students not yet evaluated: choose all, evaluate them in one batch
-        management.findViewById(R.id.ll_noEval).performClick();
+        Backend.tap(management.findViewById(R.id.ll_noEval));
         Intent toNoEval = nextScreen(management);
         ClassNoEvalStudentListActivity noEval = Robolectric.buildActivity(ClassNoEvalStudentListActivity.class, toNoEval).setup().get();
         ListView pending = ((PullToRefreshListView) noEval.findViewById(R.id.lv_content)).getRefreshableView();
         idleUntil(() -> pending.getAdapter() != null && adapter(pending).getCount() == 2);
-        noEval.findViewById(R.id.btn_choose_all).performClick();
-        noEval.findViewById(R.id.btn_right).performClick();
+        Backend.shownRow(pending, 1);
+        Backend.tap(noEval.findViewById(R.id.btn_choose_all));
+        Backend.tap(noEval.findViewById(R.id.btn_right));
         Intent toEval = nextScreen(noEval);
         assertEquals(TeacherEvalStudentActivity.class.getName(), toEval.getComponent().getClassName());
         TeacherEvalStudentActivity eval = Robolectric.buildActivity(TeacherEvalStudentActivity.class, toEval).setup().get();
@@ -143,12 +144,13 @@ public class ClassManagementActivityTest {
         assertEquals("0", ((TextView) management.findViewById(R.id.tv_noEval_list)).getText().toString());
 
         // the evaluated list shows both evaluations
-        management.findViewById(R.id.ll_hadEval).performClick();
+        Backend.tap(management.findViewById(R.id.ll_hadEval));
         ClassEvaledListActivity evaled = Robolectric.buildActivity(ClassEvaledListActivity.class, nextScreen(management)).setup().get();
         ListView given = ((PullToRefreshListView) evaled.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         idleUntil(() -> given.getAdapter() != null && adapter(given).getCount() == 2);
-        View first = adapter(given).getView(0, null, given);
+        View first = Backend.shownRow(given, 0);
         assertEquals("全班表现很好", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("待确认课酬", ((TextView) first.findViewById(R.id.tv_stutas)).getText().toString());
 
         synchronized (server.state()) {
             long sessionLessons = server.state().lessons.values().stream().filter(l -> l.classlessonid == c.id && l.sectionnum == 1).count();

@@ -65,7 +65,7 @@ public class TeacherEvalStudentActivityTest {
         assertEquals("待老师评价", ((TextView) row.findViewById(R.id.tv_lesson_status)).getText().toString());
         TextView action = (TextView) row.findViewById(R.id.tv_checklesson);
         assertEquals("点评", action.getText().toString());
-        action.performClick();
+        Backend.tap(action);
         Intent toEval = nextScreen(timetable);
         assertEquals(TeacherEvalStudentActivity.class.getName(), toEval.getComponent().getClassName());
         TeacherEvalStudentActivity eval = Robolectric.buildActivity(TeacherEvalStudentActivity.class, toEval).setup().get();
