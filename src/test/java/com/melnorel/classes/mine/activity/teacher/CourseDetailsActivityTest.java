@@ -74,7 +74,7 @@ public class CourseDetailsActivityTest {
         CourseDetailsActivity detail = openDetail();
         assertEquals("初中数学", ((TextView) detail.findViewById(R.id.tv_course_name)).getText().toString());
         assertEquals("李家长", ((TextView) detail.findViewById(R.id.tv_user_name)).getText().toString());
-        detail.findViewById(R.id.tv_cancel).performClick();
+        Backend.tap(detail.findViewById(R.id.tv_cancel));
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.sure).performClick();
         idleUntil(detail::isFinishing);
@@ -86,7 +86,7 @@ public class CourseDetailsActivityTest {
 
     /** Confirms the reschedule dialog and moves the picker's day on by `days` as a person would scroll it. */
     private static void reschedule(CourseDetailsActivity detail, int days) {
-        detail.findViewById(R.id.tv_update_time).performClick();
+        Backend.tap(detail.findViewById(R.id.tv_update_time));
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         android.widget.NumberPicker day = firstPicker(picker.getWindow().getDecorView());

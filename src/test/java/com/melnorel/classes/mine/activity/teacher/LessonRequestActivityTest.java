@@ -83,12 +83,12 @@ public class LessonRequestActivityTest {
 
         LessonRequestAcitivty activity = Robolectric.buildActivity(LessonRequestAcitivty.class).setup().get();
         ListView list = firstTab(activity);
-        View row = adapter(list).getView(0, null, list);
+        View row = Backend.shownRow(list, 0);
         assertEquals("李家长-", ((TextView) row.findViewById(R.id.tv_lesson_title)).getText().toString());
         assertEquals("初中数学", ((TextView) row.findViewById(R.id.tv_lesson_datetime)).getText().toString());
         assertEquals("共2节课程", ((TextView) row.findViewById(R.id.tv_lesson_day_tips)).getText().toString());
 
-        row.findViewById(R.id.tv_lesson_count).performClick();
+        Backend.tap(row.findViewById(R.id.tv_lesson_count));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> lessonStatus(q, 0) == 1);

@@ -103,7 +103,7 @@ public class EvaluationTeacherActivityTest {
         rate(eval, 1, 4);
         rate(eval, 2, 3);
         ((EditText) eval.findViewById(R.id.ev_evaluation_to_teacher)).setText("讲得很清楚");
-        eval.findViewById(R.id.tv_nextbutton).performClick();
+        Backend.tap(eval.findViewById(R.id.tv_nextbutton));
         idleUntil(eval::isFinishing);
 
         synchronized (server.state()) {

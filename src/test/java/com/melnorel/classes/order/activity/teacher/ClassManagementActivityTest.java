@@ -127,7 +127,7 @@ public class ClassManagementActivityTest {
         assertEquals(TeacherEvalStudentActivity.class.getName(), toEval.getComponent().getClassName());
         TeacherEvalStudentActivity eval = Robolectric.buildActivity(TeacherEvalStudentActivity.class, toEval).setup().get();
         ((android.widget.EditText) eval.findViewById(R.id.et_content)).setText("全班表现很好");
-        eval.findViewById(R.id.tv_next).performClick();
+        Backend.tap(eval.findViewById(R.id.tv_next));
         idleUntil(eval::isFinishing);
         synchronized (server.state()) {
             assertEquals(2, server.state().evals.size());
