@@ -395,15 +395,15 @@ public class LaunchApp {
         if (below != null && ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
                 || RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0)
                         .launchMode == ActivityInfo.LAUNCH_SINGLE_TASK)) {
-            // as on a device: the screens above it close and it gets the intent
+            // as on a device: the screens above it close, and it gets the intent before it shows again
             for (ActivityController<? extends Activity> c : STACK) {
                 if (c == below) {
                     break;
                 }
                 c.get().finish();
             }
-            closeFinished();
             below.newIntent(intent);
+            closeFinished();
             activity = below.get();
         } else {
             if (!STACK.isEmpty()) {
