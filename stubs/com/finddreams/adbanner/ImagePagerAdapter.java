@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.melnorel.classes.util.ImageLoaderHelper;
 
 import java.util.List;
 
@@ -64,9 +64,7 @@ public class ImagePagerAdapter extends BaseAdapter {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         final int index = realPosition(position);
         String imageUrl = imageUrls.get(index);
-        if (ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().displayImage(imageUrl, imageView);
-        }
+        ImageLoaderHelper.getInstance().getImageLoader().displayImage(imageUrl, imageView); // the app's loader, set up on first use
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -103,6 +104,7 @@ public class FindTeacherFragmentTest {
         idleUntil(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() > 0);
         ViewFlow banner = (ViewFlow) main.findViewById(R.id.viewflow);
         idleUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() > 0);
+        idleUntil(() -> ((ImageView) banner.getSelectedView()).getDrawable() != null); // its picture is shown
 
         Backend.stop(server);
         MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
