@@ -109,6 +109,7 @@ public class MainActivityTest {
         VersionInformationActivity info = Robolectric.buildActivity(VersionInformationActivity.class, offer).setup().get();
         assertEquals("新增约课提醒", ((TextView) info.findViewById(R.id.tv_version_info)).getText().toString());
 
+        assertEquals("立即更新", ((TextView) info.findViewById(R.id.btn_submit)).getText().toString());
         info.findViewById(R.id.btn_submit).performClick();
         AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
         idleUntil(() -> progress.findViewById(R.id.install_button).isClickable());
