@@ -372,8 +372,10 @@ public class LaunchApp {
         return "value " + picker.getValue();
     }
 
+    /** The app's id of that name, else the system's (the list of a spinner's dialog). */
     private static int id(Application app, String name) {
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
     }
 
     @SuppressWarnings("unchecked")
