@@ -467,9 +467,24 @@ public class LaunchApp {
                 return next;
             }
             closeFinished();
+            drawFrame();
             Thread.sleep(25);
         }
         return null;
+    }
+
+    private static Bitmap frame;
+
+    /** Draws the screen on top, as a device does each frame (a pager's or a list's smooth scroll moves on while it is drawn). */
+    private static void drawFrame() {
+        View root = STACK.isEmpty() ? null : STACK.peek().get().getWindow().getDecorView();
+        if (root == null || root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(frame));
     }
 
     /** Closes the screens that finished; the one below a closed top shows again, with the result it asked for. */
