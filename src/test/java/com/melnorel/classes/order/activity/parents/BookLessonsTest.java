@@ -3,6 +3,7 @@ package com.melnorel.classes.order.activity.parents;
 import static com.melnorel.classes.Backend.adapter;
 import static com.melnorel.classes.Backend.idleUntil;
 import static com.melnorel.classes.Backend.nextScreen;
+import static com.melnorel.classes.Backend.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +85,7 @@ public class BookLessonsTest {
         CourseTimeActivity time = Robolectric.buildActivity(CourseTimeActivity.class, toTime).setup().get();
         TextView week = (TextView) time.findViewById(R.id.tv_time_slot);
         idleUntil(() -> week.getText().toString().contains("~"));
-        time.findViewById(R.id.tv_nextweek).performClick();
+        tap(time.findViewById(R.id.tv_nextweek));   // labelled: it had no text, so no size
         assertFalse(time.findViewById(R.id.monday_morning_time).isClickable());
         assertTrue(time.findViewById(R.id.tuesday_morning_time).isClickable());
         time.findViewById(R.id.tuesday_morning_time).performClick();
