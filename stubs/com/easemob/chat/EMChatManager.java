@@ -55,9 +55,21 @@ public class EMChatManager {
         for (EMConnectionListener listener : listeners) {
             listener.onConnected();
         }
-        for (EMMessage message : ImRelay.takeKept(user)) {
-            onMessage(message);
+        handOver(ImRelay.takeKept(user));
+    }
+
+    /** The kept messages go out one at a time, each once the one before has reached its receivers, as the server hands them over. */
+    private void handOver(final List<EMMessage> kept) {
+        if (kept.isEmpty()) {
+            return;
         }
+        onMessage(kept.remove(0));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                handOver(kept);
+            }
+        });
     }
 
     /** Listeners hear of the logout on the main thread, after the caller has finished logging out. */

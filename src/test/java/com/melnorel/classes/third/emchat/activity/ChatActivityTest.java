@@ -107,8 +107,8 @@ public class ChatActivityTest {
     }
 
     /**
-     * G2: a teacher writes to a logged-out parent; the parent logs in from the main screen and gets the message
-     * with the unknown teacher looked up for its name; the badge and conversation show it and a live one, the
+     * G2: a teacher writes twice to a logged-out parent; the parent logs in from the main screen and gets both
+     * messages (handed over one at a time) with the unknown teacher looked up for its name; the badge and conversation show it and a live one, the
      * parent opens the chat and replies, and the teacher sees the reply.
      */
     @Test
@@ -122,8 +122,9 @@ public class ChatActivityTest {
 
         ActivityController<ChatActivity> teacherChat = openChat(parent);
         send(teacherChat.get(), "您好，我是数学老师");
+        send(teacherChat.get(), "周末可以上课");
         ListView list = (ListView) teacherChat.get().findViewById(R.id.list);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         assertEquals("您好，我是数学老师", row(list, 0));
         assertEquals("", ((EditText) teacherChat.get().findViewById(R.id.et_sendmessage)).getText().toString());
         teacherChat.pause().stop().destroy();
@@ -136,14 +137,14 @@ public class ChatActivityTest {
         main.findViewById(R.id.vMessage).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ListView conversations = (ListView) main.findViewById(R.id.list);
-        idleUntil(() -> "1".equals(badge.getText().toString())
+        idleUntil(() -> "2".equals(badge.getText().toString())
                 && "王老师".equals(((TextView) laidOut(conversations).getChildAt(0).findViewById(R.id.name)).getText().toString()));
 
         deliver(teacher, parent, "周六上午有空吗？");
-        idleUntil(() -> "2".equals(badge.getText().toString()));
+        idleUntil(() -> "3".equals(badge.getText().toString()));
         View conversation = conversations.getChildAt(0);
         assertEquals("周六上午有空吗？", ((TextView) conversation.findViewById(R.id.message)).getText().toString());
-        assertEquals("2", ((TextView) conversation.findViewById(R.id.unread_msg_number)).getText().toString());
+        assertEquals("3", ((TextView) conversation.findViewById(R.id.unread_msg_number)).getText().toString());
 
         conversations.performItemClick(conversation, 0, 0);
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -151,10 +152,10 @@ public class ChatActivityTest {
         mainController.pause();
         ActivityController<ChatActivity> parentChat = Robolectric.buildActivity(ChatActivity.class, open).setup();
         ListView messages = (ListView) parentChat.get().findViewById(R.id.list);
-        assertEquals(2, messages.getAdapter().getCount());
+        assertEquals(3, messages.getAdapter().getCount());
         assertEquals("您好，我是数学老师", row(messages, 0));
         send(parentChat.get(), "有空，十点可以");
-        assertEquals("有空，十点可以", row(messages, 2));
+        assertEquals("有空，十点可以", row(messages, 3));
         parentChat.pause().stop().destroy();
         mainController.resume();
         assertFalse(badge.isShown());
@@ -162,8 +163,8 @@ public class ChatActivityTest {
 
         logInAgain("13900000001");
         ListView teacherView = (ListView) openChat(parent).get().findViewById(R.id.list);
-        assertEquals(3, teacherView.getAdapter().getCount());
-        assertEquals("有空，十点可以", row(teacherView, 2));
+        assertEquals(4, teacherView.getAdapter().getCount());
+        assertEquals("有空，十点可以", row(teacherView, 3));
     }
 
     /** An empty message is not sent; nor is one typed after the IM session has ended, which says so. */
