@@ -95,6 +95,9 @@ public class TeacherEvalStudentActivityTest {
         TagListActivity tagList = Robolectric.buildActivity(TagListActivity.class, toTags).setup().get();
         ListView all = ((PullToRefreshListView) tagList.findViewById(R.id.lv_content)).getRefreshableView();
         idleUntil(() -> all.getAdapter() != null && adapter(all).getCount() == 5);
+        // a finger on a row reaches the list's item click: the row's box does not take the tap itself
+        View box = Backend.shownRow(all, 0).findViewById(R.id.item_class_student_checkbox);
+        assertFalse(box.isClickable() || box.isFocusable());
         for (int i : new int[] {0, 2}) {
             int pos = all.getHeaderViewsCount() + i;
             all.performItemClick(all.getAdapter().getView(pos, null, all), pos, pos);
