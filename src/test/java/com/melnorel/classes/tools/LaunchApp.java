@@ -344,14 +344,15 @@ public class LaunchApp {
         return null;
     }
 
-    /** Touches the rating bar where its stars show that value, as a finger does. */
+    /** Touches the rating bar where its stars fill to that value, as a finger does. */
     private static String rate(RatingBar bar, float value) {
         String why = unreachable(bar);
         if (why != null) {
             return why;
         }
         int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
-        float x = bar.getPaddingLeft() + width * value / bar.getNumStars();
+        // inside the last step of that value: a touch on a step's edge fills the next step too
+        float x = bar.getPaddingLeft() + width * (value - bar.getStepSize() / 2) / bar.getNumStars();
         long down = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
@@ -404,8 +405,12 @@ public class LaunchApp {
                 }
                 c.get().finish();
             }
-            below.newIntent(intent);
+            arriving = intent;
             closeFinished();
+            if (arriving != null) {
+                below.newIntent(intent);
+                arriving = null;
+            }
             activity = below.get();
         } else {
             if (!STACK.isEmpty()) {
@@ -487,7 +492,13 @@ public class LaunchApp {
         root.draw(new Canvas(frame));
     }
 
-    /** Closes the screens that finished; the one below a closed top shows again, with the result it asked for. */
+    /** The intent of a screen brought forward: it gets it after the result of the screen that closed above it. */
+    private static Intent arriving;
+
+    /**
+     * Closes the screens that finished; the one below a closed top shows again, with the result it asked for
+     * and then the intent that brought it forward, as on a device.
+     */
     private static void closeFinished() {
         ActivityController<? extends Activity> top = STACK.peek();
         for (ActivityController<? extends Activity> c : new ArrayList<>(STACK)) {
@@ -504,6 +515,10 @@ public class LaunchApp {
             if (REQUESTS.getOrDefault(top.get(), -1) >= 0) {
                 shadowOf(STACK.peek().get()).internalCallDispatchActivityResult(null, REQUESTS.get(top.get()),
                         shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+            }
+            if (arriving != null) {
+                STACK.peek().newIntent(arriving);
+                arriving = null;
             }
             STACK.peek().resume();
         }
