@@ -206,10 +206,20 @@ public final class Backend {
 
     /** Clicks the view as a finger would: only a view shown with a size can be touched. */
     public static void tap(View view) {
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
-            throw new AssertionError("no finger reaches " + view + ", laid out " + view.getWidth() + "x" + view.getHeight());
+        String why = unreachable(view);
+        if (why != null) {
+            throw new AssertionError("no finger reaches " + view + ": " + why);
         }
         view.performClick();
+    }
+
+    /** Why a finger can't reach the view (the test or the start command names it), or null when it can. */
+    public static String unreachable(View v) {
+        if (v == null) {
+            return "no such view";
+        }
+        return !v.isShown() ? "not shown" : v.getWidth() == 0 || v.getHeight() == 0
+                ? "not reachable: laid out " + v.getWidth() + "x" + v.getHeight() : null;
     }
 
     /** From the program's start (splash, then main), the Mine tab once its view `shownId` shows, past the first-visit overlay. */

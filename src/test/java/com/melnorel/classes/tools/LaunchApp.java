@@ -31,6 +31,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import com.melnorel.backend.BackendServer;
 import com.melnorel.classes.App;
+import com.melnorel.classes.Backend;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,10 +40,12 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -206,12 +209,10 @@ public class LaunchApp {
      * pages of a pager), the one in sight.
      */
     private static View find(Activity activity, int id) {
-        List<View> windows = overlays();
-        windows.add(0, activity.getWindow().getDecorView());
         View first = null;
-        for (View window : windows) {
+        for (View window : windows(activity)) {
             List<View> found = new ArrayList<>();
-            collectId(window, id, found);
+            collect(window, v -> v.getId() == id, found);
             for (View v : found) {
                 first = first != null ? first : v;
                 if (v.getGlobalVisibleRect(new Rect())) {
@@ -222,12 +223,20 @@ public class LaunchApp {
         return first;
     }
 
-    private static void collectId(View v, int id, List<View> found) {
-        if (v.getId() == id) {
+    /** The screen, then the dialog and the popup shown last, while they show. */
+    private static List<View> windows(Activity activity) {
+        List<View> windows = overlays();
+        windows.add(0, activity.getWindow().getDecorView());
+        return windows;
+    }
+
+    /** The views of the tree that match, in the tree's order. */
+    private static void collect(View v, Predicate<View> match, List<View> found) {
+        if (match.test(v)) {
             found.add(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collectId(((ViewGroup) v).getChildAt(i), id, found);
+            collect(((ViewGroup) v).getChildAt(i), match, found);
         }
     }
 
@@ -259,35 +268,15 @@ public class LaunchApp {
     /** The n-th shown view of that kind (from 0) in the popup, the dialog, then on the screen. */
     private static View nth(Activity activity, Class<? extends View> kind, int n) {
         List<View> found = new ArrayList<>();
-        List<View> windows = overlays();
-        windows.add(0, activity.getWindow().getDecorView());
+        List<View> windows = windows(activity);
         for (int i = windows.size() - 1; i >= 0; i--) {
-            collect(windows.get(i), kind, found);
+            collect(windows.get(i), v -> kind.isInstance(v) && v.isShown(), found);
         }
         return n < found.size() ? found.get(n) : null;
     }
 
-    private static void collect(View v, Class<? extends View> kind, List<View> found) {
-        if (kind.isInstance(v) && v.isShown()) {
-            found.add(v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), kind, found);
-            }
-        }
-    }
-
-    /** Why a finger can't reach the view, or null when it can. */
-    private static String unreachable(View v) {
-        if (v == null) {
-            return "no such view";
-        }
-        return !v.isShown() ? "not shown" : v.getWidth() == 0 || v.getHeight() == 0
-                ? "not reachable: laid out " + v.getWidth() + "x" + v.getHeight() : null;
-    }
-
     private static String click(View v) {
-        String why = unreachable(v);
+        String why = Backend.unreachable(v);
         return why != null ? why : String.valueOf(v.performClick());
     }
 
@@ -309,7 +298,7 @@ public class LaunchApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        String why = unreachable(row);
+        String why = Backend.unreachable(row);
         if (why != null) {
             return why;
         }
@@ -322,16 +311,13 @@ public class LaunchApp {
         if (!target.getGlobalVisibleRect(seen)) {
             return "not reachable: off the screen";
         }
-        long down = SystemClock.uptimeMillis();
-        View root = target.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0));
+        touch(target.getRootView(), seen.exactCenterX(), seen.exactCenterY());
         return "tapped " + (target instanceof TextView ? "\"" + ((TextView) target).getText() + "\"" : "the row");
     }
 
     /** Where a user taps a row: its first part that takes a tap (clickable), else its first text. */
     private static View first(View v, boolean clickable) {
-        if (unreachable(v) == null && (clickable ? v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AbsListView)
+        if (Backend.unreachable(v) == null && (clickable ? v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AbsListView)
                 : v instanceof TextView && ((TextView) v).length() > 0)) {
             return v;
         }
@@ -346,28 +332,32 @@ public class LaunchApp {
 
     /** Touches the rating bar where its stars fill to that value, as a finger does. */
     private static String rate(RatingBar bar, float value) {
-        String why = unreachable(bar);
+        String why = Backend.unreachable(bar);
         if (why != null) {
             return why;
         }
         int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
         // inside the last step of that value: a touch on a step's edge fills the next step too
         float x = bar.getPaddingLeft() + width * (value - bar.getStepSize() / 2) / bar.getNumStars();
-        long down = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        touch(bar, x, bar.getHeight() / 2f);
         return "rating " + bar.getRating();
+    }
+
+    /** A finger down and up at that point of the view. */
+    private static void touch(View v, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Turns the wheel to that value (or the value showing that text), telling its listener as a drag does. */
     private static String pick(NumberPicker picker, String value) {
-        String why = unreachable(picker);
+        String why = Backend.unreachable(picker);
         if (why != null) {
             return why;
         }
-        String[] shown = picker.getDisplayedValues();
-        int to = shown != null && java.util.Arrays.asList(shown).contains(value)
-                ? picker.getMinValue() + java.util.Arrays.asList(shown).indexOf(value) : Integer.parseInt(value.trim());
+        int index = picker.getDisplayedValues() == null ? -1 : Arrays.asList(picker.getDisplayedValues()).indexOf(value);
+        int to = index >= 0 ? picker.getMinValue() + index : Integer.parseInt(value.trim());
         ReflectionHelpers.callInstanceMethod(NumberPicker.class, picker, "setValueInternal",
                 ClassParameter.from(int.class, to), ClassParameter.from(boolean.class, true));
         return "value " + picker.getValue();
@@ -528,7 +518,7 @@ public class LaunchApp {
         if (v.getVisibility() == View.GONE) {
             return;
         }
-        StringBuilder sb = new StringBuilder(indent).append(v.getClass().getSimpleName()); if (System.getProperty("sizes") != null) sb.append(" [" + v.getWidth() + "x" + v.getHeight() + "]");
+        StringBuilder sb = new StringBuilder(indent).append(v.getClass().getSimpleName());
         if (v.getId() != View.NO_ID) {
             try {
                 sb.append(" @").append(res.getResourceEntryName(v.getId()));
