@@ -198,10 +198,10 @@ public final class Backend {
         return shownRow(list, 0);
     }
 
-    /** Row `i` of the list (after its header rows) as the screen lays it out: a list with no size shows none. */
+    /** Row `i` of the list (after its header rows) as the screen lays it out, the list scrolled as it is: a list with no size shows none. */
     public static View shownRow(ListView list, int i) throws InterruptedException {
-        idleUntil(() -> list.getChildCount() > list.getHeaderViewsCount() + i);
-        return list.getChildAt(list.getHeaderViewsCount() + i);
+        idleUntil(() -> list.getChildCount() > list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
+        return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
     }
 
     /** Clicks the view as a finger would: only a view shown with a size can be touched. */

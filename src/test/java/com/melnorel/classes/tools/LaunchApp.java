@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -58,6 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -72,7 +77,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * stars:N=VALUE, pick:N=VALUE, wait:HOURS. A view is looked up on the screen, then in the dialog and the
  * popup shown last; a click or tap reaches only a view that is shown with a size, as a finger does. A
  * screen that a step starts is launched and printed in turn (the gallery and the camera answer with the
- * photo:PATH picture); when a screen closes, the one below it shows again and gets its result.
+ * photo:PATH picture, which the media store lists too); when a screen closes, the one below it shows again and gets its result.
  * -Dshot=/path/file.png draws the last screen into a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +101,7 @@ public class LaunchApp {
         App.releaseUrl = App.debugUrl = App.productURL = App.testURL = server.bootstrapUrl();
         System.out.println("backend: " + server.baseUrl());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaPictures());
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(new IntentForResult(launch, -1));
@@ -122,6 +128,9 @@ public class LaunchApp {
                 System.out.println("\nback");
             } else if (step.startsWith("photo:")) {
                 photo = new File(kv[0]);
+                if (photo.isFile()) {
+                    MediaPictures.PICTURES.add(photo);
+                }
                 System.out.println("\n" + step + (photo.isFile() ? "" : " -> no such file"));
                 continue;
             } else if (step.startsWith("stars:")) {
@@ -421,6 +430,51 @@ public class LaunchApp {
                     ? next.intent.getComponent().getShortClassName() : next.intent.getAction()));
         }
         return next != null ? start(next) : activity;
+    }
+
+    /** The device's media store, as the app's album reads it: the photo:PATH pictures, newest first. */
+    public static final class MediaPictures extends ContentProvider {
+        public static final List<File> PICTURES = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] mimeTypes, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = PICTURES.size() - 1; i >= 0; i--) {
+                String path = PICTURES.get(i).getAbsolutePath();
+                String mime = path.toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg";
+                if (mimeTypes == null || Arrays.asList(mimeTypes).contains(mime)) {
+                    Object[] row = new Object[projection.length];
+                    row[Arrays.asList(projection).indexOf(MediaStore.Images.Media.DATA)] = path;
+                    cursor.addRow(row);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /**

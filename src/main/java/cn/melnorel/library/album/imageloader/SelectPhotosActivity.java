@@ -88,7 +88,7 @@ public class SelectPhotosActivity extends Activity implements View.OnClickListen
 		mAdapter = new PhotoAdapter();
 		mGridView.setAdapter(mAdapter);
 		updateDone();
-		new ScanTask().execute();
+		new ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); // not behind the SMS countdown, which holds the serial executor for a minute
 	}
 
 	@Override

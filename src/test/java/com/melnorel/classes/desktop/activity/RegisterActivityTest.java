@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melnorel.backend.BackendServer;
 import com.melnorel.backend.State;
@@ -50,7 +51,8 @@ public class RegisterActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, nextScreen(splash)).setup().get();
         main.findViewById(R.id.vMine).performClick();
         idleUntil(() -> main.findViewById(R.id.btn_join) != null && main.findViewById(R.id.btn_join).isShown());
-        main.findViewById(R.id.btn_join).performClick();
+        assertEquals("注册", ((TextView) main.findViewById(R.id.btn_join)).getText().toString());
+        Backend.tap(main.findViewById(R.id.btn_join));
         SelectRoleActivity select = Robolectric.buildActivity(SelectRoleActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         select.findViewById(roleViewId).performClick();
         Intent register = shadowOf(select).getNextStartedActivity();

@@ -142,7 +142,7 @@ public class MyEvaluationActivityTest {
             assertEquals(3, server.state().evals.size());
         }
     }
-    /** F9 (parent): both tabs are the parents' fragment, on the lists of evaluations the teachers gave the parent and the parent gave teachers. */
+    /** F9 (parent): both tabs are the parents' fragment, on the lists of evaluations the teachers gave the parent and the parent gave teachers; 好评 filters, 全部 lists all again. */
     @Test
     public void parentSeesEvaluationsByAndOfTeachers() throws Exception {
         Backend.login(server, PARENT, 2);
@@ -152,19 +152,27 @@ public class MyEvaluationActivityTest {
         eval(wang, mum, 1, "小明进步明显");
         eval(mum, li, 0, "很耐心", 5, 4, 3);
         eval(li, user("13800000106", 2, "小红爸爸"), 1, "别人的评价");
+        eval(mum, wang, 0, "常迟到", 1, 2, 1);
 
         MyEvaluationActivity screen = Robolectric.buildActivity(MyEvaluationActivity.class).setup().get();
         assertEquals("老师评我", ((TextView) screen.findViewById(R.id.tv_for_me)).getText().toString());
         assertEquals("我评老师", ((TextView) screen.findViewById(R.id.tv_to_others)).getText().toString());
         Fragment toMe = page(screen, 0);
         Fragment toOthers = page(screen, 1);
-        idleUntil(() -> rows(toMe, R.id.pull_refresh_list).size() == 1 && rows(toOthers, R.id.pull_refresh_list).size() == 1);
+        idleUntil(() -> rows(toMe, R.id.pull_refresh_list).size() == 1 && rows(toOthers, R.id.pull_refresh_list).size() == 2);
         assertEquals(List.of("王老师|小明进步明显"), rows(toMe, R.id.pull_refresh_list));
-        assertEquals(List.of("李老师|很耐心"), rows(toOthers, R.id.pull_refresh_list));
+        assertEquals(List.of("王老师|常迟到", "李老师|很耐心"), rows(toOthers, R.id.pull_refresh_list));
         ListView list = ((PullToRefreshListView) toOthers.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        View row = Backend.shownRow(list, 0);
+        View row = Backend.shownRow(list, 1);
         assertEquals("4.0", ((TextView) row.findViewById(R.id.txtcomment)).getText().toString());
         assertFalse(toOthers.getView().findViewById(R.id.tv_empty_data).isShown());
+
+        Backend.tap(screen.findViewById(R.id.tv_to_others));
+        Backend.tap(toOthers.getView().findViewById(R.id.textView2));
+        idleUntil(() -> rows(toOthers, R.id.pull_refresh_list).size() == 1);
+        assertEquals(List.of("李老师|很耐心"), rows(toOthers, R.id.pull_refresh_list));
+        Backend.tap(toOthers.getView().findViewById(R.id.textView1));
+        idleUntil(() -> rows(toOthers, R.id.pull_refresh_list).size() == 2);
     }
 
     /** F9: a teacher nobody has evaluated sees zero in every bucket and the empty note. */

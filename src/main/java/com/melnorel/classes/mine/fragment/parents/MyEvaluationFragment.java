@@ -79,6 +79,12 @@ public class MyEvaluationFragment extends BaseFragment implements OnClickListene
 		tvNumber_5_4 = (TextView) view.findViewById(R.id.textView2);
 		tvNumber_3_2 = (TextView) view.findViewById(R.id.textView3);
 		tvNumber_1_0 = (TextView) view.findViewById(R.id.textView4);
+		tvTotalNumber.setOnClickListener(this);
+		tvNumber_5_4.setOnClickListener(this);
+		tvNumber_3_2.setOnClickListener(this);
+		tvNumber_1_0.setOnClickListener(this);
+		red = getResources().getColor(R.color.blue_light);
+		black = getResources().getColor(R.color.tv_deepGray);
 
 		listView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
 
@@ -155,6 +161,7 @@ public class MyEvaluationFragment extends BaseFragment implements OnClickListene
 		default:
 			break;
 		}
+		listView.setRefreshing();
 	}
 
 	@Override

@@ -183,6 +183,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         iv_my_teachingInfomation_tip.setOnClickListener(this);
         tv_message = (TextView) view.findViewById(R.id.tv_message);
         tv_message.setOnClickListener(this);
+        view.findViewById(R.id.ll_check_tip).setOnClickListener(this);
 
         intBadgeViewTag();
         checkBadge();

@@ -8,31 +8,43 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.finddreams.adbanner.BaseWebActivity;
+import cn.melnorel.library.album.imageloader.SelectPhotosActivity;
+
 import com.melnorel.backend.BackendServer;
 import com.melnorel.backend.State;
 import com.melnorel.classes.Backend;
 import com.melnorel.classes.R;
 import com.melnorel.classes.desktop.activity.SplashActivity;
+import com.melnorel.classes.tools.LaunchApp.MediaPictures;
 import com.melnorel.classes.mine.activity.teacher.AddRequirementResultActivity;
 import com.melnorel.classes.mine.activity.teacher.DemandDetailActivity;
 import com.melnorel.classes.util.ProductUrlStore;
 import com.melnorel.classes.widget.AFinalDialog;
 import com.melnorel.classes.util.UserSession;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +125,41 @@ public class AddRequirementActivityTest {
         check.performClick();
         DemandDetailActivity detail = Robolectric.buildActivity(DemandDetailActivity.class, nextScreen(shown)).setup().get();
         assertEquals("初二数学，希望提高成绩", ((android.widget.TextView) detail.findViewById(R.id.activity_counselling_needs_info_have_data_specific_requirements)).getText().toString());
+    }
+
+    /** B5: a picture ticked in the app's album (the device's media store) goes up with the demand. */
+    @Test
+    public void publishDemandWithAlbumPicture() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "homework.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaPictures.PICTURES.add(picture);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaPictures());
+        Backend.login(server, "13800000012", 2);
+        start();
+        AddRequirementActivity add = Robolectric.buildActivity(AddRequirementActivity.class).setup().get();
+        pickCourse(add, "初中", "数学");
+        ((EditText) add.findViewById(R.id.et_teacher_min)).setText("100");
+        ((EditText) add.findViewById(R.id.et_teacher_max)).setText("200");
+        GridView cells = (GridView) add.findViewById(R.id.ah_msg);
+        idleUntil(() -> cells.getChildCount() > 0);
+        Backend.tap(cells.getChildAt(0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.attachment_tv_uploadpic).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        SelectPhotosActivity album = Robolectric.buildActivity(SelectPhotosActivity.class, pick).setup().get();
+        GridView pictures = (GridView) album.findViewById(R.id.id_gridView);
+        idleUntil(() -> pictures.getChildCount() > 0);
+        Backend.tap(pictures.getChildAt(0));
+        album.findViewById(R.id.tv_title_bar_right).performClick();
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        add.findViewById(R.id.tv_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        nextScreen(add);
+        MediaPictures.PICTURES.clear();
+        State.Demand d = server.state().demands.values().iterator().next();
+        assertEquals(1, d.attachids.split(",").length);
+        assertTrue(server.state().attachments.containsKey(Long.parseLong(d.attachids)));
     }
 
     /** B5 rules: the price range and the course are required; the reference price opens on the discovered server. */

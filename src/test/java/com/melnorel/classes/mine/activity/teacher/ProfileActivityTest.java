@@ -65,7 +65,8 @@ public class ProfileActivityTest {
         assertEquals("老师0041", ((EditText) profile.findViewById(R.id.et_nickname)).getText().toString());
         ((EditText) profile.findViewById(R.id.et_nickname)).setText("李老师");
         ((EditText) profile.findViewById(R.id.et_company)).setText("实验中学");
-        profile.findViewById(R.id.rb_man).performClick();
+        assertEquals("男", ((TextView) profile.findViewById(R.id.rb_man)).getText().toString());
+        Backend.tap(profile.findViewById(R.id.rb_man));
         profile.findViewById(R.id.btn_next).performClick();
         Intent back = nextScreen(profile);
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());

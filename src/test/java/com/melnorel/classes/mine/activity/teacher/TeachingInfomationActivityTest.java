@@ -95,7 +95,7 @@ public class TeachingInfomationActivityTest {
         assertEquals("0", toTimes.getStringExtra("sessionStatus"));
         SessionActivity session = Robolectric.buildActivity(SessionActivity.class, toTimes).setup().get();
         idleUntil(() -> !session.findViewById(R.id.tv_loading).isShown());
-        session.findViewById(R.id.session_weekend).performClick();
+        Backend.tap(session.findViewById(R.id.session_weekend));
         session.findViewById(R.id.tv_next).performClick();
         idleUntil(session::isFinishing);
         assertEquals("授课时段设置成功", ShadowToast.getTextOfLatestToast());

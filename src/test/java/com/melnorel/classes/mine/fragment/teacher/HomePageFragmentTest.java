@@ -62,7 +62,7 @@ public class HomePageFragmentTest {
         return main;
     }
 
-    /** F2: the teacher's Mine tab shows orders and balance, flags what the profile lacks and reminds once a day. */
+    /** F2: the teacher's Mine tab shows orders and balance, flags what the profile lacks and reminds once a day; 查看 shows the reminder again. */
     @Test
     public void teacherMineFlagsMissingProfileAndRemindsDaily() throws Exception {
         Backend.login(server, MOBILE, 1);
@@ -103,6 +103,10 @@ public class HomePageFragmentTest {
         idleUntil(() -> "钱包：130.00".equals(wallet.getText().toString()));
         assertTrue(main.findViewById(R.id.ll_check_message).isShown());
         assertSame(reminder, ShadowDialog.getLatestDialog());
+        Backend.tap(main.findViewById(R.id.ll_check_tip));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip != reminder && tip.isShowing());
+        tip.dismiss();
 
         main.findViewById(R.id.ll_walletNumber).performClick();
         assertEquals(MyWalletActivity.class.getName(), lastStarted(main));
