@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -198,10 +199,11 @@ public final class Backend {
         return shownRow(list, 0);
     }
 
-    /** Row `i` of the list (after its header rows) as the screen lays it out, the list scrolled as it is: a list with no size shows none. */
-    public static View shownRow(ListView list, int i) throws InterruptedException {
-        idleUntil(() -> list.getChildCount() > list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
-        return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
+    /** Row `i` of the list or grid (after a list's header rows) as the screen lays it out, scrolled as it is: one with no size shows none. */
+    public static View shownRow(AbsListView list, int i) throws InterruptedException {
+        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        idleUntil(() -> list.getChildCount() > headers + i - list.getFirstVisiblePosition());
+        return list.getChildAt(headers + i - list.getFirstVisiblePosition());
     }
 
     /** Clicks the view as a finger would: only a view shown with a size can be touched. */

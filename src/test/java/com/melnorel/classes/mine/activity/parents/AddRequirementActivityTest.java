@@ -142,15 +142,11 @@ public class AddRequirementActivityTest {
         pickCourse(add, "初中", "数学");
         ((EditText) add.findViewById(R.id.et_teacher_min)).setText("100");
         ((EditText) add.findViewById(R.id.et_teacher_max)).setText("200");
-        GridView cells = (GridView) add.findViewById(R.id.ah_msg);
-        idleUntil(() -> cells.getChildCount() > 0);
-        Backend.tap(cells.getChildAt(0));
+        Backend.tap(Backend.shownRow((GridView) add.findViewById(R.id.ah_msg), 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.attachment_tv_uploadpic).performClick();
         Intent pick = shadowOf(add).getNextStartedActivity();
         SelectPhotosActivity album = Robolectric.buildActivity(SelectPhotosActivity.class, pick).setup().get();
-        GridView pictures = (GridView) album.findViewById(R.id.id_gridView);
-        idleUntil(() -> pictures.getChildCount() > 0);
-        Backend.tap(pictures.getChildAt(0));
+        Backend.tap(Backend.shownRow((GridView) album.findViewById(R.id.id_gridView), 0));
         album.findViewById(R.id.tv_title_bar_right).performClick();
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(album).getResultIntent());
         add.findViewById(R.id.tv_next).performClick();
