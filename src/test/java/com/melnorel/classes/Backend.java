@@ -9,9 +9,12 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -30,7 +33,9 @@ import com.melnorel.classes.util.UserSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import bolts.Task;
 
@@ -213,6 +218,33 @@ public final class Backend {
             throw new AssertionError("no finger reaches " + view + ": " + why);
         }
         view.performClick();
+    }
+
+    /** The window takes the focus, as the window manager gives it to a dialog shown on top. */
+    public static void focus(View window) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ShadowViewRootImpl) Shadow.extract(window.getViewRootImpl())).callWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger down and up on the middle of the view where its window shows it: the view on top there takes it. Null, or why no finger reaches it. */
+    public static String press(View v) {
+        String why = unreachable(v);
+        Rect seen = new Rect();
+        if (why == null && !v.getGlobalVisibleRect(seen)) {
+            why = "not reachable: off the screen";
+        }
+        if (why == null) {
+            touch(v.getRootView(), seen.exactCenterX(), seen.exactCenterY());
+        }
+        return why;
+    }
+
+    /** A finger down and up at that point of the view. */
+    public static void touch(View v, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Why a finger can't reach the view (the test or the start command names it), or null when it can. */

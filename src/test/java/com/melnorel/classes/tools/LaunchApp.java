@@ -18,10 +18,8 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -73,7 +71,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * The start of the program (not a test: the name does not match surefire's pattern). Launches the
  * backend replacement on this machine (-Dport, default a free one), then the manifest's launcher Activity
  * under Robolectric, and prints what each screen shows. The steps come from -Dsteps, separated by ';'
- * (README, Start): click:ID, button:TEXT, type:ID=TEXT (sms:MOBILE), row:ID=N, back, photo:PATH,
+ * (README, Start): click:ID, tap:ID, button:TEXT, type:ID=TEXT (sms:MOBILE), row:ID=N, back, photo:PATH,
  * stars:N=VALUE, pick:N=VALUE, wait:HOURS. A view is looked up on the screen, then in the dialog and the
  * popup shown last; a click or tap reaches only a view that is shown with a size, as a finger does. A
  * screen that a step starts is launched and printed in turn (the gallery and the camera answer with the
@@ -116,6 +114,13 @@ public class LaunchApp {
                 String text = kv[1].startsWith("sms:") ? server.state().smsCode(kv[1].substring(4)) : kv[1];
                 ((EditText) find(activity, id(app, kv[0]))).setText(text);
                 System.out.println("\n" + step);
+            } else if (step.startsWith("tap:")) {
+                View v = find(activity, id(app, kv[0]));
+                String why = Backend.press(v);
+                System.out.println("\n" + step + " -> " + (why != null ? why : "tapped"));
+                if (why == null && v.getRootView() != activity.getWindow().getDecorView()) {
+                    dump(v.getRootView(), v.getResources(), "  ");
+                }
             } else if (step.startsWith("row:")) {
                 System.out.println("\n" + step + " -> " + tapRow(find(activity, id(app, kv[0])), Integer.parseInt(kv[1])));
             } else if (step.equals("back")) {
@@ -202,11 +207,14 @@ public class LaunchApp {
 
     private static final List<View> SHOWN = new ArrayList<>();
 
-    /** Prints a dialog or popup window that has opened since the last step. */
+    /** Prints a dialog or popup window that has opened since the last step; a dialog takes the focus. */
     private static void showOverlays() {
         for (View window : overlays()) {
             if (!SHOWN.contains(window)) {
                 SHOWN.add(window);
+                if (window.getRootView() == window) {
+                    Backend.focus(window);
+                }
                 System.out.println("\n" + (window.getRootView() == window ? "dialog" : "popup") + ":");
                 dump(window, window.getResources(), "  ");
             }
@@ -316,12 +324,8 @@ public class LaunchApp {
         target = target != null ? target : row;
         target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Rect seen = new Rect();
-        if (!target.getGlobalVisibleRect(seen)) {
-            return "not reachable: off the screen";
-        }
-        touch(target.getRootView(), seen.exactCenterX(), seen.exactCenterY());
-        return "tapped " + (target instanceof TextView ? "\"" + ((TextView) target).getText() + "\"" : "the row");
+        why = Backend.press(target);
+        return why != null ? why : "tapped " + (target instanceof TextView ? "\"" + ((TextView) target).getText() + "\"" : "the row");
     }
 
     /** Where a user taps a row: its first part that takes a tap (clickable), else its first text. */
@@ -348,15 +352,8 @@ public class LaunchApp {
         int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
         // inside the last step of that value: a touch on a step's edge fills the next step too
         float x = bar.getPaddingLeft() + width * (value - bar.getStepSize() / 2) / bar.getNumStars();
-        touch(bar, x, bar.getHeight() / 2f);
+        Backend.touch(bar, x, bar.getHeight() / 2f);
         return "rating " + bar.getRating();
-    }
-
-    /** A finger down and up at that point of the view. */
-    private static void touch(View v, float x, float y) {
-        long down = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Turns the wheel to that value (or the value showing that text), telling its listener as a drag does. */
@@ -524,16 +521,18 @@ public class LaunchApp {
 
     private static Bitmap frame;
 
-    /** Draws the screen on top, as a device does each frame (a pager's or a list's smooth scroll moves on while it is drawn). */
+    /** Draws the screen on top and its dialog and popup, as a device does each frame (a pager's or a list's smooth scroll moves on while it is drawn). */
     private static void drawFrame() {
-        View root = STACK.isEmpty() ? null : STACK.peek().get().getWindow().getDecorView();
-        if (root == null || root.getWidth() == 0 || root.getHeight() == 0) {
-            return;
+        for (View root : STACK.isEmpty() ? new ArrayList<View>() : windows(STACK.peek().get())) {
+            if (root.getWidth() == 0 || root.getHeight() == 0) {
+                continue;
+            }
+            if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+                frame = Bitmap.createBitmap(Math.max(root.getWidth(), frame == null ? 0 : frame.getWidth()),
+                        Math.max(root.getHeight(), frame == null ? 0 : frame.getHeight()), Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(frame));
         }
-        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
-            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        }
-        root.draw(new Canvas(frame));
     }
 
     /** The intent of a screen brought forward: it gets it after the result of the screen that closed above it. */

@@ -174,6 +174,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 		tvHeadPhoto.setOnClickListener(this);
 		//昵称
 		tv_randomName =(TextView) findViewById(R.id.tv_randomname);
+		findViewById(R.id.ll_my_randomName).setOnClickListener(this);
 		//个人成就（过往经历）
 		ll_past_experience = (RelativeLayout) findViewById(R.id.ll_past_experience);
 		if(ll_past_experience!=null){

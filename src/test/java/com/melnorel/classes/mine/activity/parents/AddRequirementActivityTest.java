@@ -85,7 +85,7 @@ public class AddRequirementActivityTest {
         }
     }
 
-    /** B5 + H3: a parent fills the demand form; a listed word is refused, a clean one is published, the result opens and shows the demand. */
+    /** B5 + H3: a parent fills the demand form; a listed word is refused, a clean one is published for the 3 days a finger picks in the confirm dialog, the result opens and shows the demand. */
     @Test
     public void publishDemandRefusingSensitiveWords() throws Exception {
         Backend.login(server, "13800000011", 2);
@@ -104,6 +104,9 @@ public class AddRequirementActivityTest {
         ((EditText) add.findViewById(R.id.et_msg)).setText("初二数学，希望提高成绩");
         add.findViewById(R.id.tv_next).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
+        Backend.focus(confirm.getWindow().getDecorView());
+        assertNull(Backend.press(confirm.findViewById(R.id.tv_date_3)));
+        assertEquals("需求单将在3天后自动过期,确定发布该需求?", ((android.widget.TextView) confirm.findViewById(R.id.content)).getText().toString());
         confirm.findViewById(R.id.sure).performClick();
         Intent result = nextScreen(add);
         assertEquals(AddRequirementResultActivity.class.getName(), result.getComponent().getClassName());
@@ -118,6 +121,7 @@ public class AddRequirementActivityTest {
         assertEquals("初二数学，希望提高成绩", d.description);
         assertEquals("-1", d.teachingtype);
         assertEquals(server.state().user("13800000011").id, d.parentuserid);
+        assertEquals(3, d.indate);
         AddRequirementResultActivity shown = Robolectric.buildActivity(AddRequirementResultActivity.class, result).setup().get();
         assertEquals("数学", ((android.widget.TextView) shown.findViewById(R.id.tv_course_name)).getText().toString());
         android.widget.TextView check = (android.widget.TextView) shown.findViewById(R.id.tv_check_need);
@@ -155,6 +159,7 @@ public class AddRequirementActivityTest {
         MediaPictures.PICTURES.clear();
         State.Demand d = server.state().demands.values().iterator().next();
         assertEquals(1, d.attachids.split(",").length);
+        assertEquals(10, d.indate);
         assertTrue(server.state().attachments.containsKey(Long.parseLong(d.attachids)));
     }
 

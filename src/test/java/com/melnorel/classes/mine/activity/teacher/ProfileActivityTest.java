@@ -16,6 +16,7 @@ import com.melnorel.backend.State;
 import com.melnorel.classes.Backend;
 import com.melnorel.classes.R;
 import com.melnorel.classes.desktop.activity.MainActivity;
+import com.melnorel.classes.mine.activity.RandomNameActivity;
 import com.melnorel.classes.util.UserSession;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 /** C5 edit profile, and from it C6 work experience and C7 personal labels. */
@@ -74,6 +76,28 @@ public class ProfileActivityTest {
         assertEquals("李老师", me.nickname);
         assertEquals("实验中学", me.company);
         assertEquals(Integer.valueOf(1), me.gender);
+    }
+
+    /** The 昵称 row opens 匿名名称 (RandomNameActivity); the name drawn and saved there shows on the profile. */
+    @Test
+    public void randomNameIsChosenFromProfile() throws Exception {
+        Backend.login(server, "13900000044", 1);
+        server.state().user("13900000044").nickname = "老师0044";
+        ProfileActivity profile = openProfile();
+        assertEquals("昵称", ((TextView) ((android.view.ViewGroup) profile.findViewById(R.id.ll_my_randomName)).getChildAt(0)).getText().toString());
+        Backend.tap(profile.findViewById(R.id.ll_my_randomName));
+        IntentForResult open = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(RandomNameActivity.class.getName(), open.intent.getComponent().getClassName());
+        RandomNameActivity random = Robolectric.buildActivity(RandomNameActivity.class, open.intent).setup().get();
+        TextView name = (TextView) random.findViewById(R.id.tv_main_bottom_text);
+        idleUntil(() -> "未设置".equals(name.getText().toString()));
+        random.findViewById(R.id.tv_my_random_info).performClick();
+        idleUntil(() -> !"未设置".equals(name.getText().toString()));
+        random.findViewById(R.id.tv_next).performClick();
+        idleUntil(random::isFinishing);
+        shadowOf(profile).receiveResult(open.intent, shadowOf(random).getResultCode(), shadowOf(random).getResultIntent());
+        assertEquals(name.getText().toString(), ((TextView) profile.findViewById(R.id.tv_randomname)).getText().toString());
+        assertEquals(name.getText().toString(), server.state().user("13900000044").randomname);
     }
 
     /** C6: a work experience is added, listed, edited and deleted; an empty one is refused. */
