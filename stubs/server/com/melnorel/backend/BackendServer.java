@@ -100,6 +100,7 @@ public class BackendServer {
         ImRelay.reset();
         String banners = System.getProperty("shilipai.banners", ""), version = System.getProperty("shilipai.version", "");
         String[] b = banners.split(","), v = version.split(",", 3);   // what the operators published: "ROLE,TITLE[,TITLE…]", "CODE,NAME,NOTES"
+        for (String w : System.getProperty("shilipai.words", "").split(",")) if (!w.trim().isEmpty()) s.state.sensitiveWords.add(w.trim());
         for (int i = 1; i < b.length; i++) s.state.addAd(Integer.parseInt(b[0].trim()), b[i].trim(), "", "", null);
         if (v.length == 3) s.state.publishVersion(Integer.parseInt(v[0].trim()), v[1].trim(), v[2].trim(), ("师力派 " + v[1].trim()).getBytes(StandardCharsets.UTF_8));
         return s;

@@ -474,7 +474,7 @@ public class RegisterProfileOneActivity extends BaseActivity implements View.OnC
                 @Override public void onClickOK(int from) {
                     dialog.dismiss();
                     intent = new Intent(RegisterProfileOneActivity.this, MainActivity.class);
-                    intent.putExtra("tabId", R.id.radio_mine);
+                    intent.putExtra("tabId", R.id.vMine);
                     saveData();
                 }
             });

@@ -259,7 +259,7 @@ public class MainTeacherFragment extends BaseFragment implements View.OnClickLis
         //如果当前用户为空，表明还没有登录，进入登录界面；
         if(UserSession.getCurrentUser() == null){
             Intent i = new Intent(App.getInstance(), LoginActivity.class);
-            i.putExtra("tabId", R.id.rb_personalCenter);
+            i.putExtra("tabId", R.id.vMine);
             startActivity(i);
             return;
         }

@@ -169,13 +169,13 @@ public class MyOrdersActivity extends BaseActivity implements ViewPager.OnPageCh
 					case 127:
 						Intent intent = new Intent(this, MainActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						intent.putExtra("tabId", R.id.tv_tab_profile);
+						intent.putExtra("tabId", R.id.vMine);
 						startActivity(intent);
 						break;
 					default:
 						Intent intent2 = new Intent(this, MainActivity.class);
 						intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						intent2.putExtra("tabId", R.id.tv_tab_profile);
+						intent2.putExtra("tabId", R.id.vMine);
 						startActivity(intent2);
 						break;
 				}

@@ -199,7 +199,7 @@ public class RegisterProfileStepsTest {
         skip.findViewById(R.id.sure).performClick();
         Intent main = nextScreen(one);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(R.id.radio_mine, main.getIntExtra("tabId", 0));
+        assertEquals(2, Robolectric.buildActivity(MainActivity.class).setup().newIntent(main).get().currentTabIndex);
         idleUntil(() -> { synchronized (server.state()) { return "王老师".equals(teacher().nickname); } });
 
         RegisterProfileTwoActivity two = Robolectric.buildActivity(RegisterProfileTwoActivity.class).setup().get();
