@@ -81,7 +81,7 @@ class AccountApi extends Api {
     }
 
     Object subjects(Req r) {
-        return map(st.subjects, s -> m("id", s.id, "name", s.name, "title", s.name, "serialnum", s.serialnum, "picname", "subject-" + s.id + ".png",
+        return map(st.subjects, s -> m("id", s.id, "name", s.name, "title", s.name, "serialnum", s.serialnum, "picname", s.picname,
                 "picurl", st.baseUrl + "/img/subject-" + s.id + ".png", "href", "", "description", s.name + "老师"));
     }
 

@@ -152,7 +152,7 @@ public class State {
 
     // dictionaries
     public static class TreeNode { public long id, parentId; public String code, text, codepath; public int level; }
-    public static class Subject { public long id; public int serialnum; public String name; }
+    public static class Subject { public long id; public int serialnum; public String name, picname; }
     public static class Item { public long id; public String code, name; public double min, max; Item(long id, String code, String name, double min, double max) { this.id = id; this.code = code; this.name = name; this.min = min; this.max = max; } }
 
     // ---------------------------------------------------------------- stores
@@ -234,8 +234,8 @@ public class State {
             TreeNode s = node(i + 1, 0, String.format("%02d", i + 1), stages[i], "", 1);
             for (int j = 0; j < subj[i].length; j++) node((i + 1) * 100 + j + 1, s.id, String.format("%02d", j + 1), subj[i][j], s.code, 2);
         }
-        String[] sn = {"语文", "数学", "英语", "物理", "化学"};
-        for (int i = 0; i < sn.length; i++) { Subject s = new Subject(); s.id = i + 1; s.serialnum = i + 1; s.name = sn[i]; subjects.add(s); }
+        String[] sn = {"语文", "数学", "英语", "物理", "化学"}, pn = {"chinese", "math", "english", "physics", "chemistry"};
+        for (int i = 0; i < sn.length; i++) { Subject s = new Subject(); s.id = i + 1; s.serialnum = i + 1; s.name = sn[i]; s.picname = pn[i]; subjects.add(s); }
         String[] mn = {"教学态度", "教学质量", "沟通能力"};
         for (int i = 0; i < mn.length; i++) metrics.add(new Item(i + 1, String.valueOf(i + 1), mn[i], 0, 5));
         String[] et = {"认真听讲", "积极主动", "进步明显", "作业完成好", "需加强练习"};

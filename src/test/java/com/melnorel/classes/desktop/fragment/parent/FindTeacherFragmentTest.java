@@ -3,10 +3,13 @@ package com.melnorel.classes.desktop.fragment.parent;
 import static com.melnorel.classes.Backend.idleUntil;
 import static com.melnorel.classes.Backend.nextScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +26,9 @@ import com.melnorel.classes.entity.TeacherQueryInfo;
 import com.melnorel.classes.order.activity.parents.TeacherHomePageActivity;
 import com.melnorel.classes.order.activity.parents.TeacherListActivity;
 import com.melnorel.classes.util.UserSession;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,5 +122,26 @@ public class FindTeacherFragmentTest {
         ListView teachers = (ListView) offline.findViewById(R.id.lv_content);
         idleUntil(() -> teachers.getAdapter() != null);
         assertEquals(0, teachers.getAdapter().getCount() - teachers.getFooterViewsCount());
+    }
+
+    /** Issue 30: the home's art shows: each subject's icon has a size and a colour of its own, the chosen tab's icon differs from the others. */
+    @Test
+    public void subjectIconsAndChosenTabAreTold() throws Exception {
+        MainActivity main = openMain();
+        GridView subjects = (GridView) main.findViewById(R.id.gv_subject);
+        idleUntil(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() > 0);
+        Set<Integer> colours = new HashSet<>();
+        for (int i = 0; i < subjects.getAdapter().getCount(); i++) {
+            Drawable icon = ((ImageView) subjects.getAdapter().getView(i, null, subjects).findViewById(R.id.icon)).getDrawable();
+            assertTrue(icon.getIntrinsicWidth() > 0);
+            colours.add(colour(icon));
+        }
+        assertEquals(subjects.getAdapter().getCount(), colours.size());
+        int home = colour(((TextView) main.findViewById(R.id.tvHome)).getCompoundDrawables()[1]);
+        assertNotEquals(colour(((TextView) main.findViewById(R.id.tv_message)).getCompoundDrawables()[1]), home);
+    }
+
+    private static int colour(Drawable d) {
+        return ((GradientDrawable) d).getColor().getDefaultColor();
     }
 }
