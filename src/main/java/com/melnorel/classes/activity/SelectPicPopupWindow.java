@@ -32,10 +32,29 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.popupwindow_select_pic);
 		crop = getIntent().getBooleanExtra("CROP", false);
+		String savedCamera = savedInstanceState == null ? null : savedInstanceState.getString("cameraFile");
+		if (savedCamera != null) {
+			cameraFile = new File(savedCamera);
+		}
+		String savedCrop = savedInstanceState == null ? null : savedInstanceState.getString("cropFile");
+		if (savedCrop != null) {
+			cropFile = new File(savedCrop);
+		}
 		findViewById(R.id.btn_take_photo).setOnClickListener(this);
 		findViewById(R.id.btn_pick_photo).setOnClickListener(this);
 		findViewById(R.id.btn_cancel).setOnClickListener(this);
 		findViewById(R.id.pop_layout).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null) {
+			outState.putString("cameraFile", cameraFile.getAbsolutePath());
+		}
+		if (cropFile != null) {
+			outState.putString("cropFile", cropFile.getAbsolutePath());
+		}
 	}
 
 	@Override
@@ -78,7 +97,7 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
 	}
 
 	private void picked(String path) {
-		if (!crop) {
+		if (!crop || path == null) {
 			returnPath(path);
 			return;
 		}
