@@ -50,7 +50,7 @@ class AttachmentListUploadTask implements Callable<AttachmentListResult> {
             } else {
                 result.code = -3;
             }
-            Log.e("result", r.msg + "___" + pic.getUrl());
+            Log.e("result", (r != null ? r.msg : null) + "___" + pic.getUrl());
         }
         return result;
     }

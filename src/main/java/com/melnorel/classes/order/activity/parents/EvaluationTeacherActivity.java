@@ -257,7 +257,7 @@ public class EvaluationTeacherActivity extends BaseActivity implements View.OnCl
                 attachmentApi.uploadAttachments(attachmentList).continueWith(new Continuation<AttachmentListResult, Object>() {
                     @Override
                     public Object then(Task<AttachmentListResult> task) {
-                        if (task.getResult() != null) {
+                        if (task.getResult() != null && task.getResult().code == 1) {
                             AttachmentListResult attachmentListResult = task.getResult();
                             if (attachmentListResult.code == 1) {
                                 for (Attachment attachment : attachmentListResult.getData()) {
