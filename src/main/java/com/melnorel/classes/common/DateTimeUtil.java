@@ -67,8 +67,8 @@ public class DateTimeUtil {
 		Calendar cd = Calendar.getInstance();
 		// 获得今天是一周的第几天，星期日是第一天，星期一是第二天......
 		int dayOfWeek = cd.get(Calendar.DAY_OF_WEEK) - 1;
-		if (dayOfWeek == 1) {
-			return 0;
+		if (dayOfWeek == 0) {
+			return -6;
 		} else {
 			return 1 - dayOfWeek;
 		}
