@@ -38,6 +38,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -592,7 +593,7 @@ public class HttpClientUtils {
         mOkHttpClient.setHostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String s, SSLSession sslSession) {
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
             }
         });
         mOkHttpClient.setSslSocketFactory(SslUtil.getSslContext().getSocketFactory());
@@ -726,9 +727,10 @@ public class HttpClientUtils {
                     UserUtils.setLoginInfo(r.getUserInfo());
                     UserUtils.setDtoken(r.getUserInfo().getDtoken());
                     IM.Login(UserUtils.getLoginInfo().getId(), UserUtils.getLoginInfo().getImpd());
+                    reLoginTime = 0;
                     reloginResult = true;
                 } else {
-                    if (reLoginTime == RETY_TIMES) {
+                    if (reLoginTime >= RETY_TIMES) {
                         reLoginTime = 0;
                         if (httpErrorHandler != null) {
                             httpErrorHandler.handlerReLoadError();
