@@ -58,7 +58,7 @@ public class SDCardUtils {
         if (image_cache == null && getCachePath() != null) {
             image_cache = getCachePath() + "/cache_image";
         }
-        Log.e("cache_image", image_cache);
+        Log.e("cache_image", String.valueOf(image_cache));
         return image_cache;
     }
 
@@ -66,15 +66,18 @@ public class SDCardUtils {
         if (voice_cache == null && getCachePath() != null) {
             voice_cache = getCachePath() + "/cache_voice";
         }
-        Log.e("cache_voice", voice_cache);
+        Log.e("cache_voice", String.valueOf(voice_cache));
         return voice_cache;
     }
 
     public static String getCachePath() {
         if (cachePath == null) {
-            cachePath = getExternalSdCardPath() + APP_CACHE_PATH;
+            String sdCardPath = getExternalSdCardPath();
+            if (sdCardPath != null) {
+                cachePath = sdCardPath + APP_CACHE_PATH;
+            }
         }
-        Log.e("APP_CACHE_PATH", cachePath);
+        Log.e("APP_CACHE_PATH", String.valueOf(cachePath));
         return cachePath;
     }
 
