@@ -19,6 +19,7 @@ public class TagUtils {
 			flowLayout.setVisibility(View.GONE);
 			return;
 		}
+		flowLayout.setVisibility(View.VISIBLE);
 		flowLayout.removeAllViews();
 		appendRender(context, flowLayout, lsData, click);
 	}
