@@ -53,11 +53,11 @@ public class VoiceUtils {
 	}
 
 	public void instanceRecorder(Handler mHandler, VoiceListener voiceRecorderListener) {
-		if (voiceRecorder == null) {
+		this.voiceRecorderListener = voiceRecorderListener;
+		if (voiceRecorder == null || !isRecording) {
 			if (wakeLock == null) {
 				wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(
 						PowerManager.SCREEN_DIM_WAKE_LOCK, tag);
-				this.voiceRecorderListener = voiceRecorderListener;
 			}
 			voiceRecorder = new VoiceRecorder(mHandler);
 		}
@@ -98,6 +98,8 @@ public class VoiceUtils {
 			e.printStackTrace();
 			currentVoiceFileName = null;
 			isPlaying = false;
+			mediaPlayer.release();
+			mediaPlayer = null;
 			voicePlayerListener.Error(e.getMessage());
 		}
 	}
