@@ -234,7 +234,7 @@ public class CommonDatabaseHelper extends SQLiteOpenHelper {
     /**
      * 设置课程知识树信息
      */
-    public void setCourseTree(List<CourseTree> list) {
+    public synchronized void setCourseTree(List<CourseTree> list) {
         SQLiteDatabase db = getWritableDatabase();
         try {
             db.beginTransaction();
