@@ -111,7 +111,7 @@ public class FindPasswordActivity extends BaseActivity implements
                         public Object then(bolts.Task<IdentifyingCodeResult> task) {
                             btnGetAuthCode.setBackgroundResource(R.drawable.outside_purple_h);
                             btnGetAuthCode.setText(getString(R.string.register_send_code_button_text));
-                            if (task != null) {
+                            if (task != null && task.getResult() != null) {
                                 IdentifyingCodeResult result = task.getResult();
                                 if (result.code == 1) {
                                     AuthCodeCountdownTask task2 = new AuthCodeCountdownTask(FindPasswordActivity.this, btnGetAuthCode);
@@ -138,7 +138,7 @@ public class FindPasswordActivity extends BaseActivity implements
             new AccountApi().resetPassword(mobile,authcode,passwrodContent).continueWith(new bolts.Continuation<UserInfoResult, Object>() {
                 @Override
                 public Object then(bolts.Task<UserInfoResult> task) {
-                    if (task != null) {
+                    if (task != null && task.getResult() != null) {
                         UserInfoResult result = task.getResult();
                         if (result.code == 1) {
                             if (from == 103){
