@@ -130,6 +130,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 	public void onPause(){
 		super.onPause();
 	}
+
+	@Override
+	public void onDestroy(){
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -167,7 +175,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                     public Object then(bolts.Task<IdentifyingCodeResult> task) {
                         btnSendCode.setBackgroundResource(R.drawable.outside_gray_h);
                         btnSendCode.setText(getString(R.string.register_send_code_button_text));
-                        if (task != null) {
+                        if (task != null && task.getResult() != null) {
                             IdentifyingCodeResult result = task.getResult();
                             if (result.code == 1) {
                                 AuthCodeCountdownTask task2 = new AuthCodeCountdownTask(LoginActivity.this, btnSendCode);
