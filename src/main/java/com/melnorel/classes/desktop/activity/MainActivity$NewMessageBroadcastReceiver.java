@@ -43,6 +43,8 @@ class MainActivity$NewMessageBroadcastReceiver extends BroadcastReceiver {
 						.getInstance()
 						.getAddressBook(from);
 				if (addressBook == null) {
+					if (message == null)
+						return;
 					AddressBookApi api = new AddressBookApi();
 					api.getRecentAddressBook(from,
 							new Date(message.getMsgTime())).continueWith(
