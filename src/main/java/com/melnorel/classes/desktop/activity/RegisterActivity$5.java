@@ -21,10 +21,10 @@ class RegisterActivity$5 implements Continuation<UserInfoResult, Object> {
 	public Object then(Task<UserInfoResult> task) {
 		if (task != null) {
 			UserInfoResult result = task.getResult();
-			if (result.code == 1) {// 成功
+			if (result != null && result.code == 1) {// 成功
 				activity.tryToLogin(mobile, result.getUserInfo()
 						.getDtoken());
-			} else {
+			} else if (result != null) {
 				Toast.makeText(App.getInstance2(),
 						result.msg, Toast.LENGTH_SHORT)
 						.show();
