@@ -168,6 +168,14 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
