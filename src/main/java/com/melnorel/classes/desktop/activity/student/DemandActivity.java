@@ -87,20 +87,20 @@ public class DemandActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_tab_01_demand_activity:
                 if (location == 0) {
                     widgetBar.startAnimation(translateAnimation_0_1);
-                    ft.replace(R.id.fl_demand_activity, df_1);
+                    ft.replace(R.id.fl_demand_activity, df_2);
                 } else if (location == 2) {
                     widgetBar.startAnimation(translateAnimation_2_1);
-                    ft.replace(R.id.fl_demand_activity, df_1);
+                    ft.replace(R.id.fl_demand_activity, df_2);
                 }
                 location = 1;
                 break;
             case R.id.tv_tab_02_demand_activity:
                 if (location == 0) {
                     widgetBar.startAnimation(translateAnimation_0_2);
-                    ft.replace(R.id.fl_demand_activity, df_1);
+                    ft.replace(R.id.fl_demand_activity, df_3);
                 } else if (location == 1) {
                     widgetBar.startAnimation(translateAnimation_1_2);
-                    ft.replace(R.id.fl_demand_activity, df_1);
+                    ft.replace(R.id.fl_demand_activity, df_3);
                 }
                 location = 2;
                 break;
