@@ -1,6 +1,7 @@
 package com.melnorel.classes.desktop.activity.student;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.drawable.BitmapDrawable;
@@ -126,6 +127,12 @@ public class PublishDemandActivity extends BaseActivity implements View.OnClickL
 
         dialog = new AlertDialog.Builder(this).create();
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                stopTimer();
+            }
+        });
     }
 
     private void showDialogAndRecord() {
@@ -141,6 +148,20 @@ public class PublishDemandActivity extends BaseActivity implements View.OnClickL
             timerThread = new TimerThread(tvTimer);
         }
         timerThread.start();
+    }
+
+    private void stopTimer() {
+        Running = false;
+        if (timerThread != null) {
+            timerThread.interrupt();
+            timerThread = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
     }
 
     class TimerThread extends Thread {
