@@ -355,7 +355,13 @@ public class RegisterProfileActivity extends BaseActivity implements View.OnClic
                         userChangeInfo.put("attachmentid", String.valueOf(task.getResult().getData().getId()));
                         imagePath = "";
                         updateUserInfo();
+                        return null;
+                    } else if (task.getResult() != null) {
+                        ToastUtils.showToast(RegisterProfileActivity.this, task.getResult().msg);
+                    } else {
+                        ToastUtils.showToast(RegisterProfileActivity.this, getString(R.string.toast_request_error));
                     }
+                    progress.dismiss();
                     return null;
                 }
             }, Task.UI_THREAD_EXECUTOR);
