@@ -440,6 +440,9 @@ public class RegisterProfileOneActivity extends BaseActivity implements View.OnC
                                     teacherChangeInfo.put("attachmentid",
                                             String.valueOf(task.getResult().getData().getId()));
                                     updateTeacherInfo();
+                                } else {
+                                    if(progressWheel != null) progressWheel.dismiss();
+                                    ToastUtils.showToast(RegisterProfileOneActivity.this, task.getResult().msg);
                                 }
                             } else {
                                 if(progressWheel != null) progressWheel.dismiss();
@@ -458,10 +461,13 @@ public class RegisterProfileOneActivity extends BaseActivity implements View.OnC
                 .continueWith(new Continuation<BaseResult, Task<BaseResult>>() {
                     @Override
                     public Task<BaseResult> then(Task<BaseResult> task) throws Exception {
-                        if (task.getResult() != null) {
-                        }
                         if(progressWheel != null) progressWheel.dismiss();
-                        startActivity(intent); //跳转到下一步
+                        if (task.getResult() != null && task.getResult().code == 1
+                                || MainActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                            startActivity(intent); //跳转到下一步
+                        } else if (task.getResult() != null) {
+                            ToastUtils.showToast(RegisterProfileOneActivity.this, task.getResult().msg);
+                        }
                         return null;
                     }
                 }, Task.UI_THREAD_EXECUTOR);
