@@ -238,6 +238,10 @@ public class RegisterProfileThreeActivity extends BaseActivity implements
 										@Override
 										public Object then(
 												Task<BaseResult> task) {
+											if (task.getResult() == null) {
+												DoesFail();
+												return null;
+											}
 											if (task.getResult().code == 1) {
 												imagePath = "";
 												progressWheel.dismiss();
