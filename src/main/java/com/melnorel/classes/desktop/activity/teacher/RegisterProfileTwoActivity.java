@@ -309,6 +309,14 @@ public class RegisterProfileTwoActivity extends BaseActivity implements
 			showTip("您的课程未编辑完,请继续编辑您的课程\n请选择科目");
 			return false;
 		}
+		try {
+			StringToDouble(et_teacher.getText().toString());
+			StringToDouble(et_student.getText().toString());
+			StringToDouble(et_place.getText().toString());
+		} catch (NumberFormatException e) {
+			showTip(tip);
+			return false;
+		}
 		return true;
 	}
 
