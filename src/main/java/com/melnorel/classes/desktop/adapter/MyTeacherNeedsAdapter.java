@@ -213,7 +213,7 @@ public class MyTeacherNeedsAdapter extends BaseAdapter {
 		if (!UserUtils.isTeacher()) {
 			String needIds = BadgeDatabaseHelper.getInstance().getExtend(10009);
 			if (StringUtils.isNotBlank(needIds) && needIds.contains(String.valueOf(id))) {
-				String moveStr = needIds.replace(String.valueOf(id), "");
+				String moveStr = needIds.replaceAll("(?<![^,])" + String.valueOf(id) + "(?![^,])", "");
 				BadgeView badge = badgeMap.get(id);
 				if (badge != null) {
 					badge.hide();
