@@ -177,6 +177,9 @@ public class MyCounselingNeedsDoingFragment extends BaseFragment {
 	}
 
 	public void updataUIInfo() {
+		if (getActivity() == null) {
+			return;
+		}
 		GetDataBaseInfo();
 		if (myNeedsDataBeta.size() == 0)
 			IsShowEmpty(1);
