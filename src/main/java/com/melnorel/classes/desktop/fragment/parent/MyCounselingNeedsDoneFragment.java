@@ -157,6 +157,9 @@ public class MyCounselingNeedsDoneFragment extends BaseFragment implements View.
     public void updataUIInfo(){
 		GetDataBaseInfo();
 		CounselingNeedsActivity activity = (CounselingNeedsActivity)getActivity();
+		if (activity == null) {
+			return;
+		}
 		if(myNeedsDataBeta.size() == 0)
 			IsShowEmpty(1);
 		else
