@@ -135,6 +135,7 @@ public class MainTeacherFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 lsNeeds.clear();
+                updateUI();
                 pageIndex = 0;
                 getDemandList();
                 initTotalInfo();
