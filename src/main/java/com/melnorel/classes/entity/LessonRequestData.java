@@ -206,7 +206,9 @@ public class LessonRequestData{
         obj.setCoursetype(this.getCoursetype());
         obj.setCreatedtime(this.getCreatedtime());
         obj.setTeachingtypename(this.getTeachingtypename());
-        obj.setLessons(this.getLessons());
+        obj.setUpdatedtime(this.getUpdatedtime());
+        obj.setAvatar(this.getAvatar());
+        obj.setLessons(this.getLessons() == null ? null : new ArrayList<>(this.getLessons()));
         return obj;
     }
 }
