@@ -219,6 +219,7 @@ public class LessonsData{
         obj.setStatusname(this.getStatusname());
         obj.setPid(this.getPid());
         obj.setTruestatus(this.getTruestatus());
+        obj.setLessonintro(this.getLessonintro());
         return obj;
     }
 }
