@@ -82,7 +82,6 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 ArrayAdapter adapter = new ArrayAdapter<EnumItem>(view, R.layout.listview, result);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner.setAdapter(adapter);
-                spinner.setSelection(1);
                 if (result.size() > 1) {
                     spinner.setSelection(1);
                 }
