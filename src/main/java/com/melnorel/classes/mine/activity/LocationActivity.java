@@ -208,7 +208,7 @@ public class LocationActivity extends BaseActivity implements TextWatcher, View.
 
             }
             if (aMapLocation != null) {
-                if (!"".equals(addressResult)) {
+                if (addressResult != null && !"".equals(addressResult)) {
 
                     Double geoLat = latResult;//获取纬度
                     Double geoLng = lngResult;//获取经度
@@ -275,8 +275,10 @@ public class LocationActivity extends BaseActivity implements TextWatcher, View.
                     addressResult = regeocodeAddress.getFormatAddress();
                     adCode = regeocodeAddress.getAdCode();
                     cityCode = regeocodeAddress.getCityCode();
-                    locationMarker.setSnippet(regeocodeAddress.getFormatAddress());
-                    locationMarker.showInfoWindow();
+                    if (locationMarker != null) {
+                        locationMarker.setSnippet(regeocodeAddress.getFormatAddress());
+                        locationMarker.showInfoWindow();
+                    }
                 } else {
                     ToastUtils.show(LocationActivity.this, "没有获取到地理位置");
                 }
