@@ -122,6 +122,7 @@ public class RandomNameActivity extends BaseActivity implements View.OnClickList
 
                                     RandomNameActivity.this.setResult(102, intent);
                                     RandomNameActivity.this.finish();
+                                    return Task.forResult(result);
 
                                 } else {
                                     ToastUtils.show(App.getInstance(), result.msg);
@@ -133,7 +134,9 @@ public class RandomNameActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public Object then(Task<Task<BaseResult>> task) {
 
-                        ToastUtils.show(RandomNameActivity.this, "设置完成!");
+                        if (task.getResult() != null) {
+                            ToastUtils.show(RandomNameActivity.this, "设置完成!");
+                        }
                         progress.dismiss();
                         return null;
                     }
