@@ -213,6 +213,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     public Object then(Task<VersionInfoResult> task) {
 
                         VersionInfoResult result = task.getResult();
+                        if (result == null) {
+                            return null;
+                        }
 
                         if (result.code == 1) {
                             AppUtils.saveCheckVersionTime(SettingsActivity.this, System.currentTimeMillis());
