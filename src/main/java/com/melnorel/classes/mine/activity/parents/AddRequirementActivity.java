@@ -332,6 +332,9 @@ public class AddRequirementActivity extends BaseActivity implements View.OnClick
             api.fetchEnumItems("TeachingMethod").continueWith(new Continuation<EnumItemResult, Object>() {
                 @Override
                 public Object then(Task<EnumItemResult> task) {
+                    if (task.getResult() == null) {
+                        return null;
+                    }
                     lsTeachingMethod = task.getResult().getData();
                     showTeachingMethodDialog();
                     return null;
@@ -370,6 +373,9 @@ public class AddRequirementActivity extends BaseActivity implements View.OnClick
             api.fetchEnumItems("IdentityType").continueWith(new Continuation<EnumItemResult, Object>() {
                 @Override
                 public Object then(Task<EnumItemResult> task) {
+                    if (task.getResult() == null) {
+                        return null;
+                    }
                     lsIdentity = task.getResult().getData();
                     showIdentityDialog();
                     return null;
