@@ -33,6 +33,7 @@ class AddRequirementActivityClosure9
       ToastUtils.show(this.activity, paramTask.getResult().msg);
       return null;
     }
+    this.activity.progressWheel.dismiss();
     Toast.makeText(this.activity, "添加失败", 0).show();
     return null;
   }
