@@ -154,6 +154,12 @@ public class ProfileActivity extends BaseActivity implements OnClickListener,AMa
 										userChangeInfo.put("attachmentid",String.valueOf(task.getResult().getData().getId()));
 										imagePath = "";
 										updateUserInfo();
+									}else {
+										if(task.getResult() != null)
+											ToastUtils.show(ProfileActivity.this, task.getResult().msg);
+										else
+											ToastUtils.show(ProfileActivity.this, "头像上传失败");
+										progress.dismiss();
 									}
 									return null;
 								}
@@ -194,6 +200,8 @@ public class ProfileActivity extends BaseActivity implements OnClickListener,AMa
 				startActivityForResult(intent, 0);
 				break;
 			case R.id.ll_location:
+				 if(userInfo == null)
+					 break;
 				 intent = new Intent(this,LocationActivity.class);
 				 intent.putExtra("longitude", userInfo.getLongitude());
 				 intent.putExtra("latitude", userInfo.getLatitude());
