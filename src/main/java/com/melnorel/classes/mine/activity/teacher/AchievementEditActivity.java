@@ -242,13 +242,19 @@ public class AchievementEditActivity extends BaseActivity implements
 						"yyyy-MM-dd"));
 				// 经验和成果
 				et_content.setText(item.getDescription());
+				Calendar calendar = Calendar.getInstance();
+				// 设置时间
+				calendar.setTime(DateUtils.parseDateTime(item.getGainTime()));
+				year = calendar.get(Calendar.YEAR);
+				month = calendar.get(Calendar.MONTH);
+				day = calendar.get(Calendar.DAY_OF_MONTH);
+			} else {
+				item = new AchievementResult.Achievement();
+				Calendar calendar = Calendar.getInstance();
+				year = calendar.get(Calendar.YEAR);
+				month = calendar.get(Calendar.MONTH);
+				day = calendar.get(Calendar.DAY_OF_MONTH);
 			}
-			Calendar calendar = Calendar.getInstance();
-			// 设置时间
-			calendar.setTime(DateUtils.parseDateTime(item.getGainTime()));
-			year = calendar.get(Calendar.YEAR);
-			month = calendar.get(Calendar.MONTH);
-			day = calendar.get(Calendar.DAY_OF_MONTH);
         } else {
             findViewById(R.id.btn_delete).setVisibility(View.GONE);// 无法删除
             // 初始化时间为现在时间
