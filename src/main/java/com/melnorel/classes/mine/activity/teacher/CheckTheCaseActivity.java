@@ -115,7 +115,7 @@ public class CheckTheCaseActivity extends CheckCaseBaseActivity implements OnCli
                     turnToLogin();
                     return;
                 }
-                if (mCase.parentuserid != null) {
+                if (mCase != null && mCase.parentuserid != null) {
                     Intent intent = new Intent(CheckTheCaseActivity.this, ChatActivity.class);
                     intent.putExtra("userId", mCase.parentuserid);
                     startActivity(intent);
@@ -127,7 +127,7 @@ public class CheckTheCaseActivity extends CheckCaseBaseActivity implements OnCli
                     turnToLogin();
                     return;
                 }
-                if (StringUtils.isNotEmpty(mCase.tdid)) {
+                if (mCase != null && StringUtils.isNotEmpty(mCase.tdid)) {
                     if (tvCollect.getText().equals(getString(R.string.collect)))//收藏
                     {
                         TeachingRequests requests = new TeachingRequests();
