@@ -89,6 +89,12 @@ public class GetAmountActivity extends BaseActivity implements OnClickListener {
 
 	public void DoNext() {
 		progressWheel.dismiss();
+		try {
+			Double.parseDouble(et_price.getText().toString());
+		} catch (NumberFormatException e) {
+			ToastUtils.show(this, "请输入金额");
+			return;
+		}
 		if (et_price.getText().toString().equals("")) {
 			ToastUtils.show(this, "请输入金额");
 		} else if (Double.parseDouble(et_price.getText().toString()) == 0d) {
@@ -97,12 +103,12 @@ public class GetAmountActivity extends BaseActivity implements OnClickListener {
 				.parseDouble(money)) {
 			ToastUtils
 					.show(this, "当前最多可以提取现金" + money + "元");
-		} else if (Double.parseDouble(et_price.getText().toString()) < minValue) {
+		} else if (minValue != null && Double.parseDouble(et_price.getText().toString()) < minValue) {
 			ToastUtils
 					.show(this,
 							"最低提现金额为" + NumberUtils.formatTwoDecimals(minValue)
 									+ "元");
-		} else if (Double.parseDouble(et_price.getText().toString()) > maxValue) {
+		} else if (maxValue != null && Double.parseDouble(et_price.getText().toString()) > maxValue) {
 			ToastUtils
 					.show(this,
 							"最高提现金额为" + NumberUtils.formatTwoDecimals(maxValue)
