@@ -279,7 +279,7 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
                             new AccountApi().updateUserInfo(map).continueWith(new Continuation<BaseResult, Object>() {
                                 @Override
                                 public Object then(Task<BaseResult> task) throws Exception {
-                                    if (task.getResult().code == 1) {
+                                    if (task.getResult() != null && task.getResult().code == 1) {
                                         imagePath = "";
                                         progressWheel.dismiss();
                                         state = APPROVAL;
@@ -287,7 +287,9 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
                                         MyBackKey();
                                     } else {
                                         DoesFail();
-                                        ToastUtils.show(IdentityAuthenticationActivity.this, task.getResult().msg);
+                                        if (task.getResult() != null) {
+                                            ToastUtils.show(IdentityAuthenticationActivity.this, task.getResult().msg);
+                                        }
                                     }
                                     return null;
                                 }
