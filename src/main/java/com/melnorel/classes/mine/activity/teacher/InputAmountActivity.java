@@ -67,6 +67,8 @@ public class InputAmountActivity extends BaseActivity implements View.OnClickLis
     public void DoNext(){
         if(et_price.getText().toString().equals("")){
             ToastUtils.show(this,"请输入金额");
+        }else if(!isNumber(et_price.getText().toString())){
+            ToastUtils.show(this,"请输入金额");
         }else if(Double.parseDouble(et_price.getText().toString()) == 0){
             ToastUtils.show(this,"不可提现0元");
         }else{
@@ -90,6 +92,15 @@ public class InputAmountActivity extends BaseActivity implements View.OnClickLis
                     return null;
                 }
             });
+        }
+    }
+
+    private static boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 }
