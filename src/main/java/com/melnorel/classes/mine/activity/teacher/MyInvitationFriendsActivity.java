@@ -182,11 +182,18 @@ public class MyInvitationFriendsActivity extends BaseActivity implements View.On
 						}
 						else
 						{
-							IsShowEmpty(1);
+							if (pageindex == 0)
+							{
+								IsShowEmpty(1);
+							}
 							ToastUtils.show(MyInvitationFriendsActivity.this,"已经没有新数据");
 							// Call onRefreshComplete when the list has been refreshed.
 							lv_Content.onRefreshComplete();
 						}
+						break;
+					default:
+						// Call onRefreshComplete when the list has been refreshed.
+						lv_Content.onRefreshComplete();
 						break;
 					}
 				}
