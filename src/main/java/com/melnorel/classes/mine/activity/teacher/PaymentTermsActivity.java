@@ -132,6 +132,7 @@ public class PaymentTermsActivity extends BaseActivity implements View.OnClickLi
 			new WalletApi().fetchPaycardList().continueWith(new Continuation<PaycardListResult, Object>() {
 				@Override
 				public Object then(Task<PaycardListResult> task) throws Exception {
+					progressWheel.dismiss();
 					if (task.getResult() == null) {
 						return null;
 					} else {
