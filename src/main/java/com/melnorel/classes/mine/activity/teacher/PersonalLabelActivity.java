@@ -107,18 +107,21 @@ public class PersonalLabelActivity extends BaseActivity implements View.OnClickL
 					public Object then(Task<PersonalLabelResult> task)
 							throws Exception {
 						if (task.getResult() == null) {
+							lv_Content.onRefreshComplete();
 							return null;
 						} else {
 							PersonalLabelResult result = task.getResult();
 							switch (result.code) {
 							case 1:
 								if (result.getData().size() == 0) {
+									lv_Content.onRefreshComplete();
 									break;
 								}
 								personalLabelResult = result.getData();
 								GetTeacherInfo();
 								break;
-							case 0:
+							default:
+								lv_Content.onRefreshComplete();
 
 								break;
 							}
@@ -221,6 +224,7 @@ public class PersonalLabelActivity extends BaseActivity implements View.OnClickL
 							throws Exception {
 						TeacherInfoResult result = task.getResult();
 						if (result == null) {
+							lv_Content.onRefreshComplete();
 
 						} else {
 							if (result.code == 1) {
@@ -230,6 +234,7 @@ public class PersonalLabelActivity extends BaseActivity implements View.OnClickL
 								}
 								UpdateUI();
 							} else {
+								lv_Content.onRefreshComplete();
 								ToastUtils.show(
 										PersonalLabelActivity.this, result.msg);
 							}
