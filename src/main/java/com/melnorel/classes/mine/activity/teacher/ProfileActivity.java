@@ -385,6 +385,10 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 	 }
 
 	private void saveData() {
+		if (teacherInfo == null) {
+			showTip("未获取用户信息! 请稍候再试.");
+			return;
+		}
 	 	initTeacherInfo();
 		progressWheel.show();
 
@@ -400,6 +404,11 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 							teacherChangeInfo.put("attachmentid", String.valueOf(t.getResult().getData().getId()));
 							imagePath = "";
 							updateTeacherInfo();
+						} else {
+							ToastUtils.show(ProfileActivity.this, "头像上传失败");
+							if (progressWheel != null) {
+								progressWheel.dismiss();
+							}
 						}
 					} else if (progressWheel != null) {
 						progressWheel.dismiss();
@@ -419,9 +428,14 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 			 @Override
 			 public Task<BaseResult> then(Task<BaseResult> t) {
 				 BaseResult teacherResult = t.getResult();
-				 if (teacherResult != null) {
-					 ToastUtils.show(App.getInstance2(), "保存成功");
+				 if (teacherResult == null || teacherResult.code != 1) {
+					 if (progressWheel != null) {
+						 progressWheel.dismiss();
+					 }
+					 ToastUtils.show(App.getInstance2(), teacherResult != null && StringUtils.isNotEmpty(teacherResult.msg) ? teacherResult.msg : "保存失败");
+					 return null;
 				 }
+				 ToastUtils.show(App.getInstance2(), "保存成功");
 				 if (progressWheel != null) {
 					 progressWheel.dismiss();
 				 }
@@ -441,7 +455,11 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 			new DictionaryApi().fetchEnumItems("IdentityType").continueWith(new Continuation<EnumItemResult, Object>() {
 				@Override
 				public Object then(Task<EnumItemResult> t) {
-					lsIdentityType = t.getResult().getData();
+					EnumItemResult result = t.getResult();
+					if (result == null || result.getData() == null) {
+						return null;
+					}
+					lsIdentityType = result.getData();
 					showIdentityDialog();
 					return null;
 				}
