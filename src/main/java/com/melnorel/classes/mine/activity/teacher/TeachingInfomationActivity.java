@@ -386,6 +386,10 @@ public class TeachingInfomationActivity extends BaseActivity implements View.OnC
 	}
 	
 	final void saveData() {
+		if(teacherInfo==null){
+			showTip("未获取用户信息! 请稍候再试.");
+			return;
+		}
 		initTeacherInfo();
 		progressWheel.show();
 		new AccountApi().updateTeacherInfo(teacherChangeInfo).continueWith(new Continuation<BaseResult, Task<BaseResult>>() {
@@ -393,12 +397,14 @@ public class TeachingInfomationActivity extends BaseActivity implements View.OnC
 			@Override
 			public Task<BaseResult> then(Task<BaseResult> task) {
 				BaseResult result=task.getResult();
-				if(result!=null){
-					ToastUtils.showToast(App.getInstance2(), "保存成功");
-				}
 				if(progressWheel!=null){
 					progressWheel.dismiss();
 				}
+				if(result==null || result.code!=1){
+					ToastUtils.showToast(App.getInstance2(), result!=null && StringUtils.isNotEmpty(result.msg) ? result.msg : "保存失败");
+					return null;
+				}
+				ToastUtils.showToast(App.getInstance2(), "保存成功");
 				Intent intent = new Intent(TeachingInfomationActivity.this,
 						MainActivity.class);
 				intent.putExtra("FragmentListener",
@@ -474,7 +480,11 @@ public class TeachingInfomationActivity extends BaseActivity implements View.OnC
 
 						@Override
 						public Object then(Task<EnumItemResult> task) {
-							lsTeachingRange = task.getResult().getData();
+							EnumItemResult result = task.getResult();
+							if (result == null || result.getData() == null) {
+								return null;
+							}
+							lsTeachingRange = result.getData();
 							showTeachingRangeDialog();
 							return null;
 						}
