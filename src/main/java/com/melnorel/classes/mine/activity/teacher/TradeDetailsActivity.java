@@ -129,6 +129,7 @@ public class TradeDetailsActivity extends BaseActivity implements View.OnClickLi
 						} else {
 							isFirst = 0;
 						}
+						lv_Content.onRefreshComplete();
 						showEmptyTip(); // 判断是否无数据
 						return null;
 					}
