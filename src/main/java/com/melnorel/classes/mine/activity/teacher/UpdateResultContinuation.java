@@ -16,6 +16,9 @@ class UpdateResultContinuation implements Continuation<BaseResult, Object> {
     @Override
     public Object then(Task<BaseResult> task) throws Exception {
         BaseResult result = task.getResult();
+        if (result == null) {
+            return null;
+        }
         if (result.code == 1) {
             activity.setResult(-1);
             activity.finish();
