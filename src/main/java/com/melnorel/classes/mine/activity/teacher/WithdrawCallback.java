@@ -19,7 +19,7 @@ class WithdrawCallback implements Continuation<BaseResult, Object> {
     public Object then(Task<BaseResult> task) {
         activity.progressWheel.dismiss();
         if (task.getResult() == null) {
-            activity.showErrorInfo(task.getResult().msg);
+            activity.showErrorInfo(task.getError() != null ? task.getError().getMessage() : null);
         } else {
             if (task.getResult().code == 1) {
                 Intent intent = new Intent(activity, WithdrawCashActivity.class);
