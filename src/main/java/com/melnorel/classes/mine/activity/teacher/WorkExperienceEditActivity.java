@@ -133,8 +133,10 @@ public class WorkExperienceEditActivity extends BaseActivity implements View.OnC
 			item = dbHelper.getWorkExperience(id);
 			if(item!=null){
 				et_content.setText(item.getDescription());
+				ah_msg.setAttachmentList(item.getAttachments());
+			}else{
+				item = new WorkExperienceResult.WorkExperience();
 			}
-			ah_msg.setAttachmentList(item.getAttachments());
 		}else{
             findViewById(R.id.btn_delete).setVisibility(View.GONE);
 		}
