@@ -151,6 +151,8 @@ public class EvalRecordAdapter extends BaseAdapter {
 					tags.add(tagEntity);
 				}
 				TagViewHelper.setTags(context, holder.tagLayout, tags, null);
+			} else {
+				holder.tagLayout.removeAllViews();
 			}
 		} else {
 			holder.bottomDivider.setVisibility(View.GONE);
