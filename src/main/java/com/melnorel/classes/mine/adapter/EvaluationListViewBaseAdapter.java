@@ -150,6 +150,8 @@ public class EvaluationListViewBaseAdapter extends BaseAdapter {
                     tagList.add(tagEntity);
                 }
                 TagUtils.render(context, holder.flTags, tagList, null);
+            } else {
+                holder.flTags.removeAllViews();
             }
         } else {
             holder.vTag.setVisibility(View.GONE);
