@@ -103,7 +103,7 @@ public class MessageAdapter extends BaseAdapter {
         }
         int color = message.getIntAttribute("color", 0);
         if (color != 0) {
-            holder.labelView.setBackgroundColor(Color.parseColor("#" + Integer.toHexString(color)));
+            holder.labelView.setBackgroundColor(Color.parseColor(String.format("#%06x", color)));
         }
 
         holder.hintView.setText(dateFormat.format(new Date(message.getMsgTime())));
