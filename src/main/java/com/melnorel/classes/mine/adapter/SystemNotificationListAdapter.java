@@ -108,7 +108,7 @@ public class SystemNotificationListAdapter extends BaseAdapter {
         }
         int color = message.getIntAttribute("color", 0);
         if (0 != color) {
-            vh.tvAvatar.setBackgroundColor(Color.parseColor("#" + Integer.toHexString(color)));
+            vh.tvAvatar.setBackgroundColor(Color.parseColor("#" + String.format("%06x", color)));
         }
         vh.tvTime.setText(sdf.format(new Date(message.getMsgTime())));
         if (message.getType() == EMMessage.Type.TXT) {
