@@ -89,11 +89,11 @@ public class BadgeDatabase extends MineDatabaseHelper {
         ContentValues cv = new ContentValues();
         String extend = getExtend(badge.getId());
         String bextend = badge.getExtend();
-        // Appends to the stored value; an empty stored value is kept as it is
+        // Appends to the stored value; an empty stored value is replaced by the new one
         if (StringUtils.isNotEmpty(extend)) {
             bextend = extend + "," + bextend;
         } else {
-            bextend = extend;
+            bextend = badge.getExtend();
         }
         cv.put("badge_extend", bextend);
         db.update("badge_tag", cv, "badge_id=?", new String[]{String.valueOf(badge.getId())});
