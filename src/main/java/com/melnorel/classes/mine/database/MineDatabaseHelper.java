@@ -1014,7 +1014,7 @@ public class MineDatabaseHelper extends SQLiteOpenHelper {
     public LessonRequestData getLessonRequestDetail(String lessonRequestDataId) {
         LessonRequestData lessonRequest = null;
         Cursor cursor = getReadableDatabase().rawQuery("select lessonrequest.username , lessonrequest.coursename , lessonrequest.avatar , " +
-                "lessonrequest.teachingtype , lessonrequest.coursetype , lessonrequest.id , lessonrequestdata.id , " +
+                "lessonrequest.teachingtype , lessonrequest.coursetype , lessonrequest.id , lessonrequestdata.id as lessonid , " +
                 "lessonrequestdata.teacherid , lessonrequestdata.parentid , lessonrequestdata.status , lessonrequestdata.statusname , " +
                 "lessonrequestdata.starttime , lessonrequestdata.endtime , lessonrequestdata.lessonintro , lessonrequestdata.classlessonid , " +
                 "lessonrequestdata.sectionnum , lessonrequestdata.duration " +
@@ -1031,7 +1031,7 @@ public class MineDatabaseHelper extends SQLiteOpenHelper {
             lessonRequest.setId(cursor.getLong(cursor.getColumnIndex("id")));
 
             LessonsData lessonsData = new LessonsData();
-            lessonsData.setId(cursor.getLong(cursor.getColumnIndex("id")));
+            lessonsData.setId(cursor.getLong(cursor.getColumnIndex("lessonid")));
             lessonsData.setTeacherid(cursor.getLong(cursor.getColumnIndex("teacherid")));
             lessonsData.setParentid(cursor.getLong(cursor.getColumnIndex("parentid")));
             lessonsData.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
@@ -1721,7 +1721,7 @@ public class MineDatabaseHelper extends SQLiteOpenHelper {
     public LessonRequestData getLessonRequestByClassAndSection(String classlessonid, String sectionnum) {
         LessonRequestData lessonRequest = null;
         Cursor cursor = getReadableDatabase().rawQuery("select lessonrequest.username,lessonrequest.coursename,lessonrequest.avatar,lessonrequest.teachingtype,lessonrequest.coursetype,lessonrequest.id," +
-                "lessonrequestdata.id,lessonrequestdata.teacherid,lessonrequestdata.parentid,lessonrequestdata.status,lessonrequestdata.statusname,lessonrequestdata.starttime," +
+                "lessonrequestdata.id as lessonid,lessonrequestdata.teacherid,lessonrequestdata.parentid,lessonrequestdata.status,lessonrequestdata.statusname,lessonrequestdata.starttime," +
                 "lessonrequestdata.endtime,lessonrequestdata.lessonintro,lessonrequestdata.classlessonid,lessonrequestdata.sectionnum," +
                 "lessonrequestdata.duration from lessonrequest " +
                 "left join lessonrequestdata on lessonrequest.id=lessonrequestdata.pid " +
@@ -1737,7 +1737,7 @@ public class MineDatabaseHelper extends SQLiteOpenHelper {
             lessonRequest.setId(cursor.getLong(cursor.getColumnIndex("id")));
 
             LessonsData lessonsData = new LessonsData();
-            lessonsData.setId(cursor.getLong(cursor.getColumnIndex("id")));
+            lessonsData.setId(cursor.getLong(cursor.getColumnIndex("lessonid")));
             lessonsData.setTeacherid(cursor.getLong(cursor.getColumnIndex("teacherid")));
             lessonsData.setParentid(cursor.getLong(cursor.getColumnIndex("parentid")));
             lessonsData.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
