@@ -110,7 +110,9 @@ public class AttentionAddressBookFragment extends BaseFragment {
 		Collections.sort(addressBooks, new Comparator<AddressBook>() {
 			@Override
 			public int compare(AddressBook o1, AddressBook o2) {
-				if (o2.getSortLetters().equals("#")) {
+				if (o1.getSortLetters().equals("#") && o2.getSortLetters().equals("#")) {
+					return o1.getAllName().compareTo(o2.getAllName());
+				} else if (o2.getSortLetters().equals("#")) {
 					return -1;
 				} else if (o1.getSortLetters().equals("#")) {
 					return 1;
