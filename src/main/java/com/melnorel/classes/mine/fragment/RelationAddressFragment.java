@@ -95,6 +95,9 @@ public class RelationAddressFragment extends BaseFragment {
 			
 			@Override
 			public void onTouchingLetterChanged(String s) {
+				if (addressBookAdapter == null) {
+					return;
+				}
 				// 该字母首次出现的位置  
                 int position = addressBookAdapter.getPositionForSection(s.charAt(0));  
                 if (position != -1) {  
@@ -255,9 +258,9 @@ public class RelationAddressFragment extends BaseFragment {
 
 		@Override
 		public int compare(AddressBook o1, AddressBook o2) {
-            if (o2.getSortLetters().equals("#")) {  
+            if (o2.getSortLetters().equals("#") && !o1.getSortLetters().equals("#")) {  
                 return -1;  
-            } else if (o1.getSortLetters().equals("#")) {  
+            } else if (o1.getSortLetters().equals("#") && !o2.getSortLetters().equals("#")) {  
                 return 1;  
             } else {  
                 return o1.getAllName().compareTo(o2.getAllName());  
