@@ -225,6 +225,7 @@ public class LessonRequestBaseFragment1 extends BaseFragment implements OnClickL
 
 	public void ProcessDataFromNet(Task<LessonRequestResult> task) {
 		lessonRequestListdata = task.getResult().getData();
+		lessonRequestdata.clear();
 
 		for (int i = 0; i < lessonRequestListdata.size(); i++) {
 			for (int j = 0; j < lessonRequestListdata.get(i).getLessons().size(); j++) {
@@ -266,6 +267,9 @@ public class LessonRequestBaseFragment1 extends BaseFragment implements OnClickL
 			@Override
 			public Object then(Task<Object> task) throws Exception {
 				// 从本地库读取，刷新UI界面
+				if (getActivity() == null) {
+					return null;
+				}
 				updataUIInfo();
 				return null;
 			}
