@@ -123,8 +123,10 @@ public class LessonRequestBaseFragment2 extends BaseFragment {
 		lv_Content.onRefreshComplete();
 
 		LessonRequestAcitivty activity = (LessonRequestAcitivty) getActivity();
-		activity.SetTitleNumber(0, num);
-		activity.ReFreshFromDataBaseToShould();
+		if (activity != null) {
+			activity.SetTitleNumber(0, num);
+			activity.ReFreshFromDataBaseToShould();
+		}
 	}
 
 	public void updataEasyInfo() {
