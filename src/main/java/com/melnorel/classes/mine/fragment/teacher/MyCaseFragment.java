@@ -100,7 +100,7 @@ public class MyCaseFragment extends Fragment {
                 }
                 return result;
             }
-        }).continueWith(new Continuation<CaseResult, Object>() {
+        }, Task.UI_THREAD_EXECUTOR).continueWith(new Continuation<CaseResult, Object>() {
             @Override
             public Object then(Task<CaseResult> task) {
                 if (task.getResult().code==1){
