@@ -218,7 +218,7 @@ public class MyEvaluationFragment extends BaseFragment implements View.OnClickLi
             @Override
             public Object then(Task<EvalRecordResult> task) {
                 EvalRecordResult result = task.getResult();
-                if (result.code == 1) {
+                if (result != null && result.code == 1) {
                     if (result.getLsData().size() == 0) {
                         IsShowEmpty(1);
                     } else {
@@ -227,6 +227,8 @@ public class MyEvaluationFragment extends BaseFragment implements View.OnClickLi
                     data.removeAll(data);
                     data.addAll(result.getLsData());
                     refreshUI();
+                } else {
+                    listView.onRefreshComplete();
                 }
                 return null;
             }
@@ -247,6 +249,7 @@ public class MyEvaluationFragment extends BaseFragment implements View.OnClickLi
                         refreshUI();
                     } else {
                         Toast.makeText(getActivity(), result.msg, Toast.LENGTH_SHORT).show();
+                        listView.onRefreshComplete();
                     }
                     return null;
                 }
