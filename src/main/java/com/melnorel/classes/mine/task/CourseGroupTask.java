@@ -126,7 +126,7 @@ public class CourseGroupTask {
 						"mapi/teachingplan/getList", params, 
 						CoursePlanResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
-		}).continueWith(new Continuation<CoursePlanResult, CoursePlanResult>() {
+		}).onSuccess(new Continuation<CoursePlanResult, CoursePlanResult>() {
 			@Override
 			public CoursePlanResult then(
 					Task<CoursePlanResult> coursePlanResultTask)
@@ -147,7 +147,7 @@ public class CourseGroupTask {
 						}
 					}
 				}
-				return null;
+				return coursePlanResultTask.getResult();
 			}
 		});
     }
