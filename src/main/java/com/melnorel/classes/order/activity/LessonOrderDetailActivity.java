@@ -81,7 +81,7 @@ public class LessonOrderDetailActivity extends BaseActivity implements
 					public Object then(Task<EvaluationRecordResult> task)
 							throws Exception {
 						EvaluationRecordResult result = task.getResult();
-						if (result.code == 1) {
+						if (result != null && result.code == 1) {
 							EvalRecord data = result.getData();
 							if (data != null) {
 								if(UserSession.isTeacher()){
@@ -104,7 +104,7 @@ public class LessonOrderDetailActivity extends BaseActivity implements
 					public Object then(Task<EvaluationRecordResult> task)
 							throws Exception {
 						EvaluationRecordResult result = task.getResult();
-						if (result.code == 1) {
+						if (result != null && result.code == 1) {
 							EvalRecord data = result.getData();
 							if (data != null) {
 								if(UserSession.isTeacher()){
