@@ -116,6 +116,7 @@ public class AboutClassActivity extends BaseActivity implements OnClickListener{
 		
 		if (myOrdersDataBeta.size() == 0) {
 			IsShowEmpty(1);
+			lv_Content.onRefreshComplete();
 		} else {
 			IsShowEmpty(0);
 			myOrdersAdapter = new MyOrdersAdapter(AboutClassActivity.this, myOrdersData,ll_filter);
