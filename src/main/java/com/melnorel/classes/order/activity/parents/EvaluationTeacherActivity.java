@@ -82,10 +82,10 @@ public class EvaluationTeacherActivity extends BaseActivity implements View.OnCl
             @Override
             public Object then(Task<EvaluationRecordResult> task) {
                 EvaluationRecordResult result = task.getResult();
-                if (result.code == 1) {
+                if (result != null && result.code == 1) {
                     EvalRecord evalRecord = result.getData();
                     loadData(evalRecord);
-                } else {
+                } else if (result != null) {
                     Log.e("error:", result.msg);
                 }
 
@@ -144,10 +144,10 @@ public class EvaluationTeacherActivity extends BaseActivity implements View.OnCl
                     @Override
                     public Object then(Task<EvaluationStarResult> task) {
                         EvaluationStarResult result = task.getResult();
-                        if (result.code == 1) {
+                        if (result != null && result.code == 1) {
                             stars = result.getData();
                             svEvaluationToTeacher.setEvaluationStarList(stars);
-                        } else {
+                        } else if (result != null) {
                             Log.e("error:", result.msg);
                         }
 
@@ -223,6 +223,9 @@ public class EvaluationTeacherActivity extends BaseActivity implements View.OnCl
         final String content = evEvaluationToTeacher.getText().toString();
         if (!content.equals("")) {
             evalDetails = new StringBuilder();
+            if (stars == null) {
+                return;
+            }
 
             for (EvaluationStar star : stars) {
                 if (star.getTotalScore() == 0) {
