@@ -311,6 +311,9 @@ public class TeacherListActivity extends BaseActivity implements OnClickListener
     final void resetRefresh() {
         pageIndex = 0;
         lsData.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -502,6 +505,9 @@ public class TeacherListActivity extends BaseActivity implements OnClickListener
         if (bundleFilter.getStringArray("teachermethodCodes") != null) {
             teachermethodCodes = bundleFilter.getStringArray("teachermethodCodes");
             teachermethodTexts = bundleFilter.getStringArray("teachermethodTexts");
+        } else {
+            teachermethodCodes = null;
+            teachermethodTexts = null;
         }
 
         if (bundleFilter.getSerializable("teachingrange") != null) {
