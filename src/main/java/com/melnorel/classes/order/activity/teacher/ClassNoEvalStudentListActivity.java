@@ -120,6 +120,9 @@ public class ClassNoEvalStudentListActivity extends BaseActivity implements
 
 			@Override
 			public void onTouchingLetterChanged(String s) {
+				if (classStudentListAadpter == null) {
+					return;
+				}
 				// 该字母首次出现的位置
 				int position = classStudentListAadpter
 						.getPositionForLetter(s.charAt(0));
@@ -298,6 +301,8 @@ public class ClassNoEvalStudentListActivity extends BaseActivity implements
 								filter();
 							} else {
 								ToastUtils.show(ClassNoEvalStudentListActivity.this, task.getResult().msg);
+								lv_content.onRefreshComplete();
+								progressWheel.dismiss();
 							}
 						} else {
 							progressWheel.dismiss();
