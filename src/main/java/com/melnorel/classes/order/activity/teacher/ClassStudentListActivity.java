@@ -115,6 +115,9 @@ public class ClassStudentListActivity extends BaseActivity implements TextWatche
             @Override
             public void onTouchingLetterChanged(String s) {
                 // 该字母首次出现的位置
+                if (classStudentListAadpter == null) {
+                    return;
+                }
                 int position = classStudentListAadpter.getPositionForLetter(s.charAt(0));
                 if (position != -1) {
                     lv_content.getRefreshableView().setSelection(position + 1);
@@ -225,6 +228,7 @@ public class ClassStudentListActivity extends BaseActivity implements TextWatche
                         ToastUtils.show(ClassStudentListActivity.this, task.getResult().msg);
                     }
                 }
+                lv_content.onRefreshComplete();
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR);
@@ -274,7 +278,9 @@ public class ClassStudentListActivity extends BaseActivity implements TextWatche
 
         @Override
         public int compare(ClassStudent o1, ClassStudent o2) {
-            if (o2.getSortLetters().equals("#")) {
+            if (o1.getSortLetters().equals("#") && o2.getSortLetters().equals("#")) {
+                return o1.getAllName().compareTo(o2.getAllName());
+            } else if (o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#")) {
                 return 1;
