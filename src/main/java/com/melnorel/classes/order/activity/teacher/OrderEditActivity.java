@@ -138,7 +138,7 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, OnCl
     }
 
     void updateOrder() {
-        if (StringUtils.isEmpty(tv_discount_info.getText().toString())) {
+        if (StringUtils.isEmpty(tv_discount_info.getText().toString()) || ".".equals(tv_discount_info.getText().toString())) {
             ToastUtils.show(OrderEditActivity.this, getInputTip(R.string.change));
             return;
         }
@@ -201,7 +201,7 @@ public class OrderEditActivity extends BaseActivity implements TextWatcher, OnCl
         float unitPrice = 0;
         switch (mode) {
             case 1:
-                if (StringUtils.isNotEmpty(tv_discount_info.getText().toString())) {
+                if (StringUtils.isNotEmpty(tv_discount_info.getText().toString()) && !s.toString().equals(".")) {
                     discount = Float.parseFloat(tv_discount_info.getText().toString());
                 }
                 unitPrice = totalPrice / (discount + classhours);
