@@ -229,6 +229,9 @@ public class TeacherEvalStudentActivity extends BaseActivity implements
 									if (task.getResult().code == 1) {
 										attachmentListResult = task.getResult();
 										realSaveData();
+									} else {
+										progressWheel.dismiss();
+										ToastUtils.show(TeacherEvalStudentActivity.this, "附件上传失败");
 									}
 								} else {
 									progressWheel.dismiss();
