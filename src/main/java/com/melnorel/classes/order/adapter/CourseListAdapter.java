@@ -231,14 +231,18 @@ public class CourseListAdapter extends BaseAdapter {
 
 			bindGroupTitle(groupHolder.titleView, group);
 			SimpleDateFormat dateFormat = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm");
+					"yyyy-MM-dd HH:mm");
 			Date deadline = null;
-			try {
-				deadline = dateFormat.parse(group.getDeadline());
-			} catch (ParseException e) {
-				e.printStackTrace();
+			if (group.getDeadline() != null) {
+				try {
+					deadline = dateFormat.parse(group.getDeadline());
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
 			}
-			groupHolder.deadlineView.setText(dateFormat.format(deadline));
+			groupHolder.deadlineView.setText(deadline != null ? dateFormat
+					.format(deadline) : StringUtils.nullToEmpty(group
+					.getDeadline()));
 			groupHolder.locationView.setText(group.getLocation());
 			bindGroupPrice(groupHolder.priceView, group);
 			groupHolder.descriptionView.setText(group.getDescription());
