@@ -182,14 +182,16 @@ public class TeacherCourseAdapter extends BaseAdapter {
         } else if (p > Auditions.size() + OneToOnes.size() + 2 && p < Auditions.size() + OneToOnes.size() + CourseGroup.size() + 3) {
             final CourseGroup courseGroup = CourseGroup.get(p - Auditions.size() - OneToOnes.size() - 3);
             this.setCourseName2(holder3.tv_coursename, courseGroup);
-            SimpleDateFormat ss = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            SimpleDateFormat ss = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             Date date = null;
-            try {
-                date = ss.parse(courseGroup.getDeadline());
-            } catch (ParseException e) {
-                e.printStackTrace();
+            if (courseGroup.getDeadline() != null) {
+                try {
+                    date = ss.parse(courseGroup.getDeadline());
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
             }
-            holder3.tv_course_time.setText(ss.format(date));
+            holder3.tv_course_time.setText(date != null ? ss.format(date) : courseGroup.getDeadline());
             holder3.tv_location.setText(courseGroup.getLocation());
             this.setCoursePrice(holder3.tv_price, courseGroup);
             holder3.tv_description.setText(courseGroup.getDescription());
