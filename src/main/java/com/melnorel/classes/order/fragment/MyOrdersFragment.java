@@ -88,6 +88,9 @@ public class MyOrdersFragment extends BaseFragment {
     public void updataUIInfo() {
         GetDataBaseInfo();
         MyOrdersActivity myOrdersActivity = (MyOrdersActivity) getActivity();
+        if (myOrdersActivity == null) {
+            return;
+        }
         if (myOrdersDataBeta.size() == 0) {
             IsShowEmpty(1);
         } else {
