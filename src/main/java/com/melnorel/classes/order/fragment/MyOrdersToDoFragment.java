@@ -87,6 +87,9 @@ public class MyOrdersToDoFragment extends BaseFragment implements View.OnClickLi
     public void updataUIInfo() {
         GetDataBaseInfo();
         MyOrdersActivity myOrdersActivity = (MyOrdersActivity) getActivity();
+        if (myOrdersActivity == null) {
+            return;
+        }
         if (myOrdersDataBeta.size() == 0) {
             IsShowEmpty(1);
         } else {
