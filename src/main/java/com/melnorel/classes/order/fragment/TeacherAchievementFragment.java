@@ -22,6 +22,7 @@ import com.melnorel.classes.mine.request.WorkExperienceApi;
 import com.melnorel.classes.order.activity.parents.TeacherHomePageActivity;
 import com.melnorel.classes.util.UserSession;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TeacherAchievementFragment extends BaseFragment {
@@ -30,7 +31,7 @@ public class TeacherAchievementFragment extends BaseFragment {
     ListView lv_Content = null;
 
     public boolean isLoaded = false;
-    List<WorkExperience> lsData;
+    List<WorkExperience> lsData = new ArrayList<WorkExperience>();
 
     private LinearLayout ll_nodata;
     private ImageView iv_empty_data;
