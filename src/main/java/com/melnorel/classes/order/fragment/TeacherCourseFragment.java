@@ -134,6 +134,10 @@ public class TeacherCourseFragment extends BaseFragment {
     }
 
     public void updateUI() {
+        if (auditionsList == null || oneToOnesList == null || courseGroupList == null) {
+            IsShowEmpty(1);
+            return;
+        }
         if (auditionsList.size() == 0 && oneToOnesList.size() == 0 && courseGroupList.size() == 0) {
             IsShowEmpty(1);
         } else {
