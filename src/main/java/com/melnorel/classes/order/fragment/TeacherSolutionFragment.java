@@ -104,8 +104,13 @@ public class TeacherSolutionFragment extends BaseFragment
 				tvContent.setVisibility(View.VISIBLE);
 				tvContent.setText(mCase.getContent());
 			}
+			else
+			{
+				tvContent.setVisibility(View.GONE);
+			}
 
 			if (mCase.getAttachments() != null && mCase.getAttachments().size()!=0) {
+				avCase.setVisibility(View.VISIBLE);
 				avCase.setAttachmentList(mCase.getAttachments());
 			} else {
 				avCase.setVisibility(View.GONE);
