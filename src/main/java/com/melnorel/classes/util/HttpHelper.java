@@ -120,7 +120,7 @@ public class HttpHelper {
         T parsed = parseEntity(absoluteUrl, response, responseType, errorListener);
 
         if (parsed != null) {
-            if (parsed.code == -13) {
+            if (parsed.code == -13 && !"mapi/user/autoLogin".equals(url)) {
                 if (reLogin(errorListener)) {
                     response = postForm(absoluteUrl, params, errorListener);
                     entity = parseEntity(absoluteUrl, response, responseType, errorListener);
