@@ -141,6 +141,7 @@ public class ImageCompressor {
             bm.recycle();
         }catch (IOException ex){
             temp.delete();
+            return null;
         }finally{
             srcBm.recycle();
         }
