@@ -26,7 +26,8 @@ public class PinyinUtil {
             for (int i = 0; i < faces.length; i++) {
                 if (faces[i] > 128){
                     try {
-                        upperName += PinyinHelper.toHanyuPinyinStringArray(faces[i], sFormat)[0].charAt(0);
+                        String[] py = PinyinHelper.toHanyuPinyinStringArray(faces[i], sFormat);
+                        upperName += (py != null) ? py[0].charAt(0) : faces[i];
                     }catch (BadHanyuPinyinOutputFormatCombination ex){
                         //操作错误
                     }
@@ -62,7 +63,7 @@ public class PinyinUtil {
             for (int i = 0; i < faces.length; i++) {
                 if (Character.toString(faces[i]).matches("[\\u4E00-\\u9FA5]+")) {
                     String[] s = PinyinHelper.toHanyuPinyinStringArray(faces[i], format);
-                    pinyinStr += s[0];
+                    pinyinStr += (s != null) ? s[0] : Character.toString(faces[i]);
                 } else {
                     pinyinStr += Character.toString(faces[i]);
                 }
