@@ -19,6 +19,7 @@ public class TagViewHelper {
 		if(courses==null||courses.size()==0|| StringUtils.isEmpty(courses.get(0).getTagname())){
 			layout.setVisibility(View.GONE);
 		}else{
+			layout.setVisibility(View.VISIBLE);
 			layout.removeAllViews();
 			addTags(context, layout, courses, l);			
 		}		
