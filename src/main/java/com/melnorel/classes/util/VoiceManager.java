@@ -43,11 +43,11 @@ public class VoiceManager {
     }
 
     public void initRecorder(Handler handler, VoiceErrorListener errorLisnter) {
-        if (voiceRecorder == null) {
+        this.errorListener = errorLisnter;
+        if (!recording) {
             if (wakeLock == null) {
                 wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(
                         PowerManager.SCREEN_DIM_WAKE_LOCK, wakeLockTag);
-                this.errorListener = errorLisnter;
             }
             voiceRecorder = new VoiceRecorder(handler);
         }
@@ -84,6 +84,8 @@ public class VoiceManager {
             e.printStackTrace();
             playingPath = null;
             playing = false;
+            mediaPlayer.release();
+            mediaPlayer = null;
             playerErrorListener.Error(e.getMessage());
         }
     }
