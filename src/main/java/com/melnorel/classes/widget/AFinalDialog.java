@@ -191,7 +191,7 @@ public class AFinalDialog extends AlertDialog{
 			min = GetLocationOnScreenX(tv_511) - GetLocationOnScreenX(tv_311);
 			nor = GetLocationOnScreenX(tv_1011) - GetLocationOnScreenX(tv_311);
 			max = GetLocationOnScreenX(tv_2011) - GetLocationOnScreenX(tv_311);
-			ProcessStatus(tv_101,tv_10);
+			initIndate(tv_31.getTag() == null ? 10 : getIndate());
 			ll_move.setOnTouchListener(movingEventListener);
 		}
 	}
