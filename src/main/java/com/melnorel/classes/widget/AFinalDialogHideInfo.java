@@ -62,6 +62,7 @@ public class AFinalDialogHideInfo extends AlertDialog
 	boolean isCenter = true;
 	private View view = null;
 	private View v_v;
+	private boolean infoLoaded = false;
 	private Switch switch_show_real_name = null;
 	private Switch switch_disclosure_personal_info = null;
 	private HashMap<String, String> teacherChangeInfo = new HashMap<>();
@@ -109,7 +110,7 @@ public class AFinalDialogHideInfo extends AlertDialog
 					{
 						if (mOnPositiveButtonListener != null)
 						{
-							saveData();
+							if (infoLoaded) saveData();
 							mOnPositiveButtonListener
 									.onClickOK();
 						}
@@ -193,13 +194,13 @@ public class AFinalDialogHideInfo extends AlertDialog
 		Setting();
 		if (mOnNegativeButtonListener == null)
 		{
-			v_v.setVisibility(View.GONE);
+			if (v_v != null) v_v.setVisibility(View.GONE);
 			tv_cancel.setVisibility(View.GONE);
 			tv_sure.setBackgroundResource(R.drawable.btn_ok);
 		}
 		if (mOnPositiveButtonListener == null)
 		{
-			v_v.setVisibility(View.GONE);
+			if (v_v != null) v_v.setVisibility(View.GONE);
 			tv_sure.setVisibility(View.GONE);
 			tv_cancel.setBackgroundResource(R.drawable.btn_ok);
 		}
@@ -305,7 +306,7 @@ public class AFinalDialogHideInfo extends AlertDialog
 
 	private void getData()
 	{
-
+		infoLoaded = false;
 		new AccountApi().fetchTeacherInfo().continueWith(
 				new Continuation<TeacherInfoResult, Object>()
 				{
@@ -319,6 +320,7 @@ public class AFinalDialogHideInfo extends AlertDialog
 							if (result.code == 1)
 							{
 								teacherInfo = result.getData();
+								infoLoaded = true;
 								BindData();
 							}
                             else
@@ -349,9 +351,13 @@ public class AFinalDialogHideInfo extends AlertDialog
 			public Task<BaseResult> then(Task<BaseResult> task)
 			{
 				BaseResult result = task.getResult();
-				if (result != null)
+				if (result != null && result.code == 1)
 				{
 					ToastUtils.show(App.getInstance2(), "保存成功");
+				}
+				else if (result != null)
+				{
+					ToastUtils.show(App.getInstance2(), result.msg);
 				}
 				if (progressWheel != null)
 				{
