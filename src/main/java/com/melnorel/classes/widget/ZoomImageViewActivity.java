@@ -118,15 +118,17 @@ public class ZoomImageViewActivity extends FragmentActivity {
 					}
 				});
 
-				Bitmap b = ImageLoaderHelper.getInstance().getImageLoader().loadImageSync(thumbUrl[position]);
-
 				String cacheKey = imageUrl[position];
 
-				if (b != null) {
-					loadingImage.setImageBitmap(b);
-
+				if (thumbUrl != null && thumbUrl[position] != null) {
 					if (thumbUrl[position].toLowerCase().contains("file:")) {
-						cacheKey = "file:///" + cacheKey;
+						Bitmap b = ImageLoaderHelper.getInstance().getImageLoader().loadImageSync(thumbUrl[position]);
+						if (b != null) {
+							loadingImage.setImageBitmap(b);
+							cacheKey = "file:///" + cacheKey;
+						}
+					} else {
+						ImageLoaderHelper.getInstance().getImageLoader().displayImage(thumbUrl[position], loadingImage);
 					}
 				}
 				ImageLoaderHelper.getInstance().getImageLoader().displayImage(cacheKey, zoomImageView, ImageLoaderHelper.getBasicOptions(), new ImageLoadingListener() {
