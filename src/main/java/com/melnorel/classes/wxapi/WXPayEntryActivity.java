@@ -68,6 +68,7 @@ public class WXPayEntryActivity extends Activity implements View.OnClickListener
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == 5) {
+            statusText.setText(resp.errCode == 0 ? "支付成功！" : "支付失败！");
             switch (resp.errCode) {
                 case -4:
                     resultText.setText("您无权限做此操作！");
