@@ -25,7 +25,37 @@ public class BitmapProcessor {
 		d = new Vector<d_2>();
 		g = new Vector<d_2>();
 		f = new h[3];
-		b = new WeakHashMap<String, Bitmap>();
+		b = new WeakHashMap<String, Bitmap>() {
+			@Override
+			public synchronized Bitmap get(Object key) {
+				return super.get(key);
+			}
+
+			@Override
+			public synchronized Bitmap put(String key, Bitmap value) {
+				return super.put(key, value);
+			}
+
+			@Override
+			public synchronized Bitmap remove(Object key) {
+				return super.remove(key);
+			}
+
+			@Override
+			public synchronized boolean containsKey(Object key) {
+				return super.containsKey(key);
+			}
+
+			@Override
+			public synchronized int size() {
+				return super.size();
+			}
+
+			@Override
+			public synchronized void clear() {
+				super.clear();
+			}
+		};
 		e = new File(R.getImageCachePath(context));
 		h = new e_2(this);
 	}
