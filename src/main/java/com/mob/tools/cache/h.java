@@ -137,6 +137,7 @@ class h extends Thread {
 				task.a(bm);
 			}
 			d = null;
+			return;
 		} else {
 			//互联网上获取图片
 			com.mob.tools.b.i downloader = new com.mob.tools.b.i();
