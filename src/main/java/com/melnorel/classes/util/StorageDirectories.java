@@ -47,7 +47,7 @@ public class StorageDirectories {
 			}
 		}
 
-		Log.e("cache_image", imageCachePath);
+		Log.e("cache_image", String.valueOf(imageCachePath));
 
 		return imageCachePath;
 	}
@@ -59,16 +59,18 @@ public class StorageDirectories {
 			}
 		}
 
-		Log.e("cache_voice", voiceCachePath);
+		Log.e("cache_voice", String.valueOf(voiceCachePath));
 		return voiceCachePath;
 	}
 
 	public static String getAppCachePath() {
 		if (appCachePath == null) {
-			appCachePath = getExternalStoragePath()
-					+ "/Android/data/com.melnorel.classes/cache_path";
+			String sdCardPath = getExternalStoragePath();
+			if (sdCardPath != null) {
+				appCachePath = sdCardPath + "/Android/data/com.melnorel.classes/cache_path";
+			}
 		}
-		Log.e("APP_CACHE_PATH", appCachePath);
+		Log.e("APP_CACHE_PATH", String.valueOf(appCachePath));
 		return appCachePath;
 	}
 
