@@ -24,7 +24,7 @@ class RegisterActivity$3 implements Continuation<IdentifyingCodeResult, Object> 
 				.setBackgroundResource(R.drawable.btn_bg_default);
 		activity.btnSendCode
 				.setText(activity.getString(R.string.get_code_txt));
-		if (task != null) {
+		if (task != null && task.getResult() != null) {
 			IdentifyingCodeResult result = task
 					.getResult();
 			if (result.code == 1) {// 成功
