@@ -210,7 +210,7 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 			collect_tag = 1;
 			if (UserSession.getCurrentUser() != null
 					&& EMChatManager.getInstance().isConnected()) {
-				if (StringUtils.isNotEmpty(mCase.tdid)) {
+				if (mCase != null && StringUtils.isNotEmpty(mCase.tdid)) {
 					if (tvCollect.getText().equals(getString(R.string.collect))) {
 						TeachingRequests r = new TeachingRequests();
 						r.addFavoriteDemand(mCase.tdid).continueWith(
