@@ -305,6 +305,13 @@ public class AddRequirementActivity extends BaseActivity implements View.OnClick
         attachments = new StringBuffer();
         attachments.append("");
         attachmentList = ah_msg.getAttachmentList();
+        try {
+            Double.parseDouble(et_teacher_min.getText().toString());
+            Double.parseDouble(et_teacher_max.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtils.show(this, "请输入费用区间");
+            return false;
+        }
         if (!et_teacher_min.getText().toString().equals("") && !et_teacher_max.getText().toString().equals("")) {
             if (Double.parseDouble(et_teacher_min.getText().toString()) >= Double.parseDouble(et_teacher_max.getText().toString())) {
                 ToastUtils.show(this, "费用区间最大值必须大于最小值");
@@ -511,6 +518,7 @@ public class AddRequirementActivity extends BaseActivity implements View.OnClick
                                     ToastUtils.show(AddRequirementActivity.this, task.getResult().msg);
                                 }
                             } else {
+                                progressWheel.dismiss();
                                 Toast.makeText(AddRequirementActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
                             }
                             return null;
