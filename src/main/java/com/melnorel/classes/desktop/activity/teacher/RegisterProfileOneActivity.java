@@ -222,7 +222,11 @@ public class RegisterProfileOneActivity extends BaseActivity implements View.OnC
                     .continueWith(new Continuation<EnumItemResult, Object>() {
                         @Override
                         public Object then(Task<EnumItemResult> enumItemResultTask) throws Exception {
-                            lsIdentityType = enumItemResultTask.getResult().getData();
+                            EnumItemResult result = enumItemResultTask.getResult();
+                            if (result == null || result.getData() == null) {
+                                return null;
+                            }
+                            lsIdentityType = result.getData();
                             showIdentityDialog();
                             return null;
                         }
@@ -356,7 +360,11 @@ public class RegisterProfileOneActivity extends BaseActivity implements View.OnC
                     .continueWith(new Continuation<EnumItemResult, Object>() {
                         @Override
                         public Object then(Task<EnumItemResult> enumItemResultTask) throws Exception {
-                            lsTeachingRange = enumItemResultTask.getResult().getData();
+                            EnumItemResult result = enumItemResultTask.getResult();
+                            if (result == null || result.getData() == null) {
+                                return null;
+                            }
+                            lsTeachingRange = result.getData();
                             showTeachingRangeDialog();
                             return null;
                         }
