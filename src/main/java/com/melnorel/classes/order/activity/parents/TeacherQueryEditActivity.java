@@ -308,7 +308,11 @@ public class TeacherQueryEditActivity extends BaseActivity implements View.OnCli
             api.fetchEnumItems("TeachingRange").continueWith(new Continuation<EnumItemResult, Object>() {
                 @Override
                 public Object then(Task<EnumItemResult> task) {
-                    lsTeachingRange = task.getResult().getData();
+                    EnumItemResult result = task.getResult();
+                    if (result == null || result.getData() == null) {
+                        return null;
+                    }
+                    lsTeachingRange = result.getData();
                     showTeachingRangeDialog();
                     return null;
                 }
