@@ -224,6 +224,7 @@ public class ClassEvaledListActivity extends BaseActivity implements
 				subject.setTagname(tag);
 				taglist.add(subject);
 			}
+			holder.flTags.removeAllViews();
 			TagViewHelper.addTags(ClassEvaledListActivity.this, holder.flTags, taglist,
 					null);
 
