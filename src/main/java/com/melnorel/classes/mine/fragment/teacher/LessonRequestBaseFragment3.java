@@ -369,6 +369,7 @@ public class LessonRequestBaseFragment3 extends BaseFragment implements
 
 	public void ProcessDataFromNet(Task<LessonRequestResult> task) {
 		lessonRequestListdata = task.getResult().getData();
+		lessonRequestdata.clear();
 		for (int i = 0; i < lessonRequestListdata.size(); i++) {
 
 			for (int j = 0; j < lessonRequestListdata.get(i).getLessons()
@@ -416,6 +417,9 @@ public class LessonRequestBaseFragment3 extends BaseFragment implements
 
 					@Override
 					public Object then(Task<Object> task) throws Exception {
+						if (getActivity() == null) {
+							return null;
+						}
 						updataUIInfo();
 						return null;
 					}
