@@ -240,6 +240,7 @@ public class LessonRequestBaseFragment4 extends BaseFragment implements View.OnC
 
     public void ProcessDataFromNet(Task<LessonRequestResult> task) {
            lessonRequestListdata = task.getResult().getData();
+           lessonRequestdata.clear();
             for (int i = 0; i < lessonRequestListdata.size(); i++) {
                 for(int j=0;j<(lessonRequestListdata.get(i).getLessons().size());j++)
                 {
@@ -274,6 +275,9 @@ public class LessonRequestBaseFragment4 extends BaseFragment implements View.OnC
         }).continueWith(new Continuation<Object, Object>() {
             @Override
             public Object then(Task<Object> task) {
+                if (getActivity() == null) {
+                    return null;
+                }
                 updataUIInfo();
                 return null;
             }
