@@ -176,7 +176,7 @@ public class MyEvaluationFragment extends BaseFragment implements OnClickListene
 			public Object then(Task<EvalRecordResult> task) {
 				EvalRecordResult result = task.getResult();
 
-				if (result.code == 1) {
+				if (result != null && result.code == 1) {
 
 					if (result.getLsData().size() == 0) {
 						IsShowEmpty(1);
