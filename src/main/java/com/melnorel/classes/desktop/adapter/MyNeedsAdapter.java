@@ -194,7 +194,7 @@ public class MyNeedsAdapter extends BaseAdapter {
 		if (!UserSession.isTeacher()) {
 			String badgeIds = BadgeDatabase.getInstance3().getExtend(10009);
 			if (StringUtils.isNotEmpty(badgeIds) && badgeIds.contains(String.valueOf(id))) {
-				badgeIds = badgeIds.replace(String.valueOf(id), "");
+				badgeIds = badgeIds.replaceAll("(?<![^,])" + String.valueOf(id) + "(?![^,])", "");
 				BadgeView badgeView = badgeViews.get(id);
 				if (badgeView != null) {
 					badgeView.hide();
