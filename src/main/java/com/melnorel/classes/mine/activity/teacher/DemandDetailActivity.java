@@ -453,7 +453,7 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 		if (!UserSession.isTeacher()) {
 			String str = BadgeDatabase.getInstance3().getExtend(10009);
 			if (StringUtils.isNotEmpty(str) && str.contains(username)) {
-				str = str.replace(username, "");
+				str = str.replaceAll("(?<![^,])" + username + "(?![^,])", "");
 				String tempStr = str.replace(",", "");
 
 				if (StringUtils.isNotEmpty(tempStr)) {
