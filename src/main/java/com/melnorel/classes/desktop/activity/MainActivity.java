@@ -519,6 +519,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public Object then(Task<VersionInfoResult> task) {
 				VersionInfoResult result = task.getResult();
+				if (result == null) {
+					return null;
+				}
 				if (result.code == 1) {
 
 					// 记录最近一次检查版本时间
