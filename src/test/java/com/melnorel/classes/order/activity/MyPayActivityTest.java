@@ -157,6 +157,7 @@ public class MyPayActivityTest {
         assertEquals(0, order.status);
         WXPayEntryActivity answer = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         assertEquals("您取消了支付，请到订单中进行继续操作！", ((TextView) answer.findViewById(R.id.result)).getText().toString());
+        assertEquals("支付失败！", ((TextView) answer.findViewById(R.id.status)).getText().toString());
         assertEquals(0, order.status);
 
         assertTrue(server.state().confirmPayment(alipay.tradeNo));

@@ -127,6 +127,12 @@ public class RegisterProfileStepsTest {
         LocationActivity map = Robolectric.buildActivity(LocationActivity.class, shadowOf(one).peekNextStartedActivity()).setup().get();
         map.findViewById(R.id.tv_next).performClick();
         shadowOf(one).receiveResult(shadowOf(one).getNextStartedActivity(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        // a save the server refuses keeps step 1 and tells why
+        ((EditText) one.findViewById(R.id.et_nick_name)).setText("李老师李老师李老师李老师李老师李老师李老师");
+        one.findViewById(R.id.btn_next).performClick();
+        idleUntil(() -> "昵称不能超过20个字".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(one).getNextStartedActivity());
+        ((EditText) one.findViewById(R.id.et_nick_name)).setText("李老师");
         one.findViewById(R.id.btn_next).performClick();
         Intent toTwo = nextScreen(one);
         assertEquals(RegisterProfileTwoActivity.class.getName(), toTwo.getComponent().getClassName());

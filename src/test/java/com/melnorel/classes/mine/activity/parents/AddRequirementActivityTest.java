@@ -174,6 +174,10 @@ public class AddRequirementActivityTest {
         ((EditText) add.findViewById(R.id.et_teacher_max)).setText("100");
         add.findViewById(R.id.tv_next).performClick();
         assertEquals("费用区间最大值必须大于最小值", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_teacher_min)).setText(".");
+        add.findViewById(R.id.tv_next).performClick();
+        assertEquals("请输入费用区间", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_teacher_min)).setText("200");
         ((EditText) add.findViewById(R.id.et_teacher_max)).setText("300");
         add.findViewById(R.id.tv_next).performClick();
         assertEquals("请选择学科分类", ShadowToast.getTextOfLatestToast());

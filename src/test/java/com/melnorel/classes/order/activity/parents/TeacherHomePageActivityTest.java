@@ -88,6 +88,10 @@ public class TeacherHomePageActivityTest {
         State.User t = teacher("13900000001", "王老师");
         Backend.login(server, "13800000001", 2);
         evaluation(t, server.state().usersByMobile.get("13800000001"), 5, "讲得清楚");
+        State.ClassLesson group = new State.ClassLesson();
+        group.id = server.state().nextId(); group.teacherid = t.id; group.coursetreeid = 202; group.coursename = "初三物理班";
+        group.price = 300; group.deadline = "2099-01-01 14:30:00"; group.status = 1;
+        server.state().classLessons.put(group.id, group);
         Intent open = new Intent().putExtra("id", t.id);
         TeacherHomePageActivity page = Robolectric.buildActivity(TeacherHomePageActivity.class, open).setup().get();
         TextView title = (TextView) page.findViewById(R.id.tv_title);
@@ -97,6 +101,7 @@ public class TeacherHomePageActivityTest {
         ListView courses = (ListView) page(page, 0).findViewById(R.id.lv_Content);
         idleUntil(() -> courses.getAdapter() != null && courses.getAdapter().getCount() > 0);
         assertTrue(texts(courses).contains("初中数学"));
+        assertTrue(texts(courses).contains("2099-01-01 14:30"));
 
         page.findViewById(R.id.tv_eval).performClick();
         ListView evals = (ListView) page(page, 1).findViewById(R.id.lv_contnet);
