@@ -124,7 +124,7 @@ public class FindTeacherFragmentTest {
         assertEquals(0, teachers.getAdapter().getCount() - teachers.getFooterViewsCount());
     }
 
-    /** Issue 30: the home's art shows: each subject's icon has a size and a colour of its own, the chosen tab's icon differs from the others. */
+    /** The home's art shows: each subject's icon has a size and a colour of its own, the chosen tab's icon differs from the others. */
     @Test
     public void subjectIconsAndChosenTabAreTold() throws Exception {
         MainActivity main = openMain();
