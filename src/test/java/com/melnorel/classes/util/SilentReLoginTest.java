@@ -62,7 +62,7 @@ public class SilentReLoginTest {
         return task.getResult();
     }
 
-    /** A7: a week later the session has expired; the Mine tab's request is answered -13, the app logs in again with the dtoken and repeats it. */
+    /** A week later the session has expired; the Mine tab's request is answered -13, the app logs in again with the dtoken and repeats it. */
     @Test
     public void expiredSessionIsRenewedWithTheDtoken() throws Exception {
         State.User user = server.state().user(MOBILE);
@@ -87,7 +87,7 @@ public class SilentReLoginTest {
         assertEquals(String.valueOf(user.id), UserSession.getCurrentUser().getId());
     }
 
-    /** A7 branches: without a dtoken the stored password is used; with neither valid the request fails and the user is told. */
+    /** Branches: without a dtoken the stored password is used; with neither valid the request fails and the user is told. */
     @Test
     public void passwordIsUsedWithoutDtokenAndAFailedReLoginGivesUp() throws Exception {
         State.User user = server.state().user(MOBILE);

@@ -38,7 +38,7 @@ public class CourseTreeSyncTest {
         Backend.stop(server);
     }
 
-    /** H4: the splash syncs the course tree into the common database, where the course picker reads it by level and path. */
+    /** The splash syncs the course tree into the common database, where the course picker reads it by level and path. */
     @Test
     public void splashSyncsTheCourseTree() throws Exception {
         nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get());

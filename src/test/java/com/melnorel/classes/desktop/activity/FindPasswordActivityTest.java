@@ -57,7 +57,7 @@ public class FindPasswordActivityTest {
         idleUntil(() -> server.state().smsCode(MOBILE) != null);
     }
 
-    /** A6: Settings → "my password": a code, a new password; the server keeps it and the screen closes. */
+    /** Settings → "my password": a code, a new password; the server keeps it and the screen closes. */
     @Test
     public void passwordIsChangedFromSettings() throws Exception {
         Backend.login(server, MOBILE, 2);
@@ -84,7 +84,7 @@ public class FindPasswordActivityTest {
         }
     }
 
-    /** A6 from the forgot-password path: reset, then the new password logs in; a wrong code and missing input are refused. */
+    /** From the forgot-password path: reset, then the new password logs in; a wrong code and missing input are refused. */
     @Test
     public void resetPasswordLogsInAndWrongInputIsRefused() throws Exception {
         State.User user = server.state().createUser(MOBILE, 2);

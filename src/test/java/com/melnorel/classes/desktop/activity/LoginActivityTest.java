@@ -70,7 +70,7 @@ public class LoginActivityTest {
         idleUntil(() -> server.state().smsCode(mobile) != null);
     }
 
-    /** A2: code sent, login, session kept; an incomplete parent goes on to the profile, a complete one back to the main screen. */
+    /** Code sent, login, session kept; an incomplete parent goes on to the profile, a complete one back to the main screen. */
     @Test
     public void loginBySmsCodeKeepsTheSessionAndGoesOnByProfile() throws Exception {
         String mobile = "13900000001";
@@ -91,7 +91,7 @@ public class LoginActivityTest {
         }
     }
 
-    /** A2 for a complete profile: back to the main screen, whose Mine tab now shows the user. */
+    /** For a complete profile: back to the main screen, whose Mine tab now shows the user. */
     @Test
     public void loginWithCompleteProfileReturnsToMainLoggedIn() throws Exception {
         String mobile = "13900000002";
@@ -114,7 +114,7 @@ public class LoginActivityTest {
         assertTrue(main.findViewById(R.id.btn_login) == null || !main.findViewById(R.id.btn_login).isShown());
     }
 
-    /** A2 rules: no code or a wrong code is refused; an unregistered mobile gets no code. */
+    /** Rules: no code or a wrong code is refused; an unregistered mobile gets no code. */
     @Test
     public void emptyOrWrongCodeAndUnknownMobileAreRefused() throws Exception {
         String mobile = "13900000003";

@@ -82,7 +82,7 @@ public class MainActivityTest {
         assertTrue(teacherMain.findViewById(R.id.plv_all_needs).isShown());
     }
 
-    /** H2: the base URL comes from the bootstrap URL, is kept, and the home screen's data comes from it. */
+    /** The base URL comes from the bootstrap URL, is kept, and the home screen's data comes from it. */
     @Test
     public void baseUrlIsDiscoveredAndUsed() throws Exception {
         UserSession.setRoleType(2);
@@ -93,7 +93,7 @@ public class MainActivityTest {
         assertTrue(subjects.getAdapter().getCount() <= server.state().subjects.size() + 1);
     }
 
-    /** H1: a newer version is offered with its notes and downloaded; with none, nothing is shown. */
+    /** A newer version is offered with its notes and downloaded; with none, nothing is shown. */
     @Test
     public void newerVersionIsOfferedAndDownloaded() throws Exception {
         MainActivity main = openMain();
@@ -118,7 +118,7 @@ public class MainActivityTest {
         assertTrue(Arrays.equals(apk, Files.readAllBytes(Paths.get(install.getData().getPath()))));
     }
 
-    /** B9 and the teacher overlay: shown once to a logged-in user. */
+    /** The parent's and the teacher's guide overlays: each shown once to a logged-in user. */
     @Test
     public void overlaysShowOnce() throws Exception {
         Backend.login(server, "13800000001", 2);

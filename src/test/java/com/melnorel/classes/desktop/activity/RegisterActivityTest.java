@@ -66,7 +66,7 @@ public class RegisterActivityTest {
         idleUntil(() -> server.state().smsCode(mobile) != null);
     }
 
-    /** A3: a parent registers with the SMS code (and an inviter), is logged in and goes on to the parent profile. */
+    /** A parent registers with the SMS code (and an inviter), is logged in and goes on to the parent profile. */
     @Test
     public void parentRegistersAndGoesOnToTheProfile() throws Exception {
         State.User inviter = server.state().createUser("13700000001", 1);
@@ -92,7 +92,7 @@ public class RegisterActivityTest {
         }
     }
 
-    /** A3 for a teacher, and its refusals: a registered mobile gets no code; no code, a wrong code are refused. */
+    /** For a teacher, and its refusals: a registered mobile gets no code; no code, a wrong code are refused. */
     @Test
     public void teacherRegistersAndWrongInputIsRefused() throws Exception {
         server.state().createUser("13700000003", 2);

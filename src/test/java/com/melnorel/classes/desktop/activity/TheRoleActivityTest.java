@@ -33,7 +33,7 @@ public class TheRoleActivityTest {
         }
     }
 
-    /** A1: the first start asks for the role; the choice is kept and the next start goes straight on. */
+    /** The first start asks for the role; the choice is kept and the next start goes straight on. */
     @Test
     public void choosingParentStoresTheRoleAndSkipsTheChoiceLater() {
         TheRoleActivity first = Robolectric.buildActivity(TheRoleActivity.class).setup().get();
@@ -53,7 +53,7 @@ public class TheRoleActivityTest {
                 shadowOf(later).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A1: the parent's home switches to the teacher's home through the role screen, and the visitor's teacher home back. */
+    /** The parent's home switches to the teacher's home through the role screen, and the visitor's teacher home back. */
     @Test
     public void bothHomesSwitchTheRole() throws Exception {
         server = Backend.start();

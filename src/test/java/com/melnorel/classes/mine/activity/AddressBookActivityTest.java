@@ -101,7 +101,7 @@ public class AddressBookActivityTest {
         return names;
     }
 
-    /** F12: the parent's teachers (by order) and followed teachers are synced into the address book and listed; a row opens the chat. */
+    /** The parent's teachers (by order) and followed teachers are synced into the address book and listed; a row opens the chat. */
     @Test
     public void addressBookListsTeachersAndOpensChat() throws Exception {
         Backend.login(server, PARENT, 2);
@@ -146,7 +146,7 @@ public class AddressBookActivityTest {
         }
     }
 
-    /** F12 (teacher): the second tab is the students, by paid orders only; a later sync adds only what changed, the earlier rows stay. */
+    /** Teacher: the second tab is the students, by paid orders only; a later sync adds only what changed, the earlier rows stay. */
     @Test
     public void teacherStudentsSyncByPaidOrders() throws Exception {
         Backend.login(server, "13800000121", 1);
@@ -170,7 +170,7 @@ public class AddressBookActivityTest {
         assertEquals(List.of("Anna", "小明妈妈"), names(related));
         assertEquals(2, MineDatabaseHelper.getInstance().getAllAddressBooks().size());
     }
-    /** F12: a message from someone not in the address book is looked up on the server and kept as a recent contact; the first tab lists it. */
+    /** A message from someone not in the address book is looked up on the server and kept as a recent contact; the first tab lists it. */
     @Test
     public void messageFromStrangerBecomesRecentContact() throws Exception {
         State.User wang = teacher("13800000132", "王老师");

@@ -39,7 +39,7 @@ public class FeedBackActivityTest {
         Backend.stop(server);
     }
 
-    /** F10: the types read as names; empty content is refused on the screen; a typed feedback with its type reaches the server. */
+    /** The types read as names; empty content is refused on the screen; a typed feedback with its type reaches the server. */
     @Test
     public void feedbackIsCheckedAndSent() throws Exception {
         Backend.login(server, MOBILE, 2);

@@ -108,7 +108,7 @@ public class MyEvaluationActivityTest {
         return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 
-    /** F9 (teacher): the summary of the evaluations received, by bucket, and the list; the other tab lists the teacher's own evaluations of students. */
+    /** Teacher: the summary of the evaluations received, by bucket, and the list; the other tab lists the teacher's own evaluations of students. */
     @Test
     public void teacherSeesEvaluationsToAndFromHim() throws Exception {
         Backend.login(server, TEACHER, 1);
@@ -142,7 +142,7 @@ public class MyEvaluationActivityTest {
             assertEquals(3, server.state().evals.size());
         }
     }
-    /** F9 (parent): both tabs are the parents' fragment, on the lists of evaluations the teachers gave the parent and the parent gave teachers; 好评 filters, 全部 lists all again. */
+    /** Parent: both tabs are the parents' fragment, on the lists of evaluations the teachers gave the parent and the parent gave teachers; 好评 filters, 全部 lists all again. */
     @Test
     public void parentSeesEvaluationsByAndOfTeachers() throws Exception {
         Backend.login(server, PARENT, 2);
@@ -175,7 +175,7 @@ public class MyEvaluationActivityTest {
         idleUntil(() -> rows(toOthers, R.id.pull_refresh_list).size() == 2);
     }
 
-    /** F9: a teacher nobody has evaluated sees zero in every bucket and the empty note. */
+    /** A teacher nobody has evaluated sees zero in every bucket and the empty note. */
     @Test
     public void teacherWithoutEvaluationsSeesEmptySummary() throws Exception {
         Backend.login(server, TEACHER, 1);

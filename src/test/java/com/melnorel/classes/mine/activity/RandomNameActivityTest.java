@@ -39,7 +39,7 @@ public class RandomNameActivityTest {
         Backend.stop(server);
     }
 
-    /** F4: from Settings the teacher draws new anonymous names from the server and keeps one. */
+    /** From Settings the teacher draws new anonymous names from the server and keeps one. */
     @Test
     public void teacherPicksRandomNameFromSettings() throws Exception {
         Backend.login(server, MOBILE, 1);

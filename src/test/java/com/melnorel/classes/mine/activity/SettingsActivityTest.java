@@ -44,7 +44,7 @@ public class SettingsActivityTest {
         Backend.stop(server);
     }
 
-    /** F11: about us shows the server's hotline and a tap dials it. */
+    /** About us shows the server's hotline and a tap dials it. */
     @Test
     public void aboutUsShowsHotlineAndDials() throws Exception {
         Backend.login(server, MOBILE, 2);
@@ -64,7 +64,7 @@ public class SettingsActivityTest {
         assertEquals("tel:400-123-4567", call.getData().toString());
     }
 
-    /** F11: the other entries: password, version check (latest / newer), logout. */
+    /** The other entries: password, version check (latest / newer), logout. */
     @Test
     public void settingsEntries() throws Exception {
         Backend.login(server, MOBILE, 2);

@@ -45,7 +45,7 @@ public class SettingsLogoutTest {
         Backend.stop(server);
     }
 
-    /** A8: Mine → Settings → log out: the server ends the session, prefs are cleared, the main screen shows a visitor. */
+    /** Mine → Settings → log out: the server ends the session, prefs are cleared, the main screen shows a visitor. */
     @Test
     public void logoutEndsTheSessionAndShowsMainLoggedOut() throws Exception {
         Backend.login(server, "13300000001", 2);

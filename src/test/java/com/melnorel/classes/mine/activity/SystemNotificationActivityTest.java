@@ -97,7 +97,7 @@ public class SystemNotificationActivityTest {
     }
 
     /**
-     * G3: a teacher's solution to the parent's demand reaches the parent as a system message: the home badge,
+     * A teacher's solution to the parent's demand reaches the parent as a system message: the home badge,
      * the notification entry of the Messages tab, the notification list, and from there the demand.
      */
     @Test

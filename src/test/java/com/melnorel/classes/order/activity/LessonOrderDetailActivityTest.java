@@ -62,7 +62,7 @@ public class LessonOrderDetailActivityTest {
         }
     }
 
-    /** E7: the parent opens a done lesson from the "done" tab and reads both evaluations. */
+    /** The parent opens a done lesson from the "done" tab and reads both evaluations. */
     @Test
     public void parentReadsBothEvaluationsOfADoneLesson() throws Exception {
         Backend.login(server, PARENT, 2);

@@ -83,7 +83,7 @@ public class MyPayActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    /** D2 by balance: first use sets the payment password (typed twice), then the order is paid from the wallet. */
+    /** By balance: first use sets the payment password (typed twice), then the order is paid from the wallet. */
     @Test
     public void payByBalanceSetsPasswordAndPays() throws Exception {
         MyPayActivity pay = openPay();

@@ -102,7 +102,7 @@ public class OrderDetailActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** D4: an order in progress shows its lessons (course detail), then the parent asks for a refund with a reason. */
+    /** An order in progress shows its lessons (course detail), then the parent asks for a refund with a reason. */
     @Test
     public void parentSeesPlanAndGetsRefund() throws Exception {
         State.Order o = order("高中物理", 1, 150, 4);

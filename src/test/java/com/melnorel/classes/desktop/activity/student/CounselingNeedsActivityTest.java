@@ -72,7 +72,7 @@ public class CounselingNeedsActivityTest {
         return ((PullToRefreshListView) page.findViewById(R.id.lv_content)).getRefreshableView();
     }
 
-    /** B6: the parent's demands come from the server into the local DB and show under their tabs; a demand opens its detail. */
+    /** The parent's demands come from the server into the local DB and show under their tabs; a demand opens its detail. */
     @Test
     public void myDemandsShowUnderTheirTabs() throws Exception {
         Backend.login(server, "13800000001", 2);
@@ -101,7 +101,7 @@ public class CounselingNeedsActivityTest {
         assertEquals(String.valueOf(open.id), detail.getStringExtra("id"));
     }
 
-    /** B6 incremental sync: a later visit asks only for what changed since the stored timestamp; a demand the server
+    /** Incremental sync: a later visit asks only for what changed since the stored timestamp; a demand the server
      *  ended moves from "doing" to "cancelled", a new one is added, the rest stay. */
     @Test
     public void incrementalSyncMovesADemandToAnotherTab() throws Exception {

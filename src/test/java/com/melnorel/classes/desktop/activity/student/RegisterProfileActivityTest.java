@@ -74,7 +74,7 @@ public class RegisterProfileActivityTest {
         return f.getAbsolutePath();
     }
 
-    /** A4: after login with an incomplete profile, the parent sets avatar, nickname, gender, grade and place; the server keeps them. */
+    /** After login with an incomplete profile, the parent sets avatar, nickname, gender, grade and place; the server keeps them. */
     @Test
     public void parentCompletesTheProfile() throws Exception {
         Backend.login(server, "13600000001", 2);

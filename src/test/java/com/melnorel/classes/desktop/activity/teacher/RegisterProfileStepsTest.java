@@ -113,7 +113,7 @@ public class RegisterProfileStepsTest {
         return f;
     }
 
-    /** A5: basic info, first course from the course tree, ID card; the server keeps each step. */
+    /** Basic info, first course from the course tree, ID card; the server keeps each step. */
     @Test
     public void teacherCompletesTheThreeSteps() throws Exception {
         RegisterProfileOneActivity one = Robolectric.buildActivity(RegisterProfileOneActivity.class).setup().get();
@@ -188,7 +188,7 @@ public class RegisterProfileStepsTest {
         }
     }
 
-    /** A5 rules: each step refuses missing input; step 1 and step 3 can be skipped through their dialog. */
+    /** Rules: each step refuses missing input; step 1 and step 3 can be skipped through their dialog. */
     @Test
     public void stepsRefuseMissingInputAndCanBeSkipped() throws Exception {
         RegisterProfileOneActivity one = Robolectric.buildActivity(RegisterProfileOneActivity.class).setup().get();

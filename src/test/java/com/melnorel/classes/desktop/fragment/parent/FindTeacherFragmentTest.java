@@ -70,7 +70,7 @@ public class FindTeacherFragmentTest {
         return Robolectric.buildActivity(MainActivity.class, nextScreen(splash)).setup().get();
     }
 
-    /** B1: the parent's home shows the banners, the subjects and the recommended teachers; a teacher opens his page. */
+    /** The parent's home shows the banners, the subjects and the recommended teachers; a teacher opens his page. */
     @Test
     public void homeShowsBannersSubjectsAndRecommendedTeachers() throws Exception {
         State.Ad ad = server.state().addAd(2, "暑期班", "报名", "http://127.0.0.1/ad", null);
@@ -101,7 +101,7 @@ public class FindTeacherFragmentTest {
         assertEquals(server.state().subjects.get(1).id, list.getLongExtra("subjectId", 0));
     }
 
-    /** B1 offline: banners and subjects kept in the common DB are shown when the server cannot be reached. */
+    /** Offline: banners and subjects kept in the common DB are shown when the server cannot be reached. */
     @Test
     public void bannersAndSubjectsComeFromTheCacheWhenOffline() throws Exception {
         State.Ad ad = server.state().addAd(2, "暑期班", "报名", "http://127.0.0.1/ad", null);

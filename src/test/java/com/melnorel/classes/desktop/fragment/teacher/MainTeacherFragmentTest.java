@@ -68,7 +68,7 @@ public class MainTeacherFragmentTest {
         }
     }
 
-    /** C1: the teacher's home shows the counts, the teacher banners and the recommended demands; shortcuts open their screens. */
+    /** The teacher's home shows the counts, the teacher banners and the recommended demands; shortcuts open their screens. */
     @Test
     public void teacherHomeShowsCountsBannersDemandsAndShortcuts() throws Exception {
         Backend.login(server, "13900000001", 1);

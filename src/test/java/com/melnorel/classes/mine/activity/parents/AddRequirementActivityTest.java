@@ -85,7 +85,7 @@ public class AddRequirementActivityTest {
         }
     }
 
-    /** B5 + H3: a parent fills the demand form; a listed word is refused, a clean one is published for the 3 days a finger picks in the confirm dialog, the result opens and shows the demand. */
+    /** A parent fills the demand form; a listed word is refused, a clean one is published for the 3 days a finger picks in the confirm dialog, the result opens and shows the demand. */
     @Test
     public void publishDemandRefusingSensitiveWords() throws Exception {
         Backend.login(server, "13800000011", 2);
@@ -131,7 +131,7 @@ public class AddRequirementActivityTest {
         assertEquals("初二数学，希望提高成绩", ((android.widget.TextView) detail.findViewById(R.id.activity_counselling_needs_info_have_data_specific_requirements)).getText().toString());
     }
 
-    /** B5: a picture ticked in the app's album (the device's media store) goes up with the demand. */
+    /** A picture ticked in the app's album (the device's media store) goes up with the demand. */
     @Test
     public void publishDemandWithAlbumPicture() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "homework.png");
@@ -163,7 +163,7 @@ public class AddRequirementActivityTest {
         assertTrue(server.state().attachments.containsKey(Long.parseLong(d.attachids)));
     }
 
-    /** B5 rules: the price range and the course are required; the reference price opens on the discovered server. */
+    /** Rules: the price range and the course are required; the reference price opens on the discovered server. */
     @Test
     public void formRulesAndReferencePrice() throws Exception {
         start();

@@ -49,7 +49,7 @@ public class ProfileActivityTest {
         Backend.stop(server);
     }
 
-    /** F3: the parent edits the profile (nickname, real name, gender, grade) from the Mine tab; it is saved and the tab refreshed. */
+    /** The parent edits the profile (nickname, real name, gender, grade) from the Mine tab; it is saved and the tab refreshed. */
     @Test
     public void parentEditsProfile() throws Exception {
         Backend.login(server, MOBILE, 2);

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** C8: the ID card is uploaded for certification; the list shows the audit state. */
+/** The ID card is uploaded for certification; the list shows the audit state. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationMaterialsActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** C2: a teacher opens a parent's demand from the home list and answers it with a solution. */
+/** A teacher opens a parent's demand from the home list and answers it with a solution. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckTheNeedActivityTest {
 
@@ -173,7 +173,7 @@ public class CheckTheNeedActivityTest {
         assertEquals(1, server.state().solutions.size());
     }
 
-    /** C3: the demand is favourited and unfavourited; the favourites list (from my solutions) shows it meanwhile. */
+    /** The demand is favourited and unfavourited; the favourites list (from my solutions) shows it meanwhile. */
     @Test
     public void favouriteADemand() throws Exception {
         Backend.login(server, "13900000013", 1);

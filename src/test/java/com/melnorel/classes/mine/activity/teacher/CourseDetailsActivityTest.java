@@ -65,7 +65,7 @@ public class CourseDetailsActivityTest {
         return Robolectric.buildActivity(CourseDetailsActivity.class, toDetail).setup().get();
     }
 
-    /** E4: the teacher opens a scheduled lesson from the timetable and cancels it. */
+    /** The teacher opens a scheduled lesson from the timetable and cancels it. */
     @Test
     public void teacherCancelsAScheduledLesson() throws Exception {
         Backend.login(server, TEACHER, 1);
@@ -105,7 +105,7 @@ public class CourseDetailsActivityTest {
         return null;
     }
 
-    /** E4 reschedule: the picked day moves the lesson, its length kept; the detail closes. */
+    /** Reschedule: the picked day moves the lesson, its length kept; the detail closes. */
     @Test
     public void teacherMovesALessonByADay() throws Exception {
         Backend.login(server, TEACHER, 1);
@@ -122,7 +122,7 @@ public class CourseDetailsActivityTest {
         }
     }
 
-    /** E4 reschedule refused (code 0): another lesson of the teacher at that time; the message shows, nothing moves. */
+    /** Reschedule refused (code 0): another lesson of the teacher at that time; the message shows, nothing moves. */
     @Test
     public void rescheduleOntoAnotherLessonIsRefused() throws Exception {
         Backend.login(server, TEACHER, 1);

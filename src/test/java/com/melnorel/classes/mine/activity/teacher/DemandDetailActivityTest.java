@@ -92,7 +92,7 @@ public class DemandDetailActivityTest {
         return ((PullToRefreshListView) detail.findViewById(R.id.lv_Content)).getRefreshableView();
     }
 
-    /** B7: the demand's detail lists the teachers' solutions (cached in the DB); closing the demand ends it on the server. */
+    /** The demand's detail lists the teachers' solutions (cached in the DB); closing the demand ends it on the server. */
     @Test
     public void demandDetailListsSolutionsAndClosesTheDemand() throws Exception {
         Backend.login(server, "13800000001", 2);
@@ -130,7 +130,7 @@ public class DemandDetailActivityTest {
         assertTrue(detail.isFinishing());
     }
 
-    /** B7 error path: the server already ended the demand (a solution was chosen elsewhere); closing it is refused and the screen stays. */
+    /** Error path: the server already ended the demand (a solution was chosen elsewhere); closing it is refused and the screen stays. */
     @Test
     public void closingADemandTheServerAlreadyEndedIsRefused() throws Exception {
         Backend.login(server, "13800000001", 2);

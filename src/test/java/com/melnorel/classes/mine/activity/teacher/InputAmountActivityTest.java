@@ -59,7 +59,7 @@ public class InputAmountActivityTest {
         return Robolectric.buildActivity(InputAmountActivity.class, intent).setup().get();
     }
 
-    /** D6: a recharge of 200 goes to the pay screen (no balance payment); Alipay's stand-in does not pay, the wallet moves only on the provider's notice. */
+    /** A recharge of 200 goes to the pay screen (no balance payment); Alipay's stand-in does not pay, the wallet moves only on the provider's notice. */
     @Test
     public void rechargeIsPaidOnlyOnTheProvidersNotice() throws Exception {
         InputAmountActivity input = openRecharge();

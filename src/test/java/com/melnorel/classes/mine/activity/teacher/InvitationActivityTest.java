@@ -61,7 +61,7 @@ public class InvitationActivityTest {
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
-    /** F8: the invitation shows the activity text and a QR code of the caller's link; sharing reports its error; the invitees are listed. */
+    /** The invitation shows the activity text and a QR code of the caller's link; sharing reports its error; the invitees are listed. */
     @Test
     public void invitationShowsQrCodeSharesAndListsInvitees() throws Exception {
         Backend.login(server, MOBILE, 2);
@@ -111,7 +111,7 @@ public class InvitationActivityTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** F8: the invitee list comes in pages of 20; pulling up past the last one says so; nobody invited shows the note. */
+    /** The invitee list comes in pages of 20; pulling up past the last one says so; nobody invited shows the note. */
     @Test
     public void inviteeListPagesAndSaysWhenEmpty() throws Exception {
         Backend.login(server, MOBILE, 1);

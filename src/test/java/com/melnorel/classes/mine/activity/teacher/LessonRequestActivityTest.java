@@ -75,7 +75,7 @@ public class LessonRequestActivityTest {
         return list;
     }
 
-    /** E2 + E3: the teacher sees the pending request under "to confirm" and confirms it; its lessons are scheduled. */
+    /** The teacher sees the pending request under "to confirm" and confirms it; its lessons are scheduled. */
     @Test
     public void teacherConfirmsAPendingRequest() throws Exception {
         Backend.login(server, TEACHER, 1);
@@ -96,7 +96,7 @@ public class LessonRequestActivityTest {
         idleUntil(() -> adapter(list).getCount() == 0);
     }
 
-    /** E2 derived status: by the server's time (not the device's), an ended lesson moves to "held", the next stays "to attend". */
+    /** Derived status: by the server's time (not the device's), an ended lesson moves to "held", the next stays "to attend". */
     @Test
     public void tabsDeriveLessonStatusFromServerTime() throws Exception {
         Backend.login(server, TEACHER, 1);
@@ -120,7 +120,7 @@ public class LessonRequestActivityTest {
         assertEquals(1, lessonStatus(q, 0));
     }
 
-    /** E2 + E3: the parent sees the pending request under "to confirm" and withdraws it; its lessons are cancelled and leave the list. */
+    /** The parent sees the pending request under "to confirm" and withdraws it; its lessons are cancelled and leave the list. */
     @Test
     public void parentCancelsAPendingRequest() throws Exception {
         Backend.login(server, PARENT, 2);

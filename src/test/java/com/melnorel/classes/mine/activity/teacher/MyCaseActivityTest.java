@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** C4: my solutions by status, each opened with previous/next. */
+/** My solutions by status, each opened with previous/next. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCaseActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** C5 edit profile, and from it C6 work experience and C7 personal labels. */
+/** Edit profile, and from it work experience and personal labels. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 
@@ -100,7 +100,7 @@ public class ProfileActivityTest {
         assertEquals(name.getText().toString(), server.state().user("13900000044").randomname);
     }
 
-    /** C6: a work experience is added, listed, edited and deleted; an empty one is refused. */
+    /** A work experience is added, listed, edited and deleted; an empty one is refused. */
     @Test
     public void workExperienceIsAddedEditedAndDeleted() throws Exception {
         Backend.login(server, "13900000042", 1);
@@ -143,7 +143,7 @@ public class ProfileActivityTest {
         assertEquals(0, server.state().workExps.size());
     }
 
-    /** C7: labels are listed by group; the chosen ones are saved as the teacher's tag. */
+    /** Labels are listed by group; the chosen ones are saved as the teacher's tag. */
     @Test
     public void personalLabelsAreChosenAndSaved() throws Exception {
         Backend.login(server, "13900000043", 1);

@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C12: class lessons and their teaching plans, reached from teaching information → courses. */
+/** Class lessons and their teaching plans, reached from teaching information → courses. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingCourseActivityTest {
 

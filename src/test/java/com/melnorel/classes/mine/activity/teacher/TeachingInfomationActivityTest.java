@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C9: teaching information from the teacher's Mine tab: available times, teaching range and place. */
+/** Teaching information from the teacher's Mine tab: available times, teaching range and place. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingInfomationActivityTest {
 

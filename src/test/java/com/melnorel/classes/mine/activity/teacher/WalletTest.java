@@ -85,7 +85,7 @@ public class WalletTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** F5: the wallet shows balance, fees to confirm and drawn money; an account is bound from it. */
+    /** The wallet shows balance, fees to confirm and drawn money; an account is bound from it. */
     @Test
     public void walletShowsBalancesAndBindsAccount() throws Exception {
         State.User u = teacher(320.5);
@@ -122,7 +122,7 @@ public class WalletTest {
         assertEquals("王芳", text(again, R.id.tv_weixin_user));
     }
 
-    /** F6: a first withdrawal binds an Alipay account, sets the draw password and applies. */
+    /** A first withdrawal binds an Alipay account, sets the draw password and applies. */
     @Test
     public void withdrawToNewAlipayAccount() throws Exception {
         teacher(200);
@@ -160,7 +160,7 @@ public class WalletTest {
         }
     }
 
-    /** F6 rules: the amount limits, a wrong draw password (-16), and the server refusing more than the balance. */
+    /** Rules: the amount limits, a wrong draw password (-16), and the server refusing more than the balance. */
     @Test
     public void withdrawRules() throws Exception {
         teacher(200);
@@ -228,7 +228,7 @@ public class WalletTest {
         }
     }
 
-    /** F7: the trade details list the wallet's movements from the server, newest first, a page of 20. */
+    /** The trade details list the wallet's movements from the server, newest first, a page of 20. */
     @Test
     public void tradeDetailsListMovements() throws Exception {
         State.User u = teacher(0);

@@ -46,7 +46,7 @@ public class HomePageFragmentTest {
         Backend.stop(server);
     }
 
-    /** F1: the parent's Mine tab shows the name, open orders and balance from the server; each entry opens its screen. */
+    /** The parent's Mine tab shows the name, open orders and balance from the server; each entry opens its screen. */
     @Test
     public void parentMineShowsStatusAndOpensEntries() throws Exception {
         Backend.login(server, "13800000011", 2);

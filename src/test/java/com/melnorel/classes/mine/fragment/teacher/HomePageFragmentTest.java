@@ -62,7 +62,7 @@ public class HomePageFragmentTest {
         return main;
     }
 
-    /** F2: the teacher's Mine tab shows orders and balance, flags what the profile lacks and reminds once a day; 查看 shows the reminder again. */
+    /** The teacher's Mine tab shows orders and balance, flags what the profile lacks and reminds once a day; 查看 shows the reminder again. */
     @Test
     public void teacherMineFlagsMissingProfileAndRemindsDaily() throws Exception {
         Backend.login(server, MOBILE, 1);
@@ -112,7 +112,7 @@ public class HomePageFragmentTest {
         assertEquals(MyWalletActivity.class.getName(), lastStarted(main));
     }
 
-    /** F2: a complete profile clears the flags and the reminder. */
+    /** A complete profile clears the flags and the reminder. */
     @Test
     public void completeProfileHasNoFlags() throws Exception {
         Backend.login(server, MOBILE, 1);

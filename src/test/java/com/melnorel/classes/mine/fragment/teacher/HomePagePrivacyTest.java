@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The teacher's Mine tab: privacy (C10) and the own public page (C11). */
+/** The teacher's Mine tab: privacy and the own public page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePagePrivacyTest {
 
@@ -44,7 +44,7 @@ public class HomePagePrivacyTest {
         Backend.stop(server);
     }
 
-    /** C10: hiding the real name and the home page is saved on the server; the dialog shows what is saved. */
+    /** Hiding the real name and the home page is saved on the server; the dialog shows what is saved. */
     @Test
     public void privacySwitchesAreSaved() throws Exception {
         Backend.login(server, "13900000031", 1);
@@ -73,7 +73,7 @@ public class HomePagePrivacyTest {
         assertFalse(me.ishiderealname);
     }
 
-    /** C11: the header opens the teacher's own public page. */
+    /** The header opens the teacher's own public page. */
     @Test
     public void headerOpensOwnPublicPage() throws Exception {
         Backend.login(server, "13900000032", 1);

@@ -65,7 +65,7 @@ public class BookLessonsTest {
         }
     }
 
-    /** E1: the parent picks the paid order (8 h left: the hours wheel starts at 2 h), next week's Tuesday morning, repeats
+    /** The parent picks the paid order (8 h left: the hours wheel starts at 2 h), next week's Tuesday morning, repeats
      *  weekly twice; the lessons are on Tuesdays at 9:00 and the request waits for the teacher. */
     @Test
     public void parentBooksWeeklyLessonsForAPaidOrder() throws Exception {

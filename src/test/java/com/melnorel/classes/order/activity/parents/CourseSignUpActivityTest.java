@@ -64,7 +64,7 @@ public class CourseSignUpActivityTest {
         return signUp;
     }
 
-    /** D1 (class lesson): the form shows the class lesson's price per hour beside its hours and total. */
+    /** Class lesson: the form shows the class lesson's price per hour beside its hours and total. */
     @Test
     public void classLessonFormShowsUnitPrice() throws Exception {
         State st = server.state();
@@ -87,7 +87,7 @@ public class CourseSignUpActivityTest {
         assertEquals("200.0元", ((TextView) signUp.findViewById(R.id.tv_sum_price)).getText().toString());
     }
 
-    /** D1: teacher page "sign up" → choose course and hours → confirm → the order is placed unpaid and the pay screen opens. */
+    /** Teacher page "sign up" → choose course and hours → confirm → the order is placed unpaid and the pay screen opens. */
     @Test
     public void placeOrderOpensPayment() throws Exception {
         State.User teacher = teacherWithCourse("13900000001", 120);

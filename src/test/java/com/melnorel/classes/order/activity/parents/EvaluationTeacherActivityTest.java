@@ -91,7 +91,7 @@ public class EvaluationTeacherActivityTest {
         }
     }
 
-    /** E5: the parent rates each metric and writes a comment; the lesson is done and the teacher's fee paid. */
+    /** The parent rates each metric and writes a comment; the lesson is done and the teacher's fee paid. */
     @Test
     public void parentEvaluatesTheTeacherAfterTheTeacherDid() throws Exception {
         Backend.login(server, PARENT, 2);
@@ -118,7 +118,7 @@ public class EvaluationTeacherActivityTest {
         }
     }
 
-    /** E5 rules: a metric left at no star, or an empty comment, is refused on the screen; nothing reaches the server. */
+    /** Rules: a metric left at no star, or an empty comment, is refused on the screen; nothing reaches the server. */
     @Test
     public void unratedMetricOrEmptyCommentIsRefused() throws Exception {
         Backend.login(server, PARENT, 2);

@@ -112,7 +112,7 @@ public class MyOrdersActivityTest {
         return found[0];
     }
 
-    /** D3: the list comes from the server into the DB; tabs count by status; row actions pay / book / buy again; a row opens the detail. */
+    /** The list comes from the server into the DB; tabs count by status; row actions pay / book / buy again; a row opens the detail. */
     @Test
     public void myOrdersListsByStatusWithRowActions() throws Exception {
         Backend.login(server, "13800000001", 2);

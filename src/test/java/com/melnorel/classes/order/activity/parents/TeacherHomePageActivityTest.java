@@ -82,7 +82,7 @@ public class TeacherHomePageActivityTest {
                 .instantiateItem((android.view.ViewGroup) page.findViewById(R.id.vp_body), index)).getView();
     }
 
-    /** B3: a parent opens a teacher's page: profile, courses, evaluations and work experience; avatar and distance open their screens. */
+    /** A parent opens a teacher's page: profile, courses, evaluations and work experience; avatar and distance open their screens. */
     @Test
     public void teacherPageShowsProfileCoursesEvaluationsAndExperience() throws Exception {
         State.User t = teacher("13900000001", "王老师");
@@ -128,7 +128,7 @@ public class TeacherHomePageActivityTest {
         assertTrue(!map.isFinishing());
     }
 
-    /** B4: follow a teacher from his page, then unfollow: the server's follows and the local address book follow. */
+    /** Follow a teacher from his page, then unfollow: the server's follows and the local address book follow. */
     @Test
     public void followAndUnfollowTeacher() throws Exception {
         State.User t = teacher("13900000001", "王老师");
@@ -153,7 +153,7 @@ public class TeacherHomePageActivityTest {
         assertEquals(0, MineDatabaseHelper.getInstance().getAttentionAddressBooks().size());
     }
 
-    /** B8: the parent reviews a solution from the demand's detail: it is marked read, liked, chosen, and the order screen opens. */
+    /** The parent reviews a solution from the demand's detail: it is marked read, liked, chosen, and the order screen opens. */
     @Test
     public void reviewLikeAndChooseASolutionThenOrder() throws Exception {
         State st = server.state();
@@ -192,7 +192,7 @@ public class TeacherHomePageActivityTest {
     }
 
 
-    /** B4/B8 rules: a visitor's follow goes through login first; previous/next stop at the ends; a choice is refused when
+    /** Rules: a visitor's follow goes through login first; previous/next stop at the ends; a choice is refused when
      *  the demand is no longer open (locally, or already ended on the server). */
     @Test
     public void followNeedsLoginAndSolutionWalkAndChoiceAreGuarded() throws Exception {

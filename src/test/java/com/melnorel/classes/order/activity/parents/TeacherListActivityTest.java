@@ -73,7 +73,7 @@ public class TeacherListActivityTest {
         idleUntil(() -> list.adapter != null && names(list).size() == expected && !((PullToRefreshListView) list.findViewById(R.id.lv_Content)).isRefreshing());
     }
 
-    /** B2: search by keyword, sort by price, filter by gender and price range in the filter screen. */
+    /** Search by keyword, sort by price, filter by gender and price range in the filter screen. */
     @Test
     public void searchSortAndFilterTeachers() throws Exception {
         teacher("13900000001", "王老师", "1", 1, 202, 150, 5);

@@ -81,7 +81,7 @@ public class ClassManagementActivityTest {
         }
     }
 
-    /** E8: from the timetable's "held" tab the class session opens its management; the counts and the student list come from the server. */
+    /** From the timetable's "held" tab the class session opens its management; the counts and the student list come from the server. */
     @Test
     public void teacherOpensTheClassSessionAndItsStudents() throws Exception {
         Backend.login(server, TEACHER, 1);

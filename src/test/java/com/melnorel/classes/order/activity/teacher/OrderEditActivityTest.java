@@ -79,7 +79,7 @@ public class OrderEditActivityTest {
         return Robolectric.buildActivity(OrderEditActivity.class, intent).setup().get();
     }
 
-    /** D5: the teacher gives an hour more for the same total; the order and the detail screen show the new price and hours. */
+    /** The teacher gives an hour more for the same total; the order and the detail screen show the new price and hours. */
     @Test
     public void teacherGivesHoursForTheSameTotal() throws Exception {
         ActivityController<OrderDetailActivity> controller = openDetail();

@@ -81,7 +81,7 @@ public class TeacherEvalStudentActivityTest {
         return names;
     }
 
-    /** E6: the teacher picks two tags for the list of their tags, marks one and writes a comment; the lesson awaits the parent. */
+    /** The teacher picks two tags for the list of their tags, marks one and writes a comment; the lesson awaits the parent. */
     @Test
     public void teacherChoosesTagsAndEvaluatesTheStudent() throws Exception {
         Backend.login(server, TEACHER, 1);

@@ -107,7 +107,7 @@ public class ChatActivityTest {
     }
 
     /**
-     * G2: a teacher writes twice to a logged-out parent; the parent logs in from the main screen and gets the messages
+     * A teacher writes twice to a logged-out parent; the parent logs in from the main screen and gets the messages
      * with the unknown teacher looked up for its name; the badge and conversation show it and a live one, the
      * parent opens the chat and replies, and the teacher sees the reply.
      */

@@ -55,7 +55,7 @@ public class ConversationsFragmentTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** G1: messages that came before the main screen opened: each conversation with its last message and unread count, latest first; the total on the tab badge. */
+    /** Messages that came before the main screen opened: each conversation with its last message and unread count, latest first; the total on the tab badge. */
     @Test
     public void conversationsListLastMessageAndUnreadCounts() throws Exception {
         String math = String.valueOf(server.state().createUser("13900000001", 1).id);
