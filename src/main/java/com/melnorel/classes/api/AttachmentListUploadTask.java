@@ -6,7 +6,7 @@ import com.melnorel.classes.entity.Attachment;
 import com.melnorel.classes.entity.AttachmentListResult;
 import com.melnorel.classes.entity.AttachmentResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.io.File;
@@ -42,7 +42,7 @@ class AttachmentListUploadTask implements Callable<AttachmentListResult> {
             if(pic.getViocelength()!=null){
                 voicelength= pic.getViocelength().doubleValue();
             }
-            r = HttpHelper.uploadFile(DocumentFormat.YML, "mapi/attachment/add", file, AttachmentResult.class, DefaultHttpErrorHandler.INSTANCE, voicelength);
+            r = HttpHelper.uploadFile(UrlType.YML, "mapi/attachment/add", file, AttachmentResult.class, DefaultHttpErrorHandler.INSTANCE, voicelength);
             if (r != null && r.code == 1) {
                 if (r.code == 1) {
                     result.getData().add(r.getData());

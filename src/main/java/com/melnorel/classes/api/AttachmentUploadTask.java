@@ -2,7 +2,7 @@ package com.melnorel.classes.api;
 
 import com.melnorel.classes.entity.AttachmentResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.io.File;
@@ -26,7 +26,7 @@ class AttachmentUploadTask implements Callable<AttachmentResult> {
 
     public AttachmentResult uploadFile() {
         File file = new File(filePath);
-        AttachmentResult attachmentResult = HttpHelper.uploadFile(DocumentFormat.YML, "mapi/attachment/add", file, AttachmentResult.class, DefaultHttpErrorHandler.INSTANCE, 0d);
+        AttachmentResult attachmentResult = HttpHelper.uploadFile(UrlType.YML, "mapi/attachment/add", file, AttachmentResult.class, DefaultHttpErrorHandler.INSTANCE, 0d);
         return attachmentResult;
     }
 }

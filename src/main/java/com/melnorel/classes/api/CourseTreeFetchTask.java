@@ -2,7 +2,7 @@ package com.melnorel.classes.api;
 
 import com.melnorel.classes.entity.CourseTressResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ class CourseTreeFetchTask implements Callable<CourseTressResult> {
     public CourseTressResult fetchCourseTree() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("lastUpdatedTime", lastUpdatedTime);
-        CourseTressResult result = HttpHelper.requestEntity(DocumentFormat.PASSPORT, "mapi/coursetree/getList", params, CourseTressResult.class, DefaultHttpErrorHandler.INSTANCE);
+        CourseTressResult result = HttpHelper.requestEntity(UrlType.PASSPORT, "mapi/coursetree/getList", params, CourseTressResult.class, DefaultHttpErrorHandler.INSTANCE);
         return result;
     }
 }

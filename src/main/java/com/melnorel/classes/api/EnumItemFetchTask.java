@@ -2,7 +2,7 @@ package com.melnorel.classes.api;
 
 import com.melnorel.classes.entity.EnumItemResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ class EnumItemFetchTask implements Callable<EnumItemResult> {
     public EnumItemResult fetchEnumItems() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("enumcode", enumCode);
-        EnumItemResult result = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/enumitem/getList", params, EnumItemResult.class, DefaultHttpErrorHandler.INSTANCE);
+        EnumItemResult result = HttpHelper.requestEntity(UrlType.YML, "mapi/enumitem/getList", params, EnumItemResult.class, DefaultHttpErrorHandler.INSTANCE);
         return result;
     }
 }

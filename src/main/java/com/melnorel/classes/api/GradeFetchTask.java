@@ -2,7 +2,7 @@ package com.melnorel.classes.api;
 
 import com.melnorel.classes.entity.GradeResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.concurrent.Callable;
@@ -21,7 +21,7 @@ class GradeFetchTask implements Callable<GradeResult> {
     }
 
     public GradeResult fetchGrades() {
-        GradeResult result = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/grade/getList", null, GradeResult.class, DefaultHttpErrorHandler.INSTANCE);
+        GradeResult result = HttpHelper.requestEntity(UrlType.YML, "mapi/grade/getList", null, GradeResult.class, DefaultHttpErrorHandler.INSTANCE);
         return result;
     }
 }

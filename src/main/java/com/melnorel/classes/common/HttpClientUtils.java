@@ -9,7 +9,7 @@ import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.Handler.HttpErrorHandler;
 import com.melnorel.classes.entity.UserInfoResult;
 import com.melnorel.classes.third.emchat.task.IM;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.JsonUtil;
 import com.melnorel.classes.util.Logger;
 import com.melnorel.classes.util.NetworkUtil;
@@ -72,7 +72,7 @@ public class HttpClientUtils {
     /**
      * 发起GET请求
      */
-    public static <T extends ResultUtils> T get(DocumentFormat urltype, String api, Map<String, String> params, Class<T> resultClass, HttpErrorHandler httpErrorHandler) {
+    public static <T extends ResultUtils> T get(UrlType urltype, String api, Map<String, String> params, Class<T> resultClass, HttpErrorHandler httpErrorHandler) {
         T t;
         String url = getRealUrl(urltype, api);
 
@@ -85,7 +85,7 @@ public class HttpClientUtils {
         if (t == null) {
             return null;
         } else {
-            if (t.code == -13 && urltype != DocumentFormat.PASSPORT) {
+            if (t.code == -13 && urltype != UrlType.PASSPORT) {
                 t = null;
                 boolean ret = doRelogin(httpErrorHandler);
                 if (ret) {
@@ -100,7 +100,7 @@ public class HttpClientUtils {
     /**
      * 发起GET请求
      */
-    public static String get(DocumentFormat urltype, String api, Map<String, String> params, HttpErrorHandler httpErrorHandler) {
+    public static String get(UrlType urltype, String api, Map<String, String> params, HttpErrorHandler httpErrorHandler) {
         String entity;
         String url = getRealUrl(urltype, api);
 
@@ -114,7 +114,7 @@ public class HttpClientUtils {
         if (r == null) {
             return null;
         } else {
-            if (r.code == -13 && urltype != DocumentFormat.PASSPORT) {
+            if (r.code == -13 && urltype != UrlType.PASSPORT) {
                 entity = null;
                 boolean ret = doRelogin(httpErrorHandler);
                 if (ret) {
@@ -125,7 +125,7 @@ public class HttpClientUtils {
         }
     }
 
-    public static String getResponseString(DocumentFormat urltype, String api, Map<String, String> params, HttpErrorHandler httpErrorHandler) {
+    public static String getResponseString(UrlType urltype, String api, Map<String, String> params, HttpErrorHandler httpErrorHandler) {
         String entity;
         String url = getRealUrl(urltype, api);
 
@@ -156,7 +156,7 @@ public class HttpClientUtils {
     /**
      * 发起GET请求
      */
-    public static String getConfig(DocumentFormat urltype, String api, Map<String, String> params, HttpErrorHandler httpErrorHandler) {
+    public static String getConfig(UrlType urltype, String api, Map<String, String> params, HttpErrorHandler httpErrorHandler) {
 
         String url = getRealUrl(urltype, api);
         if (params != null) {
@@ -189,7 +189,7 @@ public class HttpClientUtils {
     /**
      * 发起POST请求
      */
-    public static <T extends ResultUtils> T post(DocumentFormat urltype, String api, Object params, Class<T> resultClass, HttpErrorHandler httpErrorHandler) {
+    public static <T extends ResultUtils> T post(UrlType urltype, String api, Object params, Class<T> resultClass, HttpErrorHandler httpErrorHandler) {
         T t;
         String entity;
         String url = getRealUrl(urltype, api);
@@ -199,7 +199,7 @@ public class HttpClientUtils {
         if (t == null) {
             return null;
         } else {
-            if (t.code == -13 && urltype != DocumentFormat.PASSPORT) {
+            if (t.code == -13 && urltype != UrlType.PASSPORT) {
                 t = null;
                 boolean ret = doRelogin(httpErrorHandler);
                 if (ret) {
@@ -216,7 +216,7 @@ public class HttpClientUtils {
      *
      * @param params  此参数既可以是对象实体，又可以是字符串
      */
-    public static String post(DocumentFormat urltype, String api, Object params, HttpErrorHandler httpErrorHandler) {
+    public static String post(UrlType urltype, String api, Object params, HttpErrorHandler httpErrorHandler) {
         String entity;
         String url = getRealUrl(urltype, api);
 
@@ -225,7 +225,7 @@ public class HttpClientUtils {
         if (r == null) {
             return null;
         } else {
-            if (r.code == -13 && urltype != DocumentFormat.PASSPORT) {
+            if (r.code == -13 && urltype != UrlType.PASSPORT) {
                 entity = null;
                 boolean ret = doRelogin(httpErrorHandler);
                 if (ret) {
@@ -266,7 +266,7 @@ public class HttpClientUtils {
         return entity;
     }
 
-    public static <T extends ResultUtils> T postForm(DocumentFormat urltype, String api, Map<String, String> params, Class<T> resultClass, HttpErrorHandler httpErrorHandler) {
+    public static <T extends ResultUtils> T postForm(UrlType urltype, String api, Map<String, String> params, Class<T> resultClass, HttpErrorHandler httpErrorHandler) {
         String url = getRealUrl(urltype, api);
         String entity = doExcutePostForm(url, params, httpErrorHandler);
         if (entity != null) {
@@ -278,7 +278,7 @@ public class HttpClientUtils {
         if (t == null) {
             return null;
         } else {
-            if (t.code == -13 && urltype != DocumentFormat.PASSPORT) {
+            if (t.code == -13 && urltype != UrlType.PASSPORT) {
                 t = null;
                 boolean ret = doRelogin(httpErrorHandler);
                 if (ret) {
@@ -290,7 +290,7 @@ public class HttpClientUtils {
         }
     }
 
-    public static String postForm(DocumentFormat urltype, String api, Map<String, String> params, HttpErrorHandler httpErrorHandler) {
+    public static String postForm(UrlType urltype, String api, Map<String, String> params, HttpErrorHandler httpErrorHandler) {
         String url = getRealUrl(urltype, api);
 
         String entity = doExcutePostForm(url, params, httpErrorHandler);
@@ -298,7 +298,7 @@ public class HttpClientUtils {
         if (r == null) {
             return null;
         } else {
-            if (r.code == -13 && urltype != DocumentFormat.PASSPORT) {
+            if (r.code == -13 && urltype != UrlType.PASSPORT) {
                 entity = null;
                 boolean ret = doRelogin(httpErrorHandler);
                 if (ret) {
@@ -349,7 +349,7 @@ public class HttpClientUtils {
     /**
      * 上传文件
      */
-    public static <T extends ResultUtils> T uploadFile(DocumentFormat urltype, String api, File file, Class<T> resultClass, HttpErrorHandler httpErrorHandler, Double voiceLength) {
+    public static <T extends ResultUtils> T uploadFile(UrlType urltype, String api, File file, Class<T> resultClass, HttpErrorHandler httpErrorHandler, Double voiceLength) {
         T t;
         String entity;
         String url = getRealUrl(urltype, api);
@@ -359,7 +359,7 @@ public class HttpClientUtils {
         if (t == null) {
             return null;
         } else {
-            if (t.code == -13 && urltype != DocumentFormat.PASSPORT) {
+            if (t.code == -13 && urltype != UrlType.PASSPORT) {
                 t = null;
                 boolean ret = doRelogin(httpErrorHandler);
                 if (ret) {
@@ -371,7 +371,7 @@ public class HttpClientUtils {
         }
     }
 
-    public static String uploadFile(DocumentFormat urltype, String api, File file, HttpErrorHandler httpErrorHandler, Double voiceLength) {
+    public static String uploadFile(UrlType urltype, String api, File file, HttpErrorHandler httpErrorHandler, Double voiceLength) {
         String entity;
         String url = getRealUrl(urltype, api);
 
@@ -380,7 +380,7 @@ public class HttpClientUtils {
         if (r == null) {
             return null;
         } else {
-            if (r.code == -13 && urltype != DocumentFormat.PASSPORT) {
+            if (r.code == -13 && urltype != UrlType.PASSPORT) {
                 entity = null;
                 boolean ret = doRelogin(httpErrorHandler);
                 if (ret) {
@@ -720,7 +720,7 @@ public class HttpClientUtils {
             }
 
 
-            UserInfoResult r = HttpClientUtils.postForm(DocumentFormat.PASSPORT, "mapi/user/autoLogin", mp, UserInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
+            UserInfoResult r = HttpClientUtils.postForm(UrlType.PASSPORT, "mapi/user/autoLogin", mp, UserInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
             reLoginTime++;
             if (r != null) {
                 if (r.code == 1) {
@@ -742,7 +742,7 @@ public class HttpClientUtils {
         return reloginResult;
     }
 
-    private static String getRealUrl(DocumentFormat urltype, String api) {
+    private static String getRealUrl(UrlType urltype, String api) {
         String baseurl = null;
         switch (urltype) {
             case PASSPORT:

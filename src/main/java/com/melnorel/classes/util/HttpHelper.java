@@ -98,7 +98,7 @@ public class HttpHelper {
     /**
      * 处理网络请求的数据
      */
-    public static <T extends BaseResult> T requestEntity(DocumentFormat authType,
+    public static <T extends BaseResult> T requestEntity(UrlType authType,
                                                          String url,
                                                          Map<String, String> params,
                                                          Class<T> responseType,
@@ -200,7 +200,7 @@ public class HttpHelper {
     /**
      * 获取文件请求的数据
      */
-    public static <T extends BaseResult> T uploadFile(DocumentFormat authType,
+    public static <T extends BaseResult> T uploadFile(UrlType authType,
                                                       String url,
                                                       File file,
                                                       Class<T> responseType,
@@ -488,7 +488,7 @@ public class HttpHelper {
                 postParam.put("dtoken", UserSession.getDToken());
                 postParam.put("password", "");
             }
-            UserInfoResult resp = requestEntity(DocumentFormat.PASSPORT, "mapi/user/autoLogin",
+            UserInfoResult resp = requestEntity(UrlType.PASSPORT, "mapi/user/autoLogin",
                     postParam, UserInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
             if (resp == null) {
                 result = false;
@@ -511,7 +511,7 @@ public class HttpHelper {
     /**
      * 根据url Type以及相应的访问路径返回对应url
      */
-    private static String buildUrl(DocumentFormat type, String subUrl) {
+    private static String buildUrl(UrlType type, String subUrl) {
         String url = null;
         switch (type) {
             case PASSPORT:

@@ -10,7 +10,7 @@ import com.melnorel.classes.entity.TeacherQueryResult;
 import com.melnorel.classes.entity.TeacherTotalInfoReslut;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.DesktopAdUtils;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class AdvertisementRepository {
         HashMap<String, String> params = new HashMap<>();
         params.put("roletype", String.valueOf(roleType));
 
-        AdvertisementResult result = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
+        AdvertisementResult result = HttpHelper.requestEntity(UrlType.PASSPORT,
                 "mapi/ad/getList", params, AdvertisementResult.class, DefaultHttpErrorHandler.INSTANCE);
 
         if (result == null || result.code != 1) {
@@ -57,7 +57,7 @@ public class AdvertisementRepository {
     }
 
     public SubjectsResult syncSubjects() {
-        SubjectsResult result = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
+        SubjectsResult result = HttpHelper.requestEntity(UrlType.PASSPORT,
                 "mapi/subject/getSubjects", null, SubjectsResult.class, DefaultHttpErrorHandler.INSTANCE);
 
         if (result == null || result.code != 1) {

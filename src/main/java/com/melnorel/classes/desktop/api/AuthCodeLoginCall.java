@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 import com.melnorel.classes.App;
 import com.melnorel.classes.entity.UserInfoResult;
 import com.melnorel.classes.util.AppUtils;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 
@@ -47,7 +47,7 @@ class AuthCodeLoginCall implements Callable {
         params.put("deviceVersion", Build.VERSION.SDK_INT + "-"
                 + Build.VERSION.RELEASE);
 
-        return HttpHelper.requestEntity(DocumentFormat.PASSPORT,"mapi/user/loginByAuthCode",params,UserInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(UrlType.PASSPORT,"mapi/user/loginByAuthCode",params,UserInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 
 }

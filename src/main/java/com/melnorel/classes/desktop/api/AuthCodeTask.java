@@ -2,7 +2,7 @@ package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.entity.IdentifyingCodeResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ class AuthCodeTask implements Callable {
         map.put("mobile", mobile);
         map.put("type", codeType);
 
-        IdentifyingCodeResult result = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
+        IdentifyingCodeResult result = HttpHelper.requestEntity(UrlType.PASSPORT,
                 "mapi/user/getAuthCode", map, IdentifyingCodeResult.class, DefaultHttpErrorHandler.INSTANCE);
 
         return result;

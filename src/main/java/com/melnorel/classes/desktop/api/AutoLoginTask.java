@@ -2,7 +2,7 @@ package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.entity.UserInfoResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ class AutoLoginTask implements Callable {
             map.put("password", "");
         }
 
-        UserInfoResult result = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
+        UserInfoResult result = HttpHelper.requestEntity(UrlType.PASSPORT,
                 "mapi/user/autoLogin", map, UserInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
 
         return result;

@@ -1,7 +1,7 @@
 package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.entity.MyNeedsResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 
@@ -34,7 +34,7 @@ class FavoriteNeedsCall implements Callable {
             params.put("lastUpdatedTime", "");
         }
 
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/favoritedemand/getList"
+        return HttpHelper.requestEntity(UrlType.YML, "mapi/favoritedemand/getList"
                 , params, MyNeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

@@ -2,7 +2,7 @@ package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.entity.UserInfoResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ class ForgotPasswordTask implements Callable {
         map.put("authCode", authCode);
         map.put("password", newPassword);
 
-        UserInfoResult result = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
+        UserInfoResult result = HttpHelper.requestEntity(UrlType.PASSPORT,
                 "mapi/user/forgotPassword", map, UserInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
 
         return result;

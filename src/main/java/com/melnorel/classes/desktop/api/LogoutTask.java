@@ -2,7 +2,7 @@ package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ class LogoutTask implements Callable {
         Map<String, String> map = new HashMap<>();
         map.put("loginName", loginName);
 
-        BaseResult result = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
+        BaseResult result = HttpHelper.requestEntity(UrlType.PASSPORT,
                 "mapi/user/logout", map, BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
 
         return result;

@@ -1,7 +1,7 @@
 package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.entity.MyNeedsResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 
@@ -37,7 +37,7 @@ class MyNeedsCall implements Callable {
             params.put("updatedtime", "");
         }
 
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/tutoringDemand/getList"
+        return HttpHelper.requestEntity(UrlType.YML, "mapi/tutoringDemand/getList"
                 , params, MyNeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

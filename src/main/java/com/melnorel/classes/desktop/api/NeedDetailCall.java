@@ -1,7 +1,7 @@
 package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.entity.NeedsResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 
@@ -27,7 +27,7 @@ class NeedDetailCall implements Callable {
         HashMap<String, String> params = new HashMap<>();
         params.put("id",needsId);
 
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/tutoringDemand/get"
+        return HttpHelper.requestEntity(UrlType.YML, "mapi/tutoringDemand/get"
                 , params, NeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

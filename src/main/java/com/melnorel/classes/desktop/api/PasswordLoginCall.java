@@ -1,7 +1,7 @@
 package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.entity.UserInfoResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 
@@ -29,6 +29,6 @@ class PasswordLoginCall implements Callable {
         Map<String,String> params = new HashMap<>();
         params.put("loginName", this.loginName);
         params.put("password", this.password);
-        return HttpHelper.requestEntity(DocumentFormat.PASSPORT,"mapi/user/login",params,UserInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(UrlType.PASSPORT,"mapi/user/login",params,UserInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

@@ -1,7 +1,7 @@
 package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.entity.TeacherQueryResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 
@@ -23,6 +23,6 @@ class RecommendedTeachersCall implements Callable {
     }
 
     public TeacherQueryResult request() {
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/tutoringDemand/getRecommendTeacherList", params, TeacherQueryResult.class, DefaultHttpErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(UrlType.YML, "mapi/tutoringDemand/getRecommendTeacherList", params, TeacherQueryResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

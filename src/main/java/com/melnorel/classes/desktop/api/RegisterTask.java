@@ -6,7 +6,7 @@ import com.melnorel.classes.App;
 import com.melnorel.classes.entity.UserInfoResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.AppUtils;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ class RegisterTask implements Callable {
         map.put("deviceType", getDeviceType);
         map.put("deviceVersion", getDeviceVersion);
 
-        UserInfoResult result = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
+        UserInfoResult result = HttpHelper.requestEntity(UrlType.PASSPORT,
                 "mapi/user/v2/add", map, UserInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
 
         return result;

@@ -2,7 +2,7 @@ package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.entity.AdvertisementResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ class RequestAdvertisementsTask implements Callable {
         HashMap<String, String> params = new HashMap<>();
         params.put("roletype", String.valueOf(roleType));
 
-        AdvertisementResult result = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
+        AdvertisementResult result = HttpHelper.requestEntity(UrlType.PASSPORT,
                 "mapi/ad/getList", params, AdvertisementResult.class, DefaultHttpErrorHandler.INSTANCE);
 
         return result;

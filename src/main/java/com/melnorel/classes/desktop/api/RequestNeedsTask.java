@@ -3,7 +3,7 @@ package com.melnorel.classes.desktop.api;
 import com.melnorel.classes.App;
 import com.melnorel.classes.entity.MyNeedsResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 import com.melnorel.classes.util.StringUtils;
 import com.melnorel.classes.util.UserSession;
@@ -43,12 +43,12 @@ class RequestNeedsTask implements Callable {
         MyNeedsResult requestList;
 
         if (UserSession.getUserInfo() != null) {
-            requestList = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
+            requestList = HttpHelper.requestEntity(UrlType.PASSPORT,
                     "mapi/tutoringDemand/getRecommendDemandListByTeacher", map, MyNeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
         } else {
             map.put("latitude", "" + App.latitude);
             map.put("longitude", "" + App.longitude);
-            requestList = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
+            requestList = HttpHelper.requestEntity(UrlType.PASSPORT,
                     "mapi/tutoringDemand/getRecommendDemandList", map, MyNeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
         }
 

@@ -2,7 +2,7 @@ package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.entity.TeacherQueryResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ class RequestRecommendTeachersTask implements Callable {
     }
 
     public TeacherQueryResult requestRecommendTeachers() {
-        TeacherQueryResult requestRecommendTeachers = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
+        TeacherQueryResult requestRecommendTeachers = HttpHelper.requestEntity(UrlType.PASSPORT,
                 "mapi/teacher/getRecommendTeachers", filters, TeacherQueryResult.class, DefaultHttpErrorHandler.INSTANCE);
 
         return requestRecommendTeachers;

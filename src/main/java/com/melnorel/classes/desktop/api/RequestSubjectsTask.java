@@ -2,7 +2,7 @@ package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.entity.SubjectsResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.concurrent.Callable;
@@ -20,7 +20,7 @@ class RequestSubjectsTask implements Callable {
     }
 
     public SubjectsResult requestSubjects() {
-        SubjectsResult requestSubjects = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
+        SubjectsResult requestSubjects = HttpHelper.requestEntity(UrlType.PASSPORT,
                 "mapi/subject/getSubjects", null, SubjectsResult.class, DefaultHttpErrorHandler.INSTANCE);
 
         return requestSubjects;

@@ -2,7 +2,7 @@ package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.entity.TeacherTotalInfoReslut;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.concurrent.Callable;
@@ -21,7 +21,7 @@ class RequestTeacherStatusTask implements Callable {
     }
 
     public TeacherTotalInfoReslut requestTeacherStatus() {
-        TeacherTotalInfoReslut requestTeacherStatus = HttpHelper.requestEntity(DocumentFormat.PASSPORT,
+        TeacherTotalInfoReslut requestTeacherStatus = HttpHelper.requestEntity(UrlType.PASSPORT,
                 "mapi/teacher/getStatusInfoV2", null, TeacherTotalInfoReslut.class, DefaultHttpErrorHandler.INSTANCE);
 
         return requestTeacherStatus;

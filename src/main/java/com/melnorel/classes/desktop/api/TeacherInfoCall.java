@@ -1,7 +1,7 @@
 package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.entity.TeacherInfoResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 
@@ -20,6 +20,6 @@ class TeacherInfoCall implements Callable {
     }
 
     public TeacherInfoResult request() {
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teacher/getTeacherInfo", null,  TeacherInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(UrlType.YML, "mapi/teacher/getTeacherInfo", null,  TeacherInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

@@ -1,7 +1,7 @@
 package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.util.BaseResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 
@@ -23,6 +23,6 @@ class UpdateUserInfoCall implements Callable {
     }
 
     public BaseResult request() {
-        return HttpHelper.requestEntity(DocumentFormat.PASSPORT, "mapi/user/updateUserInfo", params, BaseResult.class,DefaultHttpErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(UrlType.PASSPORT, "mapi/user/updateUserInfo", params, BaseResult.class,DefaultHttpErrorHandler.INSTANCE);
     }
 }

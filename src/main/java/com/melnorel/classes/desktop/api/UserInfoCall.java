@@ -1,7 +1,7 @@
 package com.melnorel.classes.desktop.api;
 
 import com.melnorel.classes.entity.UserInfoResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 
@@ -20,6 +20,6 @@ class UserInfoCall implements Callable {
     }
 
     public UserInfoResult request() {
-        return HttpHelper.requestEntity(DocumentFormat.PASSPORT, "mapi/user/getUserInfo", null, UserInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(UrlType.PASSPORT, "mapi/user/getUserInfo", null, UserInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

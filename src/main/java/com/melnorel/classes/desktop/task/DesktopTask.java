@@ -10,7 +10,7 @@ import com.melnorel.classes.common.HttpClientUtils;
 import com.melnorel.classes.common.ProductUtils;
 import com.melnorel.classes.common.StringUtils;
 import com.melnorel.classes.common.UserUtils;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.database.CommonDatabaseHelper;
 import com.melnorel.classes.entity.Advertisement;
 import com.melnorel.classes.entity.AdvertisementResult;
@@ -38,7 +38,7 @@ public class DesktopTask {
 			public AdvertisementResult call() throws Exception {
 				HashMap<String,String> hashMap=new HashMap<String,String>();
 				hashMap.put("roletype",String.valueOf(type));
-				return HttpClientUtils.postForm(DocumentFormat.PASSPORT, "mapi/ad/getList", hashMap, AdvertisementResult.class, DefaultHttpErrorHandler.INSTANCE);
+				return HttpClientUtils.postForm(UrlType.PASSPORT, "mapi/ad/getList", hashMap, AdvertisementResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		}).continueWith(new Continuation<AdvertisementResult, AdvertisementResult>() {
 			@Override
@@ -73,7 +73,7 @@ public class DesktopTask {
 	public AdvertisementResult  getAdvertisementListSync(final int type) {
 		HashMap<String,String> hashMap=new HashMap<String,String>();
 		hashMap.put("roletype",String.valueOf(type));
-		AdvertisementResult result= HttpClientUtils.postForm(DocumentFormat.PASSPORT, "mapi/ad/getList", hashMap, AdvertisementResult.class, DefaultHttpErrorHandler.INSTANCE);
+		AdvertisementResult result= HttpClientUtils.postForm(UrlType.PASSPORT, "mapi/ad/getList", hashMap, AdvertisementResult.class, DefaultHttpErrorHandler.INSTANCE);
 		if(result == null || result.code != 1)
 			return null;
 		//update live database
@@ -101,7 +101,7 @@ public class DesktopTask {
 
 	public SubjectsResult getSubjectsSync() {
 
-		SubjectsResult result= HttpClientUtils.postForm(DocumentFormat.PASSPORT, "mapi/subject/getSubjects", null, SubjectsResult.class, DefaultHttpErrorHandler.INSTANCE);
+		SubjectsResult result= HttpClientUtils.postForm(UrlType.PASSPORT, "mapi/subject/getSubjects", null, SubjectsResult.class, DefaultHttpErrorHandler.INSTANCE);
 		if(result == null || result.code != 1)
 			return null;
 		//update live database
@@ -145,7 +145,7 @@ public class DesktopTask {
 			@Override
 			public SubjectsResult call() throws Exception {
 
-				return HttpClientUtils.postForm(DocumentFormat.PASSPORT, "mapi/subject/getSubjects", null, SubjectsResult.class, DefaultHttpErrorHandler.INSTANCE);
+				return HttpClientUtils.postForm(UrlType.PASSPORT, "mapi/subject/getSubjects", null, SubjectsResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		}).continueWith(new Continuation<SubjectsResult, SubjectsResult>() {
 			@Override
@@ -196,7 +196,7 @@ public class DesktopTask {
 			return Task.callInBackground(new Callable<TeacherQueryResult>() {
 				@Override
 				public TeacherQueryResult call() throws Exception {
-					return HttpClientUtils.postForm(DocumentFormat.PASSPORT, "mapi/teacher/getRecommendTeachers", params, TeacherQueryResult.class, DefaultHttpErrorHandler.INSTANCE);
+					return HttpClientUtils.postForm(UrlType.PASSPORT, "mapi/teacher/getRecommendTeachers", params, TeacherQueryResult.class, DefaultHttpErrorHandler.INSTANCE);
 				}
 			});
 	 }
@@ -210,7 +210,7 @@ public class DesktopTask {
 		return Task.callInBackground(new Callable<TeacherTotalInfoReslut>() {
 			@Override
 			public TeacherTotalInfoReslut call() throws Exception {
-				return HttpClientUtils.postForm(DocumentFormat.PASSPORT, "mapi/teacher/getStatusInfoV2", null, TeacherTotalInfoReslut.class, DefaultHttpErrorHandler.INSTANCE);
+				return HttpClientUtils.postForm(UrlType.PASSPORT, "mapi/teacher/getStatusInfoV2", null, TeacherTotalInfoReslut.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		});
 	}
@@ -231,11 +231,11 @@ public class DesktopTask {
 
 
 				if(UserUtils.getLoginInfo() != null){
-					return HttpClientUtils.postForm(DocumentFormat.PASSPORT, "mapi/tutoringDemand/getRecommendDemandListByTeacher", hashMap, MyNeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
+					return HttpClientUtils.postForm(UrlType.PASSPORT, "mapi/tutoringDemand/getRecommendDemandListByTeacher", hashMap, MyNeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
 				}else{
 					hashMap.put("latitude",""+App.latitude);
 					hashMap.put("longitude",""+App.longitude);
-					return HttpClientUtils.postForm(DocumentFormat.PASSPORT, "mapi/tutoringDemand/getRecommendDemandList", hashMap, MyNeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
+					return HttpClientUtils.postForm(UrlType.PASSPORT, "mapi/tutoringDemand/getRecommendDemandList", hashMap, MyNeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
 				}
 
 			}

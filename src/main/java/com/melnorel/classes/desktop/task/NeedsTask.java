@@ -7,7 +7,7 @@ import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
 import com.melnorel.classes.common.StringUtils;
 import com.melnorel.classes.common.TimeStampUtil;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.entity.MyNeedsResult;
 import com.melnorel.classes.entity.MyNeedssData;
 import com.melnorel.classes.entity.NeedsResult;
@@ -34,7 +34,7 @@ public class NeedsTask {
 					params = new HashMap<String,String>();
 					params.put("updatedtime","");
 				}
-				return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/tutoringDemand/getList", params, MyNeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
+				return HttpClientUtils.postForm(UrlType.YML, "mapi/tutoringDemand/getList", params, MyNeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		});
 	}
@@ -53,7 +53,7 @@ public class NeedsTask {
 					params.put("updatedtime","");
 					params.put("status",""+status);
 				}
-				return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/tutoringDemand/getList", params, MyNeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
+				return HttpClientUtils.postForm(UrlType.YML, "mapi/tutoringDemand/getList", params, MyNeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		});
 	}
@@ -61,7 +61,7 @@ public class NeedsTask {
 		return Task.callInBackground(new Callable<TeacherQueryResult>() {
 			@Override
 			public TeacherQueryResult call() throws Exception {
-				return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/tutoringDemand/getRecommendTeacherList", params, TeacherQueryResult.class, DefaultHttpErrorHandler.INSTANCE);
+				return HttpClientUtils.postForm(UrlType.YML, "mapi/tutoringDemand/getRecommendTeacherList", params, TeacherQueryResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		});
 
@@ -84,7 +84,7 @@ public class NeedsTask {
 					params = new HashMap<String,String>();
 					params.put("lastUpdatedTime","");
 				}
-				return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/favoritedemand/getList", params, MyNeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
+				return HttpClientUtils.postForm(UrlType.YML, "mapi/favoritedemand/getList", params, MyNeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		});
 	}
@@ -96,7 +96,7 @@ public class NeedsTask {
 			public NeedsResult call() throws Exception {
 				HashMap<String,String> params = new HashMap<String,String>();
 				params.put("id",id);
-				return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/tutoringDemand/get", params, NeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
+				return HttpClientUtils.postForm(UrlType.YML, "mapi/tutoringDemand/get", params, NeedsResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		});
 	}

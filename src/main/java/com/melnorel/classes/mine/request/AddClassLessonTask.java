@@ -3,7 +3,7 @@ package com.melnorel.classes.mine.request;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.CourseGroup;
 import com.melnorel.classes.entity.NeedsIdResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
         params.put("description", String.valueOf(classLesson.getDescription()));
         params.put("deadline", String.valueOf(classLesson.getDeadline()));
 
-        NeedsIdResult result = HttpHelper.requestEntity(DocumentFormat.YML,
+        NeedsIdResult result = HttpHelper.requestEntity(UrlType.YML,
                 "mapi/classlesson/add", params, NeedsIdResult.class,
                 DefaultHttpErrorHandler.INSTANCE);
         return result;

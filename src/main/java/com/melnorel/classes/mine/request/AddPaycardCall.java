@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ class AddPaycardCall implements Callable<BaseResult> {
     parameters.put("paymode", String.valueOf(paymentMode));
     parameters.put("cardno", cardNo);
     parameters.put("holdername", holderName);
-    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/paycard/add",
+    return HttpHelper.requestEntity(UrlType.YML, "mapi/paycard/add",
       parameters, BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ class AddTeachingPlanBatchTask implements Callable {
     }
 
     public BaseResult execute() {
-        BaseResult result = HttpHelper.requestEntity(DocumentFormat.YML,
+        BaseResult result = HttpHelper.requestEntity(UrlType.YML,
                 "mapi/teachingplan/addBatch", params, BaseResult.class,
                 DefaultHttpErrorHandler.INSTANCE);
         return result;

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ class ApplyWithdrawCall implements Callable<BaseResult> {
     parameters.put("amount",""+amount);
     parameters.put("paymode",""+paymentMode);
     parameters.put("password",password);
-    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/applymoney/v2/add",
+    return HttpHelper.requestEntity(UrlType.YML, "mapi/applymoney/v2/add",
       parameters, BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 

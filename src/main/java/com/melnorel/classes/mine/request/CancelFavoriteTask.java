@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.NeedsIdResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 	public NeedsIdResult execute() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("tutoringdemandid", tutoringdemandid);
-		NeedsIdResult result = HttpHelper.requestEntity(DocumentFormat.YML,
+		NeedsIdResult result = HttpHelper.requestEntity(UrlType.YML,
 				"mapi/favoritedemand/cancel", params, NeedsIdResult.class,
 				DefaultHttpErrorHandler.INSTANCE);
 		return result;

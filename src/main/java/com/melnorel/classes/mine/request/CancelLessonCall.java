@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ class CancelLessonCall implements Callable<BaseResult> {
   public BaseResult cancelLesson() {
     Map<String, String> parameters = new HashMap<>();
     parameters.put("id", "" + lessonId);
-    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lesson/cancel",
+    return HttpHelper.requestEntity(UrlType.YML, "mapi/lesson/cancel",
       parameters, BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ class CancelLessonRequestCall implements Callable<BaseResult> {
   public BaseResult cancelLessonRequest() {
     Map<String, String> parameters = new HashMap<>();
     parameters.put("id", "" + requestId);
-    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessonrequest/cancel",
+    return HttpHelper.requestEntity(UrlType.YML, "mapi/lessonrequest/cancel",
       parameters, BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 

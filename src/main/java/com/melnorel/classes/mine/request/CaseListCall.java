@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.CaseResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ class CaseListCall implements Callable<CaseResult> {
             params.put("longitude", String.valueOf(lng));
             params.put("latitude", String.valueOf(lat));
         }
-        return HttpHelper.requestEntity(DocumentFormat.YML,
+        return HttpHelper.requestEntity(UrlType.YML,
                 "mapi/teachingsolution/getList", params,
                 CaseResult.class, DefaultHttpErrorHandler.INSTANCE);
     }

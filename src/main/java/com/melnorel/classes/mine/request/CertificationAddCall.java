@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ class CertificationAddCall implements Callable<BaseResult> {
         params.put("certtype", certType + "");
         params.put("certnum", certNum);
         params.put("attachmentId", attachmentId + "");
-        return HttpHelper.requestEntity(DocumentFormat.YML,
+        return HttpHelper.requestEntity(UrlType.YML,
                 "mapi/certification/add", params,
                 BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
     }

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.CertificationResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ class CertificationListCall implements Callable<CertificationResult> {
 
     public CertificationResult fetchCertificationList() {
         Map<String, String> params = new HashMap<String, String>();
-        return HttpHelper.requestEntity(DocumentFormat.YML,
+        return HttpHelper.requestEntity(UrlType.YML,
                 "mapi/certification/getList", null,
                 CertificationResult.class, DefaultHttpErrorHandler.INSTANCE);
     }

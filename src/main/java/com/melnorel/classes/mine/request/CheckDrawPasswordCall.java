@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.NeedsIdResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.concurrent.Callable;
@@ -18,7 +18,7 @@ class CheckDrawPasswordCall implements Callable<NeedsIdResult> {
   }
 
   public NeedsIdResult checkDrawPassword() {
-    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/wallet/checkExistsDrawPassword",
+    return HttpHelper.requestEntity(UrlType.YML, "mapi/wallet/checkExistsDrawPassword",
       null, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.VersionInfoResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
         Map<String, String> params = new HashMap<String, String>();
         params.put("appVersion", appVersion);
         params.put("deviceType", "android");
-        VersionInfoResult result = HttpHelper.requestEntity(DocumentFormat.YML,
+        VersionInfoResult result = HttpHelper.requestEntity(UrlType.YML,
                 "mapi/app/checkVersion", params, VersionInfoResult.class,
                 DefaultHttpErrorHandler.INSTANCE);
         return result;

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.AddressBookResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 import com.melnorel.classes.util.PreferenceUtils2;
 
@@ -30,10 +30,10 @@ class ContactListCall implements Callable<AddressBookResult> {
             params.put("lastUpdatedTime", lastUpdatedTime);
         }
 
-        return isStudent ? HttpHelper.requestEntity(DocumentFormat.YML,
+        return isStudent ? HttpHelper.requestEntity(UrlType.YML,
                         "mapi/contact/student", params,
                         AddressBookResult.class, DefaultHttpErrorHandler.INSTANCE) :
-                HttpHelper.requestEntity(DocumentFormat.YML,
+                HttpHelper.requestEntity(UrlType.YML,
                         "mapi/contact/teacher", params,
                         AddressBookResult.class, DefaultHttpErrorHandler.INSTANCE);
     }

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.AddressBookRecentResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ class ContactUserCall implements Callable<AddressBookRecentResult> {
     public AddressBookRecentResult fetchContactUser() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", id);
-        return HttpHelper.requestEntity(DocumentFormat.YML,
+        return HttpHelper.requestEntity(UrlType.YML,
                 "mapi/contact/getContactUser", params,
                 AddressBookRecentResult.class, DefaultHttpErrorHandler.INSTANCE);
     }

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.NeedsIdResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ class DeleteClassLessonTask implements Callable {
     public NeedsIdResult execute() {
         HashMap params = new HashMap();
         params.put("id", String.valueOf(classlessonid));
-        NeedsIdResult result = HttpHelper.requestEntity(DocumentFormat.YML,
+        NeedsIdResult result = HttpHelper.requestEntity(UrlType.YML,
                 "mapi/classlesson/delete", params, NeedsIdResult.class,
                 DefaultHttpErrorHandler.INSTANCE);
         return result;

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ class DeleteCourseCall implements Callable<BaseResult> {
   public BaseResult deleteCourse() {
     Map<String, String> parameters = new HashMap<>();
     parameters.put("id", "" + courseId);
-    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/course/delete",
+    return HttpHelper.requestEntity(UrlType.YML, "mapi/course/delete",
       parameters, BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 

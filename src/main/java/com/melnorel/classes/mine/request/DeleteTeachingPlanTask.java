@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ class DeleteTeachingPlanTask implements Callable {
     public BaseResult execute() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", String.valueOf(id));
-        BaseResult result = HttpHelper.requestEntity(DocumentFormat.YML,
+        BaseResult result = HttpHelper.requestEntity(UrlType.YML,
                 "mapi/teachingplan/delete", params, BaseResult.class,
                 DefaultHttpErrorHandler.INSTANCE);
         return result;

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -26,6 +26,6 @@ class DeleteWorkExperienceTask implements Callable {
     public BaseResult postDeleteWorkExperience() {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(id));
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/workexperience/delete", params, BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(UrlType.YML, "mapi/workexperience/delete", params, BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

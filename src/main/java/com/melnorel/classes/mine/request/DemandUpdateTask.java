@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -56,6 +56,6 @@ class DemandUpdateTask implements Callable {
         params.put("teachingtype", teachingType + "");
         params.put("identitytype", identityType + "");
 
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/tutoringDemand/update", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(UrlType.YML, "mapi/tutoringDemand/update", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ class FavoriteDemandAddCall implements Callable<NeedsIdResult> {
     public NeedsIdResult addFavorite() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("tutoringdemandid", demandId);
-        return HttpHelper.requestEntity(DocumentFormat.YML,
+        return HttpHelper.requestEntity(UrlType.YML,
                 "mapi/favoritedemand/add", params,
                 NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
     }

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.DrawLimitResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.concurrent.Callable;
@@ -19,7 +19,7 @@ class FetchDrawLimitCall implements Callable<DrawLimitResult> {
   }
 
   public DrawLimitResult fetchDrawLimit(){
-    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/applymoney/getDrawLimit",
+    return HttpHelper.requestEntity(UrlType.YML, "mapi/applymoney/getDrawLimit",
       null, DrawLimitResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.NeedsIdResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.concurrent.Callable;
@@ -19,7 +19,7 @@ class FetchHotlineCall implements Callable<NeedsIdResult> {
   }
 
   public NeedsIdResult fetchHotline() {
-    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/system/hotline",
+    return HttpHelper.requestEntity(UrlType.YML, "mapi/system/hotline",
       null, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.MyInvitationResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.concurrent.Callable;
@@ -19,7 +19,7 @@ class FetchInvitationCall implements Callable<MyInvitationResult> {
   }
 
   public MyInvitationResult fetchInvitation() {
-    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/recommendactivity/get",
+    return HttpHelper.requestEntity(UrlType.YML, "mapi/recommendactivity/get",
       null, MyInvitationResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.MyInvitationListResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ class FetchInvitationListCall implements Callable<MyInvitationListResult> {
     Map<String, String> parameters = new HashMap<>();
     parameters.put("pagesize", "" + pageSize);
     parameters.put("pageindex", "" + pageIndex);
-    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/recommendrecord/getList",
+    return HttpHelper.requestEntity(UrlType.YML, "mapi/recommendrecord/getList",
       parameters, MyInvitationListResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 

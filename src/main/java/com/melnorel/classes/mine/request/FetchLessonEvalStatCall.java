@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.ClassLessonEvalStatResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ class FetchLessonEvalStatCall implements Callable<ClassLessonEvalStatResult> {
     Map<String, String> parameters = new HashMap<>();
     parameters.put("classlessonid", "" + classLessonId);
     parameters.put("sectionnum", "" + sectionNum);
-    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/getClassLessonEvalStat",
+    return HttpHelper.requestEntity(UrlType.YML, "mapi/lessoneval/getClassLessonEvalStat",
       parameters, ClassLessonEvalStatResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.LessonRequestResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ class FetchLessonRequestsCall implements Callable<LessonRequestResult> {
       parameters = new HashMap<>();
       parameters.put("lastupdatedtime", lastUpdatedTime);
     }
-    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessonrequest/getList",
+    return HttpHelper.requestEntity(UrlType.YML, "mapi/lessonrequest/getList",
       parameters, LessonRequestResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.PaycardListResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.concurrent.Callable;
@@ -19,7 +19,7 @@ class FetchPaycardListCall implements Callable<PaycardListResult> {
   }
 
   public PaycardListResult fetchPaycardList() {
-    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/paycard/getList",
+    return HttpHelper.requestEntity(UrlType.YML, "mapi/paycard/getList",
       null, PaycardListResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.PersonalLabelResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.concurrent.Callable;
@@ -19,7 +19,7 @@ class FetchPersonalLabelCall implements Callable<PersonalLabelResult> {
   }
 
   public PersonalLabelResult fetchPersonalLabel(){
-    return HttpHelper.requestEntity(DocumentFormat.YML,"mapi/tag/getTeacherTag",
+    return HttpHelper.requestEntity(UrlType.YML,"mapi/tag/getTeacherTag",
       null, PersonalLabelResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 

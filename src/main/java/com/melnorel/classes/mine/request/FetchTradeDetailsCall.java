@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.TradeDetailResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ class FetchTradeDetailsCall implements Callable<TradeDetailResult> {
     Map<String,String>parameters=new HashMap<>();
     parameters.put("pagesize",""+pageSize);
     parameters.put("pageindex",""+pageIndex);
-    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/paymentInfo/getList",
+    return HttpHelper.requestEntity(UrlType.YML, "mapi/paymentInfo/getList",
       parameters, TradeDetailResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 

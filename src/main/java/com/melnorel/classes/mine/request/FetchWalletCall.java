@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.MyWalletResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.concurrent.Callable;
@@ -18,7 +18,7 @@ class FetchWalletCall implements Callable<MyWalletResult> {
   }
 
   public MyWalletResult fetchWallet() {
-    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/wallet/getByUserId",
+    return HttpHelper.requestEntity(UrlType.YML, "mapi/wallet/getByUserId",
       null, MyWalletResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.AddressBookResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 import com.melnorel.classes.util.PreferenceUtils2;
 
@@ -24,7 +24,7 @@ class FollowListCall implements Callable<AddressBookResult> {
             params = new HashMap<String, String>();
             params.put("lastUpdatedTime", lastUpdatedTime);
         }
-        return HttpHelper.requestEntity(DocumentFormat.YML,
+        return HttpHelper.requestEntity(UrlType.YML,
                 "mapi/contact/follow", params,
                 AddressBookResult.class, DefaultHttpErrorHandler.INSTANCE);
     }

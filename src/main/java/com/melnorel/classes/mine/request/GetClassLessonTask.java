@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.CourseGroupResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ class GetClassLessonTask implements Callable {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", String.valueOf(classlessonid));
 
-        CourseGroupResult result = HttpHelper.requestEntity(DocumentFormat.YML,
+        CourseGroupResult result = HttpHelper.requestEntity(UrlType.YML,
                 "mapi/classlesson/get", params, CourseGroupResult.class,
                 DefaultHttpErrorHandler.INSTANCE);
         return result;

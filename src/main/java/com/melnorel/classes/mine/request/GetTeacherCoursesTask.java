@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.TeacherCourseResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.concurrent.Callable;
@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
     }
 
     public TeacherCourseResult execute() {
-        TeacherCourseResult result = HttpHelper.requestEntity(DocumentFormat.YML,
+        TeacherCourseResult result = HttpHelper.requestEntity(UrlType.YML,
                 "mapi/course/getTeacherCourseList", null, TeacherCourseResult.class,
                 DefaultHttpErrorHandler.INSTANCE);
         return result;

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.CoursePlanResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ class GetTeachingPlanListTask implements Callable {
     public CoursePlanResult execute() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("classLessonId", String.valueOf(classlessonid));
-        CoursePlanResult result = HttpHelper.requestEntity(DocumentFormat.YML,
+        CoursePlanResult result = HttpHelper.requestEntity(UrlType.YML,
                 "mapi/teachingplan/getList", params, CoursePlanResult.class,
                 DefaultHttpErrorHandler.INSTANCE);
         return result;

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -25,6 +25,6 @@ class MarkSolutionReadTask implements Callable {
     public NeedsIdResult postSolutionRead() {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingsolution/updateIsRead", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(UrlType.YML, "mapi/teachingsolution/updateIsRead", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

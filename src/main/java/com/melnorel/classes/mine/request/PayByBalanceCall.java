@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.NeedsIdResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ class PayByBalanceCall implements Callable<NeedsIdResult> {
     Map<String, String> parameters = new HashMap<>();
     parameters.put("orderid", "" + orderId);
     parameters.put("pwd", password);
-    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/pay/payByBalance",
+    return HttpHelper.requestEntity(UrlType.YML, "mapi/pay/payByBalance",
       parameters, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.NeedsIdResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -44,7 +44,7 @@ class PostTutoringDemandCall implements Callable<NeedsIdResult> {
     parameters.put("teachingtype",""+teachingType);
     parameters.put("identitytype",""+identityType);
 
-    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/tutoringDemand/add", parameters,
+    return HttpHelper.requestEntity(UrlType.YML, "mapi/tutoringDemand/add", parameters,
       NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.CommonResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.concurrent.Callable;
@@ -20,6 +20,6 @@ class RandomNameTask implements Callable {
     }
 
     public CommonResult fetchRandomName() {
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/user/getRndName", null, CommonResult.class, DefaultHttpErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(UrlType.YML, "mapi/user/getRndName", null, CommonResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

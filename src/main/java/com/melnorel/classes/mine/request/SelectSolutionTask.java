@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -28,6 +28,6 @@ class SelectSolutionTask implements Callable {
         HashMap<String, String> params = new HashMap<>();
         params.put("tsid", tsid + "");
         params.put("tdid", tdid + "");
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingsolution/doSelected", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(UrlType.YML, "mapi/teachingsolution/doSelected", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

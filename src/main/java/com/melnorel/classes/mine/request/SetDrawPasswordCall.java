@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.NeedsIdResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ class SetDrawPasswordCall implements Callable<NeedsIdResult> {
   public NeedsIdResult setDrawPassword() {
     Map<String,String>parameters=new HashMap<>();
     parameters.put("password",password);
-    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/wallet/setDrawPassword",
+    return HttpHelper.requestEntity(UrlType.YML, "mapi/wallet/setDrawPassword",
       parameters, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.SessionDataResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -25,6 +25,6 @@ class SetTeachingTimesTask implements Callable{
     public SessionDataResult postTeachingTimes() {
         HashMap<String, String> params = new HashMap<>();
         params.put("teachingTime", teachingTime);
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teacher/setTeachingTimes", params, SessionDataResult.class, DefaultHttpErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(UrlType.YML, "mapi/teacher/setTeachingTimes", params, SessionDataResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

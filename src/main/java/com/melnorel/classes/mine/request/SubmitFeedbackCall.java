@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ class SubmitFeedbackCall implements Callable<BaseResult> {
     parameters.put("IsReply","");
     parameters.put("CreatedTime","");
     parameters.put("appversion",appVersion);
-    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/feedback/add",
+    return HttpHelper.requestEntity(UrlType.YML, "mapi/feedback/add",
       parameters, BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 

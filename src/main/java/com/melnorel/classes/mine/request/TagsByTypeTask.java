@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.TagReslut;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -25,6 +25,6 @@ class TagsByTypeTask implements Callable {
     public TagReslut fetchTagsByType() {
         HashMap<String, String> params = new HashMap<>();
         params.put("tagtype", tagType + "");
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/tag/getByTagType", params, TagReslut.class, DefaultHttpErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(UrlType.YML, "mapi/tag/getByTagType", params, TagReslut.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ class TeachingSolutionAddCall implements Callable<NeedsIdResult> {
         params.put("price", price);
         params.put("lessonhour", lessonHour);
         params.put("attachids", attachIds);
-        return HttpHelper.requestEntity(DocumentFormat.YML,
+        return HttpHelper.requestEntity(UrlType.YML,
                 "mapi/teachingsolution/add", params,
                 NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
     }

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.TeacherNeedWithCaseResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 import com.melnorel.classes.util.StringUtils;
 
@@ -32,6 +32,6 @@ class TeachingSolutionTask implements Callable {
             params.put("updatedtime", updatedTime);
         }
 
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingsolution/getByTutoringDemandId", params, TeacherNeedWithCaseResult.class, DefaultHttpErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(UrlType.YML, "mapi/teachingsolution/getByTutoringDemandId", params, TeacherNeedWithCaseResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.SessionDataResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.concurrent.Callable;
@@ -20,6 +20,6 @@ class TeachingTimesTask implements Callable{
     }
 
     public SessionDataResult fetchTeachingTimes() {
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teacher/getTeachingTimes", null, SessionDataResult.class, DefaultHttpErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(UrlType.YML, "mapi/teacher/getTeachingTimes", null, SessionDataResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -52,7 +52,7 @@ import java.util.concurrent.Callable;
 		params.put("allowconsultvisit", "" + allowconsultvisit);
 		params.put("allowteachervisit", "" + allowteachervisit);
 		params.put("allowstudentvisit", "" + allowstudentvisit);
-		BaseResult result = HttpHelper.requestEntity(DocumentFormat.YML,
+		BaseResult result = HttpHelper.requestEntity(UrlType.YML,
 				"mapi/course/update", params, BaseResult.class,
 				DefaultHttpErrorHandler.INSTANCE);
 		return result;

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ class UpdateLessonCall implements Callable<BaseResult> {
     parameters.put("id", "" + lessonId);
     parameters.put("starttime", "" + startTime);
     parameters.put("endtime", "" + endTime);
-    return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lesson/update",
+    return HttpHelper.requestEntity(UrlType.YML, "mapi/lesson/update",
       parameters, BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
   }
 

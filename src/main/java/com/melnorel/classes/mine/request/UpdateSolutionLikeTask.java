@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -23,6 +23,6 @@ class UpdateSolutionLikeTask implements Callable {
     }
 
     public NeedsIdResult postSolutionLike() {
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingsolution/updateIsLike", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(UrlType.YML, "mapi/teachingsolution/updateIsLike", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

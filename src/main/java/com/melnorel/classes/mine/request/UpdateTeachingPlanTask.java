@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ class UpdateTeachingPlanTask implements Callable {
         return execute();
     }
     public BaseResult execute() {
-        BaseResult result = HttpHelper.requestEntity(DocumentFormat.YML,
+        BaseResult result = HttpHelper.requestEntity(UrlType.YML,
                 "mapi/teachingplan/update", params, BaseResult.class,
                 DefaultHttpErrorHandler.INSTANCE);
         return result;

@@ -3,7 +3,7 @@ package com.melnorel.classes.mine.request;
 import com.melnorel.classes.entity.WorkExperienceResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 import com.melnorel.classes.util.StringUtils;
 
@@ -33,6 +33,6 @@ class UpdateWorkExperienceTask implements Callable {
             params.put("attachmentids", experience.getAttachmentids());
         }
         params.put("id", String.valueOf(experience.getId()));
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/workexperience/v2/update", params, BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(UrlType.YML, "mapi/workexperience/v2/update", params, BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.WorkExperienceResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -25,6 +25,6 @@ class WorkExperienceByTeacherTask implements Callable {
     public WorkExperienceResult fetchWorkExperiencesByTeacher() {
         HashMap<String, String> params = new HashMap<>();
         params.put("teacherid", teacherId + "");
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/workexperience/getWEListByTeacherId", params, WorkExperienceResult.class, DefaultHttpErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(UrlType.YML, "mapi/workexperience/getWEListByTeacherId", params, WorkExperienceResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

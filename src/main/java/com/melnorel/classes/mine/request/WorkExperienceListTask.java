@@ -2,7 +2,7 @@ package com.melnorel.classes.mine.request;
 
 import com.melnorel.classes.entity.WorkExperienceResult;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.concurrent.Callable;
@@ -20,6 +20,6 @@ class WorkExperienceListTask implements Callable {
     }
 
     public WorkExperienceResult fetchWorkExperiences() {
-        return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/workexperience/getWEListByTeacherId", null, WorkExperienceResult.class, DefaultHttpErrorHandler.INSTANCE);
+        return HttpHelper.requestEntity(UrlType.YML, "mapi/workexperience/getWEListByTeacherId", null, WorkExperienceResult.class, DefaultHttpErrorHandler.INSTANCE);
     }
 }

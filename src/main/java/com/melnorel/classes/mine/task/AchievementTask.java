@@ -6,7 +6,7 @@ import bolts.Task;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
 import com.melnorel.classes.common.ResultUtils;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.entity.AchievementResult;
 import com.melnorel.classes.mine.database.MineDatabaseHelper;
 
@@ -21,7 +21,7 @@ public class AchievementTask {
         return Task.callInBackground(new Callable<AchievementResult>() {
             @Override
             public AchievementResult call() throws Exception {
-                AchievementResult result=HttpClientUtils.postForm(DocumentFormat.YML, "mapi/achievement/getList",null, AchievementResult.class, DefaultHttpErrorHandler.INSTANCE);
+                AchievementResult result=HttpClientUtils.postForm(UrlType.YML, "mapi/achievement/getList",null, AchievementResult.class, DefaultHttpErrorHandler.INSTANCE);
                 return result;
             }
         }).continueWith(new Continuation<AchievementResult, AchievementResult>() {
@@ -54,7 +54,7 @@ public class AchievementTask {
             public AchievementResult call() throws Exception {
                 HashMap<String, String> param = new HashMap<String, String>();
                 param.put("teacherId", ""+teacherId);
-                AchievementResult result=HttpClientUtils.postForm(DocumentFormat.YML, "mapi/achievement/getListByTeacherId",param, AchievementResult.class, DefaultHttpErrorHandler.INSTANCE);
+                AchievementResult result=HttpClientUtils.postForm(UrlType.YML, "mapi/achievement/getListByTeacherId",param, AchievementResult.class, DefaultHttpErrorHandler.INSTANCE);
                 return result;
             }
         });
@@ -68,7 +68,7 @@ public class AchievementTask {
                 params.put("gaintime", item.getGainTime());
                 params.put("description", item.getDescription());
                 params.put("name", "");
-                ResultUtils result=HttpClientUtils.postForm(DocumentFormat.YML, "mapi/achievement/add",params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                ResultUtils result=HttpClientUtils.postForm(UrlType.YML, "mapi/achievement/add",params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
                 return result;
             }
         });
@@ -83,7 +83,7 @@ public class AchievementTask {
                 params.put("description", item.getDescription());
                 params.put("id", String.valueOf(item.getId()));
                 params.put("name", "");
-                ResultUtils result=HttpClientUtils.postForm(DocumentFormat.YML, "mapi/achievement/update",params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                ResultUtils result=HttpClientUtils.postForm(UrlType.YML, "mapi/achievement/update",params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
                 return result;
             }
         });
@@ -95,7 +95,7 @@ public class AchievementTask {
             public ResultUtils call() throws Exception {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", String.valueOf(id));
-                ResultUtils result=HttpClientUtils.postForm(DocumentFormat.YML, "mapi/achievement/delete",params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                ResultUtils result=HttpClientUtils.postForm(UrlType.YML, "mapi/achievement/delete",params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
                 return result;
             }
         });

@@ -6,7 +6,7 @@ import bolts.Task;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
 import com.melnorel.classes.common.StringUtils;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.entity.NeedsGetTeacherNumResult;
 import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.entity.NeedsIdResult;
@@ -43,7 +43,7 @@ public class AddRequirementTask {
                 params.put("teachingtype", "" + teachingtype);            //授课方式
                 params.put("identitytype", "" + identitytype);            //家长老师的类型
 
-                NeedsIdResult result = HttpClientUtils.postForm(DocumentFormat.YML, "mapi/tutoringDemand/add", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
+                NeedsIdResult result = HttpClientUtils.postForm(UrlType.YML, "mapi/tutoringDemand/add", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
 
                 return result;
             }
@@ -69,7 +69,7 @@ public class AddRequirementTask {
                 params.put("teachingtype", "" + teachingtype);            //授课方式
                 params.put("identitytype", "" + identitytype);            //家长老师的类型
 
-                NeedsIdResult result = HttpClientUtils.postForm(DocumentFormat.YML, "mapi/tutoringDemand/update", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
+                NeedsIdResult result = HttpClientUtils.postForm(UrlType.YML, "mapi/tutoringDemand/update", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
 
                 return result;
             }
@@ -86,7 +86,7 @@ public class AddRequirementTask {
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", id);
-                NeedsGetTeacherNumResult result = HttpClientUtils.postForm(DocumentFormat.YML, "mapi/tutoringDemand/getRecommendTeacherCount", params, NeedsGetTeacherNumResult.class, DefaultHttpErrorHandler.INSTANCE);
+                NeedsGetTeacherNumResult result = HttpClientUtils.postForm(UrlType.YML, "mapi/tutoringDemand/getRecommendTeacherCount", params, NeedsGetTeacherNumResult.class, DefaultHttpErrorHandler.INSTANCE);
 
                 return result;
             }
@@ -103,7 +103,7 @@ public class AddRequirementTask {
                 params.put("tdid", demandId);
                 if (StringUtils.isNotBlank(timeStampe))
                     params.put("updatedtime", timeStampe);
-                TeacherNeedWithCaseResult result = HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teachingsolution/getByTutoringDemandId", params, TeacherNeedWithCaseResult.class, DefaultHttpErrorHandler.INSTANCE);
+                TeacherNeedWithCaseResult result = HttpClientUtils.postForm(UrlType.YML, "mapi/teachingsolution/getByTutoringDemandId", params, TeacherNeedWithCaseResult.class, DefaultHttpErrorHandler.INSTANCE);
                 return result;
             }
         }).continueWith(new Continuation<TeacherNeedWithCaseResult, TeacherNeedWithCaseResult>() {
@@ -167,7 +167,7 @@ public class AddRequirementTask {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", id);
                 params.put("status", "" + status);
-                NeedsIdResult result = HttpClientUtils.postForm(DocumentFormat.YML, "mapi/tutoringDemand/updatestate", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
+                NeedsIdResult result = HttpClientUtils.postForm(UrlType.YML, "mapi/tutoringDemand/updatestate", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
                 return result;
             }
         });
@@ -180,7 +180,7 @@ public class AddRequirementTask {
             public NeedsIdResult call() throws Exception {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", id);
-                NeedsIdResult result = HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teachingsolution/updateIsRead", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
+                NeedsIdResult result = HttpClientUtils.postForm(UrlType.YML, "mapi/teachingsolution/updateIsRead", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
                 return result;
             }
         });
@@ -192,7 +192,7 @@ public class AddRequirementTask {
         return Task.callInBackground(new Callable<NeedsIdResult>() {
             @Override
             public NeedsIdResult call() throws Exception {
-                NeedsIdResult result = HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teachingsolution/updateIsLike", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
+                NeedsIdResult result = HttpClientUtils.postForm(UrlType.YML, "mapi/teachingsolution/updateIsLike", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
                 return result;
             }
         });
@@ -207,7 +207,7 @@ public class AddRequirementTask {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("tsid", "" + tsid);
                 params.put("tdid", "" + tdid);
-                NeedsIdResult result = HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teachingsolution/doSelected", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
+                NeedsIdResult result = HttpClientUtils.postForm(UrlType.YML, "mapi/teachingsolution/doSelected", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
                 return result;
             }
         });

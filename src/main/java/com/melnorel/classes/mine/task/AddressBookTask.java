@@ -6,7 +6,7 @@ import bolts.Task;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
 import com.melnorel.classes.common.TimeStampUtil;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.entity.AddressBook;
 import com.melnorel.classes.entity.AddressBookRecentResult;
 import com.melnorel.classes.entity.AddressBookResult;
@@ -31,7 +31,7 @@ public class AddressBookTask {
 					params.put("lastUpdatedTime", lasttime);
 				}
 				return HttpClientUtils.postForm(
-						DocumentFormat.YML, "mapi/contact/follow", params,
+						UrlType.YML, "mapi/contact/follow", params,
 						AddressBookResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		}).continueWith(new Continuation<AddressBookResult, AddressBookResult>() {
@@ -65,10 +65,10 @@ public class AddressBookTask {
 					params.put("lastUpdatedTime", lasttime);
 				}
 				return isTeacher ? HttpClientUtils.postForm(
-						DocumentFormat.YML, "mapi/contact/student", params,
+						UrlType.YML, "mapi/contact/student", params,
 						AddressBookResult.class, DefaultHttpErrorHandler.INSTANCE) : 
 							HttpClientUtils.postForm(
-									DocumentFormat.YML, "mapi/contact/teacher", params,
+									UrlType.YML, "mapi/contact/teacher", params,
 									AddressBookResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		}).continueWith(new Continuation<AddressBookResult, AddressBookResult>() {
@@ -99,7 +99,7 @@ public class AddressBookTask {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("id", id);
 				return HttpClientUtils.postForm(
-						DocumentFormat.YML, "mapi/contact/getContactUser", params,
+						UrlType.YML, "mapi/contact/getContactUser", params,
 						AddressBookRecentResult.class,  DefaultHttpErrorHandler.INSTANCE);
 			}
 		}).continueWith(new Continuation<AddressBookRecentResult, AddressBookRecentResult>() {

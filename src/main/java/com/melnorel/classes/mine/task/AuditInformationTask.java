@@ -4,7 +4,7 @@ import bolts.Task;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.entity.CertificationResult;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ public class AuditInformationTask {
 			public CertificationResult call() throws Exception {
 				new HashMap<String,String>();
 				return HttpClientUtils.postForm(
-						DocumentFormat.YML, "mapi/certification/getList", null,
+						UrlType.YML, "mapi/certification/getList", null,
 						CertificationResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		});

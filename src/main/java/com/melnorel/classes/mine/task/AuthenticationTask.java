@@ -5,7 +5,7 @@ import bolts.Task;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
 import com.melnorel.classes.common.ResultUtils;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ public class AuthenticationTask {
 				params.put("certnum", certnum);
 				params.put("attachmentId", ""+attachmentId);
 				return HttpClientUtils.postForm(
-						DocumentFormat.YML, "mapi/certification/add", params,
+						UrlType.YML, "mapi/certification/add", params,
 						ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		});

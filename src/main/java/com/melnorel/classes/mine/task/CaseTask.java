@@ -6,7 +6,7 @@ import bolts.Task;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
 import com.melnorel.classes.common.TimeStampUtil;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.entity.CaseResult;
 import com.melnorel.classes.entity.NeedsIdResult;
 import com.melnorel.classes.mine.database.MineDatabaseHelper;
@@ -32,7 +32,7 @@ public class CaseTask {
 					params.put("latitude", String.valueOf(latitude));
 				}
 				return HttpClientUtils.postForm(
-						DocumentFormat.YML, "mapi/teachingsolution/getList", params,
+						UrlType.YML, "mapi/teachingsolution/getList", params,
 						CaseResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		});
@@ -49,7 +49,7 @@ public class CaseTask {
 				params.put("price", price);
 				params.put("lessonhour", lessonhour);
 				params.put("attachids", attachids);
-				return HttpClientUtils.postForm(DocumentFormat.YML,
+				return HttpClientUtils.postForm(UrlType.YML,
 						"mapi/teachingsolution/add", params,
 						NeedsIdResult.class,  DefaultHttpErrorHandler.INSTANCE);
 			}
@@ -62,7 +62,7 @@ public class CaseTask {
 			public NeedsIdResult call() throws Exception {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("tutoringdemandid", tutoringdemandid);
-				return HttpClientUtils.postForm(DocumentFormat.YML,
+				return HttpClientUtils.postForm(UrlType.YML,
 						"mapi/favoritedemand/add", params,
 						NeedsIdResult.class,  DefaultHttpErrorHandler.INSTANCE);
 			}
@@ -75,7 +75,7 @@ public class CaseTask {
 			public NeedsIdResult call() throws Exception {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("tutoringdemandid", tutoringdemandid);
-				return HttpClientUtils.postForm(DocumentFormat.YML,
+				return HttpClientUtils.postForm(UrlType.YML,
 						"mapi/favoritedemand/cancel", params,
 						NeedsIdResult.class,  DefaultHttpErrorHandler.INSTANCE);
 			}
@@ -88,7 +88,7 @@ public class CaseTask {
 			public NeedsIdResult call() throws Exception {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("tutoringdemandid", tutoringdemandid);
-				return HttpClientUtils.postForm(DocumentFormat.YML,
+				return HttpClientUtils.postForm(UrlType.YML,
 						"mapi/favoritedemand/isfavorited", params,
 						NeedsIdResult.class,  DefaultHttpErrorHandler.INSTANCE);
 			}

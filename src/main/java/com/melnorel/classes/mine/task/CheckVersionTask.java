@@ -4,7 +4,7 @@ import bolts.Task;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.entity.VersionInfoResult;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ public class CheckVersionTask {
 				params.put("appVersion", currentVersion);
 				params.put("deviceType", "android");
 				return HttpClientUtils.postForm(
-						DocumentFormat.YML, "mapi/app/checkVersion", params,
+						UrlType.YML, "mapi/app/checkVersion", params,
 						VersionInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
 		});

@@ -6,7 +6,7 @@ import bolts.Task;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
 import com.melnorel.classes.common.ResultUtils;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.entity.CourseGroup;
 import com.melnorel.classes.entity.CourseGroupResult;
 import com.melnorel.classes.entity.CoursePlan;
@@ -33,7 +33,7 @@ public class CourseGroupTask {
 				params.put("price", String.valueOf(item.getPrice()));
 				params.put("description", String.valueOf(item.getDescription()));
 				params.put("deadline", String.valueOf(item.getDeadline()));
-				return HttpClientUtils.postForm(DocumentFormat.YML,
+				return HttpClientUtils.postForm(UrlType.YML,
 						"mapi/classlesson/add", params,
 						NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
@@ -55,7 +55,7 @@ public class CourseGroupTask {
 				params.put("price", String.valueOf(item.getPrice()));
 				params.put("description", String.valueOf(item.getDescription()));
 				params.put("deadline", String.valueOf(item.getDeadline()));
-				return HttpClientUtils.postForm(DocumentFormat.YML,
+				return HttpClientUtils.postForm(UrlType.YML,
 						"mapi/classlesson/update", params,
 						NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
@@ -69,7 +69,7 @@ public class CourseGroupTask {
 			public NeedsIdResult call() throws Exception {
 				HashMap<String,String> params = new HashMap<String, String>();
 				params.put("id", String.valueOf(id));
-				return HttpClientUtils.postForm(DocumentFormat.YML,
+				return HttpClientUtils.postForm(UrlType.YML,
 						"mapi/classlesson/delete", params,
 						NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
@@ -81,7 +81,7 @@ public class CourseGroupTask {
 		return Task.callInBackground(new Callable<ResultUtils>() {
 			@Override
 			public ResultUtils call() throws Exception {
-				return HttpClientUtils.postForm(DocumentFormat.YML,
+				return HttpClientUtils.postForm(UrlType.YML,
 						"mapi/teachingplan/addBatch", params,
 						ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
 			}
@@ -93,7 +93,7 @@ public class CourseGroupTask {
 		return Task.callInBackground(new Callable<ResultUtils>() {
 			@Override
 			public ResultUtils call() throws Exception {
-				return HttpClientUtils.postForm(DocumentFormat.YML,
+				return HttpClientUtils.postForm(UrlType.YML,
 						"mapi/teachingplan/update", params,
 						ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
 			}
@@ -107,7 +107,7 @@ public class CourseGroupTask {
 			public ResultUtils call() throws Exception {
 				HashMap<String,String> params = new HashMap<String, String>();
 				params.put("id", String.valueOf(id));
-				return HttpClientUtils.postForm(DocumentFormat.YML, 
+				return HttpClientUtils.postForm(UrlType.YML, 
 						"mapi/teachingplan/delete", params, 
 						ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
 			}
@@ -122,7 +122,7 @@ public class CourseGroupTask {
 			public CoursePlanResult call() throws Exception {
 				HashMap<String,String> params = new HashMap<String, String>();
 				params.put("classLessonId", String.valueOf(classLessonId));
-				return HttpClientUtils.postForm(DocumentFormat.YML, 
+				return HttpClientUtils.postForm(UrlType.YML, 
 						"mapi/teachingplan/getList", params, 
 						CoursePlanResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}
@@ -159,7 +159,7 @@ public class CourseGroupTask {
 			public ResultUtils call() throws Exception {
 				HashMap<String,String> params = new HashMap<String, String>();
 				params.put("id", String.valueOf(id));
-				return HttpClientUtils.postForm(DocumentFormat.YML, 
+				return HttpClientUtils.postForm(UrlType.YML, 
 						"mapi/classlesson/publish", params, 
 						ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
 			}
@@ -173,7 +173,7 @@ public class CourseGroupTask {
 			public ResultUtils call() throws Exception {
 				HashMap<String,String> params = new HashMap<String, String>();
 				params.put("id", String.valueOf(id));
-				return HttpClientUtils.postForm(DocumentFormat.YML, 
+				return HttpClientUtils.postForm(UrlType.YML, 
 						"mapi/classlesson/cancel", params, 
 						ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
 			}
@@ -187,7 +187,7 @@ public class CourseGroupTask {
 			public CourseGroupResult call() throws Exception {
 				HashMap<String,String> params = new HashMap<String, String>();
 				params.put("id", String.valueOf(id));
-				return HttpClientUtils.postForm(DocumentFormat.YML,
+				return HttpClientUtils.postForm(UrlType.YML,
 						"mapi/classlesson/get", params,
 						CourseGroupResult.class, DefaultHttpErrorHandler.INSTANCE);
 			}

@@ -5,7 +5,7 @@ import bolts.Task;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
 import com.melnorel.classes.common.ResultUtils;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.entity.TeacherCourseResult;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class CourseTask {
                 params.put("allowteachervisit",""+allowteachervisit);
                 params.put("allowstudentvisit",""+allowstudentvisit);
 
-                return HttpClientUtils.postForm(DocumentFormat.YML,"mapi/course/add", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML,"mapi/course/add", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -41,7 +41,7 @@ public class CourseTask {
         return Task.callInBackground(new Callable<TeacherCourseResult>() {
             @Override
             public TeacherCourseResult call() throws Exception {
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/course/getTeacherCourseList", null, TeacherCourseResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/course/getTeacherCourseList", null, TeacherCourseResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -62,7 +62,7 @@ public class CourseTask {
                 params.put("allowconsultvisit",""+allowconsultvisit);
                 params.put("allowteachervisit",""+allowteachervisit);
                 params.put("allowstudentvisit",""+allowstudentvisit);
-                return HttpClientUtils.postForm(DocumentFormat.YML,"mapi/course/update", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML,"mapi/course/update", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -75,7 +75,7 @@ public class CourseTask {
             public ResultUtils call() throws Exception {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", ""+String.valueOf(id));
-                return HttpClientUtils.postForm(DocumentFormat.YML,"mapi/course/delete", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML,"mapi/course/delete", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }

@@ -7,7 +7,7 @@ import bolts.Task;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
 import com.melnorel.classes.common.ResultUtils;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ public class FeedBackTask {
                 params.put("IsReply","");
                 params.put("CreatedTime","");
                 params.put("appversion",appversion);
-                return HttpClientUtils.postForm(DocumentFormat.YML,"mapi/feedback/add", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML,"mapi/feedback/add", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }

@@ -8,7 +8,7 @@ import com.melnorel.classes.common.HttpClientUtils;
 import com.melnorel.classes.common.ResultUtils;
 import com.melnorel.classes.common.StringUtils;
 import com.melnorel.classes.common.TimeStampUtil;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.entity.ClassLessonEvalStatResult;
 import com.melnorel.classes.entity.LessonRequestData;
 import com.melnorel.classes.entity.LessonRequestResult;
@@ -34,7 +34,7 @@ public class LessonRequestTask {
                     params = new HashMap<String, String>();
                     params.put("lastupdatedtime",lastupdatedtime) ;
                 }
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessonrequest/getList", params, LessonRequestResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/lessonrequest/getList", params, LessonRequestResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -47,7 +47,7 @@ public class LessonRequestTask {
             public ResultUtils call() throws Exception {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", ""+String.valueOf(id));
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessonrequest/confirm", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/lessonrequest/confirm", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -60,7 +60,7 @@ public class LessonRequestTask {
             public ResultUtils call() throws Exception {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", ""+String.valueOf(id));
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessonrequest/cancel", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/lessonrequest/cancel", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -74,7 +74,7 @@ public class LessonRequestTask {
             public ResultUtils call() throws Exception {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", ""+id);
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lesson/cancel", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/lesson/cancel", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -89,7 +89,7 @@ public class LessonRequestTask {
                 params.put("id", ""+id);
                 params.put("starttime", ""+starttime);
                 params.put("endtime", ""+endtime);
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lesson/update", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/lesson/update", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -103,7 +103,7 @@ public class LessonRequestTask {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("classlessonid", ""+classlessonid);
                 params.put("sectionnum", ""+sectionnum);
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessoneval/getClassLessonEvalStat", params, ClassLessonEvalStatResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/lessoneval/getClassLessonEvalStat", params, ClassLessonEvalStatResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }

@@ -4,7 +4,7 @@ import bolts.Task;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.entity.MyInvitationListResult;
 import com.melnorel.classes.entity.MyInvitationResult;
 
@@ -20,7 +20,7 @@ public class MyInvitationTask {
         return Task.callInBackground(new Callable<MyInvitationResult>() {
             @Override
             public MyInvitationResult call() throws Exception {
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/recommendactivity/get", null, MyInvitationResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/recommendactivity/get", null, MyInvitationResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -34,7 +34,7 @@ public class MyInvitationTask {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("pagesize", ""+pagesize);
                 params.put("pageindex", ""+pageindex);
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/recommendrecord/getList", params, MyInvitationListResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/recommendrecord/getList", params, MyInvitationListResult.class, DefaultHttpErrorHandler.INSTANCE);
 
             }
         });

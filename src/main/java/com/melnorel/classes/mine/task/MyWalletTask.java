@@ -5,7 +5,7 @@ import bolts.Task;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
 import com.melnorel.classes.common.ResultUtils;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.entity.DrawLimitResult;
 import com.melnorel.classes.entity.MyWalletResult;
 import com.melnorel.classes.entity.PaycardListResult;
@@ -24,7 +24,7 @@ public class MyWalletTask {
         return Task.callInBackground(new Callable<MyWalletResult>() {
             @Override
             public MyWalletResult call() throws Exception {
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/wallet/getByUserId", null, MyWalletResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/wallet/getByUserId", null, MyWalletResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -35,7 +35,7 @@ public class MyWalletTask {
         return Task.callInBackground(new Callable<PaycardListResult>() {
             @Override
             public PaycardListResult call() throws Exception {
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/paycard/getList", null, PaycardListResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/paycard/getList", null, PaycardListResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -51,7 +51,7 @@ public class MyWalletTask {
                 params.put("cardno",cardno);
                 params.put("holdername",holdername);
 
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/paycard/add", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/paycard/add", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -65,7 +65,7 @@ public class MyWalletTask {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("pagesize",""+pagesize);
                 params.put("pageindex",""+pageindex);
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/paymentInfo/getList",params, TradeDetailResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/paymentInfo/getList",params, TradeDetailResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -81,7 +81,7 @@ public class MyWalletTask {
                 params.put("amount",""+String.valueOf(money));
                 params.put("paymode",""+type);
                 params.put("password",password);
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/applymoney/v2/add", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/applymoney/v2/add", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
 
             }
         });
@@ -95,7 +95,7 @@ public class MyWalletTask {
             @Override
             public NeedsIdResult call() throws Exception {
 
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/system/hotline", null, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/system/hotline", null, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
 
             }
         });
@@ -109,7 +109,7 @@ public class MyWalletTask {
             @Override
             public NeedsIdResult call() throws Exception {
 
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/wallet/checkExistsDrawPassword", null, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/wallet/checkExistsDrawPassword", null, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
 
             }
         });
@@ -124,7 +124,7 @@ public class MyWalletTask {
             public NeedsIdResult call() throws Exception {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("password",password);
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/wallet/setDrawPassword", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/wallet/setDrawPassword", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
 
             }
         });
@@ -136,7 +136,7 @@ public class MyWalletTask {
         return Task.callInBackground(new Callable<DrawLimitResult>() {
             @Override
             public DrawLimitResult call() throws Exception {
-                return HttpClientUtils.postForm(DocumentFormat.YML,"mapi/applymoney/getDrawLimit", null, DrawLimitResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML,"mapi/applymoney/getDrawLimit", null, DrawLimitResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }

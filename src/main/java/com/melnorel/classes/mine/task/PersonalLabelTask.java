@@ -4,7 +4,7 @@ import bolts.Task;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.entity.PersonalLabelResult;
 
 import java.util.concurrent.Callable;
@@ -17,7 +17,7 @@ public class PersonalLabelTask {
         return Task.callInBackground(new Callable<PersonalLabelResult>() {
             @Override
             public PersonalLabelResult call() throws Exception {
-                return HttpClientUtils.postForm(DocumentFormat.YML,"mapi/tag/getTeacherTag",null,PersonalLabelResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML,"mapi/tag/getTeacherTag",null,PersonalLabelResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }

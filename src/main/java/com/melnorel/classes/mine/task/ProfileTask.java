@@ -4,7 +4,7 @@ import bolts.Task;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.entity.CommonResult;
 
 import java.util.concurrent.Callable;
@@ -17,7 +17,7 @@ public class ProfileTask {
         return Task.callInBackground(new Callable<CommonResult>() {
             @Override
             public CommonResult call() throws Exception {
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/user/getRndName", null, CommonResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/user/getRndName", null, CommonResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }

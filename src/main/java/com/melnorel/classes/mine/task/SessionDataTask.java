@@ -4,7 +4,7 @@ import bolts.Task;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.entity.SessionDataResult;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ public class SessionDataTask {
         return Task.callInBackground(new Callable<SessionDataResult>() {
             @Override
             public SessionDataResult call() throws Exception {
-                return HttpClientUtils.postForm(DocumentFormat.YML,"mapi/teacher/getTeachingTimes",null, SessionDataResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML,"mapi/teacher/getTeachingTimes",null, SessionDataResult.class, DefaultHttpErrorHandler.INSTANCE);
 
             }
         });
@@ -31,7 +31,7 @@ public class SessionDataTask {
             public SessionDataResult call() throws Exception {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("teacherid", teacherid);
-                return HttpClientUtils.postForm(DocumentFormat.YML,"mapi/teacher/getTeachingTimes",params, SessionDataResult.class,  DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML,"mapi/teacher/getTeachingTimes",params, SessionDataResult.class,  DefaultHttpErrorHandler.INSTANCE);
 
             }
         });
@@ -46,7 +46,7 @@ public class SessionDataTask {
             public SessionDataResult call() throws Exception {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("teachingTime", teachingTime);
-                return HttpClientUtils.postForm(DocumentFormat.YML,"mapi/teacher/setTeachingTimes",params, SessionDataResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML,"mapi/teacher/setTeachingTimes",params, SessionDataResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }

@@ -5,7 +5,7 @@ import bolts.Task;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
 import com.melnorel.classes.common.ResultUtils;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.entity.TagReslut;
 
 import java.util.HashMap;
@@ -16,7 +16,7 @@ public class TagTask {
         return  Task.callInBackground(new Callable<TagReslut>() {
             @Override
             public TagReslut call() throws Exception {
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teacherevaltag/selectByTeacherId", null, TagReslut.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/teacherevaltag/selectByTeacherId", null, TagReslut.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -27,7 +27,7 @@ public class TagTask {
             public TagReslut call() throws Exception {
                 HashMap<String, String> param = new HashMap<String, String>();
                 param.put("tagtype", tagtype + "");
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/tag/getByTagType", param, TagReslut.class,DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/tag/getByTagType", param, TagReslut.class,DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -37,7 +37,7 @@ public class TagTask {
             public TagReslut call() throws Exception {
                 HashMap<String,String> param = new HashMap<String,String>();
                 param.put("tagids",ids);
-                return HttpClientUtils.postForm(DocumentFormat.YML,"mapi/teacherevaltag/save",param,TagReslut.class,DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML,"mapi/teacherevaltag/save",param,TagReslut.class,DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }

@@ -4,7 +4,7 @@ import bolts.Task;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.entity.NeedsIdResult;
 
 import java.util.concurrent.Callable;
@@ -15,7 +15,7 @@ public class TimeTask {
        return  Task.callInBackground(new Callable<NeedsIdResult>() {
             @Override
             public NeedsIdResult call() throws Exception {
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/system/now", null, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/system/now", null, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }

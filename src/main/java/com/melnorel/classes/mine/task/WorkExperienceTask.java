@@ -6,7 +6,7 @@ import bolts.Task;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
 import com.melnorel.classes.common.ResultUtils;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.entity.WorkExperienceResult;
 import com.melnorel.classes.mine.database.MineDatabaseHelper;
 
@@ -22,7 +22,7 @@ public class WorkExperienceTask {
         return Task.callInBackground(new Callable<WorkExperienceResult>() {
             @Override
             public WorkExperienceResult call() throws Exception {
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/workexperience/getList", null, WorkExperienceResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/workexperience/getList", null, WorkExperienceResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         }).continueWith(new Continuation<WorkExperienceResult, WorkExperienceResult>() {
             @Override
@@ -55,7 +55,7 @@ public class WorkExperienceTask {
                         public WorkExperienceResult call() throws Exception {
                                 HashMap<String, String> param = new HashMap<String, String>();
                                 param.put("teacherId", "" + teacherId);
-                                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/workexperience/getListByTeacherId", param, WorkExperienceResult.class, DefaultHttpErrorHandler.INSTANCE);
+                                return HttpClientUtils.postForm(UrlType.YML, "mapi/workexperience/getListByTeacherId", param, WorkExperienceResult.class, DefaultHttpErrorHandler.INSTANCE);
                         }
                 });
     }
@@ -68,7 +68,7 @@ public class WorkExperienceTask {
                 params.put("description", item.getDescription());
                 params.put("starttime", item.getStartTime());
                 params.put("endtime", item.getEndTime());
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/workexperience/add", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/workexperience/add", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -82,7 +82,7 @@ public class WorkExperienceTask {
                 params.put("starttime", item.getStartTime());
                 params.put("endtime", item.getEndTime());
                 params.put("id", String.valueOf(item.getId()));
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/workexperience/update", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/workexperience/update", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -93,7 +93,7 @@ public class WorkExperienceTask {
             public ResultUtils call() throws Exception {
                 Map<String, String> params = new HashMap<>();
                 params.put("id", String.valueOf(id));
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/workexperience/delete", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/workexperience/delete", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }

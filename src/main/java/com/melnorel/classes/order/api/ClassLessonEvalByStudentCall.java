@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.EvalRecordResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ class ClassLessonEvalByStudentCall implements Callable<EvalRecordResult> {
 		query.put("lastId", lastId);
 		query.put("pageSize", pageSize);
 
-		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/getClassLessonEvalListByStudent", query,
+		return HttpHelper.requestEntity(UrlType.YML, "mapi/lessoneval/getClassLessonEvalListByStudent", query,
 				EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
 	}
 

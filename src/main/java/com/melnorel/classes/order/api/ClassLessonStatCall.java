@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.ClassLessonTotalResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ class ClassLessonStatCall implements Callable<ClassLessonTotalResult> {
 		final HashMap<String, String> query = new HashMap<String, String>();
 		query.put("classlessonid", String.valueOf(classLessonId));
 		query.put("sectionnum", sectionNum);
-		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/getClassLessonEvalStat", query,
+		return HttpHelper.requestEntity(UrlType.YML, "mapi/lessoneval/getClassLessonEvalStat", query,
 				ClassLessonTotalResult.class, DefaultHttpErrorHandler.INSTANCE);
 	}
 

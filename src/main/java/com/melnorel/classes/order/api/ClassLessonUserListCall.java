@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.ClassStudentReslut;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ class ClassLessonUserListCall implements Callable<ClassStudentReslut> {
 		final HashMap<String, String> query = new HashMap<String, String>();
 		query.put("classlessonid", "" + classlessonid);
 		query.put("sectionnum", sectionnum);
-		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/classlesson/getLessonUserVoList", query,
+		return HttpHelper.requestEntity(UrlType.YML, "mapi/classlesson/getLessonUserVoList", query,
 				ClassStudentReslut.class, DefaultHttpErrorHandler.INSTANCE);
 	}
 

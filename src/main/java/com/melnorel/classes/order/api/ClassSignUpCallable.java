@@ -3,7 +3,7 @@ package com.melnorel.classes.order.api;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.TeachingOrder;
 import com.melnorel.classes.entity.TeachingOrderResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ class ClassSignUpCallable implements Callable {
         map.put("teachingtype", order.getTeachingtype() + "");
         map.put("leaveWords", order.getLeavewords());
 
-        TeachingOrderResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/classlesson/signup", map, TeachingOrderResult.class, DefaultHttpErrorHandler.INSTANCE);
+        TeachingOrderResult post = HttpHelper.requestEntity(UrlType.YML, "mapi/classlesson/signup", map, TeachingOrderResult.class, DefaultHttpErrorHandler.INSTANCE);
         return post;
     }
 }

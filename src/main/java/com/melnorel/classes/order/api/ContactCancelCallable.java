@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.util.BaseResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ class ContactCancelCallable implements Callable {
     }
 
     public BaseResult cancelContact() {
-        BaseResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/contact/cancel", params, BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
+        BaseResult post = HttpHelper.requestEntity(UrlType.YML, "mapi/contact/cancel", params, BaseResult.class, DefaultHttpErrorHandler.INSTANCE);
         return post;
     }
 }

@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.CourseSignUp;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ class CourseComboCallable implements Callable {
     public CourseSignUp getCourseComboList() {
         HashMap<String, String> params = new HashMap<>();
         params.put("teacherId", String.valueOf(teacherId));
-        CourseSignUp post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/course/getCourseComboBoxList", params, CourseSignUp.class, DefaultHttpErrorHandler.INSTANCE);
+        CourseSignUp post = HttpHelper.requestEntity(UrlType.YML, "mapi/course/getCourseComboBoxList", params, CourseSignUp.class, DefaultHttpErrorHandler.INSTANCE);
         return post;
     }
 }

@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.TeacherCourseResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ class CourseListCallable implements Callable {
     }
 
     public TeacherCourseResult getCourseList() {
-        TeacherCourseResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/course/getCourseListByTeacherId", params, TeacherCourseResult.class, DefaultHttpErrorHandler.INSTANCE);
+        TeacherCourseResult post = HttpHelper.requestEntity(UrlType.YML, "mapi/course/getCourseListByTeacherId", params, TeacherCourseResult.class, DefaultHttpErrorHandler.INSTANCE);
         return post;
     }
 }

@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.EvaluationStarResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.concurrent.Callable;
@@ -21,7 +21,7 @@ class EvalStarListCall implements Callable<EvaluationStarResult> {
 	}
 
 	public EvaluationStarResult loadEvalStars() {
-		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/evalmetric/getList", null, EvaluationStarResult.class,
+		return HttpHelper.requestEntity(UrlType.YML, "mapi/evalmetric/getList", null, EvaluationStarResult.class,
 				DefaultHttpErrorHandler.INSTANCE);
 
 	}

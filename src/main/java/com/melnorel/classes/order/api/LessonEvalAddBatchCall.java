@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.NeedsIdResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ class LessonEvalAddBatchCall implements Callable<NeedsIdResult> {
 		query.put("tag", tag);
 		query.put("attachments", attachments);
 
-		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/addBatch", query, NeedsIdResult.class,
+		return HttpHelper.requestEntity(UrlType.YML, "mapi/lessoneval/addBatch", query, NeedsIdResult.class,
 				DefaultHttpErrorHandler.INSTANCE);
 	}
 

@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.EvaluationRecordResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ class LessonEvalCallable implements Callable {
         HashMap<String, String> params = new HashMap<>();
         params.put("lessonid", lessonId);
         params.put("evaluserid", evalUserId);
-        EvaluationRecordResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/getLessonEval", params, EvaluationRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
+        EvaluationRecordResult post = HttpHelper.requestEntity(UrlType.YML, "mapi/lessoneval/getLessonEval", params, EvaluationRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
         return post;
     }
 

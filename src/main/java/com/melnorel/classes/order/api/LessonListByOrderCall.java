@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.OrderCoursePlanResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ class LessonListByOrderCall implements Callable<OrderCoursePlanResult> {
 	public OrderCoursePlanResult loadLessonListByOrder() {
 		final HashMap<String, String> query = new HashMap<String, String>();
 		query.put("orderid", "" + orderid);
-		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lesson/getListByOrder", query,
+		return HttpHelper.requestEntity(UrlType.YML, "mapi/lesson/getListByOrder", query,
 				OrderCoursePlanResult.class, DefaultHttpErrorHandler.INSTANCE);
 	}
 

@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.LessonAddRequset;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -43,7 +43,7 @@ class LessonRequestAddCall implements Callable<LessonAddRequset> {
 		query.put("repeatTimes", repeatTimes);
 		query.put("leaveWords", leaveWords);
 
-		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessonrequest/add", query, LessonAddRequset.class,
+		return HttpHelper.requestEntity(UrlType.YML, "mapi/lessonrequest/add", query, LessonAddRequset.class,
 				DefaultHttpErrorHandler.INSTANCE);
 	}
 

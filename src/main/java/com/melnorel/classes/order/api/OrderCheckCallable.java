@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.NeedsGetTeacherNumResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ class OrderCheckCallable implements Callable {
     public NeedsGetTeacherNumResult checkOrdered() {
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
-        NeedsGetTeacherNumResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingsolution/isorder", map, NeedsGetTeacherNumResult.class, DefaultHttpErrorHandler.INSTANCE);
+        NeedsGetTeacherNumResult post = HttpHelper.requestEntity(UrlType.YML, "mapi/teachingsolution/isorder", map, NeedsGetTeacherNumResult.class, DefaultHttpErrorHandler.INSTANCE);
         return post;
     }
 }

@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.MyOrdersResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ class OrderListCallable implements Callable {
             param = new HashMap<>();
             param.put("lastUpdatedTime", lastUpdatedTime);
         }
-        MyOrdersResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingorder/getList", param, MyOrdersResult.class, DefaultHttpErrorHandler.INSTANCE);
+        MyOrdersResult post = HttpHelper.requestEntity(UrlType.YML, "mapi/teachingorder/getList", param, MyOrdersResult.class, DefaultHttpErrorHandler.INSTANCE);
         return post;
     }
 }

@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.RechargeOrderResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ class RechargeAddCall implements Callable<RechargeOrderResult> {
 	public RechargeOrderResult postRecharge() {
 		final HashMap<String, String> query = new HashMap<String, String>();
 		query.put("amount", String.valueOf(amount));
-		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/recharge/add", query, RechargeOrderResult.class,
+		return HttpHelper.requestEntity(UrlType.YML, "mapi/recharge/add", query, RechargeOrderResult.class,
 				DefaultHttpErrorHandler.INSTANCE);
 	}
 

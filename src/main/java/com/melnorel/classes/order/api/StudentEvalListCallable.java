@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.EvalRecordResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ class StudentEvalListCallable implements Callable {
     }
 
     public EvalRecordResult getStudentEvalTeacherList() {
-        EvalRecordResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/getStudentEvalTeacherOfTeacherList", params, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
+        EvalRecordResult post = HttpHelper.requestEntity(UrlType.YML, "mapi/lessoneval/getStudentEvalTeacherOfTeacherList", params, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
         return post;
     }
 }

@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.EvalRecordResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ class StudentEvalTeacherByStudentCall implements Callable<EvalRecordResult> {
 		query.put("lastId", lastId);
 		query.put("pageSize", evaluationApi.pageSize);
 		query.put("scorerank", scoreRank);
-		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/getStudentEvalTeacherOfStudentList",
+		return HttpHelper.requestEntity(UrlType.YML, "mapi/lessoneval/getStudentEvalTeacherOfStudentList",
 				query, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
 
 	}

@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.EvalRecordResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ class TeacherEvalByStudentCall implements Callable<EvalRecordResult> {
 		query.put("studentId", studentId);
 		query.put("lastId", lastId);
 		query.put("pageSize", evaluationApi.pageSize);
-		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/getTeacherEvalStudentOfStudentList", query,
+		return HttpHelper.requestEntity(UrlType.YML, "mapi/lessoneval/getTeacherEvalStudentOfStudentList", query,
 				EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
 
 	}

@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.EvalRecordResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ class TeacherEvalByTeacherCall implements Callable<EvalRecordResult> {
 		query.put("teacherId", teacherId);
 		query.put("lastId", lastId);
 		query.put("pageSize", evaluationApi.pageSize);
-		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/lessoneval/getTeacherEvalStudentOfTeacherList", query,
+		return HttpHelper.requestEntity(UrlType.YML, "mapi/lessoneval/getTeacherEvalStudentOfTeacherList", query,
 				EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
 	}
 

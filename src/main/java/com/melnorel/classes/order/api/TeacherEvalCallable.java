@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.TeacherEvalResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ class TeacherEvalCallable implements Callable {
     public TeacherEvalResult getTeacherEval() {
         HashMap<String, String> params = new HashMap<>();
         params.put("teacherid", teacherId + "");
-        TeacherEvalResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/evaldetail/getByTeacherId", params, TeacherEvalResult.class, DefaultHttpErrorHandler.INSTANCE);
+        TeacherEvalResult post = HttpHelper.requestEntity(UrlType.YML, "mapi/evaldetail/getByTeacherId", params, TeacherEvalResult.class, DefaultHttpErrorHandler.INSTANCE);
         return post;
     }
 }

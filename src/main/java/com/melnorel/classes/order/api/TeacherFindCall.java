@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.TeacherQueryResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ class TeacherFindCall implements Callable<TeacherQueryResult> {
 	}
 
 	public TeacherQueryResult loadTeacherQuery() {
-		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teacher/findTeacher", this.query,
+		return HttpHelper.requestEntity(UrlType.YML, "mapi/teacher/findTeacher", this.query,
 				TeacherQueryResult.class, DefaultHttpErrorHandler.INSTANCE);
 	}
 

@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.TeacherInfoResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ class TeacherInfoCallable implements Callable {
     }
 
     public TeacherInfoResult getTeacherInfo() {
-        TeacherInfoResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teacher/getTeacherInfoById", params, TeacherInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
+        TeacherInfoResult post = HttpHelper.requestEntity(UrlType.YML, "mapi/teacher/getTeacherInfoById", params, TeacherInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
         return post;
     }
 }

@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.NeedsIdResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ class TeachingOrderAbortCall implements Callable<NeedsIdResult> {
 		final HashMap<String, String> query = new HashMap<String, String>();
 		query.put("id", "" + id);
 		query.put("abortreason", abortreason);
-		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingorder/abort", query, NeedsIdResult.class,
+		return HttpHelper.requestEntity(UrlType.YML, "mapi/teachingorder/abort", query, NeedsIdResult.class,
 				DefaultHttpErrorHandler.INSTANCE);
 	}
 

@@ -3,7 +3,7 @@ package com.melnorel.classes.order.api;
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.TeachingOrder;
 import com.melnorel.classes.entity.TeachingOrderResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ class TeachingOrderAddCallable implements Callable {
             map.put("teachingsolutionid", teachingSolutionId);
         }
 
-        TeachingOrderResult post = HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingorder/add", map, TeachingOrderResult.class, DefaultHttpErrorHandler.INSTANCE);
+        TeachingOrderResult post = HttpHelper.requestEntity(UrlType.YML, "mapi/teachingorder/add", map, TeachingOrderResult.class, DefaultHttpErrorHandler.INSTANCE);
         return post;
     }
 }

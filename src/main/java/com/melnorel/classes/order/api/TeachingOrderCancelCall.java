@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.NeedsIdResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ class TeachingOrderCancelCall implements Callable<NeedsIdResult> {
 	public NeedsIdResult postCancelOrder() {
 		final HashMap<String, String> query = new HashMap<String, String>();
 		query.put("id", "" + id);
-		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingorder/cancel", query, NeedsIdResult.class,
+		return HttpHelper.requestEntity(UrlType.YML, "mapi/teachingorder/cancel", query, NeedsIdResult.class,
 				DefaultHttpErrorHandler.INSTANCE);
 	}
 

@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.NeedsIdResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ class TeachingOrderUpdateCall implements Callable<NeedsIdResult> {
 		query.put("price", "" + price);
 		query.put("coursehours", "" + coursehours);
 		query.put("totalprice", "" + totalprice);
-		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/teachingorder/update", query, NeedsIdResult.class,
+		return HttpHelper.requestEntity(UrlType.YML, "mapi/teachingorder/update", query, NeedsIdResult.class,
 				DefaultHttpErrorHandler.INSTANCE);
 	}
 

@@ -2,7 +2,7 @@ package com.melnorel.classes.order.api;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.entity.WeChatResult;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ class WeChatPayCall implements Callable<WeChatResult> {
 		final HashMap<String, String> query = new HashMap<String, String>();
 		query.put("type", String.valueOf(type));
 		query.put("orderid", String.valueOf(orderid));
-		return HttpHelper.requestEntity(DocumentFormat.YML, "mapi/pay/wechat", query, WeChatResult.class,
+		return HttpHelper.requestEntity(UrlType.YML, "mapi/pay/wechat", query, WeChatResult.class,
 				DefaultHttpErrorHandler.INSTANCE);
 	}
 

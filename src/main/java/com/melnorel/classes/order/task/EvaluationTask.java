@@ -4,7 +4,7 @@ import bolts.Task;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.entity.EvalRecordResult;
 import com.melnorel.classes.entity.EvaluationRecordResult;
 import com.melnorel.classes.entity.EvaluationStarResult;
@@ -27,7 +27,7 @@ public class EvaluationTask {
                 params.put("lessonid", lessonId);
                 params.put("evaluserid", EvaluationUserId);
 
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessoneval/getLessonEval", params, EvaluationRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/lessoneval/getLessonEval", params, EvaluationRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -38,7 +38,7 @@ public class EvaluationTask {
         return Task.callInBackground(new Callable<EvaluationStarResult>() {
             @Override
             public EvaluationStarResult call() throws Exception {
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/evalmetric/getList", null, EvaluationStarResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/evalmetric/getList", null, EvaluationStarResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -55,7 +55,7 @@ public class EvaluationTask {
                 params.put("lastId", lastId);
                 params.put("pageSize", pageSize);
 
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessoneval/getTeacherEvalStudentOfTeacherList", params, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/lessoneval/getTeacherEvalStudentOfTeacherList", params, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -72,7 +72,7 @@ public class EvaluationTask {
                 params.put("lastId", lastId);
                 params.put("pageSize", pageSize);
 
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessoneval/getTeacherEvalStudentOfStudentList", params, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/lessoneval/getTeacherEvalStudentOfStudentList", params, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -90,7 +90,7 @@ public class EvaluationTask {
                 params.put("pageSize", pageSize);
                 params.put("scorerank", scorerank);
 
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessoneval/getStudentEvalTeacherOfStudentList", params, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/lessoneval/getStudentEvalTeacherOfStudentList", params, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -108,7 +108,7 @@ public class EvaluationTask {
                 params.put("pageSize", pageSize);
                 params.put("scorerank", scorerank);
 
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessoneval/getStudentEvalTeacherOfTeacherList", params, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/lessoneval/getStudentEvalTeacherOfTeacherList", params, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 

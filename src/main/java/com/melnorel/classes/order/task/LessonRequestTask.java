@@ -4,7 +4,7 @@ import bolts.Task;
 
 import com.melnorel.classes.Handler.DefaultHttpErrorHandler;
 import com.melnorel.classes.common.HttpClientUtils;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.entity.ClassLessonTotalResult;
 import com.melnorel.classes.entity.LessonAddRequset;
 
@@ -37,7 +37,7 @@ public class LessonRequestTask {
                 params.put("repeatTimes", repeatTimes);
                 params.put("leaveWords", leaveWords); // 学生的留言
 
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessonrequest/add", params, LessonAddRequset.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/lessonrequest/add", params, LessonAddRequset.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -57,7 +57,7 @@ public class LessonRequestTask {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("classlessonid", String.valueOf(classlessonid));
                 params.put("sectionnum", sectionnum);
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessoneval/getClassLessonEvalStat", params,
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/lessoneval/getClassLessonEvalStat", params,
                         ClassLessonTotalResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });

@@ -8,7 +8,7 @@ import com.melnorel.classes.common.HttpClientUtils;
 import com.melnorel.classes.common.ResultUtils;
 import com.melnorel.classes.common.StringUtils;
 import com.melnorel.classes.common.TimeStampUtil;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.entity.ClassStudentReslut;
 import com.melnorel.classes.entity.EvalRecordResult;
 import com.melnorel.classes.entity.MyOrdersData;
@@ -38,7 +38,7 @@ public class OrderTask {
         return Task.callInBackground(new Callable<TeacherQueryResult>() {
             @Override
             public TeacherQueryResult call() throws Exception {
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teacher/findTeacher", params, TeacherQueryResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/teacher/findTeacher", params, TeacherQueryResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -56,7 +56,7 @@ public class OrderTask {
                     params.put("lastUpdatedTime", lastUpdatedTime);
                 }
 
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teachingorder/getList", params, MyOrdersResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/teachingorder/getList", params, MyOrdersResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -74,7 +74,7 @@ public class OrderTask {
                     params.put("lastUpdatedTime", lastUpdatedTime);
                 }
 
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teachingorder/getList", params, MyOrdersResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/teachingorder/getList", params, MyOrdersResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -85,7 +85,7 @@ public class OrderTask {
         return Task.callInBackground(new Callable<TeacherCourseResult>() {
             @Override
             public TeacherCourseResult call() throws Exception {
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/course/getCourseListByTeacherId", params, TeacherCourseResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/course/getCourseListByTeacherId", params, TeacherCourseResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -97,7 +97,7 @@ public class OrderTask {
         return Task.callInBackground(new Callable<TeacherInfoResult>() {
             @Override
             public TeacherInfoResult call() throws Exception {
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teacher/getTeacherInfoById", params, TeacherInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/teacher/getTeacherInfoById", params, TeacherInfoResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -108,7 +108,7 @@ public class OrderTask {
         return Task.callInBackground(new Callable<ResultUtils>() {
             @Override
             public ResultUtils call() throws Exception {
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/contact/add", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/contact/add", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -118,7 +118,7 @@ public class OrderTask {
         return Task.callInBackground(new Callable<ResultUtils>() {
             @Override
             public ResultUtils call() throws Exception {
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/contact/cancel", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/contact/cancel", params, ResultUtils.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
     }
@@ -131,7 +131,7 @@ public class OrderTask {
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("teacherid", teacherId + "");
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/evaldetail/getByTeacherId", params, TeacherEvalResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/evaldetail/getByTeacherId", params, TeacherEvalResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -143,7 +143,7 @@ public class OrderTask {
         return Task.callInBackground(new Callable<EvalRecordResult>() {
             @Override
             public EvalRecordResult call() throws Exception {
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessoneval/getStudentEvalTeacherOfTeacherList", params, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/lessoneval/getStudentEvalTeacherOfTeacherList", params, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -174,7 +174,7 @@ public class OrderTask {
                 params.put("evalDetails", evalDetails);
                 params.put("attachments", attachments);
 
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessoneval/add", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/lessoneval/add", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -197,7 +197,7 @@ public class OrderTask {
                 params.put("tag", tag);
                 params.put("attachments", attachments);
 
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessoneval/addBatch", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/lessoneval/addBatch", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -216,7 +216,7 @@ public class OrderTask {
                 params.put("classlessonid", "" + classLessonId);
                 params.put("sectionnum", sectionnum);
 
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/classlesson/getLessonUserVoList", params, ClassStudentReslut.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/classlesson/getLessonUserVoList", params, ClassStudentReslut.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -233,7 +233,7 @@ public class OrderTask {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("id", "" + id);
 
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teachingorder/cancel", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/teachingorder/cancel", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -252,7 +252,7 @@ public class OrderTask {
                 params.put("id", "" + id);
                 params.put("abortreason", abortreason);
 
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teachingorder/abort", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/teachingorder/abort", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -268,7 +268,7 @@ public class OrderTask {
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("id", "" + id);
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teachingorder/checkAbort", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/teachingorder/checkAbort", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -285,7 +285,7 @@ public class OrderTask {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("orderid", "" + orderid);
 
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lesson/getListByOrder", params, OrderCoursePlanResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/lesson/getListByOrder", params, OrderCoursePlanResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -308,7 +308,7 @@ public class OrderTask {
                 params.put("coursehours", "" + coursehours);
                 params.put("totalprice", "" + totalprice);
 
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/teachingorder/update", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/teachingorder/update", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -334,7 +334,7 @@ public class OrderTask {
                 params.put("lastId", lastId);
                 params.put("pageSize", pageSize);
 
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessoneval/getClassLessonEvalListByTeacher", params, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/lessoneval/getClassLessonEvalListByTeacher", params, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -358,7 +358,7 @@ public class OrderTask {
                 params.put("lastId", lastId);
                 params.put("pageSize", pageSize);
 
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessoneval/getClassLessonEvalListByStudent", params, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/lessoneval/getClassLessonEvalListByStudent", params, EvalRecordResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -372,7 +372,7 @@ public class OrderTask {
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("id", String.valueOf(orderId));
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/lessoneval/getClassLessonEvalListByStudent", params, SigleMyOrderDataResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/lessoneval/getClassLessonEvalListByStudent", params, SigleMyOrderDataResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -387,7 +387,7 @@ public class OrderTask {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("type", String.valueOf(type));
                 params.put("orderid", String.valueOf(id));
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/pay/alipay", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/pay/alipay", params, NeedsIdResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -401,7 +401,7 @@ public class OrderTask {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("type", String.valueOf(type));
                 params.put("orderid", String.valueOf(id));
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/pay/wechat", params, WeChatResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/pay/wechat", params, WeChatResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 
@@ -417,7 +417,7 @@ public class OrderTask {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("amount", String.valueOf(amount));
 
-                return HttpClientUtils.postForm(DocumentFormat.YML, "mapi/recharge/add", params, RechargeOrderResult.class, DefaultHttpErrorHandler.INSTANCE);
+                return HttpClientUtils.postForm(UrlType.YML, "mapi/recharge/add", params, RechargeOrderResult.class, DefaultHttpErrorHandler.INSTANCE);
             }
         });
 

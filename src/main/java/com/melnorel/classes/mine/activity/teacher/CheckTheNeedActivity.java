@@ -36,7 +36,7 @@ import com.melnorel.classes.mine.fragment.teacher.CheckTheCaseFragment;
 import com.melnorel.classes.mine.fragment.teacher.CheckTheNeedFragment;
 import com.melnorel.classes.mine.request.TeachingRequests;
 import com.melnorel.classes.third.emchat.activity.ChatActivity;
-import com.melnorel.classes.util.DocumentFormat;
+import com.melnorel.classes.util.UrlType;
 import com.melnorel.classes.util.HttpHelper;
 import com.melnorel.classes.util.ImageCompressor;
 import com.melnorel.classes.util.KeyboardUtils;
@@ -423,7 +423,7 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 							params.put("price", price);
 							params.put("lessonhour", lessonHour);
 							params.put("attachids", result.getData());
-							stringResult = HttpHelper.requestEntity(DocumentFormat.YML,
+							stringResult = HttpHelper.requestEntity(UrlType.YML,
 									"mapi/teachingsolution/add", params,
 									NeedsIdResult.class,
 									DefaultHttpErrorHandler.INSTANCE);

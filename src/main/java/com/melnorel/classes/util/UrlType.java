@@ -1,5 +1,5 @@
 package com.melnorel.classes.util;
 
-public enum DocumentFormat {
+public enum UrlType {
 	PASSPORT, YML
 }
