@@ -45,10 +45,6 @@ public class App extends Application {
 		return instance;
 	}
 
-	public static App getInstance2() {
-		return instance;
-	}
-
 	public static Context getContext() {
 		return instance;
 	}

@@ -5,13 +5,13 @@ import com.melnorel.classes.App;
 public class DatabasePaths {
     public static String getDatabasePath() {
         if (UserSession.getUser() == null) {
-            ToastUtils.show(App.getInstance2(), "需要登录后才能使用此数据库！");
+            ToastUtils.show(App.getInstance(), "需要登录后才能使用此数据库！");
             return "";
         }
-        return App.getInstance2().getDatabasePath("melnorel_" + UserSession.getUser().getId() + ".db").getPath();
+        return App.getInstance().getDatabasePath("melnorel_" + UserSession.getUser().getId() + ".db").getPath();
     }
 
     public static String getCommonDatabasePath() {
-        return App.getInstance2().getDatabasePath("melnorel_common.db").getPath();
+        return App.getInstance().getDatabasePath("melnorel_common.db").getPath();
     }
 }

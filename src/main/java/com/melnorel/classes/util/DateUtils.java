@@ -90,7 +90,7 @@ public class DateUtils {
         try {
             date = simpleDateFormat.parse(dateString);
         } catch (ParseException e) {
-            ToastUtils.show(App.getInstance2(), "日期转换出错！");
+            ToastUtils.show(App.getInstance(), "日期转换出错！");
             e.printStackTrace();
             date = new Date();
         }

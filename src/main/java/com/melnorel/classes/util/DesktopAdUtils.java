@@ -11,11 +11,11 @@ public class DesktopAdUtils
 
 
 	public static void saveAdUpdateTime() {
-		PreferenceUtils.putString(App.getInstance2(), getAdUpdateKey(), DateUtils.formatDate(DateUtils.now(), "yyyy-MM-dd"));
+		PreferenceUtils.putString(App.getInstance(), getAdUpdateKey(), DateUtils.formatDate(DateUtils.now(), "yyyy-MM-dd"));
 	}
 
 	public static boolean isAdUpdateNeeded() {
-		String lastDateString = PreferenceUtils.getString2(App.getInstance2(), getAdUpdateKey());
+		String lastDateString = PreferenceUtils.getString2(App.getInstance(), getAdUpdateKey());
 		if (StringUtils.isEmpty(lastDateString) || DateUtils.parseDate(lastDateString, "yyyy-MM-dd").before(DateUtils.parseDate(DateUtils.formatDate(DateUtils.now(), "yyyy-MM-dd"), "yyyy-MM-dd"))) {
 			return true;
 		}

@@ -45,7 +45,7 @@ public class FileUtils {
 
         File imageFile = null;
         try {
-            imageFile = File.createTempFile("fx_" + App.getInstance2().getPackageName() + "_", ext, dir);
+            imageFile = File.createTempFile("fx_" + App.getInstance().getPackageName() + "_", ext, dir);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -101,7 +101,7 @@ public class FileUtils {
 
 
     private static Context getAppContext() {
-        return App.getInstance2();
+        return App.getInstance();
     }
 
     public static File getStorageDir(String fileType) {
@@ -133,7 +133,7 @@ public class FileUtils {
      */
     public static String readTextFile(String fileName) throws IOException {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        FileInputStream fis = App.getInstance2().openFileInput(fileName);
+        FileInputStream fis = App.getInstance().openFileInput(fileName);
 
         byte[] buf = new byte[1024];
 

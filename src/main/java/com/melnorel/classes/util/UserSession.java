@@ -14,7 +14,7 @@ public class UserSession {
 
 	public synchronized static void saveUser(UserInfo user) {
 
-		Context context = App.getInstance2();
+		Context context = App.getInstance();
 
 
 		PreferenceUtils.putString(context, "passport_userId", user.getId());
@@ -40,22 +40,22 @@ public class UserSession {
 
 	public synchronized static void setUserMobile(String mobile) {
 
-		PreferenceUtils.putString(App.getInstance2(), "passport_user_mobile" + UserSession.getCurrentUser().getId(), mobile);
+		PreferenceUtils.putString(App.getInstance(), "passport_user_mobile" + UserSession.getCurrentUser().getId(), mobile);
 
 	}
 
 	public synchronized static String getUserMobile() {
-		return PreferenceUtils.getString2(App.getInstance2(), "passport_user_mobile" + UserSession.getCurrentUser().getId());
+		return PreferenceUtils.getString2(App.getInstance(), "passport_user_mobile" + UserSession.getCurrentUser().getId());
 	}
 
 	//添加判断 是否显示浮层
 
 	public synchronized static void setFloatingLayerShown(String time){
-		PreferenceUtils.putString(App.getInstance2(), "IsShowFloatingLayer"+UserSession.getCurrentUser().getId(), time);
+		PreferenceUtils.putString(App.getInstance(), "IsShowFloatingLayer"+UserSession.getCurrentUser().getId(), time);
 	}
 
 	public synchronized static String getFloatingLayerShown(){
-		return PreferenceUtils.getString2(App.getInstance2(), "IsShowFloatingLayer"+UserSession.getCurrentUser().getId());
+		return PreferenceUtils.getString2(App.getInstance(), "IsShowFloatingLayer"+UserSession.getCurrentUser().getId());
 	}
 
 
@@ -70,11 +70,11 @@ public class UserSession {
 	}
 
 	public synchronized static String getDToken() {
-		return PreferenceUtils.getString2(App.getInstance2(), "dtoken_user_key" + UserSession.getCurrentUser().getId());
+		return PreferenceUtils.getString2(App.getInstance(), "dtoken_user_key" + UserSession.getCurrentUser().getId());
 	}
 
 	public synchronized static void setDToken(String token) {
-		PreferenceUtils.putString(App.getInstance2(), "dtoken_user_key" + UserSession.getCurrentUser().getId(), token);
+		PreferenceUtils.putString(App.getInstance(), "dtoken_user_key" + UserSession.getCurrentUser().getId(), token);
 	}
 
 
@@ -90,7 +90,7 @@ public class UserSession {
 
 	public synchronized static void clearUserSession() {
 
-		Context context = App.getInstance2();
+		Context context = App.getInstance();
 
 		if (getCurrentUser() != null) {
 			PreferenceUtils.putString(context, "passport_user_key"+ getCurrentUser().getId(), "");
@@ -113,7 +113,7 @@ public class UserSession {
 			return currentUser;
 		}
 
-		Context context = App.getInstance2();
+		Context context = App.getInstance();
 		String token = PreferenceUtils.getString2(context, "passport_token");
 
 		if (StringUtils.isEmpty(token)) {
@@ -171,7 +171,7 @@ public class UserSession {
 			return currentRoleType;
 		}
 
-		Context context = App.getInstance2();
+		Context context = App.getInstance();
 		Integer rRoleType = PreferenceUtils.getInt2(context, "roleType");
 		if (rRoleType != null) {
 			currentRoleType = rRoleType;
@@ -184,7 +184,7 @@ public class UserSession {
 
 	public synchronized static void setRoleType(int currentRoleType) {
 
-		Context context = App.getInstance2();
+		Context context = App.getInstance();
 
 		PreferenceUtils.putInt(context, "roleType", currentRoleType);
 

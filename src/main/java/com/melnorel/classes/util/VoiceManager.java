@@ -32,7 +32,7 @@ public class VoiceManager {
     private boolean recording = false;
 
     private VoiceManager() {
-        context = App.getInstance2().getApplicationContext();
+        context = App.getInstance().getApplicationContext();
     }
 
     public static VoiceManager getInstance() {

@@ -353,11 +353,11 @@ public class AFinalDialogHideInfo extends AlertDialog
 				BaseResult result = task.getResult();
 				if (result != null && result.code == 1)
 				{
-					ToastUtils.show(App.getInstance2(), "保存成功");
+					ToastUtils.show(App.getInstance(), "保存成功");
 				}
 				else if (result != null)
 				{
-					ToastUtils.show(App.getInstance2(), result.msg);
+					ToastUtils.show(App.getInstance(), result.msg);
 				}
 				if (progressWheel != null)
 				{

@@ -117,7 +117,7 @@ public class FindPasswordActivity extends BaseActivity implements
                                     AuthCodeCountdownTask task2 = new AuthCodeCountdownTask(FindPasswordActivity.this, btnGetAuthCode);
                                     task2.execute(60);
                                 } else {
-                                    Toast.makeText(App.getInstance2(), result.msg, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(App.getInstance(), result.msg, Toast.LENGTH_SHORT).show();
                                 }
                             }
                             return null;
@@ -144,11 +144,11 @@ public class FindPasswordActivity extends BaseActivity implements
                             if (from == 103){
                                 finish();
                             }else{
-                                Toast.makeText(App.getInstance2(),getString(R.string.password_reset_success), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(App.getInstance(),getString(R.string.password_reset_success), Toast.LENGTH_SHORT).show();
                                 tryToLogin(mobile,passwrodContent);
                             }
                         } else {
-                            Toast.makeText(App.getInstance2(), result.msg, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(App.getInstance(), result.msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                     return null;

@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                                 btnSendCode.setEnabled(true);
                                 btnSendCode.setText(getResources().getString(R.string.register_send_code_button_text));
                                 btnSendCode.setBackgroundResource(R.drawable.outside_purple_h);
-                                Toast.makeText(App.getInstance2(), result.msg, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(App.getInstance(), result.msg, Toast.LENGTH_SHORT).show();
                             }
                         }
                         return null;
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 			final String userName = etUserName.getText().toString();
             String password = etPassword.getText().toString();
             if (TextUtils.isEmpty(userName) | TextUtils.isEmpty(password)) {
-                Toast.makeText(App.getInstance2(), getString(R.string.input_not_valid), Toast.LENGTH_SHORT).show();
+                Toast.makeText(App.getInstance(), getString(R.string.input_not_valid), Toast.LENGTH_SHORT).show();
             } else {
                 progress.show();
                 new AccountApi().loginByAuthCode(userName, password).continueWith(new bolts.Continuation<UserInfoResult,bolts.Task<UserInfoResult>>() {
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 	                        	   afterLogin();
 	                           }
                            }else{
-                        	   Toast.makeText(App.getInstance2(), getString(R.string.h_loginerror),
+                        	   Toast.makeText(App.getInstance(), getString(R.string.h_loginerror),
    									Toast.LENGTH_SHORT).show();
                            }
                         }

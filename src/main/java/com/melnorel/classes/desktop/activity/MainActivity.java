@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	final void showAccountRemovedDialog() {
 		Logout();
 		isAccountRemovedDialogShow = true;
-		App.getInstance2().logout(null);
+		App.getInstance().logout(null);
 		String st = getResources().getString(R.string.Remove_the_notification);
 		if (!MainActivity.this.isFinishing()) {
 			try {
@@ -677,29 +677,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		boolean isShowHomeBadge = false;
 		if (UserSession.getUser() != null && UserSession.isTeacher()) {
 			// 老师登陆了
-			isShowHomeBadge = BadgeDatabase.getInstance3().hasBadge(10005)
-					|| BadgeDatabase.getInstance3().hasBadge(10004)
-					|| BadgeDatabase.getInstance3().hasBadge(10006)
-					|| BadgeDatabase.getInstance3().hasBadge(10002)
-					|| BadgeDatabase.getInstance3().hasBadge(10003);
+			isShowHomeBadge = BadgeDatabase.getInstance().hasBadge(10005)
+					|| BadgeDatabase.getInstance().hasBadge(10004)
+					|| BadgeDatabase.getInstance().hasBadge(10006)
+					|| BadgeDatabase.getInstance().hasBadge(10002)
+					|| BadgeDatabase.getInstance().hasBadge(10003);
 			
 		} else {
 			// 家长登陆了
-			isShowHomeBadge = UserSession.getUser() != null && !UserSession.isTeacher() && BadgeDatabase.getInstance3().hasBadge(10009);
+			isShowHomeBadge = UserSession.getUser() != null && !UserSession.isTeacher() && BadgeDatabase.getInstance().hasBadge(10009);
 		}
 		return isShowHomeBadge;
 	}
 
 	private boolean isShowBadge() {
 		boolean isShowBadge = false;
-		if (BadgeDatabase.getInstance3().hasBadge(10010)
-				|| BadgeDatabase.getInstance3().hasBadge(10005)) {
+		if (BadgeDatabase.getInstance().hasBadge(10010)
+				|| BadgeDatabase.getInstance().hasBadge(10005)) {
 			return true;
 		}
 		if (UserSession.getUser() != null && UserSession.isTeacher()) {
-			isShowBadge = BadgeDatabase.getInstance3().hasBadge(10001);
+			isShowBadge = BadgeDatabase.getInstance().hasBadge(10001);
 		} else if (UserSession.getUser() != null && !UserSession.isTeacher()) {
-			isShowBadge = BadgeDatabase.getInstance3().hasBadge(10008) || BadgeDatabase.getInstance3().hasBadge(10009);
+			isShowBadge = BadgeDatabase.getInstance().hasBadge(10008) || BadgeDatabase.getInstance().hasBadge(10009);
 		}
 		return isShowBadge;
 	}

@@ -42,7 +42,7 @@ class RegisterActivity$3 implements Continuation<IdentifyingCodeResult, Object> 
 				activity.btnSendCode
 						.setBackgroundResource(R.drawable.btn_gradient_red);
 				Toast.makeText(
-						App.getInstance2(),
+						App.getInstance(),
 						result.msg,
 						Toast.LENGTH_SHORT)
 						.show();

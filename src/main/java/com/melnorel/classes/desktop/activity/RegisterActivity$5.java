@@ -25,7 +25,7 @@ class RegisterActivity$5 implements Continuation<UserInfoResult, Object> {
 				activity.tryToLogin(mobile, result.getUserInfo()
 						.getDtoken());
 			} else if (result != null) {
-				Toast.makeText(App.getInstance2(),
+				Toast.makeText(App.getInstance(),
 						result.msg, Toast.LENGTH_SHORT)
 						.show();
 			}

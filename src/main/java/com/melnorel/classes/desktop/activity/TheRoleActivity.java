@@ -37,7 +37,7 @@ public class TheRoleActivity extends Activity implements OnClickListener {
 			initView();
 			return;
 		}
-		if (StringUtils.isEmpty(PreferenceUtils.getString2(App.getInstance2(),
+		if (StringUtils.isEmpty(PreferenceUtils.getString2(App.getInstance(),
 				"shilipai_the_role_choose"))) {
 			initView();
 			return;
@@ -73,7 +73,7 @@ public class TheRoleActivity extends Activity implements OnClickListener {
 			break;
 		}
 		}
-		PreferenceUtils.putString(App.getInstance2(), "shilipai_the_role_choose",
+		PreferenceUtils.putString(App.getInstance(), "shilipai_the_role_choose",
 				"1");
 		intent = new Intent(this, SplashActivity.class);
 		startActivity(intent);

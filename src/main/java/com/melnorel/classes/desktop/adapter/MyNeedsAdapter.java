@@ -172,7 +172,7 @@ public class MyNeedsAdapter extends BaseAdapter {
 	 */
 	private Map<Long, BadgeView> badgeViews = new HashMap<Long, BadgeView>();
 	private String getBadgeIds() {
-		return BadgeDatabase.getInstance3().getExtend(10009);
+		return BadgeDatabase.getInstance().getExtend(10009);
 	};
 	private void showBadge(View view, Long badgeId) {
 		if (UserSession.isTeacher()) return;
@@ -192,7 +192,7 @@ public class MyNeedsAdapter extends BaseAdapter {
 
 	void removeBadge(Long id) {
 		if (!UserSession.isTeacher()) {
-			String badgeIds = BadgeDatabase.getInstance3().getExtend(10009);
+			String badgeIds = BadgeDatabase.getInstance().getExtend(10009);
 			if (StringUtils.isNotEmpty(badgeIds) && badgeIds.contains(String.valueOf(id))) {
 				badgeIds = badgeIds.replaceAll("(?<![^,])" + String.valueOf(id) + "(?![^,])", "");
 				BadgeView badgeView = badgeViews.get(id);
@@ -200,9 +200,9 @@ public class MyNeedsAdapter extends BaseAdapter {
 					badgeView.hide();
 				}
 				if (StringUtils.isNotEmpty(badgeIds.replace(",", ""))) {
-					BadgeDatabase.getInstance3().setExtend(10009, badgeIds);
+					BadgeDatabase.getInstance().setExtend(10009, badgeIds);
 				} else {
-					BadgeDatabase.getInstance3().removeBadge(10009);
+					BadgeDatabase.getInstance().removeBadge(10009);
 				}
 			}
 		}

@@ -32,12 +32,12 @@ class AuthCodeLoginCall implements Callable {
     }
 
     public UserInfoResult request() {
-        App app = App.getInstance2();
-        App.getInstance2();
+        App app = App.getInstance();
+        App.getInstance();
         TelephonyManager tm = (TelephonyManager) app
                 .getSystemService(Context.TELEPHONY_SERVICE);
         final String deviceId = tm.getDeviceId();
-        String appVersionCode = AppUtils.getVersionName(App.getInstance2());
+        String appVersionCode = AppUtils.getVersionName(App.getInstance());
         Map<String,String> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("authCode", authCode);

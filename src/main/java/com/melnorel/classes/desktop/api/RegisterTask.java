@@ -45,12 +45,12 @@ class RegisterTask implements Callable {
         map.put("roleType", roleType.toString());
         map.put("deviceId", clientDeviceId);
 
-        TelephonyManager tel = (TelephonyManager) App.getInstance2().getSystemService(App.getInstance2().TELEPHONY_SERVICE);
+        TelephonyManager tel = (TelephonyManager) App.getInstance().getSystemService(App.getInstance().TELEPHONY_SERVICE);
         String getDeviceId = tel.getDeviceId();
         String getDeviceType = android.os.Build.MODEL;
         // SDK_INT / 当前系统的版本号
         String getDeviceVersion = android.os.Build.VERSION.SDK_INT + "-" + android.os.Build.VERSION.RELEASE;
-        String getAppVersion = AppUtils.getVersionName(App.getInstance2());
+        String getAppVersion = AppUtils.getVersionName(App.getInstance());
         map.put("deviceId", getDeviceId);
         map.put("appVersion", getAppVersion);
         map.put("deviceType", getDeviceType);

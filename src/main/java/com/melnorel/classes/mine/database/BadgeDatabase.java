@@ -16,8 +16,6 @@ public class BadgeDatabase extends MineDatabaseHelper {
         super(context);
     }
 
-    public static BadgeDatabase getInstance3() { return getInstance(); }
-
     public static BadgeDatabase getInstance() {
         if (instance == null || !initialized.get()) {
             instance = new BadgeDatabase(App.getContext());

@@ -42,7 +42,7 @@ public class TheRoleActivityTest {
         first.findViewById(R.id.tv_parent).performClick();
 
         assertEquals(2, UserSession.getRoleType());
-        assertEquals("1", PreferenceUtils.getString2(App.getInstance2(), "shilipai_the_role_choose"));
+        assertEquals("1", PreferenceUtils.getString2(App.getInstance(), "shilipai_the_role_choose"));
         Intent next = shadowOf(first).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(first.isFinishing());

@@ -343,7 +343,7 @@ public class CounselingNeedsActivity extends BaseActivity implements ViewPager.O
 
     public void checkBadge(){
         if(!UserSession.isTeacher()){
-            if(BadgeDatabase.getInstance3().hasBadge(10009)){
+            if(BadgeDatabase.getInstance().hasBadge(10009)){
                 vBadge.setVisibility(View.VISIBLE);
             }else{
                 vBadge.setVisibility(View.GONE);

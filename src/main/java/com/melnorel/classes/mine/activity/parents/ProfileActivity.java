@@ -614,7 +614,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener,AMa
 						ProfileActivity.this.startActivity(intent);
 					}
 					else {
-						ToastUtils.show(App.getInstance2(), result.msg);
+						ToastUtils.show(App.getInstance(), result.msg);
 					}
 				}
 

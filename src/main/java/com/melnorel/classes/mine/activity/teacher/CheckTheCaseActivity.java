@@ -139,7 +139,7 @@ public class CheckTheCaseActivity extends CheckCaseBaseActivity implements OnCli
                                     tvCollect.setText(getString(R.string.cancelcollect));
                                     ivCollect.setImageResource(R.drawable.my_collect);
                                 } else {
-                                    ToastUtils.showToast(App.getInstance2(), "收藏失败");
+                                    ToastUtils.showToast(App.getInstance(), "收藏失败");
                                 }
                                 return null;
                             }
@@ -155,7 +155,7 @@ public class CheckTheCaseActivity extends CheckCaseBaseActivity implements OnCli
                                     tvCollect.setText(getString(R.string.collect));
                                     ivCollect.setImageResource(R.drawable.my_uncollect);
                                 } else {
-                                    ToastUtils.showToast(App.getInstance2(), "操作失败");
+                                    ToastUtils.showToast(App.getInstance(), "操作失败");
                                 }
                                 return null;
                             }

@@ -226,7 +226,7 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 													.setImageResource(R.drawable.icon_follow_off3x);
 										} else {
 											ToastUtils.show(
-													App.getInstance2(), "收藏失败");
+													App.getInstance(), "收藏失败");
 										}
 										return null;
 									}
@@ -249,7 +249,7 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 													.setImageResource(R.drawable.icon_follow_on3x);
 										} else {
 											ToastUtils.show(
-													App.getInstance2(), "操作失败");
+													App.getInstance(), "操作失败");
 										}
 										return null;
 									}
@@ -351,7 +351,7 @@ public class CheckTheNeedActivity extends CheckCaseBaseActivity implements
 											CheckTheNeedActivity.this.finish();
 										} else {
 											ToastUtils
-													.show(App.getInstance2(),
+													.show(App.getInstance(),
 															result.msg);
 										}
 										return null;

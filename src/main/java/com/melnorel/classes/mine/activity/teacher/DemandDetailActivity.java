@@ -451,15 +451,15 @@ public class DemandDetailActivity extends BaseActivity implements OnClickListene
 
 	private void delBadge(String username) {
 		if (!UserSession.isTeacher()) {
-			String str = BadgeDatabase.getInstance3().getExtend(10009);
+			String str = BadgeDatabase.getInstance().getExtend(10009);
 			if (StringUtils.isNotEmpty(str) && str.contains(username)) {
 				str = str.replaceAll("(?<![^,])" + username + "(?![^,])", "");
 				String tempStr = str.replace(",", "");
 
 				if (StringUtils.isNotEmpty(tempStr)) {
-					BadgeDatabase.getInstance3().setExtend(10009, str);
+					BadgeDatabase.getInstance().setExtend(10009, str);
 				} else {
-					BadgeDatabase.getInstance3().removeBadge(10009);
+					BadgeDatabase.getInstance().removeBadge(10009);
 				}
 			}
 		}

@@ -657,14 +657,14 @@ public class LessonRequestAcitivty extends BaseActivity implements OnPageChangeL
 
 	private void showBadge() {
 		if(UserSession.isTeacher()) {
-			if (BadgeDatabase.getInstance3().hasBadge(10002)) {
+			if (BadgeDatabase.getInstance().hasBadge(10002)) {
 				if(badgeLessonReauest == null) {
 					badgeLessonReauest = new BadgeView(this, tv_title1);
 					badgeLessonReauest.setBadgeMargin(0,badgeLessonReauest.getBadgeMarginH() * 2);
 				}
 				badgeLessonReauest.show();
 			}
-			if (BadgeDatabase.getInstance3().hasBadge(10003)) {
+			if (BadgeDatabase.getInstance().hasBadge(10003)) {
 				if(badgeLessonEd == null) {
 					badgeLessonEd = new BadgeView(this, tv_title3);
 					badgeLessonEd.setBadgeMargin(0, badgeLessonEd.getBadgeMarginH() * 2);
@@ -672,7 +672,7 @@ public class LessonRequestAcitivty extends BaseActivity implements OnPageChangeL
 				badgeLessonEd.show();
 			}
 		} else {
-			if (BadgeDatabase.getInstance3().hasBadge(10008)) {
+			if (BadgeDatabase.getInstance().hasBadge(10008)) {
 				if(badgeLessonEd == null) {
 					badgeLessonEd = new BadgeView(this, tv_title3);
 					badgeLessonEd.setBadgeMargin(0, badgeLessonEd.getBadgeMarginH() * 2);
@@ -687,7 +687,7 @@ public class LessonRequestAcitivty extends BaseActivity implements OnPageChangeL
 				if(badgeLessonEd != null){
 					badgeLessonEd.hide();
 				}
-				BadgeDatabase.getInstance3().removeBadge(10008);
+				BadgeDatabase.getInstance().removeBadge(10008);
 		}
 	}
 

@@ -195,7 +195,7 @@ public class MyCaseActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	private void showBadge() {
-		BadgeDatabase db = BadgeDatabase.getInstance3();
+		BadgeDatabase db = BadgeDatabase.getInstance();
 		boolean bolHas = db.hasBadge(10006);
 		if (bolHas) {
 			vBadge.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class MyCaseActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void delBadge() {
-		BadgeDatabase db = BadgeDatabase.getInstance3();
+		BadgeDatabase db = BadgeDatabase.getInstance();
 		db.removeBadge(10006);
 		vBadge.setVisibility(View.GONE);
 	}

@@ -237,7 +237,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void delBadge() {
-		BadgeDatabase db = BadgeDatabase.getInstance3();
+		BadgeDatabase db = BadgeDatabase.getInstance();
 		db.removeBadge(10005);
 	}
 

@@ -432,10 +432,10 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 					 if (progressWheel != null) {
 						 progressWheel.dismiss();
 					 }
-					 ToastUtils.show(App.getInstance2(), teacherResult != null && StringUtils.isNotEmpty(teacherResult.msg) ? teacherResult.msg : "保存失败");
+					 ToastUtils.show(App.getInstance(), teacherResult != null && StringUtils.isNotEmpty(teacherResult.msg) ? teacherResult.msg : "保存失败");
 					 return null;
 				 }
-				 ToastUtils.show(App.getInstance2(), "保存成功");
+				 ToastUtils.show(App.getInstance(), "保存成功");
 				 if (progressWheel != null) {
 					 progressWheel.dismiss();
 				 }

@@ -401,10 +401,10 @@ public class TeachingInfomationActivity extends BaseActivity implements View.OnC
 					progressWheel.dismiss();
 				}
 				if(result==null || result.code!=1){
-					ToastUtils.showToast(App.getInstance2(), result!=null && StringUtils.isNotEmpty(result.msg) ? result.msg : "保存失败");
+					ToastUtils.showToast(App.getInstance(), result!=null && StringUtils.isNotEmpty(result.msg) ? result.msg : "保存失败");
 					return null;
 				}
-				ToastUtils.showToast(App.getInstance2(), "保存成功");
+				ToastUtils.showToast(App.getInstance(), "保存成功");
 				Intent intent = new Intent(TeachingInfomationActivity.this,
 						MainActivity.class);
 				intent.putExtra("FragmentListener",

@@ -263,7 +263,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 	}
 	
 	public void checkBadge() {
-		if(BadgeDatabase.getInstance3().hasBadge(10008)){
+		if(BadgeDatabase.getInstance().hasBadge(10008)){
 			if(vBadgeCourseTime!=null){
 				vBadgeCourseTime.setVisibility(View.VISIBLE);
 			}
@@ -272,7 +272,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				vBadgeCourseTime.setVisibility(View.GONE);
 			}
 		}
-		if(BadgeDatabase.getInstance3().hasBadge(10009)){
+		if(BadgeDatabase.getInstance().hasBadge(10009)){
 			if(vBadgeDemand!=null){
 				vBadgeDemand.setVisibility(View.VISIBLE);
 			}
@@ -281,7 +281,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				vBadgeDemand.setVisibility(View.GONE);
 			}
 		}
-		if(BadgeDatabase.getInstance3().hasBadge(10010)){
+		if(BadgeDatabase.getInstance().hasBadge(10010)){
 			if(vBadgeInvitation!=null){
 				vBadgeInvitation.setVisibility(View.VISIBLE);
 			}
@@ -290,7 +290,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				vBadgeInvitation.setVisibility(View.GONE);
 			}
 		}
-		if(BadgeDatabase.getInstance3().hasBadge(10005)){
+		if(BadgeDatabase.getInstance().hasBadge(10005)){
 			if(vBadgeWallet!=null){
 				vBadgeWallet.setVisibility(View.VISIBLE);
 			}

@@ -316,13 +316,13 @@ public class LessonRequestBaseFragment1 extends BaseFragment implements OnClickL
 			activity.badgeLessonReauest.setBadgeMargin(0, activity.badgeLessonReauest.getBadgeMarginH() * 2);
 		}
 		activity.badgeLessonReauest.show();
-		BadgeDatabase.getInstance3().addBadge(10002);
+		BadgeDatabase.getInstance().addBadge(10002);
 	}
 
 	private void hideBadge() {
 		if (activity.badgeLessonReauest != null) {
 			activity.badgeLessonReauest.hide();
 		}
-		BadgeDatabase.getInstance3().removeBadge(10002);
+		BadgeDatabase.getInstance().removeBadge(10002);
 	}
 }

@@ -70,7 +70,7 @@ public class MyOrdersActivity extends BaseActivity implements ViewPager.OnPageCh
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		BadgeDatabase.getInstance3().removeBadge(10001);
+		BadgeDatabase.getInstance().removeBadge(10001);
 	}
 
 	@Override
