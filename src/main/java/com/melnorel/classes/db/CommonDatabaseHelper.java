@@ -51,11 +51,11 @@ public class CommonDatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public void beginTransaction2() {
+    public void beginTransaction() {
         this.getWritableDatabase().beginTransaction();
     }
 
-    public void endTransaction2() {
+    public void endTransaction() {
         this.getWritableDatabase().endTransaction();
     }
 

@@ -39,7 +39,7 @@ public class AdvertisementRepository {
 
         try {
             List<Advertisement> advertisements = result.getData();
-            database.beginTransaction2();
+            database.beginTransaction();
             database.deleteAdvertisementsByRoleType(roleType);
             for (Advertisement advertisement : advertisements) {
                 advertisement.setRoletype(roleType);
@@ -47,7 +47,7 @@ public class AdvertisementRepository {
             }
             database.markTransactionSuccessful();
         } finally {
-            database.endTransaction2();
+            database.endTransaction();
             database.release();
         }
 
@@ -66,14 +66,14 @@ public class AdvertisementRepository {
 
         try {
             List<Subject> subjects = result.getLsData();
-            database.beginTransaction2();
+            database.beginTransaction();
             database.deleteAllSubjects();
             for (Subject subject : subjects) {
                 database.saveSubject(subject);
             }
             database.markTransactionSuccessful();
         } finally {
-            database.endTransaction2();
+            database.endTransaction();
             database.release();
         }
 

@@ -26,7 +26,7 @@ class CacheAdvertisementsContinuation implements bolts.Continuation {
 
         try {
             List<Advertisement> advertisements = task.getResult().getData();
-            repository.database.beginTransaction2();
+            repository.database.beginTransaction();
             repository.database.deleteAdvertisementsByRoleType(roleType);
             for (Advertisement advertisement : advertisements) {
                 advertisement.setRoletype(roleType);
@@ -34,7 +34,7 @@ class CacheAdvertisementsContinuation implements bolts.Continuation {
             }
             repository.database.markTransactionSuccessful();
         } finally {
-            repository.database.endTransaction2();
+            repository.database.endTransaction();
             repository.database.release();
         }
 

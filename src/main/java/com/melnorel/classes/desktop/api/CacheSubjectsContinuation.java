@@ -25,14 +25,14 @@ class CacheSubjectsContinuation implements bolts.Continuation {
         try {
             List<Subject> subjects = task.getResult().getLsData();
 
-            owner.database.beginTransaction2();
+            owner.database.beginTransaction();
             owner.database.deleteAllSubjects();
             for (Subject subject : subjects) {
                 owner.database.saveSubject(subject);
             }
             owner.database.markTransactionSuccessful();
         } finally {
-            owner.database.endTransaction2();
+            owner.database.endTransaction();
             owner.database.release();
         }
 

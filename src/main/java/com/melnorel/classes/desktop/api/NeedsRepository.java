@@ -43,7 +43,7 @@ public class NeedsRepository {
     public void saveNeedsLocally(bolts.Task<MyNeedsResult> task) {
         MineDatabaseHelper dbHelper = MineDatabaseHelper.getInstance();
         try {
-            dbHelper.beginTransaction3();
+            dbHelper.beginTransaction();
 
             MyNeedsResult response = task.getResult();
             List<MyNeedssData> requirementsForWs = response.getData();
@@ -65,8 +65,8 @@ public class NeedsRepository {
                         dbHelper.saveMyNeed(myNeed);
                 }
 
-            dbHelper.setTransactionSuccessful2();
-            dbHelper.endTransaction3();
+            dbHelper.setTransactionSuccessful();
+            dbHelper.endTransaction();
             if (requirementsForWs != null) {
                 PreferenceUtils2.putString("STUDENT_NEEDS", task.getResult().timestamp);
             }

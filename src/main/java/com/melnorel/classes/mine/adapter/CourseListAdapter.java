@@ -381,11 +381,11 @@ public class CourseListAdapter extends BaseAdapter {
 	 */
 	public void saveCourseGroup(CourseGroup data) {
 		try {
-			database.beginTransaction3();						
+			database.beginTransaction();						
 			database.updateCourseGroupStatus(data);
-			database.setTransactionSuccessful2();
+			database.setTransactionSuccessful();
 		} finally {
-			database.endTransaction3();
+			database.endTransaction();
 			database.release();
 		}
 	}

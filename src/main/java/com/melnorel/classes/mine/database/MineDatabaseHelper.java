@@ -157,15 +157,15 @@ public class MineDatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public void beginTransaction3() {
+    public void beginTransaction() {
         getWritableDatabase().beginTransaction();
     }
 
-    public void endTransaction3() {
+    public void endTransaction() {
         getWritableDatabase().endTransaction();
     }
 
-    public void setTransactionSuccessful2() {
+    public void setTransactionSuccessful() {
         getWritableDatabase().setTransactionSuccessful();
     }
 
@@ -173,9 +173,6 @@ public class MineDatabaseHelper extends SQLiteOpenHelper {
     public void release() {
     }
 
-    public void beginTransaction() { beginTransaction3(); }
-    public void setTransactionSuccessful() { setTransactionSuccessful2(); }
-    public void endTransaction() { endTransaction3(); }
     public void closeDB() { release(); }
     public void insertLessonRequest(LessonRequestData lessonRequestData) { saveLessonRequest(lessonRequestData); }
     public void insertLesson(LessonsData lessonsData) { saveLesson(lessonsData); }

@@ -97,7 +97,7 @@ public class LessonRequestApi {
     MineDatabaseHelper mineDatabaseHelper = MineDatabaseHelper.getInstance();
 
     try {
-      mineDatabaseHelper.beginTransaction3();
+      mineDatabaseHelper.beginTransaction();
       if(lessonRequests!=null){
         PreferenceUtils2.put("LESSON_REQUEST", task.getResult().timestamp);
       }
@@ -138,9 +138,9 @@ public class LessonRequestApi {
         }
       }
 
-      mineDatabaseHelper.setTransactionSuccessful2();
+      mineDatabaseHelper.setTransactionSuccessful();
     } finally {
-      mineDatabaseHelper.endTransaction3();
+      mineDatabaseHelper.endTransaction();
       mineDatabaseHelper.release();
     }
   }

@@ -50,7 +50,7 @@ class TeacherNeedSyncCallback implements bolts.Continuation {
             }
         }
         try {
-            helper.beginTransaction3();
+            helper.beginTransaction();
             for (TeacherNeedWithCase teacherNeedWithCase : needInsert) {
                 helper.saveTeacherNeedWithCase(teacherNeedWithCase);
             }
@@ -59,9 +59,9 @@ class TeacherNeedSyncCallback implements bolts.Continuation {
                 helper.updateTeacherNeedWithCase(teacherNeedWithCase);
             }
             helper.updateMyNeedTimestamp(demandId, task.getResult().timestamp);
-            helper.setTransactionSuccessful2();
+            helper.setTransactionSuccessful();
         } finally {
-            helper.endTransaction3();
+            helper.endTransaction();
             helper.release();
         }
 

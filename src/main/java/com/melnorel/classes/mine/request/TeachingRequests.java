@@ -57,7 +57,7 @@ public class TeachingRequests {
         MineDatabaseHelper helper = MineDatabaseHelper.getInstance();
         List<String> ids = helper.getValidCaseTsids();
         int size = ids.size();
-        helper.beginTransaction3();
+        helper.beginTransaction();
         try {
             // update cases already stored, insert the rest
             for (Case item : data) {
@@ -74,12 +74,12 @@ public class TeachingRequests {
                     helper.saveCase(item);
                 }
             }
-            helper.setTransactionSuccessful2();
+            helper.setTransactionSuccessful();
             PreferenceUtils2.setCaseTeacher(updateTime);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            helper.endTransaction3();
+            helper.endTransaction();
             helper.release();
         }
     }

@@ -23,14 +23,14 @@ class WorkExperienceSyncCallback implements bolts.Continuation {
             List<WorkExperienceResult.WorkExperience> list = result.getData();
             MineDatabaseHelper helper = MineDatabaseHelper.getInstance();
             try {
-                helper.beginTransaction3();
+                helper.beginTransaction();
                 helper.clearWorkExperiences();
                 for (WorkExperienceResult.WorkExperience item : list) {
                     helper.saveWorkExperience(item);
                 }
-                helper.setTransactionSuccessful2();
+                helper.setTransactionSuccessful();
             } finally {
-                helper.endTransaction3();
+                helper.endTransaction();
                 helper.release();
             }
         }

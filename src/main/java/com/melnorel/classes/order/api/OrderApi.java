@@ -138,7 +138,7 @@ public class OrderApi {
 	void syncOrdersToDb(final bolts.Task<MyOrdersResult> task) {
 		MineDatabaseHelper mineDatabaseHelper = MineDatabaseHelper.getInstance();
 		try {
-			mineDatabaseHelper.beginTransaction3();
+			mineDatabaseHelper.beginTransaction();
 			List<MyOrdersData> mDatas = task.getResult().getData();
 			if (mDatas != null && !mDatas.isEmpty()) {
 				PreferenceUtils2.putString("STUDENT_ORDERS", mDatas.get(0).getUpdatedtime());
@@ -161,9 +161,9 @@ public class OrderApi {
 					}
 				}
 			}
-			mineDatabaseHelper.setTransactionSuccessful2();
+			mineDatabaseHelper.setTransactionSuccessful();
 		} finally {
-			mineDatabaseHelper.endTransaction3();
+			mineDatabaseHelper.endTransaction();
 			mineDatabaseHelper.release();
 		}
 	}

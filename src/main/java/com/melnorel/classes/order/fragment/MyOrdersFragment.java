@@ -148,7 +148,7 @@ public class MyOrdersFragment extends BaseFragment {
 
     public void updataDataBaseInfo(Task<MyOrdersResult> task) {
         try {
-            dbHelper.beginTransaction3();
+            dbHelper.beginTransaction();
             List<MyOrdersData> beta = task.getResult().getData();
             // 已存在的订单不分状态一并比对，状态变化的订单执行更新
             List<MyOrdersData> saved = dbHelper.getMyOrders(null, null);
@@ -168,12 +168,12 @@ public class MyOrdersFragment extends BaseFragment {
                     }
                 }
             }
-            dbHelper.setTransactionSuccessful2();
+            dbHelper.setTransactionSuccessful();
             if (beta != null && !beta.isEmpty()) {
                 PreferenceUtils2.put("STUDENT_ORDERS", beta.get(0).getUpdatedtime());
             }
         } finally {
-            dbHelper.endTransaction3();
+            dbHelper.endTransaction();
             dbHelper.release();
         }
     }

@@ -148,7 +148,7 @@ public class MyOrdersToDoFragment extends BaseFragment implements View.OnClickLi
 
     public void updataDataBaseInfo(Task<MyOrdersResult> task) {
         try {
-            dbHelper.beginTransaction3();
+            dbHelper.beginTransaction();
             List<MyOrdersData> beta = task.getResult().getData();
             GetDataBaseInfo();
             if (beta != null) {
@@ -172,12 +172,12 @@ public class MyOrdersToDoFragment extends BaseFragment implements View.OnClickLi
                 }
             }
 
-            dbHelper.setTransactionSuccessful2();
+            dbHelper.setTransactionSuccessful();
             if (beta != null && !beta.isEmpty()) {
                 PreferenceUtils2.put("STUDENT_ORDERS", beta.get(0).getUpdatedtime());
             }
         } finally {
-            dbHelper.endTransaction3();
+            dbHelper.endTransaction();
             dbHelper.release();
         }
     }

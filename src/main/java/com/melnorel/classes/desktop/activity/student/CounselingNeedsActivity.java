@@ -285,7 +285,7 @@ public class CounselingNeedsActivity extends BaseActivity implements ViewPager.O
     // 按 id 合并到本地库：已存在则更新，否则新增
     public void updataDataBaseInfo(Task<MyNeedsResult> task){
         try {
-            dbHelper.beginTransaction3();
+            dbHelper.beginTransaction();
             List<MyNeedssData> myNeedsDatas = task.getResult().getData();
             GetDataBaseInfo();
             if (myNeedsDatas != null) {
@@ -304,13 +304,13 @@ public class CounselingNeedsActivity extends BaseActivity implements ViewPager.O
                     }
                 }
             }
-            dbHelper.setTransactionSuccessful2();
+            dbHelper.setTransactionSuccessful();
             if (myNeedsDatas != null) {
                 PreferenceUtils2.setUserPref("STUDENT_NEEDS", task.getResult().timestamp);
             }
 
         } finally {
-            dbHelper.endTransaction3();
+            dbHelper.endTransaction();
             dbHelper.release();
         }
     }

@@ -211,7 +211,7 @@ public class MyCounselingNeedsDoingFragment extends BaseFragment {
 
 	public void updataDataBaseInfo(Task<MyNeedsResult> task) {
 		try {
-			dbHelper.beginTransaction3();
+			dbHelper.beginTransaction();
 			List<MyNeedssData> Myneeds = task.getResult().getData();
 			// 与本地全部需求比对，状态变化的需求执行更新
 			List<MyNeedssData> saved = dbHelper.getMyNeeds(null, null);
@@ -231,11 +231,11 @@ public class MyCounselingNeedsDoingFragment extends BaseFragment {
 					}
 				}
 			}
-			dbHelper.setTransactionSuccessful2();
+			dbHelper.setTransactionSuccessful();
 			if (Myneeds != null)
 				PreferenceUtils2.setValue("STUDENT_NEEDS", task.getResult().timestamp);
 		} finally {
-			dbHelper.endTransaction3();
+			dbHelper.endTransaction();
 			dbHelper.release();
 		}
 	}

@@ -202,7 +202,7 @@ public class MyCounselingNeedsDoneFragment extends BaseFragment implements View.
 
     public void updataDataBaseInfo(Task<MyNeedsResult> task){
 		try{
-			dbHelper.beginTransaction3();
+			dbHelper.beginTransaction();
 
 			List<MyNeedssData> Myneeds = task.getResult().getData();
 			GetDataBaseInfo();
@@ -223,11 +223,11 @@ public class MyCounselingNeedsDoneFragment extends BaseFragment implements View.
 					}
 				}
 			}
-			dbHelper.setTransactionSuccessful2();
+			dbHelper.setTransactionSuccessful();
 			if(Myneeds != null)
 			PreferenceUtils2.setValue("STUDENT_NEEDS",task.getResult().timestamp);
 		}finally{
-			dbHelper.endTransaction3();
+			dbHelper.endTransaction();
 			dbHelper.release();
 		}
 	}

@@ -105,7 +105,7 @@ public class TeachingCourseActivity extends BaseActivity {
 
 	public void updataDataBaseInfo(TeacherCourseResult.DataInfo data) {
 		try {
-			dbHelper.beginTransaction3();
+			dbHelper.beginTransaction();
 			dbHelper.clearAuditions();
 			if (data.getAuditions() != null) {
 				for (CourseResult course : data.getAuditions()) {
@@ -124,9 +124,9 @@ public class TeachingCourseActivity extends BaseActivity {
 					dbHelper.saveCourseGroup(group);
 				}
 			}
-			dbHelper.setTransactionSuccessful2();
+			dbHelper.setTransactionSuccessful();
 		} finally {
-			dbHelper.endTransaction3();
+			dbHelper.endTransaction();
 			dbHelper.release();
 		}
 	}

@@ -169,7 +169,7 @@ public class LessonRequestBaseFragment1 extends BaseFragment implements OnClickL
 	// 更新数据到数据库
 	public void updataDataBaseInfo() {
 		try {
-			dbHelper.beginTransaction3();
+			dbHelper.beginTransaction();
 			this.GetAllDataBaseInfo();
 
 			// 插入最外层,并且先判断主健是否存在
@@ -206,14 +206,14 @@ public class LessonRequestBaseFragment1 extends BaseFragment implements OnClickL
 					}
 				}
 			}
-			dbHelper.setTransactionSuccessful2();
+			dbHelper.setTransactionSuccessful();
 			if (lessonRequestListdata != null && !lessonRequestListdata.isEmpty()) {
 				PreferenceUtils2.put("LESSON_REQUEST",
 						lessonRequestListdata.get(0).getUpdatedtime());
 			}
 
 		} finally {
-			dbHelper.endTransaction3();
+			dbHelper.endTransaction();
 			dbHelper.release();
 		}
 	}

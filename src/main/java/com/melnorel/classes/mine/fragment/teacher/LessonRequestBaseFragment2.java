@@ -180,7 +180,7 @@ public class LessonRequestBaseFragment2 extends BaseFragment {
 
 	public void updataDataBaseInfo() { // 更新数据库
 		try {
-			dbHelper.beginTransaction3();
+			dbHelper.beginTransaction();
 			GetAllDataBaseInfo();
 			if (lessonRequestListdata != null) {
 				for (LessonRequestData temp : lessonRequestListdata) {
@@ -214,12 +214,12 @@ public class LessonRequestBaseFragment2 extends BaseFragment {
 					}
 				}
 			}
-			dbHelper.setTransactionSuccessful2();
+			dbHelper.setTransactionSuccessful();
 			if (lessonRequestListdata != null && !lessonRequestListdata.isEmpty()) {
 				PreferenceUtils2.putString("LESSON_REQUEST", lessonRequestListdata.get(0).getUpdatedtime());
 			}
 		} finally {
-			dbHelper.endTransaction3();
+			dbHelper.endTransaction();
 			dbHelper.release();
 		}
 	}

@@ -188,7 +188,7 @@ public class LessonRequestBaseFragment4 extends BaseFragment implements View.OnC
     }
     public void updataDataBaseInfo() {
         try {
-            dbHelper.beginTransaction3();
+            dbHelper.beginTransaction();
             GetAllDataBaseInfo();
             boolean isexist = false;
             if (lessonRequestListdata != null) {
@@ -224,11 +224,11 @@ public class LessonRequestBaseFragment4 extends BaseFragment implements View.OnC
                     }
                 }
             }
-            dbHelper.setTransactionSuccessful2();
+            dbHelper.setTransactionSuccessful();
             if(lessonRequestListdata!=null && !lessonRequestListdata.isEmpty())
                PreferenceUtils2.setUserPref("LESSON_REQUEST", lessonRequestListdata.get(0).getUpdatedtime());
         } finally {
-            dbHelper.endTransaction3();
+            dbHelper.endTransaction();
             dbHelper.release();
         }
     }

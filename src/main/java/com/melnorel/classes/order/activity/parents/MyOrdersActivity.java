@@ -217,7 +217,7 @@ public class MyOrdersActivity extends BaseActivity implements ViewPager.OnPageCh
 
 	public void updataDataBaseInfo(Task<MyOrdersResult> task){
 		try {
-			dbHelper.beginTransaction3();
+			dbHelper.beginTransaction();
 			List<MyOrdersData> todos = task.getResult().getData();
 			/** 得到旧的DB 里面的信息*/
 			GetDataBaseInfo();
@@ -240,13 +240,13 @@ public class MyOrdersActivity extends BaseActivity implements ViewPager.OnPageCh
 					}
 				}
 			}
-			dbHelper.setTransactionSuccessful2();
+			dbHelper.setTransactionSuccessful();
 			if (todos != null && !todos.isEmpty()) {
 				PreferenceUtils2.putString("STUDENT_ORDERS", todos.get(0).getUpdatedtime());
 			}
 
 		}finally {
-			dbHelper.endTransaction3();
+			dbHelper.endTransaction();
 			dbHelper.release();
 		}
 	}
