@@ -172,14 +172,14 @@ public class HttpHelper {
         String key = "";
 
         for (Map.Entry<String, String> infoId : infoIds) {
-            String paramValue = infoId.getValue();
+            String value = infoId.getValue();
             if (key.length() > 0) {
-                key += "&" + infoId.getKey() + "=" + paramValue;
+                key += "&" + infoId.getKey() + "=" + value;
             } else {
-                key += infoId.getKey() + "=" + paramValue;
+                key += infoId.getKey() + "=" + value;
             }
-            String paramKey = infoId.getKey();
-            formBuilder = formBuilder.add("" + paramKey, "" + infoId.getValue());
+            String name = infoId.getKey();
+            formBuilder = formBuilder.add("" + name, "" + infoId.getValue());
 
         }
 

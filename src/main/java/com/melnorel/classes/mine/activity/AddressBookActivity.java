@@ -53,9 +53,9 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
     ArrayList<Fragment> list = new ArrayList<>();
 
     @Override
-    public void onEndCreate(Bundle paramBundle) {
+    public void onEndCreate(Bundle savedInstanceState) {
         setContentView(R.layout.address_book);
-        super.onEndCreate(paramBundle);
+        super.onEndCreate(savedInstanceState);
 
         setTitle(getString(R.string.my_address_book));
 

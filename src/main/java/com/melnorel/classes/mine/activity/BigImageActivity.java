@@ -30,22 +30,22 @@ public class BigImageActivity extends BaseActivity {
 
     @SuppressWarnings("deprecation")
     @Override
-    public void onEndCreate(Bundle paramBundle) {
+    public void onEndCreate(Bundle savedInstanceState) {
         setContentView(R.layout.big_image);
 
-        String localFilePath = getIntent().getStringExtra("img_path");
+        String filePath = getIntent().getStringExtra("img_path");
         String imgUri = getIntent().getStringExtra("img_uri");
         String cacheImgUri = getIntent().getStringExtra("cache_img_uri");
 
         photoView = (PhotoView) findViewById(R.id.img);
         loadLocalPb = (ProgressBar) findViewById(R.id.pb_load_local);
         // 本地存在，直接显示本地的图片
-        if (localFilePath != null && (new File(localFilePath)).exists()) {
+        if (filePath != null && (new File(filePath)).exists()) {
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            bitmap = ImageCache.getInstance().get(localFilePath);
+            bitmap = ImageCache.getInstance().get(filePath);
             if (bitmap == null) {
-                LoadLocalBigImgTask task = new LoadLocalBigImgTask(this, localFilePath, photoView, loadLocalPb, 640, 960);
+                LoadLocalBigImgTask task = new LoadLocalBigImgTask(this, filePath, photoView, loadLocalPb, 640, 960);
                 if (Build.VERSION.SDK_INT > 10) {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 } else {

@@ -32,10 +32,10 @@ public class CourseGroupDetailActivity extends BaseActivity {
     ScrollView sv_body;
 
     @Override
-    public void onEndCreate(Bundle paramBundle) {
+    public void onEndCreate(Bundle savedInstanceState) {
         setContentView(R.layout.course_group_detail_activity);
 
-        super.onEndCreate(paramBundle);
+        super.onEndCreate(savedInstanceState);
         getIntentValue();
         initControl();
         getData();

@@ -13,25 +13,25 @@ class AddRequirementActivityClosure6
 {
   final AddRequirementActivity activity;
 
-  AddRequirementActivityClosure6(AddRequirementActivity paramAddRequirementActivity)
+  AddRequirementActivityClosure6(AddRequirementActivity activity)
   {
-    this.activity = paramAddRequirementActivity;
+    this.activity = activity;
   }
   
   @Override
-  public Object then(Task<AttachmentListResult> paramTask)
+  public Object then(Task<AttachmentListResult> task)
   {
-    if (paramTask.getResult() != null)
+    if (task.getResult() != null)
     {
-      AttachmentListResult localAttachmentListResult = paramTask.getResult();
-      if (localAttachmentListResult.code == 1)
+      AttachmentListResult attachmentListResult = task.getResult();
+      if (attachmentListResult.code == 1)
       {
         // Join the ids of the existing and the newly uploaded attachments, then drop the trailing comma
-        for (Attachment localAttachment : this.activity.ah_msg.getAttachmentsResource()) {
-          this.activity.attachments.append(localAttachment.getId()).append(",");
+        for (Attachment attachment : this.activity.ah_msg.getAttachmentsResource()) {
+          this.activity.attachments.append(attachment.getId()).append(",");
         }
-        for (Attachment localAttachment : localAttachmentListResult.getData()) {
-          this.activity.attachments.append(localAttachment.getId()).append(",");
+        for (Attachment attachment : attachmentListResult.getData()) {
+          this.activity.attachments.append(attachment.getId()).append(",");
         }
         int i = this.activity.attachments.lastIndexOf(",");
         this.activity.attachments.delete(i, i + 1);

@@ -8,9 +8,9 @@ class AddRequirementActivityClosure7
 {
   final AddRequirementActivity activity;
 
-  AddRequirementActivityClosure7(AddRequirementActivity paramAddRequirementActivity)
+  AddRequirementActivityClosure7(AddRequirementActivity activity)
   {
-    this.activity = paramAddRequirementActivity;
+    this.activity = activity;
   }
   
   @Override

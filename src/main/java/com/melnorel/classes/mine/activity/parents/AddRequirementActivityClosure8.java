@@ -8,15 +8,15 @@ class AddRequirementActivityClosure8
 {
   final AddRequirementActivity activity;
 
-  AddRequirementActivityClosure8(AddRequirementActivity paramAddRequirementActivity)
+  AddRequirementActivityClosure8(AddRequirementActivity activity)
   {
-    this.activity = paramAddRequirementActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onClickOK(int paramInt)
+  public void onClickOK(int indate)
   {
-    this.activity.indate = paramInt;
+    this.activity.indate = indate;
     this.activity.progressWheel.show();
     this.activity.GetId();
   }

@@ -13,24 +13,24 @@ class AddRequirementActivityClosure9
 {
   final AddRequirementActivity activity;
 
-  AddRequirementActivityClosure9(AddRequirementActivity paramAddRequirementActivity)
+  AddRequirementActivityClosure9(AddRequirementActivity activity)
   {
-    this.activity = paramAddRequirementActivity;
+    this.activity = activity;
   }
   
   @Override
-  public Object then(Task<NeedsIdResult> paramTask)
+  public Object then(Task<NeedsIdResult> task)
   {
-    if (paramTask.getResult() != null)
+    if (task.getResult() != null)
     {
       this.activity.progressWheel.dismiss();
-      if (paramTask.getResult().code == 1)
+      if (task.getResult().code == 1)
       {
         ToastUtils.show(this.activity, "修改成功");
         this.activity.ReturnActivity();
         return null;
       }
-      ToastUtils.show(this.activity, paramTask.getResult().msg);
+      ToastUtils.show(this.activity, task.getResult().msg);
       return null;
     }
     this.activity.progressWheel.dismiss();

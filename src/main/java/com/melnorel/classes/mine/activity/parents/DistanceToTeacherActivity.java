@@ -41,13 +41,13 @@ implements View.OnClickListener, PoiSearch.OnPoiSearchListener
   AMapLocationListener aMapLocationListener = new AMapLocationListener()
   {
     @Override
-    public void onLocationChanged(Location paramLocation) {}
+    public void onLocationChanged(Location location) {}
     
     @Override
-    public void onLocationChanged(AMapLocation paramAMapLocation)
+    public void onLocationChanged(AMapLocation aMapLocation)
     {
       if (DistanceToTeacherActivity.this.mListener != null) {}
-      if (paramAMapLocation != null)
+      if (aMapLocation != null)
       {
         if (!"".equals(DistanceToTeacherActivity.this.addressResult))
         {
@@ -137,13 +137,13 @@ implements View.OnClickListener, PoiSearch.OnPoiSearchListener
         }
         else
         {
-          double d1 = paramAMapLocation.getLatitude();
-          double d2 = paramAMapLocation.getLongitude();
+          double d1 = aMapLocation.getLatitude();
+          double d2 = aMapLocation.getLongitude();
           DistanceToTeacherActivity.this.locationLatLng = new LatLng(d1, d2);
-          Bundle localBundle = paramAMapLocation.getExtras();
+          Bundle extras = aMapLocation.getExtras();
           String str = "";
-          if (localBundle != null) {
-            str = localBundle.getString("desc");
+          if (extras != null) {
+            str = extras.getString("desc");
           }
           DistanceToTeacherActivity.this.addMarker(DistanceToTeacherActivity.this.locationLatLng, str);
           DistanceToTeacherActivity.this.locationMarker.showInfoWindow();
@@ -156,30 +156,30 @@ implements View.OnClickListener, PoiSearch.OnPoiSearchListener
     }
     
     @Override
-    public void onProviderDisabled(String paramString) {}
+    public void onProviderDisabled(String provider) {}
     
     @Override
-    public void onProviderEnabled(String paramString) {}
+    public void onProviderEnabled(String provider) {}
     
     @Override
-    public void onStatusChanged(String paramString, int paramInt, Bundle paramBundle) {}
+    public void onStatusChanged(String provider, int status, Bundle extras) {}
   };
   AMap.OnCameraChangeListener cameraChangeListener = new AMap.OnCameraChangeListener()
   {
     @Override
-    public void onCameraChange(CameraPosition paramCameraPosition) {}
+    public void onCameraChange(CameraPosition cameraPosition) {}
     
     @Override
-    public void onCameraChangeFinish(CameraPosition paramCameraPosition) {}
+    public void onCameraChangeFinish(CameraPosition cameraPosition) {}
   };
   LocationManagerProxy mAMapLocationManager;
   LocationSource.OnLocationChangedListener mListener;
   LocationSource locationSource = new LocationSource()
   {
     @Override
-    public void activate(LocationSource.OnLocationChangedListener paramOnLocationChangedListener)
+    public void activate(LocationSource.OnLocationChangedListener listener)
     {
-      DistanceToTeacherActivity.this.mListener = paramOnLocationChangedListener;
+      DistanceToTeacherActivity.this.mListener = listener;
       if (DistanceToTeacherActivity.this.mAMapLocationManager == null) {
         DistanceToTeacherActivity.this.mAMapLocationManager = LocationManagerProxy.getInstance(DistanceToTeacherActivity.this);
       }
@@ -204,14 +204,14 @@ implements View.OnClickListener, PoiSearch.OnPoiSearchListener
   GeocodeSearch.OnGeocodeSearchListener geocodeSearchListener = new GeocodeSearch.OnGeocodeSearchListener()
   {
     @Override
-    public void onGeocodeSearched(GeocodeResult paramGeocodeResult, int paramInt) {}
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {}
     
     @Override
-    public void onRegeocodeSearched(RegeocodeResult paramRegeocodeResult, int paramInt)
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode)
     {
-      if (paramInt == 0)
+      if (rCode == 0)
       {
-        if ((paramRegeocodeResult == null) || (paramRegeocodeResult.getRegeocodeAddress() == null) || (paramRegeocodeResult.getRegeocodeAddress().getFormatAddress() == null)) {
+        if ((regeocodeResult == null) || (regeocodeResult.getRegeocodeAddress() == null) || (regeocodeResult.getRegeocodeAddress().getFormatAddress() == null)) {
           ToastUtils.show(DistanceToTeacherActivity.this, "没有获取到地理位置");
         }
         return;
@@ -227,54 +227,54 @@ implements View.OnClickListener, PoiSearch.OnPoiSearchListener
   double latResult;
   double lngResult;
   
-  final void addMarker(LatLng paramLatLng, String paramString)
+  final void addMarker(LatLng latLng, String title)
   {
-    MarkerOptions localMarkerOptions = new MarkerOptions();
-    localMarkerOptions.position(paramLatLng);
-    localMarkerOptions.icon(BitmapDescriptorFactory.defaultMarker(0.0F));
-    this.locationMarker = this.aMap.addMarker(localMarkerOptions);
+    MarkerOptions markerOptions = new MarkerOptions();
+    markerOptions.position(latLng);
+    markerOptions.icon(BitmapDescriptorFactory.defaultMarker(0.0F));
+    this.locationMarker = this.aMap.addMarker(markerOptions);
   }
   
-  final void addMarkerForTeacher(LatLng paramLatLng, String paramString)
+  final void addMarkerForTeacher(LatLng latLng, String title)
   {
-    MarkerOptions localMarkerOptions = new MarkerOptions();
-    localMarkerOptions.position(paramLatLng);
-    localMarkerOptions.icon(BitmapDescriptorFactory.defaultMarker(60.0F));
-    this.TeacherlocationMarker = this.aMap.addMarker(localMarkerOptions);
+    MarkerOptions markerOptions = new MarkerOptions();
+    markerOptions.position(latLng);
+    markerOptions.icon(BitmapDescriptorFactory.defaultMarker(60.0F));
+    this.TeacherlocationMarker = this.aMap.addMarker(markerOptions);
   }
   
-  public boolean checkReady(Context paramContext, AMap paramAMap)
+  public boolean checkReady(Context context, AMap map)
   {
-    if (paramAMap == null)
+    if (map == null)
     {
-      ToastUtils.show(paramContext, "");
+      ToastUtils.show(context, "");
       return false;
     }
     return true;
   }
   
   @Override
-  public void onClick(View paramView) {}
+  public void onClick(View view) {}
   
   @Override
-  public void onEndCreate(Bundle paramBundle)
+  public void onEndCreate(Bundle savedInstanceState)
   {
     this.progressWheel = new ProgressWheel(this);
     this.progressWheel.setMessage(getString(2131427389));
     this.progressWheel.show();
     setContentView(2130903074);
-    super.onEndCreate(paramBundle);
-    Intent localIntent = getIntent();
-    this.lngResult = localIntent.getDoubleExtra("longitude", 0.0D);
-    this.latResult = localIntent.getDoubleExtra("latitude", 0.0D);
-    this.proviceResult = localIntent.getStringExtra("provice");
-    this.cityResult = localIntent.getStringExtra("city");
-    this.countyResult = localIntent.getStringExtra("county");
-    this.addressResult = localIntent.getStringExtra("address");
-    this.adCode = localIntent.getStringExtra("adCode");
-    this.cityCode = localIntent.getStringExtra("cityCode");
-    this.teacherlatResult = localIntent.getDoubleExtra("teacherLatitude", 0.0D);
-    this.teacherlngResult = localIntent.getDoubleExtra("teacherLongitude", 0.0D);
+    super.onEndCreate(savedInstanceState);
+    Intent intent = getIntent();
+    this.lngResult = intent.getDoubleExtra("longitude", 0.0D);
+    this.latResult = intent.getDoubleExtra("latitude", 0.0D);
+    this.proviceResult = intent.getStringExtra("provice");
+    this.cityResult = intent.getStringExtra("city");
+    this.countyResult = intent.getStringExtra("county");
+    this.addressResult = intent.getStringExtra("address");
+    this.adCode = intent.getStringExtra("adCode");
+    this.cityCode = intent.getStringExtra("cityCode");
+    this.teacherlatResult = intent.getDoubleExtra("teacherLatitude", 0.0D);
+    this.teacherlngResult = intent.getDoubleExtra("teacherLongitude", 0.0D);
     init();
   }
   
@@ -286,10 +286,10 @@ implements View.OnClickListener, PoiSearch.OnPoiSearchListener
   }
   
   @Override
-  public void onPoiItemDetailSearched(PoiItemDetail paramPoiItemDetail, int paramInt) {}
+  public void onPoiItemDetailSearched(PoiItemDetail poiItemDetail, int rCode) {}
   
   @Override
-  public void onPoiSearched(PoiResult paramPoiResult, int paramInt) {}
+  public void onPoiSearched(PoiResult poiResult, int rCode) {}
   
   private void init()
   {
@@ -313,9 +313,9 @@ implements View.OnClickListener, PoiSearch.OnPoiSearchListener
     this.aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener()
     {
       @Override
-      public boolean onMarkerClick(Marker paramMarker)
+      public boolean onMarkerClick(Marker marker)
       {
-        paramMarker.showInfoWindow();
+        marker.showInfoWindow();
         return true;
       }
     });

@@ -69,14 +69,14 @@ public class TradeDetailsActivity extends BaseActivity implements View.OnClickLi
 		lv_Content.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 			// 当用户刷新的时候调用
 			@Override
-			public void onPullDownToRefresh(PullToRefreshBase<ListView> paramAnonymousPullToRefreshBase) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageindex = 0;
 				GetTradeDetails();
 			}
 
 			// 基本没有用这个函数
 			@Override
-			public void onPullUpToRefresh(PullToRefreshBase<ListView> paramAnonymousPullToRefreshBase) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				GetTradeDetails();
 			}
 		});

@@ -39,26 +39,26 @@ public class MyCaseFragment extends Fragment {
     boolean isRefreshed=false;
     CaseAdapter mAdapter=null;
 
-    public void onAttach(Activity paramActivity){
-        super.onAttach(paramActivity);
-        activity =(MyCaseActivity)paramActivity;
+    public void onAttach(Activity host){
+        super.onAttach(host);
+        activity =(MyCaseActivity)host;
         status =getArguments().getInt("status");
     }
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle){
-        View localView=paramLayoutInflater.inflate(R.layout.fragment_my_case,null);
-        vSpace =localView.findViewById(R.id.ll_nodata);
-        tvTip = ((TextView)localView.findViewById(R.id.tv_empty_data));
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        View rootView=inflater.inflate(R.layout.fragment_my_case,null);
+        vSpace =rootView.findViewById(R.id.ll_nodata);
+        tvTip = ((TextView)rootView.findViewById(R.id.tv_empty_data));
         tvTip.setText(tvTip.getText() + "\n快去首页查看哪些家长正在求助吧！");
-        mListView = ((PullToRefreshListView)localView.findViewById(R.id.lv_case_list));
+        mListView = ((PullToRefreshListView)rootView.findViewById(R.id.lv_case_list));
         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
-            public void onPullDownToRefresh(PullToRefreshBase paramPullToRefreshBase)
+            public void onPullDownToRefresh(PullToRefreshBase refreshView)
             {
                 refresh();
             }
 
-            public void onPullUpToRefresh(PullToRefreshBase paramPullToRefreshBase)
+            public void onPullUpToRefresh(PullToRefreshBase refreshView)
             {
             }
         });
@@ -67,10 +67,10 @@ public class MyCaseFragment extends Fragment {
         }
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mAdapter==null||mAdapter.cases==null) return;
                 Intent intent = new Intent(getActivity(), CheckTheCaseActivity.class);
-                intent.putExtra("caseId", mAdapter.cases.get((int)paramLong).getTsid());
+                intent.putExtra("caseId", mAdapter.cases.get((int)id).getTsid());
                 intent.putExtra("status", status);
                 getActivity().startActivity(intent);
             }
@@ -80,7 +80,7 @@ public class MyCaseFragment extends Fragment {
             refreshDataFromDB();
             viewPageSetData();
         }
-        return localView;
+        return rootView;
     }
 
     public void refreshUi(){

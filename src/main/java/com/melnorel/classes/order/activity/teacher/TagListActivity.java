@@ -39,7 +39,7 @@ public class TagListActivity extends BaseActivity implements OnClickListener {
 
 	List<TagEntity> lsMyTags = new ArrayList<TagEntity>();// 我的标签列表
 
-	String[] paramTags;
+	String[] tags;
 
 	@Override
 	public void onEndCreate(Bundle savedInstanceState) {
