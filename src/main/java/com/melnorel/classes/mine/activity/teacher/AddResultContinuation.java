@@ -1,5 +1,6 @@
 package com.melnorel.classes.mine.activity.teacher;
 
+import android.app.Activity;
 import bolts.Continuation;
 import bolts.Task;
 
@@ -17,7 +18,7 @@ class AddResultContinuation implements Continuation<BaseResult, Object> {
     public Object then(Task<BaseResult> task) throws Exception {
         BaseResult result = task.getResult();
         if (result.code == 1) {
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {
             ToastUtils.show(activity, result.msg);

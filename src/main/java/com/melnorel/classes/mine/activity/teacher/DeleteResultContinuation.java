@@ -1,5 +1,6 @@
 package com.melnorel.classes.mine.activity.teacher;
 
+import android.app.Activity;
 import bolts.Continuation;
 import bolts.Task;
 
@@ -17,7 +18,7 @@ class DeleteResultContinuation implements Continuation<BaseResult, Object> {
         if (task.getResult() != null) {
             int code = task.getResult().code;
             if (code == 1) {
-                listener.activity.setResult(-1);
+                listener.activity.setResult(Activity.RESULT_OK);
                 listener.activity.finish();
             }
         }

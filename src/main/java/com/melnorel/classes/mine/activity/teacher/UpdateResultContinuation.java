@@ -1,5 +1,6 @@
 package com.melnorel.classes.mine.activity.teacher;
 
+import android.app.Activity;
 import bolts.Continuation;
 import bolts.Task;
 
@@ -20,7 +21,7 @@ class UpdateResultContinuation implements Continuation<BaseResult, Object> {
             return null;
         }
         if (result.code == 1) {
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {
             ToastUtils.show(activity, result.msg);
