@@ -235,6 +235,7 @@ public class AchievementEditActivity extends BaseActivity implements
             setNextButtonText(getString(R.string.ctl_complete));// 已有数据则为修改成果
 			// 本地数据读取
 			item = dbHelper.getAchievement(id);
+			Calendar calendar = Calendar.getInstance();
 			if (item != null) {
 				// 获奖时间
 				tv_gainTime.setText(DateUtils.formatDate(
@@ -242,19 +243,14 @@ public class AchievementEditActivity extends BaseActivity implements
 						"yyyy-MM-dd"));
 				// 经验和成果
 				et_content.setText(item.getDescription());
-				Calendar calendar = Calendar.getInstance();
 				// 设置时间
 				calendar.setTime(DateUtils.parseDateTime(item.getGainTime()));
-				year = calendar.get(Calendar.YEAR);
-				month = calendar.get(Calendar.MONTH);
-				day = calendar.get(Calendar.DAY_OF_MONTH);
 			} else {
 				item = new AchievementResult.Achievement();
-				Calendar calendar = Calendar.getInstance();
-				year = calendar.get(Calendar.YEAR);
-				month = calendar.get(Calendar.MONTH);
-				day = calendar.get(Calendar.DAY_OF_MONTH);
 			}
+			year = calendar.get(Calendar.YEAR);
+			month = calendar.get(Calendar.MONTH);
+			day = calendar.get(Calendar.DAY_OF_MONTH);
         } else {
             findViewById(R.id.btn_delete).setVisibility(View.GONE);// 无法删除
             // 初始化时间为现在时间
