@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import com.mob.tools.utils.R;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.Map;
 import java.util.Vector;
 import java.util.WeakHashMap;
 
@@ -17,7 +19,7 @@ public class BitmapProcessor {
 	Vector<d_2> d;
 	Vector<d_2> g;
 	h[] f;
-	WeakHashMap<String, Bitmap> b;
+	Map<String, Bitmap> b;
 	private e_2 h;
 	File e;
 
@@ -25,37 +27,7 @@ public class BitmapProcessor {
 		d = new Vector<d_2>();
 		g = new Vector<d_2>();
 		f = new h[3];
-		b = new WeakHashMap<String, Bitmap>() {
-			@Override
-			public synchronized Bitmap get(Object key) {
-				return super.get(key);
-			}
-
-			@Override
-			public synchronized Bitmap put(String key, Bitmap value) {
-				return super.put(key, value);
-			}
-
-			@Override
-			public synchronized Bitmap remove(Object key) {
-				return super.remove(key);
-			}
-
-			@Override
-			public synchronized boolean containsKey(Object key) {
-				return super.containsKey(key);
-			}
-
-			@Override
-			public synchronized int size() {
-				return super.size();
-			}
-
-			@Override
-			public synchronized void clear() {
-				super.clear();
-			}
-		};
+		b = Collections.synchronizedMap(new WeakHashMap<String, Bitmap>());
 		e = new File(R.getImageCachePath(context));
 		h = new e_2(this);
 	}
