@@ -54,7 +54,7 @@ public class CertificationMaterialsActivityTest {
         MainActivity main = Backend.openMine(R.id.ll_my_credentialsInfo);
         main.findViewById(R.id.ll_my_credentialsInfo).performClick();
         CertificationMaterialsActivity list = Robolectric.buildActivity(CertificationMaterialsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        idleUntil(() -> shadowOf(android.os.Looper.getMainLooper()).isIdle());
+        Backend.settle(); // the list of certificates is loaded before one is opened
         list.findViewById(R.id.ll_certificationmaterials_identity).performClick();
         Intent open = nextScreen(list);
         assertEquals(IdentityAuthenticationActivity.class.getName(), open.getComponent().getClassName());

@@ -54,7 +54,7 @@ public class HomePagePrivacyTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         Switch realName = (Switch) dialog.findViewById(R.id.switch_show_real_name);
         Switch homePage = (Switch) dialog.findViewById(R.id.switch_disclosure_personal_info);
-        idleUntil(() -> shadowOf(android.os.Looper.getMainLooper()).isIdle());
+        Backend.settle(); // the saved settings are shown before they are changed
         assertFalse(realName.isChecked());
         realName.setChecked(true);
         dialog.findViewById(R.id.tv_sure).performClick();
