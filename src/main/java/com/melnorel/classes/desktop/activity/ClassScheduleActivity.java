@@ -165,6 +165,10 @@ public class ClassScheduleActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.tv_title_bar_left:
+                finish();
+                break;
+
             case R.id.tv_tab_00_class_schedule: {
                 if (location == 1) {
                     tvWidget.startAnimation(translateAnimation_1_0);
