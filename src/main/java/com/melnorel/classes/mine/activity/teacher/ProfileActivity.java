@@ -200,6 +200,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener{
 
 		iv_past_experience_count=(TextView) findViewById(R.id.iv_past_experience_count);//个人成就（过往经历）
 		iv_individual_labels_count=(TextView) findViewById(R.id.iv_individual_labels_count);//个人标签数
+		iv_successful_case_count=(TextView) findViewById(R.id.iv_successful_case_count);//成果/案例数
 		
 		rb_man=(RadioButton) findViewById(R.id.rb_man);//性别
 		rb_woman=(RadioButton) findViewById(R.id.rb_woman);//性别
