@@ -190,7 +190,7 @@ public class LessonRequestBaseFragment3 extends BaseFragment implements
 				}else {
 					if (UserSession.isTeacher()) {
 						
-						if (myLessonRequestAdapter != null && myLessonRequestAdapter.hasPendingEval) {
+						if (newLessonRequestAdapter != null && newLessonRequestAdapter.hasPendingEvaluation) {
 							showBadge();
 						}else {
 							hideBadge();

@@ -150,14 +150,14 @@ public class ClassManagementActivity extends BaseActivity implements
 		Date dtNow = DateUtils.now();
 		if(StringUtils.isNotEmpty(strNow)){
 			dtNow = DateUtils.parseDate(strNow, "yyyy-MM-dd HH:mm:ss");
-			
-			if (dtNow.after(dtEndTime)) {// 已下课
-				tv_status.setText("待评价");
-			} else if (dtNow.after(dtStartTime)) {// 已上课
-				tv_status.setText("上课中");
-			} else {
-				tv_status.setText("待上课");
-			}
+		}
+
+		if (dtNow.after(dtEndTime)) {// 已下课
+			tv_status.setText("待评价");
+		} else if (dtNow.after(dtStartTime)) {// 已上课
+			tv_status.setText("上课中");
+		} else {
+			tv_status.setText("待上课");
 		}
 	}
 

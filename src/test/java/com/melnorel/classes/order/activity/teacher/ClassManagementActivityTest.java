@@ -17,6 +17,7 @@ import com.melnorel.backend.State;
 import com.melnorel.classes.Backend;
 import com.melnorel.classes.R;
 import com.melnorel.classes.mine.activity.teacher.LessonRequestAcitivty;
+import com.melnorel.classes.util.PreferenceUtils2;
 import com.melnorel.classes.util.UserSession;
 
 import java.time.LocalDateTime;
@@ -90,6 +91,10 @@ public class ClassManagementActivityTest {
         LessonRequestAcitivty timetable = Robolectric.buildActivity(LessonRequestAcitivty.class).setup().get();
         View row = Backend.timetableRow(timetable, 2, R.id.lv_List_actual);
         assertEquals("待老师评价", ((TextView) row.findViewById(R.id.tv_lesson_status)).getText().toString());
+        // pulled again, the held tab marks the lesson awaiting the teacher's evaluation
+        View heldTab = ((android.support.v4.app.FragmentPagerAdapter) ((android.support.v4.view.ViewPager) timetable.findViewById(R.id.vp_orders)).getAdapter()).getItem(2).getView();
+        ((PullToRefreshListView) heldTab.findViewById(R.id.lv_List_actual)).setRefreshing(true);
+        idleUntil(() -> timetable.badgeLessonEd != null && timetable.badgeLessonEd.getVisibility() == View.VISIBLE);
         Backend.tap(row.findViewById(R.id.ll_hidden));
         Intent toManagement = nextScreen(timetable);
         assertEquals(ClassManagementActivity.class.getName(), toManagement.getComponent().getClassName());
@@ -99,6 +104,9 @@ public class ClassManagementActivityTest {
         idleUntil(() -> "2".equals(students.getText().toString()));
         assertEquals("奥数小班", ((TextView) management.findViewById(R.id.tv_course_name)).getText().toString());
         assertEquals("待评价", ((TextView) management.findViewById(R.id.tv_status)).getText().toString());
+        PreferenceUtils2.putString("TIME_NOW", "");   // no server time stored: the device's clock tells the session's state
+        ClassManagementActivity noServerTime = Robolectric.buildActivity(ClassManagementActivity.class, toManagement).setup().get();
+        assertEquals("待评价", ((TextView) noServerTime.findViewById(R.id.tv_status)).getText().toString());
         assertEquals("2", ((TextView) management.findViewById(R.id.tv_noEval_list)).getText().toString());
         assertEquals("0", ((TextView) management.findViewById(R.id.tv_hadEval_list)).getText().toString());
 
