@@ -98,9 +98,6 @@ public class LessonRequestApi {
 
     try {
       mineDatabaseHelper.beginTransaction();
-      if(lessonRequests!=null){
-        PreferenceUtils2.put("LESSON_REQUEST", task.getResult().timestamp);
-      }
       List<LessonRequestData> lessonRequestsInDatabase = mineDatabaseHelper.getLessonRequestsByField(null, null);
       List<LessonsData> lessonsInDatabase = mineDatabaseHelper.getLessons(null, null, null, null, null);
 
@@ -138,6 +135,9 @@ public class LessonRequestApi {
         }
       }
 
+      if(lessonRequests!=null){
+        PreferenceUtils2.put("LESSON_REQUEST", task.getResult().timestamp);
+      }
       mineDatabaseHelper.setTransactionSuccessful();
     } finally {
       mineDatabaseHelper.endTransaction();

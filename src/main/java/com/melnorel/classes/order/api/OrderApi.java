@@ -140,9 +140,6 @@ public class OrderApi {
 		try {
 			mineDatabaseHelper.beginTransaction();
 			List<MyOrdersData> mDatas = task.getResult().getData();
-			if (mDatas != null && !mDatas.isEmpty()) {
-				PreferenceUtils2.putString("STUDENT_ORDERS", mDatas.get(0).getUpdatedtime());
-			}
 			List<MyOrdersData> savedOrders = mineDatabaseHelper.getMyOrders((String) null, (String) null);
 			if (mDatas != null) {
 				// 已存在的订单更新，否则新增
@@ -160,6 +157,9 @@ public class OrderApi {
 						mineDatabaseHelper.saveMyOrder(studentAppointment);
 					}
 				}
+			}
+			if (mDatas != null && !mDatas.isEmpty()) {
+				PreferenceUtils2.putString("STUDENT_ORDERS", mDatas.get(0).getUpdatedtime());
 			}
 			mineDatabaseHelper.setTransactionSuccessful();
 		} finally {

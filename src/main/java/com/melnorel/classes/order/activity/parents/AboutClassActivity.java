@@ -171,11 +171,6 @@ public class AboutClassActivity extends BaseActivity implements OnClickListener{
 		try {
 			dbHelper.beginTransaction();
 			List<MyOrdersData> datas = task.getResult().getData();
-			if (datas != null) {
-				
-				PreferenceUtils2.putString("STUDENT_ORDERS",
-						datas.get(0).getUpdatedtime());
-			}
 			GetDataBaseInfo();
 			if (datas != null) {
 
@@ -194,6 +189,11 @@ public class AboutClassActivity extends BaseActivity implements OnClickListener{
 						dbHelper.saveMyOrder(item);
 					}
 				}
+			}
+			if (datas != null) {
+				
+				PreferenceUtils2.putString("STUDENT_ORDERS",
+						datas.get(0).getUpdatedtime());
 			}
 			dbHelper.setTransactionSuccessful();
 		} finally {
