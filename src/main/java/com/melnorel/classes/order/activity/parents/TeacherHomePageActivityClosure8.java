@@ -25,9 +25,9 @@ class TeacherHomePageActivityClosure8
     this.activity.progressWheel.dismiss();
     this.activity.needRefreshNeedList = true;
     this.activity.needRefreshDemandDetail = true;
-    this.activity.demandStatus = 2;
     if ((task != null) && (task.getResult() != null) && (task.getResult().code == 1))
     {
+      this.activity.demandStatus = 2;
       this.activity.teacherNeedWithCase.setStatus(2);
       this.activity.dbHelper.updateTeacherNeedWithCase(this.activity.teacherNeedWithCase);
       this.activity.btn_sign1.setText("去下单");

@@ -256,8 +256,10 @@ public class TeacherHomePageActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         idleUntil(() -> "需求已结束".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("选择Ta", ((TextView) review.findViewById(R.id.btn_sign1)).getText().toString());
+        android.app.Dialog refused = ShadowDialog.getLatestDialog();
         review.findViewById(R.id.btn_sign1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() != refused);   // the refused choice can be asked again
         assertEquals(null, shadowOf(review).getNextStartedActivity());
         assertEquals(3, d.status);
         assertEquals(1, last.status); assertEquals(1, first.status);
