@@ -41,8 +41,16 @@ public class WorkExperienceResult extends BaseResult {
             return startTime;
         }
 
+        public void setStartTime(String startTime) {
+            this.startTime = startTime;
+        }
+
         public String getEndTime() {
             return endTime;
+        }
+
+        public void setEndTime(String endTime) {
+            this.endTime = endTime;
         }
 
         public String getAttachmentids() {

@@ -208,6 +208,8 @@ public class MineDatabaseHelper extends SQLiteOpenHelper {
         WorkExperienceResult.WorkExperience workExperience = new WorkExperienceResult.WorkExperience();
         workExperience.setId(cursor.getLong(cursor.getColumnIndex("Id")));
         workExperience.setDescription(cursor.getString(cursor.getColumnIndex("Description")));
+        workExperience.setStartTime(cursor.getString(cursor.getColumnIndex("StartTime")));
+        workExperience.setEndTime(cursor.getString(cursor.getColumnIndex("EndTime")));
         workExperience.setAttachments(StringUtils.decodeAttachments(cursor.getString(cursor.getColumnIndex("Attachments"))));
         return workExperience;
     }
@@ -217,6 +219,8 @@ public class MineDatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("Id", workExperience.getId());
         values.put("Description", workExperience.getDescription());
+        values.put("StartTime", workExperience.getStartTime());
+        values.put("EndTime", workExperience.getEndTime());
         values.put("Attachments", StringUtils.encodeAttachments(workExperience.getAttachments()));
         getWritableDatabase().insert("workexperience", (String) null, values);
     }
