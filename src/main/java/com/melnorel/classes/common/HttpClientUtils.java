@@ -1,5 +1,6 @@
 package com.melnorel.classes.common;
 
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -769,21 +770,21 @@ public class HttpClientUtils {
         Iterator<?> iterator = params.entrySet().iterator();
         Map.Entry<?, ?> entry = (Map.Entry<?, ?>) iterator.next();
         // First pair: 'key=value'
-        result.append(entry.getKey().toString());
+        result.append(Uri.encode(entry.getKey().toString()));
         result.append('=');
         Object value = entry.getValue();
         if (value != null) {
-            result.append(value);
+            result.append(Uri.encode(value.toString()));
         }
         // Remaining pairs: '&key=value'
         while (iterator.hasNext()) {
             result.append('&');
             entry = (Map.Entry<?, ?>) iterator.next();
-            result.append(entry.getKey().toString());
+            result.append(Uri.encode(entry.getKey().toString()));
             result.append('=');
             value = entry.getValue();
             if (value != null) {
-                result.append(value);
+                result.append(Uri.encode(value.toString()));
             }
         }
         return result.toString();
