@@ -166,6 +166,7 @@ public class MyEvaluationActivityTest {
         View row = Backend.shownRow(list, 1);
         assertEquals("4.0", ((TextView) row.findViewById(R.id.txtcomment)).getText().toString());
         assertFalse(toOthers.getView().findViewById(R.id.tv_empty_data).isShown());
+        Backend.settle();   // the screen's own loads (onStart and the first pull) are answered before a filter is chosen
 
         Backend.tap(screen.findViewById(R.id.tv_to_others));
         Backend.tap(toOthers.getView().findViewById(R.id.textView2));
